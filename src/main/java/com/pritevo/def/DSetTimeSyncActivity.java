@@ -1,0 +1,121 @@
+package com.pritevo.def;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.pritevo.PPACAM.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import unnamed.SyncButtonClickListener;
+import unnamed.TimeSyncCallback;
+import unnamed.DeviceConnection;
+import unnamed.DeviceInfo;
+import unnamed.DeviceManager;
+
+public class DSetTimeSyncActivity extends Activity {
+	private static final String tag = DSetTimeSyncActivity.class
+			.getSimpleName();
+	private EditText hourFormatEdit, zoneEdit, secondsEdit, microsecondsEdit;
+	private final Context context = this;
+
+	public static String getTag() {
+		return tag;
+	}
+
+	public static void applyTime(DSetTimeSyncActivity view) {
+		view.applyTimeSettings();
+	}
+
+	public static Context getContext(DSetTimeSyncActivity view) {
+		return view.context;
+	}
+
+	private void bindViews() {
+		hourFormatEdit = (EditText) findViewById(R.id.editText_istwelve);
+		zoneEdit = (EditText) findViewById(R.id.editText_zone);
+		secondsEdit = (EditText) findViewById(R.id.editText_sec);
+		microsecondsEdit = (EditText) findViewById(R.id.editText_usec);
+
+		Button syncButton = (Button) findViewById(R.id.button_sync);
+		syncButton.setOnClickListener(new SyncButtonClickListener(this));
+	}
+
+	private void loadCurrentTime() {
+		Intent intent = getIntent();
+		String current = intent.getStringExtra("current");
+		target = DeviceManager.getInstance().findDevice(current);
+		if (target != null) {
+
+			String string = android.provider.Settings.System.getString(
+					getContentResolver(), android.provider.Settings.System.TIME_12_24);
+			if ("24".equals(string)) {
+				hourFormatEdit.setText("24");
+			} else {
+				hourFormatEdit.setText("12");
+			}
+			Calendar calendar = Calendar.getInstance(Locale.getDefault());
+			int offset = calendar.get(Calendar.ZONE_OFFSET);
+			int hours = offset / 60 / 60 / 1000;
+			zoneEdit.setText("" + hours);
+			secondsEdit.setText("" + System.currentTimeMillis() / 1000);
+			microsecondsEdit.setText("" + System.currentTimeMillis() % 1000);
+		}
+	}
+
+	DeviceInfo target = null;
+	private byte hourFormat;
+	private int seconds;
+	private int microseconds;
+	private byte timeZone;
+
+	private void applyTimeSettings() {
+		TimeSyncCallback callback = new TimeSyncCallback(this);
+		DeviceConnection messenger = new DeviceConnection(callback, target);
+
+		String string = hourFormatEdit.getText().toString();
+		if (string.equals("24")) {
+			hourFormat = 0;
+		} else {
+			hourFormat = 1;
+		}
+
+		int zone = Integer.parseInt(zoneEdit.getText().toString());
+		timeZone = (byte) (zone & 0xFF);
+
+		seconds = Integer.parseInt(secondsEdit.getText().toString());
+		microseconds = Integer.parseInt(microsecondsEdit.getText().toString());
+
+		messenger.requestTimeSync(hourFormat, timeZone, seconds,
+				microseconds);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(1);
+		setTheme(android.R.style.Theme_Black_NoTitleBar);
+		setContentView(R.layout.dset_timesync);
+		bindViews();
+		loadCurrentTime();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+}

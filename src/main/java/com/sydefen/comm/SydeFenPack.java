@@ -1,0 +1,1772 @@
+package com.sydefen.comm;
+
+import com.udp.test.recvAddressOut;
+import com.udp.test.udp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Enumeration;
+import java.util.LinkedList;
+
+import unnamed.AppConfig2;
+import unnamed.ChallengePacket;
+import unnamed.ConfigPacket;
+import unnamed.ClickUtils;
+import unnamed.ConnectResult;
+import unnamed.DeviceInfo;
+import unnamed.DeviceSearch;
+import unnamed.HeartbeatReply;
+import unnamed.HeartbeatRequest;
+import unnamed.HostList;
+import unnamed.LoginReply;
+import unnamed.LoginRequest;
+import unnamed.Logger;
+import unnamed.PortInfo;
+import unnamed.RegisterPacket;
+import unnamed.SeqKeyPacket;
+import unnamed.SeqKeyReplyPacket;
+import unnamed.SessionKeyReply;
+import unnamed.SessionKeyRequest;
+import unnamed.ServerInfoPacket;
+
+public class SydeFenPack
+{
+	private static final String TAG = SydeFenPack.class.getSimpleName();
+	private static final boolean debugEnabled = AppConfig2.DEBUG;
+	
+	//udp regist
+	private udp udpSocket1;
+	private udp udpSocket2;
+	private int udpHandle1;
+	private int udpHandle2;
+	
+	private static DatagramSocket wlanSocket = null;
+	
+	private Socket tcpSocket = null;
+	
+	LinkedList  sockets;
+	private  int punchMode;
+	
+	private static boolean isDifferentNetwork(DeviceInfo deviceInfo)
+	{
+		Logger.info(TAG, deviceInfo.getDeviceId() + " localAddress " +
+				AppConfig2.localAddress + " deviceAddress " + deviceInfo.getSydeFenIp());
+		boolean diffNetwork = false;
+		String deviceAddress = deviceInfo.getSydeFenIp();
+		if (AppConfig2.localAddress != null && deviceAddress != null && AppConfig2.localAddress.length() > 0 && deviceAddress.length() > 0 && !AppConfig2.localAddress.equals(deviceAddress)) 
+		{
+			diffNetwork = true;
+			Logger.info("", "不在同一个局域网");
+		}
+		return diffNetwork;
+	}
+	
+	/// <summary>
+	/// 尝试局域网连接
+	/// </summary>
+	private static boolean tryWlanConnect(DeviceInfo deviceInfo) 
+	{
+		int netType = ClickUtils.getNetType();
+		
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " netType" + netType);
+		
+		boolean makeSucc = false;
+		// 不在WIFI状态
+		if (netType != 1)
+		{
+			return makeSucc;
+		} 
+		else
+		{
+			// 不在同一个局域网络
+			boolean diffNetwork = isDifferentNetwork(deviceInfo);
+			if (diffNetwork) 
+			{
+				Logger.debug(TAG, deviceInfo.getDeviceId() + " WlanConnect diffNetwork = yes return false");
+				return makeSucc;
+			}
+		}
+		
+		if (AppConfig2.rememberIntranet)
+		{
+			String lopsided = deviceInfo.getIntIp();
+			int samenessPort = deviceInfo.getIntPort();
+			int samenessUdpPort = deviceInfo.getInitUdpPort();
+			if( lopsided != null && !lopsided.equals("") && 
+					( samenessPort > 0 || samenessUdpPort > 0))
+			{
+				deviceInfo.setIp(lopsided);
+				if (samenessPort > 0)
+				{
+					deviceInfo.setPort(samenessPort);
+				}
+				if (samenessUdpPort > 0)
+				{
+					deviceInfo.setPort(samenessUdpPort);
+				}
+				
+				makeSucc = true;
+				Logger.debug(TAG, deviceInfo.getDeviceId() + " has rember Intranet info");
+
+				Logger.verbose(TAG, deviceInfo.getDeviceId() + " intIp " + lopsided + " intPort " +
+						samenessPort + " initUdpPort " + samenessUdpPort);
+				return makeSucc;
+			}
+		}
+		
+				
+		if (DeviceSearch.wlanSearching)
+		{
+			Logger.debug(TAG, deviceInfo.getDeviceId() + " the wlanSearch is using");
+			
+			long bt = System.currentTimeMillis();
+			do
+			{
+				for (int i = 0; i < DeviceSearch.serverCount; i++)
+				{
+					if (DeviceSearch.serverNames[i].equals(deviceInfo.getDeviceId()))
+					{
+						deviceInfo.setIp(deviceInfo.getIntIp());
+						deviceInfo.setPort(deviceInfo.getInitUdpPort());
+						return true;
+					}
+				}    
+
+				try
+				{
+					Thread.sleep(500L);
+				}
+				catch (InterruptedException localInterruptedException)
+				{
+					localInterruptedException.printStackTrace();
+				}
+			}while (System.currentTimeMillis() - bt <= 5000L);
+		} 
+			
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " WlanConnect send DatagramPacket");
+		
+		AppConfig2.acquire();
+
+		byte[] buf = new byte[1024];
+		
+		try
+		{
+			String UID = deviceInfo.getDeviceId();
+			if (AppConfig2.stripPipeSuffix)
+			{
+				int pipePos = UID.indexOf("|");
+				if(pipePos != -1)
+				{
+					UID = UID.substring(0,pipePos);
+				}
+			}
+			byte[] data = buildHeartbeatRequest(UID);
+			DatagramPacket datagramPacket = new DatagramPacket(buf, 0, buf.length);
+			wlanSocket = new DatagramSocket();
+			wlanSocket.setSoTimeout(1000);
+
+			InetAddress jnew444 = InetAddress.getByName("235.10.10.10");
+
+			DatagramPacket datagramsendPacket_jnew = new DatagramPacket(data,
+					data.length, jnew444, 1500);
+			wlanSocket.send(datagramsendPacket_jnew);
+			wlanSocket.send(datagramsendPacket_jnew);
+			wlanSocket.send(datagramsendPacket_jnew);
+			
+			InetAddress jnew255 = InetAddress.getByName("255.255.255.255");
+			DatagramPacket datagramsendPacket_jnew2 = new DatagramPacket(data,
+					data.length, jnew255, 1500);
+			
+			wlanSocket.send(datagramsendPacket_jnew2);
+			wlanSocket.send(datagramsendPacket_jnew2);
+			wlanSocket.send(datagramsendPacket_jnew2);
+
+			long btime = System.currentTimeMillis();
+			
+			do
+			{
+				long now = System.currentTimeMillis();
+
+				long elapsed = now - btime;
+				if (elapsed >= 6000L)
+				{
+					makeSucc = false;
+					break;
+				}
+
+		        //需要超时机制
+				try
+		        {
+		          wlanSocket.receive(datagramPacket);
+		        }
+		        catch (SocketTimeoutException localSocketTimeoutException)
+		        {
+		          Logger.info(TAG, deviceInfo.getDeviceId() + " WlanConnect datagramSocket recv TimeOut Exception");
+		          
+		          wlanSocket.send(datagramsendPacket_jnew);
+		          wlanSocket.send(datagramsendPacket_jnew2);
+		          continue;
+		        }
+
+		        
+				byte[] resultData = datagramPacket.getData();	
+				if (resultData == null){
+					continue;
+				}
+				resultData = findPacket(resultData, (short)(-24568));
+				if (resultData == null){
+					continue;
+				}
+				
+				ChallengePacket simpleRecv = ChallengePacket.parse(resultData, 0);
+				String UIDTemp = new String(simpleRecv.nonce);
+				int pos = UIDTemp.indexOf(0);
+				if (pos != -1)
+				{
+					UIDTemp = UIDTemp.substring(0,pos);
+				}
+				
+				String host = new String(simpleRecv.signature);
+				pos = host.indexOf(0);
+				if (pos != -1)
+				{
+					host = host.substring(0,pos);
+				}
+				
+				int type = (int)simpleRecv.sequence;
+				int sport = (int)simpleRecv.status;
+
+				String dUID = deviceInfo.getDeviceId();
+				if (AppConfig2.stripPipeSuffix)
+				{
+					int pipePos = UID.indexOf("|");
+					if(pipePos != -1)
+					{
+						dUID = UID.substring(0,pipePos);
+					}
+				}
+				
+				//如果局域网uid是一样
+				if (UIDTemp.equals(dUID)){
+
+					
+					if (!host.equals("")
+							&& sport > 0 && sport < 65535)
+					{
+						if(AppConfig2.mangleAddress)
+						{
+							
+							try
+							{
+								Enumeration en = NetworkInterface.getNetworkInterfaces();
+								while (en.hasMoreElements()) {
+									NetworkInterface intf = (NetworkInterface) en.nextElement();
+									Enumeration enumIpAddr = intf.getInetAddresses();
+									while (enumIpAddr.hasMoreElements()) {
+										InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();	
+										if (!inetAddress.isLoopbackAddress()) {
+											host = inetAddress.getHostAddress().toString();
+										}
+									}
+								}
+							}
+							catch (SocketException ex)
+							{
+								ex.printStackTrace();
+							}
+							
+
+							String ipaddr = host.substring(0, host.lastIndexOf("."));
+							ipaddr += AppConfig2.addressSuffix;
+							host = ipaddr;
+						}
+						
+						deviceInfo.setIp(host);
+						deviceInfo.setPort(sport);
+						deviceInfo.setPeerIntAddr(host);
+						deviceInfo.setDeviceTcpPort(sport);
+						makeSucc = true;
+						
+						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " tcpPort " + sport);
+					}
+					else
+					{
+						makeSucc = false;
+					}
+					if (!host.equals("") && type > 0 && type < 65535)
+					{
+						deviceInfo.setIp(host);
+						deviceInfo.setPort(type);
+						deviceInfo.setPeerIntAddr(host);
+						deviceInfo.setIntPort(type);
+						makeSucc = true;
+						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " udpPort " + type);
+					}
+					else
+					{
+						makeSucc = false;
+					}
+				
+					Logger.verbose(TAG, "device info:\n\n device id:" + UIDTemp + "\n address:" + host
+							+ "\n type:" + type + "\n port:" + sport);
+					
+					break;
+				}
+				
+				
+			} while (true);
+			
+			long spent = System.currentTimeMillis() - btime;
+			Logger.verbose(TAG, "search time:" + spent);
+			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		if (wlanSocket != null) {
+			wlanSocket.disconnect();
+
+			wlanSocket.close();
+		}
+
+		AppConfig2.release();
+		
+		return makeSucc;
+	}
+	
+	
+	
+	
+	public NetMode getTermAddr(DeviceInfo deviceInfo, int mode)
+	{
+		Logger.debug(TAG, "GooCUdpGetTermAddr2");
+		int status = 0;
+		int serverIndex = deviceInfo.getServerIndex();
+		if (serverIndex == 0)
+		{
+			deviceInfo.setToken(null);
+			deviceInfo.setServerIndex(0);
+			LBSConnect.getInstance(null).queryDevice(deviceInfo);
+			serverIndex = deviceInfo.getServerIndex();
+			Logger.debug(TAG, deviceInfo.getDeviceId() + " GooCUdpGetTermAddr2 new serverIndex is " + serverIndex);
+		}
+		serverIndex--;
+
+		if(serverIndex < 0 ) serverIndex = 0;
+		
+		
+		boolean doPunch1 = false, doPunch2 = false;
+		if (mode == 1)
+		{
+			doPunch1 = doPunch2 = true;
+		}
+		else if (deviceInfo.getHoleMode() == 1)
+		{
+			doPunch1 = true;
+		}
+		else if (deviceInfo.getHoleMode() == 2)
+		{
+			doPunch2 = true;
+		}
+		else
+		{
+			return NetMode.FAILMODE;
+		}
+		
+		AppConfig2.acquire();
+		
+		try
+		{
+			byte[] data = buildSessionKeyReply(deviceInfo.getDeviceId());
+
+			recvAddressOut addr1 = new recvAddressOut();
+
+			if(doPunch1)
+			{
+				udpSocket1 = new udp();
+				udpSocket1.SockInit();
+				
+				udpHandle1 =udpSocket1.UdpOpen(0);
+				
+				udpSocket1.UdpSendto(udpHandle1, resolveHost(HostList.getHostNames()[serverIndex]),
+						HostList.getPortFlags()[serverIndex],data, data.length);
+				
+				byte[] buf1 = new byte[1024];
+				udpSocket1.UdpRecvfromTimeOut(udpHandle1, resolveHost(HostList.getHostNames()[serverIndex]),
+						HostList.getPortFlags()[serverIndex], buf1, buf1.length, 10000, addr1 , 0);
+				
+
+				if (buf1 != null)
+				{
+					Logger.info(TAG, deviceInfo.getDeviceId()
+							+ " GooCUdpGetTermAddr request return data");
+					buf1 = findPacket(buf1,(short) 0x2011);
+					if(buf1 != null)
+					{
+						ConfigPacket udpConfig = ConfigPacket.parse(buf1, 0);
+						String devId = new String(udpConfig.name);
+						{
+							int pos = devId.indexOf(0);
+							if (pos != -1)
+							{
+								devId = devId.substring(0,pos);
+							}
+						}
+						String local_ext_addr = new String(udpConfig.key);
+						{
+							int pos = local_ext_addr.indexOf(0);
+							if (pos != -1)
+							{
+								local_ext_addr = local_ext_addr.substring(0,pos);
+							}
+						}
+						String peer_ext_addr = new String(udpConfig.iv);
+						{
+							int pos = peer_ext_addr.indexOf(0);
+							if (pos != -1)
+							{
+								peer_ext_addr = peer_ext_addr.substring(0,pos);
+							}
+						}
+						String peer_int_addr = new String(udpConfig.token);
+						{
+							int pos = peer_int_addr.indexOf(0);
+							if (pos != -1)
+							{
+								peer_int_addr = peer_int_addr.substring(0,pos);
+							}
+						}
+						
+						int local_ext_port = (int) udpConfig.sessionId;
+						int peer_ext_port = (int) udpConfig.port;
+						int peer_int_port = (int) udpConfig.mode;
+
+						Logger.verbose(TAG, devId + " GetTermAddr Info 1 ");
+						Logger.verbose(TAG, devId + " local_ext_addr "
+								+ local_ext_addr + " local_ext_port "
+								+ local_ext_port);
+						Logger.verbose(TAG, devId + " peer_ext_addr "
+								+ peer_ext_addr + " peer_ext_port "
+								+ peer_ext_port);
+						Logger.verbose(TAG, devId + " peer_int_addr "
+								+ peer_int_addr + " peer_int_port "
+								+ peer_int_port);
+
+						if (devId.equals(deviceInfo.getDeviceId()))
+						{
+							deviceInfo.setPeerExtAddr(peer_ext_addr);
+							deviceInfo.setPeerExtPort(peer_ext_port);
+							deviceInfo.setPeerIntAddr(peer_int_addr);
+							deviceInfo.setIntPort(peer_int_port);
+
+							deviceInfo.setLocalExtAddr(local_ext_addr);
+							deviceInfo.setLocalExtPort(local_ext_port);
+
+							if (peer_ext_addr.equals("") == false && peer_ext_port != 0)
+							{
+								if (local_ext_addr.equals(peer_ext_addr))
+								{
+									status = 1;
+								}
+								else
+								{
+									status = 2;
+								}
+							}
+						}
+					}
+				}
+			}
+			//start udp data 
+			if(doPunch2)
+			{
+				udpSocket2 = new udp();
+				udpSocket2.SockInit();
+
+				udpHandle2 = udpSocket2.UdpOpen(0);
+				byte[] buf1 = new byte[1024];
+				udpSocket2.UdpSendto(udpHandle2, resolveHost(HostList.getHostNames()[serverIndex]),
+						HostList.getPortFlags()[serverIndex],data, data.length);
+				
+				udpSocket2.UdpRecvfromTimeOut(udpHandle2, resolveHost(HostList.getHostNames()[serverIndex]),
+						HostList.getPortFlags()[serverIndex], buf1, buf1.length, 10000, addr1, 0);
+				
+				if (buf1 != null)
+				{
+					Logger.info(TAG, "GooCUdpGetTermAddr request return data");
+					buf1 = findPacket(buf1,(short) 0x2011);
+					if(buf1 != null)
+					{
+						ConfigPacket udpConfig = ConfigPacket.parse(buf1, 0);
+						String devId = new String(udpConfig.name);
+						{
+							int pos = devId.indexOf(0);
+							if (pos != -1)
+							{
+								devId = devId.substring(0,pos);
+							}
+						}
+						String local_ext_addr = new String(udpConfig.key);
+						{
+							int pos = local_ext_addr.indexOf(0);
+							if (pos != -1)
+							{
+								local_ext_addr = local_ext_addr.substring(0,pos);
+							}
+						}
+						String peer_ext_addr = new String(udpConfig.iv);
+						{
+							int pos = peer_ext_addr.indexOf(0);
+							if (pos != -1)
+							{
+								peer_ext_addr = peer_ext_addr.substring(0,pos);
+							}
+						}
+						String peer_int_addr = new String(udpConfig.token);
+						{
+							int pos = peer_int_addr.indexOf(0);
+							if (pos != -1)
+							{
+								peer_int_addr = peer_int_addr.substring(0,pos);
+							}
+						}
+						
+						int local_ext_port = (int) udpConfig.sessionId;
+						int peer_ext_port = (int) udpConfig.port;
+						int peer_int_port = (int) udpConfig.mode;
+						
+						Logger.info(TAG, devId + " GetTermAddr Info 2 ");
+						Logger.info(TAG, devId + " local_ext_addr "
+								+ local_ext_addr + " local_ext_port "
+								+ local_ext_port);
+						Logger.info(TAG, devId + " peer_ext_addr "
+								+ peer_ext_addr + " peer_ext_port "
+								+ peer_ext_port);
+						Logger.info(TAG, devId + " peer_int_addr "
+								+ peer_int_addr + " peer_int_port "
+								+ peer_int_port);
+						
+						if (devId.equals(deviceInfo.getDeviceId()))
+						{
+							deviceInfo.setPeerExtAddr(peer_ext_addr);
+							deviceInfo.setPeerExtPort(peer_ext_port);
+							deviceInfo.setPeerIntAddr(peer_int_addr);
+							deviceInfo.setIntPort(peer_int_port);
+
+							deviceInfo.setLocalExtAddr(local_ext_addr);
+							deviceInfo.setUdpLocalPort(local_ext_port);
+
+							if (!peer_ext_addr.equals("") && peer_ext_port != 0)
+							{
+								if (local_ext_addr.equals(peer_ext_addr))
+								{
+									status = 1;
+								}
+								else
+								{
+									status = 2;
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		if ((status != 1) && (status != 2))
+		{
+			if(udpSocket1 != null)
+			{
+				udpSocket1.UdpClose(udpHandle1);
+				udpSocket1.SockExit();
+			}	
+			udpSocket1 = null;
+			
+			if(udpSocket2 != null)
+			{
+				udpSocket2.UdpClose(udpHandle2);
+				udpSocket2.SockExit();
+			}
+			udpSocket2 = null;
+		}
+		AppConfig2.release();
+		return status == 1 ? NetMode.TERMINA_INT : (status == 2 ? NetMode.TERMINA_EXT : NetMode.FAILMODE);
+	
+	}
+	
+	private String resolveHost(String host)
+	{
+		String address = "";
+		try
+		{
+			InetAddress addr = InetAddress.getByName(host);
+			address = addr.getHostAddress();
+		}
+		catch (UnknownHostException e)
+		{
+			e.printStackTrace();
+		}
+		return address;
+		
+	}
+	
+	public NetMode queryNetAdd(DeviceInfo deviceInfo, int serverIndex,
+			boolean needMode)
+	{
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " serverIndex " + serverIndex + " needMode " + needMode);
+		
+		if(!AppConfig2.skipWlanConnect)
+		{
+			boolean WlanConnect = tryWlanConnect(deviceInfo);
+			if (WlanConnect)
+			{
+				return NetMode.INTMODE;
+			}
+		}
+		
+		if (!needMode)
+		{
+			Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " no need mode ");
+			return NetMode.FAILMODE;
+		}
+		
+		int m = deviceInfo.getConnectMode();
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " getConnectMode " + m
+				+ " SydeFenIp " + deviceInfo.getSydeFenIp() + " SydeFenPort " + deviceInfo.getSydeFenPort());
+		if ((m == -1) || deviceInfo.getSydeFenIp() == null  ||
+				deviceInfo.getSydeFenIp().equals("") ||
+				deviceInfo.getSydeFenPort() == 0)
+		{
+			NetMode mod = NetMode.FAILMODE;
+			
+			if (serverIndex == 0)
+			{
+				deviceInfo.setToken(null);
+				deviceInfo.setServerIndex(0);
+				LBSConnect.getInstance(null).queryDevice(deviceInfo);
+				serverIndex = deviceInfo.getServerIndex();
+				Logger.debug(TAG," new serverIndex is " + serverIndex);
+				
+			   if(serverIndex == 0) serverIndex = 1;
+			}
+			
+			try
+			{
+				if (tcpSocket == null)
+				{
+					tcpSocket = new Socket();
+				}
+				InetSocketAddress socketAddress = new InetSocketAddress(HostList.getHosts()[serverIndex - 1], HostList.getPorts()[serverIndex - 1]);
+				
+				tcpSocket.connect(socketAddress,10000);
+				tcpSocket.setKeepAlive(true);
+				tcpSocket.setSoTimeout(10000);
+				
+				InputStream inputStream = tcpSocket.getInputStream();
+				OutputStream _reqStream = tcpSocket.getOutputStream();
+
+				byte[] buf = new byte[1024];
+				
+				String UID = deviceInfo.getDeviceId();
+				if (AppConfig2.stripPipeSuffix)
+				{
+					int pipePos = UID.indexOf("|");
+					if(pipePos != -1)
+					{
+						UID = UID.substring(0,pipePos);
+					}
+				}
+				
+				byte[] writerBuf;
+				if(AppConfig2.useLoginReply)
+				{
+					writerBuf = buildLoginReply(UID);
+				}
+				else
+				{
+					writerBuf = buildLoginRequest(UID);
+				}
+				
+				
+				_reqStream.write(writerBuf, 0, writerBuf.length);
+				
+				int readBytes = inputStream.read(buf, 0, buf.length);
+				if(readBytes != -1)
+				{
+					Logger.debug(TAG, deviceInfo.getDeviceId() + " tcp connect request return data ");
+
+					byte[] find = findPacket(buf, (short) 0xa002);
+					if(find!= null)
+					{
+						ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
+						Logger.debug(TAG, deviceInfo.getDeviceId() + " _GooResponseResult result "
+								+ recv.userId);
+						
+						
+						if (recv.userId == ConnectResult.RESULT_SUCCESS)
+						{
+							deviceInfo.setServerIndex(serverIndex);
+							int type = recv.groupId;
+							String deviceUID = new String(recv.nameBytes);
+							{
+								int pos = deviceUID.indexOf(0);
+								if (pos != -1)
+								{
+									deviceUID = deviceUID.substring(0,pos);
+								}
+							}
+							String address = new String(recv.passBytes);
+							{
+								int pos = address.indexOf(0);
+								if (pos != -1)
+								{
+									address = address.substring(0,pos);
+								}
+							}
+							int connectionId = (int) recv.flags;
+							int port = (int) recv.port;
+
+							Logger.info(TAG, "_GooResponseResult " + deviceUID
+											+ " mode " + type + " connectionId "
+											+  connectionId + " address " + address + " port " + port);
+							if (deviceUID.equals(UID))
+							{
+								deviceInfo.setDeviceAddress(address);
+								deviceInfo.setTcpPort(port);
+								deviceInfo.setConnectMode(type);
+								deviceInfo.setIp(address);
+								deviceInfo.setPort(port);
+								closeTcp();
+								if(type == 0){
+									return NetMode.DIRECTMODE;
+								}
+								if(type == 1){
+									return NetMode.FORWARDING_MODE;
+								}
+								if (type == 2) {
+									return NetMode.FORWARDING_BY_UDP;
+								}
+								if (type == 3) {
+									return NetMode.FORWARDING_BY_DS;
+								}
+								return NetMode.FAILMODE;
+							}
+						}
+						else if (recv.userId == ConnectResult.RESULT_REDIRECT)
+						{
+							if ((deviceInfo.getServerIndex() == 0) && (serverIndex < HostList.getHosts().length))
+							{
+								Logger.debug(TAG,
+										"GooHost.GSERVER_IP().length " + HostList.getHosts().length);
+								closeTcp();
+								Logger.debug(TAG, "offline1 queryNetAdd ");
+								return queryNetAdd(deviceInfo, serverIndex + 1, needMode);
+							}
+						}
+						else if (recv.userId == ConnectResult.RESULT_RETRY)
+						{
+							deviceInfo.setToken(null);
+							deviceInfo.setServerIndex(0);
+							LBSConnect.getInstance(null).queryDevice(deviceInfo);
+						}
+						else if ((deviceInfo.getServerIndex() == 0)
+								&& (serverIndex < HostList.getHosts().length))
+						{
+							closeTcp();
+							Logger.debug(TAG, "else queryNetAdd ");
+							return queryNetAdd(deviceInfo, serverIndex + 1,
+									needMode);
+						}
+					}
+					
+				}
+				mod = NetMode.FAILMODE;
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				mod = NetMode.FAILMODE;
+			}
+			closeTcp();
+			return mod;
+		}
+		
+		NetMode netMode = NetMode.FAILMODE;
+		if (m == 0)
+		{
+			deviceInfo.setIp(deviceInfo.getSydeFenIp());
+			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			netMode = NetMode.DIRECTMODE;
+		}
+		else if (m == 1)
+		{
+			deviceInfo.setIp(deviceInfo.getSydeFenIp());
+			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			// 中转模式
+			netMode = NetMode.FORWARDING_MODE;
+		} else if (m == 2) {
+			deviceInfo.setIp(deviceInfo.getSydeFenIp());
+			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			netMode = NetMode.FORWARDING_BY_UDP;
+		} else if (m == 3) {
+			deviceInfo.setIp(deviceInfo.getSydeFenIp());
+			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			return NetMode.FORWARDING_BY_DS;
+		}
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " NetMode " + netMode + " ip " + deviceInfo.getIp()
+				+ " port " + deviceInfo.getDevicePort());
+		
+		return netMode;
+	}
+	
+	public void closeTcp()
+	{
+		if (tcpSocket != null)
+		{
+			try
+			{
+				tcpSocket.shutdownInput();
+			}
+			catch (Exception localException1)
+			{
+			}
+			try
+			{
+				tcpSocket.shutdownOutput();
+			}
+			catch (Exception localException2)
+			{
+			}
+			try
+			{
+				tcpSocket.close();
+			}
+			catch (Exception localException3)
+			{
+			}
+			tcpSocket = null;
+		}
+		
+	}
+	
+
+	public void addSocket(EyeSocket eyeSocket)
+	{
+		 if(sockets == null)
+		 {
+			 sockets = new LinkedList();
+		 }
+		 else
+		 {
+			 sockets.clear();
+		 }
+		 sockets.add(eyeSocket);
+	}
+	
+	/// <summary>
+	/// 关闭socket
+	/// </summary>
+	/// <param name="eyeSocket"></param>
+	public void removeSocket(DeviceInfo deviceInfo,EyeSocket eyeSocket)
+	{
+		if (sockets != null)
+		{
+			if (sockets.remove(eyeSocket)) 
+			{
+				if(sockets.size() <= 0)
+				{
+				     deviceInfo.setPack(null);
+				     if(udpSocket1 != null)
+				     {
+				    	 udpSocket1.UdpClose(udpHandle1);
+				    	 udpSocket1.SockExit();
+				    	 udpSocket1 = null;
+				     }
+				     if(udpSocket2 != null)
+				     {
+				    	 udpSocket2.UdpClose(udpHandle2);
+				    	 udpSocket2.SockExit();
+				    	 udpSocket2 = null;
+				     }
+				     AppConfig2.release();
+				     Logger.info(TAG, "close udtTest");
+				}
+			}
+		}
+	}
+	
+	public int getUdpHandle()
+	{
+		return (punchMode == 1 ? udpHandle1 : ((punchMode == 2) ? udpHandle2 : 0));
+	}
+
+	
+	public void registerSocket(EyeSocket eyeSocket)
+	{
+		if(sockets == null)
+		{
+			sockets = new LinkedList ();
+		}
+		 sockets.add(eyeSocket);
+	}
+	public boolean failedOpenUdp(DeviceInfo deviceInfo)
+	{
+		
+		if(AppConfig2.skipFailedOpenUdp)
+		{
+			return false;
+		}
+		
+		Logger.info(TAG, deviceInfo.getDeviceId() + " FailedOpenUdp");
+		int status = 0;
+		try
+		{
+			int serverIndex = deviceInfo.getServerIndex();
+			
+			if (serverIndex == 0)
+			{
+				serverIndex = 1;
+			}
+			if (null == tcpSocket)
+			{
+				tcpSocket = new Socket();
+			}
+
+			InetSocketAddress socketAddress = new InetSocketAddress(
+					HostList.getHosts()[serverIndex - 1],
+					HostList.getPorts()[serverIndex - 1]);
+			tcpSocket.connect(socketAddress, 10 * 1000);
+			tcpSocket.setKeepAlive(true);
+			tcpSocket.setSoTimeout(10000);
+			
+			InputStream inputStream = tcpSocket.getInputStream();
+			OutputStream _reqStream = tcpSocket.getOutputStream();
+			
+			byte[] buf = new byte[4096];
+
+			Logger.verbose(TAG, deviceInfo.getDeviceId() + " FailedOpenUdp " + " serverIndex " + serverIndex 
+					+ " GSERVER_IP " + HostList.getHosts()[serverIndex - 1] + " GSERVER_IP " + HostList.getPorts()[serverIndex - 1]);
+			String UID = deviceInfo.getDeviceId();
+			if (AppConfig2.stripPipeSuffix)
+			{
+				int pipePos = UID.indexOf("|");
+				if(pipePos != -1)
+				{
+					UID = UID.substring(0,pipePos);
+				}
+			}
+			
+			
+			byte[] writeBuf = buildSeqKey(UID , 0);
+			_reqStream.write(writeBuf, 0, writeBuf.length);
+			int readBytes = inputStream.read(buf, 0, buf.length);
+			if(readBytes != -1)
+			{
+				Logger.verbose(TAG, deviceInfo.getDeviceId() + " FailedOpenUdp request return data");
+				
+				byte[] find = findPacket(buf, (short) 0xa002);
+				if (find != null)
+				{
+					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
+					Logger.verbose(TAG, deviceInfo.getDeviceId() + " status:" + recv.userId);
+
+					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					{
+						int type = recv.groupId;
+						String deviceUID = new String(recv.nameBytes);
+						{
+							int pos = deviceUID.indexOf(0);
+							if (pos != -1)
+							{
+								deviceUID = deviceUID.substring(0,pos);
+							}
+						}
+						String address = new String(recv.passBytes);
+						{
+							int pos = address.indexOf(0);
+							if (pos != -1)
+							{
+								address = address.substring(0,pos);
+							}
+						}
+						int connectionId = (int) recv.flags;
+						int port = (int) recv.port;
+
+						Logger.verbose(TAG,
+								deviceUID + " mode " + type + " address "
+										+ address + " port " + port
+										+ " connectionId " + connectionId);
+						
+						String uid = deviceInfo.getDeviceId();
+						if (AppConfig2.stripPipeSuffix)
+						{
+							int pipePos = UID.indexOf("|");
+							if(pipePos != -1)
+							{
+								uid = uid.substring(0,pipePos);
+							}
+						}
+						if (deviceUID.equals(uid))
+						{
+							deviceInfo.setIp(address);
+							deviceInfo.setPort(port);
+							
+							status = 1;
+						}
+						else
+						{
+							Logger.info(TAG,
+									" deviceId " + deviceUID
+											+ " device.getUID() "
+											+ deviceInfo.getDeviceId()
+											+ " not the same!!!!!");
+						}
+					}
+				}
+			}
+			
+			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		closeTcp();
+		return (status == 1);
+	}
+
+	public boolean udpHole(DeviceInfo deviceInfo, int recvMode)
+	{
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 " + " mode " + recvMode +  " holeMode " + deviceInfo.getHoleMode());
+		boolean doPunch1 = false, doPunch2 = false;
+		if (recvMode == 1)
+		{
+			doPunch1 = doPunch2 = true;
+		}
+		else if (deviceInfo.getHoleMode() == 1)
+		{
+			doPunch1 = true;
+		}
+		else if (deviceInfo.getHoleMode() == 2)
+		{
+			doPunch2 = true;
+		}
+		else
+		{
+			Logger.verbose(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 mode reason =========return false ============ " );
+			return false;
+		}
+		int serverIndex = deviceInfo.getServerIndex() - 1;
+		if(serverIndex < 0 ) serverIndex = 0;
+		AppConfig2.acquire();
+		boolean result = false;
+		
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 " + "try");
+		try
+		{
+			
+			byte[] outPacket = new byte[1024];
+			
+			byte[] outData = buildHeartbeatReply("android_punch_test");
+			byte[] data1 = buildRegister(deviceInfo.getDeviceId(),
+					deviceInfo.getHost(), deviceInfo.getToken(),
+					deviceInfo.getPort(), deviceInfo.getMinorVersion());
+
+			byte[] data2 = buildRegister(deviceInfo.getDeviceId(),
+					deviceInfo.getHost(), deviceInfo.getToken(),
+					deviceInfo.getPort(), deviceInfo.getAltMinorVersion());
+			
+			recvAddressOut addr2 = new recvAddressOut();
+			
+			String recvIp = resolveHost(deviceInfo.getHost());
+			int devicePort = deviceInfo.getPort();
+			
+			String punchIp = resolveHost(HostList.getHostNames()[serverIndex]);
+			int punchPort = HostList.getPortFlags()[serverIndex];
+					
+			int sendKey1 = 1, sendKey2 = 1;
+			int retries = 2;
+			while (retries > 0)
+			{
+				retries--;
+				if (doPunch1)
+				{
+					if (sendKey1 != 0)
+					{
+						
+						udpSocket1.UdpSendto(udpHandle1, recvIp, devicePort, outData, outData.length);
+						udpSocket1.UdpSendto(udpHandle1, punchIp, punchPort, data1, data1.length);
+						udpSocket1.UdpSendto(udpHandle1, punchIp, punchPort, data1, data1.length);
+					}
+
+					int recvLen = udpSocket1.UdpRecvfromTimeOut(udpHandle1, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, addr2, 0);
+					
+					if (recvLen > 0)
+					{
+						if (recvLen > 0)
+						{
+							if (outPacket != null)
+							{	
+								byte[] find = findPacket(outPacket,(short)0x1008);
+								if(find != null)
+								{
+									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch1 Success");
+									recvIp = addr2.getHost();
+									devicePort = addr2.getPort();
+									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch1 recvIp:" + recvIp + " recvPort:" + devicePort);
+									deviceInfo.setPunchHost(recvIp);
+									deviceInfo.setPunchPort(devicePort);
+									result = true;
+									punchMode = 1;
+									deviceInfo.setHoleMode(1);
+
+									if (udpSocket2 != null)
+									{
+										udpSocket2.UdpClose(udpHandle2);
+										udpSocket2.SockExit();
+									}
+									udpSocket2 = null;
+									break;
+								}
+								else
+								{
+									find = findPacket(outPacket,(short)0x3002);
+									if (find != null)
+									{
+										sendKey1 = 0;
+									}
+								}
+							}
+
+						}
+					}
+				}
+				
+				if (doPunch2)
+				{
+					if (sendKey2 != 0)
+					{
+						udpSocket2.UdpSendto(udpHandle2, punchIp, punchPort, data2, data2.length);
+					}
+
+					int recvLen = udpSocket2.UdpRecvfromTimeOut(udpHandle2, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, addr2, 0);
+					
+					if (recvLen > 0)
+					{
+
+						if (recvLen > 0)
+						{
+							if (outPacket != null)
+							{
+								byte[] find = findPacket(outPacket,(short)0x1008);
+								if(find != null)
+								{	
+									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch2 Success");
+									recvIp = addr2.getHost();
+									devicePort = addr2.getPort();
+									
+									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch2 recvIp:" + recvIp + " recvPort:" + devicePort);
+									
+									deviceInfo.setPunchHost(recvIp);
+									deviceInfo.setPunchPort(devicePort);
+									result = true;
+									punchMode = 2;
+									deviceInfo.setHoleMode(2);
+									if (udpSocket1 != null)
+									{
+										udpSocket1.UdpClose(udpHandle1);
+										udpSocket1.SockExit();
+									}
+										
+									udpSocket1 = null;
+									break;
+								}
+								else
+								{
+									find = findPacket(outPacket, (short) 0x3002);
+									if (find != null)
+									{
+										sendKey2 = 0;
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			
+			if( (sendKey2 == 0) && (!result) && debugEnabled )
+			{
+				Logger.warn(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 get no punch2, but only server ");
+				Logger.warn(TAG, deviceInfo.getDeviceId() + " punch2 ip " + recvIp + " devicePort " + devicePort);
+				deviceInfo.setPunchHost(recvIp);
+				deviceInfo.setPunchPort(devicePort);
+				result = true;
+				punchMode = 2;
+				deviceInfo.setHoleMode(2);
+			
+				if (udpSocket1 != null)
+				{
+					udpSocket1.UdpClose(udpHandle1);
+					udpSocket1.SockExit();
+				}
+					
+				udpSocket1 = null;
+				result = true;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		if(!result)
+		{
+			Logger.info(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 fail punch ====END=== ");
+			if (udpSocket1 != null)
+			{
+				udpSocket1.UdpClose(udpHandle1);
+				udpSocket1.SockExit();
+			}
+				
+			udpSocket1 = null;
+			
+			if(udpSocket2 != null)
+			{
+				udpSocket2.UdpClose(udpHandle2);
+				udpSocket2.SockExit();
+			}	
+			udpSocket2 = null;
+		}
+		AppConfig2.release();
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 result " + result + " =============return ============ ");
+		return result;
+	}
+	
+	
+	// UPNP HOLE
+	
+	public NetMode failedOpenUpnp(DeviceInfo deviceInfo)
+	{
+		NetMode result = NetMode.FAILMODE;
+		
+		Logger.info("SydeFenPack", "FailedOpenUpnp");
+		
+		try
+		{
+			int serverIndex = deviceInfo.getServerIndex();
+			
+			if (serverIndex == 0)
+			{
+				serverIndex = 1;
+			}
+			if (null == tcpSocket)
+			{
+				tcpSocket = new Socket();
+			}
+
+			InetSocketAddress socketAddress = new InetSocketAddress(
+					HostList.getHosts()[serverIndex - 1],
+					HostList.getPorts()[serverIndex - 1]);
+			tcpSocket.connect(socketAddress, 10 * 1000);
+			tcpSocket.setKeepAlive(true);
+			tcpSocket.setSoTimeout(10000);
+			
+			InputStream inputStream = tcpSocket.getInputStream();
+			OutputStream _reqStream = tcpSocket.getOutputStream();
+
+			byte[] buf = new byte[4096];
+			
+			String UID = deviceInfo.getDeviceId();
+			if (AppConfig2.stripPipeSuffix)
+			{
+				int pipePos = UID.indexOf("|");
+				if(pipePos != -1)
+				{
+					UID = UID.substring(0,pipePos);
+				}
+			}
+			
+			byte[] writeBuf = buildSeqKeyReply(UID , 0);
+			_reqStream.write(writeBuf, 0, writeBuf.length);
+			
+			int readBytes = inputStream.read(buf, 0, buf.length);
+			if(readBytes != -1)
+			{
+				Logger.info(TAG, "FailedOpenUpnp request return data");
+				
+				byte[] find = findPacket(buf, (short) 0xa002);
+				if(find!=null)
+				{
+					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
+					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					{
+						int type = recv.groupId;
+						String deviceUID = new String(recv.nameBytes);
+						{
+							int pos = deviceUID.indexOf(0);
+							if (pos != -1)
+							{
+								deviceUID = deviceUID.substring(0,pos);
+							}
+						}
+						String address = new String(recv.passBytes);
+						{
+							int pos = address.indexOf(0);
+							if (pos != -1)
+							{
+								address = address.substring(0,pos);
+							}
+						}
+						int connectionId = (int) recv.flags;
+						int port = (int) recv.port;
+
+						Logger.info("",
+								"device info:\n mode:" + type
+										+ "\n device id:" + deviceUID
+										+ "\n address:" + address
+										+ "\n connectionId:" + connectionId
+										+ "\n port:" + port);
+						if (deviceUID.equals(UID))
+						{
+							if (type == 0 || type == 1)
+							{
+								deviceInfo.setIp(address);
+								deviceInfo.setPort(port);
+								closeTcp();
+								if (type == 0)
+								{
+									return NetMode.DIRECTMODE;
+								}
+								else if (type == 1)
+								{
+									return NetMode.FORWARDING_MODE;
+								}
+							}
+							else
+							{
+								deviceInfo.setNetMode(NetMode.FORWARDING_BY_UDP);
+								deviceInfo.setIp(address);
+								deviceInfo.setPort(port);
+								closeTcp();
+								return NetMode.FORWARDING_BY_UDP;
+							}
+							
+						}
+					}
+				}
+				
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		
+		if (tcpSocket == null)
+		{
+			result = NetMode.FAILMODE;
+		}
+		else
+		{
+			closeTcp();
+		}
+				
+		return result;
+	}
+	
+	public static byte[] findPacket(byte[] buffer,short packetProtocol)
+	{
+		byte[] result = null;
+		if (buffer != null)
+		{
+			boolean find = false;
+			int cursor = 0;
+			PortInfo portInfo = null;
+			while(buffer.length - cursor >= PortInfo.getSize() )
+			{
+				try{
+					portInfo = PortInfo.parse(buffer, cursor);
+					cursor += PortInfo.getSize();
+					short protocol = portInfo.first;
+					int len = portInfo.second;
+					if (len < 0 || len > buffer.length - cursor)
+					{
+						break;
+					}
+					
+					result = new byte[len];
+					System.arraycopy(buffer, cursor, result, 0, len);
+					
+					cursor += len;
+					if (protocol == packetProtocol)
+					{
+						find = true;
+						break;
+					}
+				} catch (IOException ex)
+				{
+					ex.printStackTrace();
+					break;
+				}
+				
+			}
+			if(!find)
+			{
+				result = null;
+			}
+		}
+		return result;
+	}
+	
+	 public static byte[] buildRegister(String UID, String password,
+	      String account, int deviceIndex, int deviceMode)
+	  {
+	    RegisterPacket portInfo = new RegisterPacket();
+	    byte[] temp = UID.getBytes();
+	    int len = UID.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.name[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.name[len] = 0;
+	    }
+	    portInfo.seq = 0;
+
+	    temp = password.getBytes();
+	    len = password.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.key[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.key[len] = 0;
+	    }
+
+	    temp = account.getBytes();
+	    len = account.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.token[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.token[len] = 0;
+	    }
+
+	    portInfo.major = (short)deviceIndex;
+
+	    portInfo.minor = (short)deviceMode;
+
+	    PortInfo head = new PortInfo();
+	    head.first = 12289;
+	    head.second = (short) RegisterPacket.getSize();
+
+	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	    DataOutputStream writer = new DataOutputStream(byteBuffer);
+	    byte[] resultData = null;
+	    try {
+	      writer.write(head.toBytes());
+	      writer.write(portInfo.toBytes());
+	      writer.close();
+	      byteBuffer.close();
+	      resultData = byteBuffer.toByteArray();
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+
+	    return resultData;
+	  }
+	 
+	  public static byte[] buildHeartbeatRequest(String heartbeat)
+	  {
+		  HeartbeatRequest portInfo = new HeartbeatRequest();
+		    byte[] temp = heartbeat.getBytes();
+		    int len = heartbeat.length();
+		    for (int i = 0; i < len; i++) {
+		      portInfo.data[i] = temp[i];
+		    }
+		    if (len < 32) {
+		      portInfo.data[len] = 0;
+		    }
+
+		    PortInfo head = new PortInfo();
+		    head.first = (short)0xa007;
+		    head.second = (short) HeartbeatRequest.getSize();
+
+		    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+		    DataOutputStream writer = new DataOutputStream(byteBuffer);
+		    byte[] resultData = null;
+		    try {
+		      writer.write(head.toBytes());
+		      writer.write(portInfo.toBytes());
+		      writer.close();
+		      byteBuffer.close();
+		      resultData = byteBuffer.toByteArray();
+		    }
+		    catch (Exception localException)
+		    {
+		    }
+
+		    return resultData;
+		  }
+	  
+	  
+	public static byte[] buildHeartbeatReply(String heartbeat)
+	{
+		HeartbeatReply portInfo = new HeartbeatReply();
+		byte[] temp = heartbeat.getBytes();
+		int len = heartbeat.length();
+		for (int i = 0; i < len; i++)
+		{
+			portInfo.data[i] = temp[i];
+		}
+		if (len < 32)
+		{
+			portInfo.data[len] = 0;
+		}
+
+		PortInfo head = new PortInfo();
+		head.first = 0x1008;
+		head.second = (short) HeartbeatReply.getSize();
+
+		ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+		DataOutputStream writer = new DataOutputStream(byteBuffer);
+		byte[] resultData = null;
+		try
+		{
+			writer.write(head.toBytes());
+			writer.write(portInfo.toBytes());
+			writer.close();
+			byteBuffer.close();
+			resultData = byteBuffer.toByteArray();
+		}
+		catch (Exception localException)
+		{
+		}
+
+		return resultData;
+
+	}
+	
+	 public static byte[] buildSeqKey(String UID, int seq)
+	  {
+	    SeqKeyPacket portInfo = new SeqKeyPacket();
+	    byte[] temp = UID.getBytes();
+	    int len = UID.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.data[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.data[len] = 0;
+	    }
+	    portInfo.seq = seq;
+
+	    PortInfo head = new PortInfo();
+	    head.first = -24557;
+	    head.second = (short) SeqKeyPacket.getSize();
+	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	    DataOutputStream writer = new DataOutputStream(byteBuffer);
+	    byte[] resultData = null;
+	    try {
+	      writer.write(head.toBytes());
+	      writer.write(portInfo.toBytes());
+	      writer.close();
+	      byteBuffer.close();
+	      resultData = byteBuffer.toByteArray();
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+
+	    return resultData;
+	  }
+	 public static byte[] buildLoginRequest(String UID)
+	  {
+	    LoginRequest portInfo = new LoginRequest();
+	    byte[] temp = UID.getBytes();
+	    int len = UID.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.data[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.data[len] = 0;
+	    }
+
+	    PortInfo head = new PortInfo();
+	    head.first = -24553;
+	    head.second = (short) LoginRequest.getSize();
+
+	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	    DataOutputStream writer = new DataOutputStream(byteBuffer);
+	    byte[] resultData = null;
+	    try {
+	      writer.write(head.toBytes());
+	      writer.write(portInfo.toBytes());
+	      writer.close();
+	      byteBuffer.close();
+	      resultData = byteBuffer.toByteArray();
+	    } catch (Exception e) {
+	      Logger.info(TAG, "GooOpenConnRequest DatagramPacket Exception");
+	    }
+
+	    return resultData;
+	  }
+	 public static byte[] buildSeqKeyReply(String UID, int seq)
+	  {
+	    SeqKeyReplyPacket portInfo = new SeqKeyReplyPacket();
+	    byte[] temp = UID.getBytes();
+	    int len = UID.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.data[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.data[len] = 0;
+	    }
+	    portInfo.seq = seq;
+
+	    PortInfo head = new PortInfo();
+	    head.first = -24551;
+	    head.second = (short) SeqKeyReplyPacket.getSize();
+
+	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	    DataOutputStream writer = new DataOutputStream(byteBuffer);
+	    byte[] resultData = null;
+	    try {
+	      writer.write(head.toBytes());
+	      writer.write(portInfo.toBytes());
+	      writer.close();
+	      byteBuffer.close();
+	      resultData = byteBuffer.toByteArray();
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return resultData;
+	  }
+	 public static byte[] buildLoginReply(String UID)
+	  {
+	    LoginReply portInfo = new LoginReply();
+	    byte[] temp = UID.getBytes();
+	    int len = UID.length();
+	    for (int i = 0; i < len; i++) {
+	      portInfo.data[i] = temp[i];
+	    }
+	    if (len < 32) {
+	      portInfo.data[len] = 0;
+	    }
+
+	    PortInfo head = new PortInfo();
+	    head.first = -24544;
+	    head.second = (short) LoginReply.getSize();
+
+	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	    DataOutputStream writer = new DataOutputStream(byteBuffer);
+	    byte[] resultData = null;
+	    try {
+	      writer.write(head.toBytes());
+	      writer.write(portInfo.toBytes());
+	      writer.close();
+	      byteBuffer.close();
+	      resultData = byteBuffer.toByteArray();
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return resultData;
+	  }
+		public static byte[] buildSessionKeyRequest(DeviceInfo deviceInfo)
+	    {
+	        String UID = deviceInfo.getDeviceId();
+	        if (AppConfig2.stripPipeSuffix)
+	        {
+	            int pipePos = UID.indexOf("|");
+	            if (pipePos != -1)
+	            {
+	                UID = UID.substring(0, pipePos);
+	            }
+	        }
+	        
+	        SessionKeyRequest portInfo = new SessionKeyRequest();
+	        byte[] temp = UID.getBytes();
+	        int len = UID.length();
+	        for (int i = 0; i < len; i++)
+	        {
+	            portInfo.data[i] = temp[i];
+	        }
+	        if (len < 32)
+	        {
+	            portInfo.data[len] = 0;
+	        }
+	        
+	        // 填头部
+	        PortInfo head = new PortInfo();
+	        head.first = (short) 0x0103;
+	        head.second = (short) SessionKeyRequest.getSize();
+	        
+	        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+	        DataOutputStream writer = new DataOutputStream(byteBuffer);
+	        byte[] resultData = null;
+	        
+	        try
+	        {
+	            writer.write(head.toBytes());
+	            writer.write(portInfo.toBytes());
+	            writer.close();
+	            byteBuffer.close();
+	            resultData = byteBuffer.toByteArray();
+	        }
+	        catch (Exception localException)
+	        {
+	        }
+	        
+	        return resultData;
+	    }
+	       
+		public static byte[] buildSessionKeyReply(String UID)
+			{
+				SessionKeyReply portInfo = new SessionKeyReply();
+			    byte[] temp = UID.getBytes();
+			    int len = UID.length();
+			    for (int i = 0; i < len; i++) {
+			      portInfo.data[i] = temp[i];
+			    }
+			    if (len < 32) {
+			      portInfo.data[len] = 0;
+			    }
+
+			    PortInfo head = new PortInfo();
+			    head.first = 8208;
+			    head.second = (short) SessionKeyReply.getSize();
+
+			    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+			    DataOutputStream writer = new DataOutputStream(byteBuffer);
+			    byte[] resultData = null;
+			    try {
+			      writer.write(head.toBytes());
+			      writer.write(portInfo.toBytes());
+			      writer.close();
+			      byteBuffer.close();
+			      resultData = byteBuffer.toByteArray();
+			    }
+			    catch (Exception localException)
+			    {
+			    }
+			    return resultData;
+			}
+}

@@ -1,0 +1,6 @@
+package com.ui.pack;
+
+enum TabsStyle {
+	CheckBox, RadioButton,Button
+
+}

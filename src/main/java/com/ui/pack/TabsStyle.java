@@ -1,0 +1,5 @@
+package com.ui.pack;
+
+enum TabsStyle {
+	CheckBox, RadioButton, Button
+}

@@ -1,0 +1,1275 @@
+package com.video.h264;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorberio.adapter.EyeFrameData;
+import com.sydefen.comm.EyeRemoteCommand;
+import com.sydefen.comm.EyeSourceTrans;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.Timer;
+
+import unnamed.TransRegistry;
+import unnamed.TransListener;
+import unnamed.ParamBase;
+import unnamed.ServerEntry;
+import unnamed.ProtocolIds;
+import unnamed.DrawableIds;
+import unnamed.StringIds;
+import unnamed.ParsedFrame;
+import unnamed.TextHider;
+import unnamed.UiHandler;
+import unnamed.StatusHandler;
+import unnamed.TalkTimerTask;
+import unnamed.VideoViewListener;
+import unnamed.AppConfig2;
+import unnamed.BackgroundLoader;
+import unnamed.DeviceInfo;
+import unnamed.DeviceManager;
+import unnamed.DeviceNameRegistry;
+import unnamed.RecordSession;
+import unnamed.VideoRecorder;
+import unnamed.ClickUtils;
+
+@SuppressLint("NewApi")
+public class EyeVideoView extends ViewGroup implements TransListener {
+
+	private final String logTag = EyeVideoView.class.getSimpleName();
+
+	private int streamMode = 1;
+	private int requestMode;
+	private VideoViewListener callback;
+	private int version = 1;
+	private boolean newProtocol;
+	private int connectRetries = 0;
+	private String snapshotPath = "";
+	private Context context;
+	private Bitmap currentBitmap = null;
+	private int group = 0;
+
+	private EyeRemoteCommand lastCommand;
+	private TextView debugText = null;
+
+	private TextView titleText = null;
+	public boolean showBackground = AppConfig2.defaultShowBackground;
+	private Bitmap backgroundBitmap = null;
+	private int zoomLevel;
+	private float panX;
+	private float panY;
+	private Runnable hideTextTask = new TextHider(this);
+	public ParamBase source = null;
+	public ParamBase pendingSource = null;
+	public boolean running = false;
+	public boolean paused = false;
+	public boolean remoteActive = false;
+	private Handler uiHandler = new UiHandler(this);
+	private RectF drawRect = new RectF();
+	private Rect srcRect = new Rect();
+
+	// 录像
+	private TextView recIndicator;
+	public VideoRecorder recorder = null;
+	public RecordSession recordSession = null;
+	public int streamWidth = 0;
+	public int streamHeight = 0;
+	public int frameRate = 0;
+	public int bitrateKbps = 0;
+	public LinkedList frameQueue = null;
+	private Handler statusHandler = new StatusHandler(this);
+	private long duration = 0;
+	private long playNowTimestamp = 0;
+	// 语音图标
+	private ImageView audioIcon;
+	private boolean audioEnabled;
+	// 对讲图标
+	private ImageView talkIcon;
+	private boolean talking;
+
+	private byte[] channelGroup;
+	private AlphaAnimation talkAnimation;
+	private Timer talkTimer;
+	private boolean fillStyle;
+	private TextView infoText;
+	private int index;
+	private ImageView overlayImage;
+
+	private String deviceName;
+
+	public EyeVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		if (AppConfig2.showIndex) {
+			debugText = new TextView(context);
+			debugText.setSingleLine(true);
+		}
+		titleText = new TextView(context);
+		titleText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		titleText.setSingleLine(true);
+		recIndicator = new TextView(context);
+		audioIcon = new ImageView(context);
+		talkIcon = new ImageView(context);
+		overlayImage = new ImageView(context);
+
+		audioIcon.setImageResource(DrawableIds.moveableview_sound);
+		talkIcon.setImageResource(DrawableIds.moveableview_speaker);
+
+		addView(titleText);
+		addView(recIndicator);
+
+		addView(audioIcon);
+		addView(talkIcon);
+		addView(overlayImage);
+
+		recIndicator.setText("\u25cfREC");
+		recIndicator.setTextColor(-65536);
+		recIndicator.setVisibility(View.GONE);
+		audioIcon.setVisibility(View.GONE);
+		talkIcon.setVisibility(View.GONE);
+
+		if (AppConfig2.showStreamInfo) {
+			infoText = new TextView(context);
+			infoText.setSingleLine(false);
+			addView(infoText);
+			infoText.setTextColor(-65536);
+		}
+		setWillNotDraw(false);
+		this.index = 0;
+		setBackgroundColor(-16777216);
+
+		backgroundBitmap = BackgroundLoader.load(this.context, fillStyle);
+
+	}
+
+	public EyeVideoView(Context context, int index) {
+		super(context);
+		this.context = context;
+		if (AppConfig2.showIndex) {
+			debugText = new TextView(context);
+			debugText.setSingleLine(true);
+		}
+		titleText = new TextView(context);
+		titleText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		titleText.setSingleLine(true);
+		recIndicator = new TextView(context);
+		audioIcon = new ImageView(context);
+		talkIcon = new ImageView(context);
+		overlayImage = new ImageView(context);
+
+		audioIcon.setImageResource(DrawableIds.moveableview_sound);
+		talkIcon.setImageResource(DrawableIds.moveableview_speaker);
+
+		addView(titleText);
+		addView(recIndicator);
+
+		addView(audioIcon);
+		addView(talkIcon);
+		addView(overlayImage);
+
+		if (AppConfig2.showIndex) {
+			addView(debugText);
+			debugText.setText(index + 1 + "");
+		}
+
+		recIndicator.setText("\u25cfREC");
+		recIndicator.setTextColor(-65536);
+		recIndicator.setVisibility(View.GONE);
+		audioIcon.setVisibility(View.GONE);
+		talkIcon.setVisibility(View.GONE);
+
+		if (AppConfig2.showStreamInfo) {
+			infoText = new TextView(context);
+			infoText.setSingleLine(false);
+			addView(infoText);
+			infoText.setTextColor(-65536);
+		}
+		setWillNotDraw(false);
+		this.index = index;
+		setBackgroundColor(-16777216);
+
+		backgroundBitmap = BackgroundLoader.load(this.context, showBackground);
+
+	}
+
+	private void sendData(int i, int j, int k, byte[] ds, int a, int b) {
+		TransRegistry.getInstance().sendData(source, this, i, j, k, ds, a, b);
+	}
+
+	private void showTextDelayed(int i, long delay) {
+		if (titleText != null) {
+			setText(i);
+			if (!postDelayed(hideTextTask, delay))
+				hideTextTask.run();
+		}
+	}
+
+	public static void setViewText(EyeVideoView c, int i) {
+		c.setText(i);
+	}
+
+	public static boolean isTalking(EyeVideoView c) {
+		return c.talking;
+	}
+
+	public static AlphaAnimation getTalkAnimation(EyeVideoView c) {
+		return c.talkAnimation;
+	}
+
+	private int getCommandStringId(EyeRemoteCommand EyeRemoteCommand) {
+		int i = -1;
+		switch (EyeRemoteCommand) {
+		case DirectLeft:
+			i = StringIds.IDS_Left;
+			break;
+		case DirectRight:
+			i = StringIds.IDS_Right;
+			break;
+		case DirectUp:
+			i = StringIds.IDS_Up;
+			break;
+		case DirectDown:
+			i = StringIds.IDS_Down;
+			break;
+		case ApertureInc:
+			i = StringIds.IDS_OpticalIn;
+			break;
+		case ApertureDec:
+			i = StringIds.IDS_OpticalOut;
+			break;
+		case FocusInc:
+			i = StringIds.IDS_FocusOut;
+			break;
+		case FocusDec:
+			i = StringIds.IDS_FocusIn;
+			break;
+		case ZoomIn:
+			i = StringIds.IDS_ZoomOut;
+			break;
+		case ZoomOut:
+			i = StringIds.IDS_ZoomIn;
+			break;
+		default:
+			break;
+		}
+		return i;
+	}
+
+	public static Handler handlerOf(EyeVideoView c) {
+		return c.uiHandler;
+	}
+
+	public void pan(float translateX, float translateY) {
+		if (zoomLevel != 0) {
+			float _translateX = translateX + panX;
+			panX = _translateX;
+			float _translateY = translateY + panY;
+			panY = _translateY;
+			this.postInvalidate();
+		}
+	}
+
+	// 按起始码切分 NAL 单元写入录像
+	private void feedFrameData(EyeFrameData frameData) {
+		byte[] bs = frameData.getData();
+		int i = bs.length;
+		boolean flag = frameData.isKeyFrame();
+		int l = 0;
+		for (int k = 4; k < i - 4 - 4; k++) {
+			boolean flag1;
+			if (bs[k] == 0 && bs[k + 1] == 0 && bs[k + 2] == 1)
+				flag1 = true;
+			else
+				flag1 = false;
+			boolean flag2;
+			if (bs[k] == 0 && bs[k + 1] == 0 && bs[k + 2] == 0
+					&& bs[k + 3] == 1)
+				flag2 = true;
+			else
+				flag2 = false;
+			if (flag1 || flag2) {
+				int i2 = k - l;
+				recorder.writeFrame(bs, l, i2, 0L, flag, false, 1000);
+				int j2;
+				if (flag1)
+					j2 = 3;
+				else
+					j2 = 4;
+				l = k;
+				k += j2;
+			}
+		}
+		if (l < i)
+			recorder.writeFrame(bs, l, i - l, 0L, flag, true, 1000);
+	}
+
+	private void queueFrame(EyeFrameData frameData) {
+		if (frameQueue == null)
+			this.frameQueue = new LinkedList();
+
+		if (frameData.isKeyFrame()) {
+			frameQueue.clear();
+		}
+		frameQueue.add(frameData);
+	}
+
+	private String getCH() {
+		int i = 0;
+		if (source.isComposite())
+			i = ((ServerEntry) source).getByte();
+		String s;
+		if (this.newProtocol) {
+			if (AppConfig2.altChannelLabel) {
+				s = "CH" + i;
+			} else {
+				s = "CH" + i;
+			}
+		} else {
+			StringBuilder append = new StringBuilder("CH");
+			i++;
+			s = append.append(i).toString();
+		}
+		return s;
+	}
+
+	private byte getChannelId() {
+		if (source != null && source.isComposite()) {
+			return ((ServerEntry) source).getByte();
+		} else {
+			return 0;
+		}
+	}
+
+	private void refreshBitmap() {
+		EyeSourceTrans trans = TransRegistry.getInstance().getTrans(source, this);
+		if (trans == null) {
+			currentBitmap = null;
+		} else {
+			currentBitmap = trans.getBitmap();
+			postInvalidate();
+		}
+	}
+
+	private String getSnapshotPath() {
+		File file = DeviceNameRegistry.createRecordFile(currentBitmap, source.getValue(),
+				source.getByte() + 1, 0, getContext());
+		if (file != null)
+			return file.getPath();
+		return null;
+	}
+
+	private void setBitmap(Bitmap bm) {
+		currentBitmap = bm;
+		postInvalidate();
+	}
+
+	private void setDuration(long l) {
+		duration = l;
+	}
+
+	private void setPlayNowTimestamp(long l) {
+		playNowTimestamp = l;
+	}
+
+	private void setText(int i) {
+		if (titleText != null) {
+			if (!isRunning())
+				titleText.setText("");
+			removeCallbacks(hideTextTask);
+			if (i < 0) {
+				titleText.setText("");
+				if (AppConfig2.showStreamInfo)
+					infoText.setText("");
+			} else {
+				titleText.setText(i);
+			}
+		}
+	}
+
+	@Override
+	public void onIntValue(int i) {
+
+		String s = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
+				+ frameRate + "/" + "bps:" + this.bitrateKbps + "/Rate:"
+				+ (i < 1024 ? i + "B/s" : i / 1024 + "KB/s");
+		infoText.setText(s);
+	}
+
+	@Override
+	public void onLongValue(long l) {
+		this.setDuration(l);
+	}
+
+	@Override
+	public void onFrame(EyeFrameData frame) {
+		refreshBitmap();
+		queueFrame(frame);
+		if (isRecording())
+			feedFrameData(frame);
+
+	}
+
+	public void handleRemoteCommand(EyeRemoteCommand EyeRemoteCommand) {
+
+		if (isRunning()) {
+			if (EyeRemoteCommand == EyeRemoteCommand.ZoomIn) {
+				if (this.zoomLevel == 50) {
+					this.panX = 0;
+					this.panY = 0;
+					return;
+				}
+				this.zoomLevel++;
+			} else if (EyeRemoteCommand == EyeRemoteCommand.ZoomOut) {
+				if (this.zoomLevel == 0) {
+					this.panX = 0;
+					this.panY = 0;
+					return;
+				}
+				this.zoomLevel--;
+			} else if (this.zoomLevel == 0) {
+				handleCommand(EyeRemoteCommand);
+				return;
+			}
+			this.postInvalidate();
+		}
+
+	}
+
+	public void updateTalkIndicator(int level) {
+		if (level / 500 > 0) {
+			this.talkIcon.setVisibility(VISIBLE);
+			this.talkAnimation = new AlphaAnimation(1.0F, 0.0F);
+
+			this.talkAnimation.setDuration(250);
+			this.talkAnimation.setInterpolator(new LinearInterpolator());
+			this.talkAnimation.setRepeatCount(-1);
+			this.talkAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+			this.talkIcon.setAnimation(this.talkAnimation);
+			this.talkTimer = new Timer();
+			this.talkTimer.schedule(new TalkTimerTask(this), 10 * 1000);
+		} else {
+			if (this.talkAnimation != null) {
+				this.talkAnimation.cancel();
+			}
+			if (this.talkTimer != null)
+				this.talkTimer.cancel();
+			this.talkAnimation = null;
+
+			this.talkIcon.setAnimation(null);
+		}
+	}
+
+	public void stopCommand() {
+		if ((isRunning()) && (this.remoteActive)) {
+			this.remoteActive = false;
+			if (this.lastCommand != EyeRemoteCommand.Stop) {
+				this.lastCommand = EyeRemoteCommand.Stop;
+				TransRegistry.getInstance().sendCommand(this.source, this,
+						EyeRemoteCommand.Stop);
+				setTextRun(false);
+			}
+		}
+	}
+
+	@Override
+	public void onState(EyeSourceTrans.TransState transState, int arg1) {
+		/**
+		 * 状态被修改是会触发
+		 */
+		Log.i("updata", "state");
+		if (titleText != null) {
+			switch (transState) {
+			case TransStateUnconn:
+				// 视频------------------------------------------开始连接服务器
+				Log.e("视频", "开始连接服务器");
+				if (this.currentBitmap == null) {
+					this.statusHandler
+							.sendEmptyMessage(StringIds.IDS_ConnectServer);
+				}
+				break;
+			case TransStateWait:
+				// 视频-------------------------------------------------连接中
+				Log.e("视频", "连接中");
+				if (this.currentBitmap == null) {
+					this.statusHandler.sendEmptyMessage(-1);
+				}
+				break;
+			case TransStateErr:
+				// 视频------------------------------------------------中断
+				Log.e(this.logTag, "视频中断 " + arg1);
+
+				if ((this.source == null) || (!this.source.isComposite()))
+					break;
+				if (((this.streamMode != 2)
+						|| (this.frameRate == 0))
+
+						&& (arg1 != 20) && (arg1 != 23)
+						&& (arg1 != 19) && (arg1 != 33)
+						&& (arg1 != 34) && (arg1 != 16)
+						&& (arg1 != 35)) {
+
+					if (arg1 == 32)
+						this.connectRetries -= 1;
+					if (this.connectRetries >= 0) {
+						Log.e(this.logTag, "视频重连" + this.connectRetries);
+						setRunning(false);
+						this.requestSource(this.source, this.streamMode,
+								this.requestMode, true, this.channelGroup,
+								version, this.newProtocol, this.callback);
+						break;
+					}
+				}
+				if (arg1 != 23) {
+					setRunning(false);
+					ParamBase localParamBase = source;
+					stopPlayback(true);
+					source = localParamBase;
+				}
+				switch (arg1) {
+				case 23:
+					Log.i("OldVersion", "new connect:" + getChannelId());
+					version = 2;
+					pendingSource = ParamBase.copyOf((ServerEntry) source,
+							getChannelId());
+					setRunning(false);
+					break;
+				case 19:
+					// 检测用户名和密码失败
+					this.statusHandler.sendEmptyMessage(StringIds.IDS_UserInfoErr);
+					break;
+				case 34:
+					//通道错误
+					this.statusHandler.sendEmptyMessage(StringIds.IDS_ChannelErr);
+					break;
+				case 32:
+					//最大用户数达到
+					this.statusHandler.sendEmptyMessage(StringIds.err_maxuser);
+					break;
+				case 33:
+					//设备不在线
+					this.statusHandler.sendEmptyMessage(StringIds.device_offline);
+					break;
+				case 16:
+					//登录失败
+					statusHandler.sendEmptyMessage(StringIds.IDS_LoginErr);
+					break;
+				case 17:
+				case 18:
+					//连接服务器失败
+					if ((streamMode == 2) && (frameRate != 0))
+						statusHandler.sendEmptyMessage(StringIds.record_play_end);
+					else
+						statusHandler.sendEmptyMessage(StringIds.IDS_ConSerFail);
+					break;
+				case 20:
+					//check失败
+					statusHandler.sendEmptyMessage(StringIds.IDS_CHECK_FAIL);
+					break;
+				case 35:
+					//没有视频帧
+					statusHandler.sendEmptyMessage(StringIds.channel_no_video);
+					break;
+				}
+				break;
+			case ChangeChanenlSucc:
+				Log.e("updata", "title msg");
+				setTextRun(false);
+				break;
+			case ErrVersion:
+				// 协议版本不符
+				switch (arg1) {
+				case 23:
+					Log.i("OldVersion", "new connect:" + getChannelId());
+					version = 2;
+					pendingSource = ParamBase.copyOf((ServerEntry) source,
+							getChannelId());
+					setRunning(false);
+					if (!newProtocol) {
+
+						ServerEntry entry = ParamBase.copyOf(
+								(ServerEntry) pendingSource,
+								getChannelId());
+
+						entry.setMode(version);
+						requestSource(entry, streamMode, requestMode,
+								true, channelGroup, version, newProtocol,
+								callback);
+					} else {
+
+						callback.onProtocolMismatch();
+					}
+
+					break;
+				case 24:
+					Log.i("NewVersion", "new connect:" + getChannelId());
+					version = 1;
+					pendingSource = ParamBase.copyOf((ServerEntry) source,
+							getChannelId());
+					setRunning(false);
+					if (!newProtocol) {
+
+						ServerEntry entry = ParamBase.copyOf(
+								(ServerEntry) pendingSource,
+								getChannelId());
+						entry.setMode(version);
+						requestSource(entry, streamMode, requestMode,
+								true, channelGroup, version, newProtocol,
+								callback);
+					} else {
+						callback.onProtocolMismatch();
+					}
+
+					break;
+				case 25:
+					version = 1;
+					source.setMode(version);
+					break;
+				default:
+					break;
+				}
+				break;
+			case TransStateRun:
+				if (source != null) {
+					if (getBitmap() == null) {
+						// 视频-------------------------------------------连接成功
+						Log.e("视频", "连接成功");
+						this.statusHandler
+								.sendEmptyMessage(StringIds.IDS_ConnectSuc);
+					} else {
+						setTextRun(false);
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	public void requestSimpleSource(ParamBase ds, VideoViewListener c) {
+		requestSource(ds, streamMode, 2, true, null, ds.getInt(), false, c);
+	}
+
+	public void requestSource(ParamBase ps, int streamMode, int type,
+			boolean startTrans, byte[] channelCode, int version,
+			boolean newProtocol, VideoViewListener c) {
+
+		if (ps == null) {
+			Log.e(this.logTag, "requestSource false1");
+			return;
+		}
+		if (ClickUtils.getNetworkType() == -1) {
+			statusHandler.sendEmptyMessage(StringIds.IDS_InternetOff);
+			return;
+		}
+		this.callback = c;
+		this.streamMode = streamMode;
+		this.requestMode = type;
+		this.channelGroup = channelCode;
+		if (channelGroup == null) {
+			this.channelGroup = new byte[] { (byte) (ps.getByte() + 1) };
+			ps.setBytes(channelGroup);
+		}
+		this.version = version;
+		this.newProtocol = newProtocol;
+		if ((isRunning()) && (source != null) && (source.equals(ps))) {
+			Log.e(this.logTag, "requestSource false2");
+			return;
+		}
+		if ((source != null) && (ps != null) && (!source.equals(ps))) {
+			currentBitmap = null;
+			postInvalidate();
+		}
+		Log.e(this.logTag, "requestSource true");
+		stopPlayback(false);
+		setRunning(startTrans);
+		source = ps;
+
+		DeviceManager localDeviceManager = DeviceManager.getInstance();
+		localDeviceManager.reload();
+
+		DeviceInfo deviceInfo = localDeviceManager.findDevice(ps.getValue());
+		if (deviceInfo != null) {
+			if (deviceInfo.getUid() != null && !deviceInfo.getUid().trim().equals("")) {
+				System.out.println("judge need tutk or not:" + deviceInfo.getAddress());
+				if (deviceInfo.getAddress().contains(".")) {
+				}
+			}
+			((ServerEntry) source).setMode(this.version);
+
+			TransRegistry.getInstance().startTrans(source, this,
+					this.streamMode, requestMode, this.version, channelGroup);
+
+			this.onState(EyeSourceTrans.TransState.TransStateUnconn, 0);
+			if (AppConfig2.showStreamInfo) {
+				infoText.setText("......");
+			}
+
+		}
+	}
+
+	@Override
+	public void onText(String s) {
+
+		deviceName = s;
+		infoText.setText(deviceName);
+	}
+
+	public void sendStringCommand(String s, int i) {
+		if (isRunning())
+			TransRegistry.getInstance().sendText(source, this, s, i);
+	}
+
+	public void sendIntCommand(int num) {
+
+		if (isRunning())
+			TransRegistry.getInstance().setLevel(source, this, num);
+	}
+
+	@Override
+	public void onObject(ParsedFrame ParsedFrame) {
+
+		streamWidth = ParsedFrame.originX;
+
+		streamHeight = ParsedFrame.originY;
+
+		frameRate = ParsedFrame.mode;
+
+		bitrateKbps = ParsedFrame.height / 1024;
+
+		Log.e("mStreamWidth", streamWidth + "");
+		Log.e("mStreamHeight", streamHeight + "");
+		Log.e("mStreamFrameRate", frameRate + "");
+		Log.e("mVideoBitrate", bitrateKbps + "");
+		if (AppConfig2.showStreamInfo) {
+			String s = deviceName + streamWidth + "x" + streamHeight + "/"
+					+ "fps:" + frameRate + "/" + "bps:" + this.bitrateKbps;
+			infoText.setText(s);
+		}
+
+	}
+
+	@Override
+	public void onFlag(boolean flag) {
+
+		updateTalkIndicator(0);
+
+		this.talkIcon.setVisibility(flag ? View.VISIBLE : View.GONE);
+
+		callback.onTalkChanged(source, flag);
+	}
+
+	public boolean isRunning() {
+		return this.running;
+	}
+
+	@Override
+	public void onDelay(int arg0) {
+
+		if (callback != null)
+			callback.onSourceDelay(source);
+	}
+
+	@Override
+	public void onTimestamp(long l) {
+		setPlayNowTimestamp(l);
+
+	}
+
+	EyeFrameData pendingFrame;
+
+	@Override
+	public void onFrameInfo(EyeFrameData eyeFrameData) {
+		connectRetries = 3;
+		setTextRun(true);
+		pendingFrame = eyeFrameData;
+	}
+
+	public void handleCommand(EyeRemoteCommand EyeRemoteCommand) {
+		if (!(isRunning()))
+			return;
+		if (EyeRemoteCommand == EyeRemoteCommand.Stop) {
+			stopCommand();
+			return;
+		}
+		if (this.lastCommand == EyeRemoteCommand)
+			return;
+		lastCommand = EyeRemoteCommand;
+		remoteActive = true;
+
+		TransRegistry.getInstance().sendCommand(source, this,
+				EyeRemoteCommand);
+
+		// 显示图层
+		int cmdStringId = getCommandStringId(EyeRemoteCommand);
+		statusHandler.sendEmptyMessage(cmdStringId);
+	}
+
+	public void stopPlayback(boolean isStop) {
+		setRunning(false);
+		if (isStop) {
+			if (callback != null)
+				callback.onStopped(source);
+
+			if ((currentBitmap != null) && (!currentBitmap.isRecycled()))
+				currentBitmap.recycle();
+			currentBitmap = null;
+			statusHandler.sendEmptyMessage(-1);
+			postInvalidate();
+		} else {
+			if (callback != null)
+				callback.onReleased(source);
+		}
+		resetZoom();
+		if (isRecording())
+			stopRecording();
+		if (getTalk()) {
+			setTalking(false);
+		}
+		if (getAudio()) {
+			enableAudio(false);
+		}
+		if (source != null) {
+			TransRegistry.getInstance().detachListener(source, this);
+			if ((streamMode != 2) || (this.frameRate == 0)) {
+				source = null;
+				running = false;
+				Log.e("eyeVideoView", "stop Socket");
+			}
+		}
+
+	}
+
+	public boolean isPaused() {
+		return this.paused;
+	}
+
+	public void resetZoom() {
+		zoomLevel = 0;
+		panX = 0;
+		panY = 0;
+	}
+
+	public boolean enableAudio(boolean enabled) {
+
+		audioEnabled = TransRegistry.getInstance().setSuspended(source, this,
+				enabled);
+		audioIcon.setVisibility(audioEnabled ? View.VISIBLE : View.GONE);
+		return audioEnabled;
+	}
+
+	@Override
+	protected Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+	@Override
+	public void onIndex(int index) {
+
+		if ((index != 1) && (callback != null) && (getIndet() != null)) {
+			callback.onIndexChanged(getIndet(), index);
+		}
+	}
+
+	public boolean setTalking(boolean talk) {
+		talking = TransRegistry.getInstance().setPaused(source, this, talk);
+		if (!talking) {
+			updateTalkIndicator(0);
+			this.talkIcon.setVisibility(View.GONE);
+		} else {
+			updateTalkIndicator(10000);
+		}
+
+		return talking;
+	}
+
+	public boolean takeSnapshot() {
+		boolean saved = false;
+		if (isRunning() && Environment.getExternalStorageState().equals("mounted")) {
+			Bitmap bitmap = this.currentBitmap;
+			if (bitmap != null) {
+				DeviceNameRegistry.saveSnapshot(bitmap, source.getValue(), source.getByte() + 1);
+				showTextDelayed(StringIds.IDS_FILE, 3000);
+				saved = true;
+			}
+		}
+		return saved;
+	}
+
+	public boolean isRecording() {
+		if (this.recorder == null)
+			return false;
+		return this.recorder.isRecording();
+	}
+
+	@Override
+	protected void finalize() {
+		Log.e("", "finalize");
+	}
+
+	public void startRecording() {
+
+		if (recIndicator != null) {
+			recIndicator.setVisibility(View.VISIBLE);
+		}
+		if (recorder == null) {
+			recorder = new VideoRecorder();
+		}
+		if (this.recordSession == null) {
+			this.recordSession = new RecordSession();
+		}
+		this.recordSession.reset();
+		snapshotPath = getSnapshotPath();
+		if (recorder.open(snapshotPath) == 0) {
+
+			int i = 66;
+			if (this.frameRate != 0)
+				i = 1000 / this.frameRate;
+
+			recorder.configure(1000, i, (short) this.streamWidth,
+					(short) this.streamHeight, (byte) 0);
+			recorder.start();
+		}
+		feedFrameData(pendingFrame);
+		int count = frameQueue.size();
+		for (int j = 0; j < count; ++j) {
+			this.feedFrameData((EyeFrameData) frameQueue.get(j));
+		}
+
+		for (int i = 0; i < 9; i++) {
+			if (AppConfig2.recordPaths[i].equals("")) {
+				AppConfig2.recordPaths[i] = snapshotPath;
+				break;
+			}
+		}
+		setTextRun(false);
+		if (this.recIndicator != null)
+			this.recIndicator.setVisibility(View.VISIBLE);
+	}
+
+	public boolean getAudio() {
+		return this.audioEnabled;
+	}
+
+	public Bitmap getBitmap() {
+		return currentBitmap;
+	}
+
+	public long getDuration() {
+		return this.duration;
+	}
+
+	public TransListener getEyeSourceCallBack() {
+
+		return this;
+	}
+
+	public int getGroup() {
+		return this.group;
+	}
+
+	public ParamBase getIndet() {
+		return this.source;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public boolean getIsVideoStreamMain() {
+		return this.streamMode == 0;
+	}
+
+	public TextView getLuxiangImage() {
+		return recIndicator;
+	}
+
+	public long getPlayingTimestamp() {
+		return playNowTimestamp;
+	}
+
+	public boolean getTalk() {
+		return this.talking;
+	}
+
+	public int getTalkImageVisib() {
+		return this.talkIcon.getVisibility();
+	}
+
+	public String getTextString() {
+		return titleText.getText().toString();
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	public int getVideoFPS() {
+		return TransRegistry.getInstance().getStatus(source, this);
+	}
+
+	public void setChannelGroup(byte[] cg) {
+		channelGroup = cg;
+		source.setBytes(channelGroup);
+
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (AppConfig2.showIndex) {
+			debugText.layout(2, 2, w, h);
+		}
+
+		int lineHeight = (int) titleText.getLineHeight();
+		titleText.layout(2, h - lineHeight - 4, w, h);
+		recIndicator.layout(w - lineHeight * 3, 1, w, h);
+
+		audioIcon.layout(2, 2, 32, 32);
+		talkIcon.layout(32, 2, 62, 32);
+		overlayImage.layout(0, 0, w, h);
+		if (AppConfig2.showStreamInfo) {
+			if (AppConfig2.showIndex) {
+				infoText.layout(20, 2, w, h);
+			} else {
+				infoText.layout(2, 2, w, h);
+			}
+		}
+		if (w != oldw) {
+			Paint paint = new Paint();
+			paint.setTextSize(titleText.getTextSize());
+			if (paint.measureText(this.titleText.getText().toString()) > w - 2) {
+				if (this.titleText.getEllipsize() != TextUtils.TruncateAt
+						.valueOf("END"))
+					this.titleText.setEllipsize(TextUtils.TruncateAt
+							.valueOf("END"));
+			} else if (this.titleText.getEllipsize() != null) {
+				this.titleText.setEllipsize(null);
+			}
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+
+		if (this.running && this.currentBitmap != null) {
+			int cw = getWidth(), ch = getHeight();
+			if (!isPaused()) {
+				if ((fillStyle) || (zoomLevel != 0)) {
+					int srcWidth = currentBitmap.getWidth();
+					int srcHeight = currentBitmap.getHeight();
+					float scale = (float) cw / srcWidth;
+					float scaleY = (float) ch / srcHeight;
+					if (scale >= scaleY)
+						scale = scaleY;
+					float offsX = 0, offsY = 0;
+					float dstWidth = srcWidth * scale - 2;
+					float dstHeight = srcHeight * scale;
+					if ((float) cw / dstWidth > (float) ch / dstHeight) {
+						offsX = (cw - dstWidth) / 2;
+					} else {
+						offsY = (ch - dstHeight) / 2;
+						offsX = 1;
+					}
+					if (fillStyle) {
+						drawRect.set(offsX, offsY, offsX + dstWidth, offsY + dstHeight);
+					} else
+						drawRect.set(1, 1, cw - 2, ch - 2);
+					if (zoomLevel != 0) {
+						int dx = zoomLevel * zoomLevel;
+						float left = drawRect.left - dx;
+						float top = drawRect.top - dx;
+						float right = drawRect.right + dx;
+						float bottom = drawRect.bottom + dx;
+						drawRect.set(left, top, right, bottom);
+						float _offsX = (float) dx / ((right - left) / srcWidth);
+						float _offsY = (float) dx / ((bottom - top) / srcHeight);
+						if (dx <= offsX)
+							panX = 0;
+						if (dx <= offsY)
+							panY = 0;
+						if (Math.abs(panX) > _offsX) {
+							panX = panX > 0 ? _offsX : -_offsX;
+						}
+						if (Math.abs(panY) > _offsY) {
+							panY = panY > 0 ? _offsY : -_offsY;
+
+						}
+						int panX2 = (int) -panX;
+						int panY2 = (int) -panY;
+						this.srcRect.set(panX2, panY2, panX2 + srcWidth, panY2 + srcHeight);
+						canvas.drawBitmap(this.currentBitmap, srcRect, drawRect, null);
+					} else {
+						canvas.drawBitmap(this.currentBitmap, null, drawRect, null);
+					}
+				} else {
+					drawRect.set(1, 1, cw - 2, ch - 2);
+					canvas.drawBitmap(this.currentBitmap, null, drawRect, null);
+
+				}
+			}
+		} else if (showBackground) {
+			drawRect.set(1, 1, getWidth() - 2, getHeight() - 2);
+			if ((backgroundBitmap != null) && (!backgroundBitmap.isRecycled())) {
+				canvas.drawBitmap(backgroundBitmap, null, drawRect, null);
+			}
+		} else {
+			canvas.drawColor(-16777216);
+		}
+	}
+
+	public void releaseBgBitmap() {
+		if (showBackground) {
+			if ((backgroundBitmap != null) && (!backgroundBitmap.isRecycled())) {
+				backgroundBitmap.recycle();
+			}
+			BackgroundLoader.release();
+		}
+	}
+
+	@Override
+	public void setBackgroundResource(int resId) {
+
+		overlayImage.setBackgroundResource(resId);
+	}
+
+	public void setBgBitmap(boolean b) {
+		showBackground = b;
+		if (!showBackground) {
+			if ((backgroundBitmap != null) && (!backgroundBitmap.isRecycled())) {
+				backgroundBitmap.recycle();
+			}
+			releaseBgBitmap();
+			backgroundBitmap = null;
+			postInvalidate();
+		} else {
+			backgroundBitmap = BackgroundLoader.load(context, showBackground);
+			postInvalidate();
+		}
+	}
+
+	public void setGroup(int group) {
+		this.group = group;
+	}
+
+	public void setIndet(ParamBase ds) {
+		this.source = ds;
+
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+
+	}
+
+	public void setLuxiangImage(boolean vis) {
+
+		this.recIndicator.setVisibility(vis ? View.VISIBLE : View.GONE);
+	}
+
+	public void setMaxConnectNum(int num) {
+		connectRetries = num;
+	}
+
+	public void setPause(boolean pause) {
+		this.paused = pause;
+	}
+
+	public void setRunning(boolean run) {
+		this.running = run;
+	}
+
+	public void setTextRun(boolean force) {
+		if ((titleText != null) && (isRunning()) && ((force)
+				|| (currentBitmap != null)) && (source.isComposite())) {
+			String s = ((ServerEntry) source).getValue();
+			String s1 = "";
+
+			String s2 = "-" + getCH();
+			String s3 = "..." + s2;
+			if (s != null) {
+				s1 = s + s2;
+			}
+			TextPaint textpaint = titleText.getPaint();
+			float f = textpaint.measureText(s1);
+			float f1 = getWidth();
+			float size = textpaint.measureText(s3);
+			if (f - 20F > f1) {
+				char ac[] = s.toCharArray();
+
+				String s4 = "";
+				int i = 0;
+
+				while ((float) 20 + textpaint.measureText(s4) < f1 - size
+						&& i < ac.length) {
+					s4 = s4 + ac[i];
+					i++;
+				}
+				s1 = s4 + s3;
+			}
+			titleText.setText(s1);
+		}
+	}
+
+	public void setVideoStreamMode(boolean flag) {
+		sendIntCommand(flag ? ProtocolIds.STREAM_MAIN : ProtocolIds.STREAM_SUB);
+
+		streamMode = flag ? 0 : 1;
+		statusHandler.sendEmptyMessage(flag ? StringIds.switch_stream_main : StringIds.switch_stream_sub);
+		statusHandler.sendEmptyMessageDelayed(0, 1000);
+	}
+
+	public void setVideoStyle(boolean flag) {
+		this.fillStyle = flag;
+	}
+
+	public void setVodCtrlPlayCmd(int i, int j, int k, byte by[], int l, int i1) {
+
+		sendData(i, j, k, by, l, i1);
+	}
+
+	public void stopVideo() {
+		TransRegistry.getInstance().stopTrans(source);
+	}
+
+	public void stopRecording() {
+		if (this.recIndicator != null)
+			this.recIndicator.setVisibility(View.GONE);
+		if (this.recorder != null) {
+			this.recorder.stop();
+			this.recorder.close();
+		}
+		if (this.recordSession != null)
+			this.recordSession.reset();
+		for (int i = 0; i < 9; ++i) {
+			if (AppConfig2.recordPaths[i].endsWith(this.snapshotPath)) {
+				AppConfig2.recordPaths[i] = "";
+				break;
+			}
+		}
+		showTextDelayed(StringIds.luxiangend, 3000);
+	}
+
+}

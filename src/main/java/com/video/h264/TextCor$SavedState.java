@@ -1,0 +1,39 @@
+package com.video.h264;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+import unnamed.TextCorSavedStateCreator;
+
+public class TextCor$SavedState extends View.BaseSavedState {
+
+	public static final Parcelable.Creator CREATOR = new TextCorSavedStateCreator();
+	public boolean enabled = false;
+	public float scale = 0;
+
+	private TextCor$SavedState(Parcel parcel) {
+		super(parcel);
+		boolean[] values = parcel.createBooleanArray();
+		if (values != null && values.length > 0) {
+			enabled = values[0];
+		}
+		scale = parcel.readFloat();
+	}
+
+	public TextCor$SavedState(Parcel parcel, TextCor$SavedState state) {
+		this(parcel);
+	}
+
+	TextCor$SavedState(Parcelable parcelable) {
+		super(parcelable);
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int i) {
+		super.writeToParcel(parcel, i);
+		parcel.writeBooleanArray(new boolean[] { enabled });
+		parcel.writeFloat(scale);
+	}
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import static unnamed.DeviceSearch.*;
+
+import android.os.Message;
+
+import java.util.LinkedList;
+
+class AllStatusThread extends Thread {
+	AllStatusThread(String name) {
+		super(name);
+	}
+
+	@Override
+	public void run() {
+		Logger.b(TAG, "updataAllStatus Thread");
+		while (wlanSearching) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+		}
+		;
+		DeviceManager manager = DeviceManager.b();
+
+		assert manager.f();
+
+		LinkedList deviceList = manager.c();
+
+		if (deviceList != null) {
+			int deviceSize = deviceList.size();
+			Message msg;
+			DeviceInfo device;
+			Logger.b(TAG, "updataAllStatus deviceSize " + deviceSize);
+
+			for (int i = 0; i < deviceSize; i++) {
+				device = (DeviceInfo) deviceList.get(i);
+				msg = handler.obtainMessage(device.r(), device);
+				handler.sendMessage(msg);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class BatchStandardSchemeFactory implements SchemeFactory {
+  private BatchStandardSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public BatchStandardSchemeFactory(BatchSchemeTag tag) {
+    this();
+  }
+
+  public BatchStandardScheme newScheme() {
+    return new BatchStandardScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

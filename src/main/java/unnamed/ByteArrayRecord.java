@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ByteArrayRecord {
+    public byte first;
+    public byte second;
+    public byte[] payload;
+
+    public ByteArrayRecord() {
+        this.payload = new byte[6];
+    }
+
+    public static ByteArrayRecord parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
+        DataInputStream dataIn = new DataInputStream(input);
+        ByteArrayRecord result = new ByteArrayRecord();
+        ByteCodec codec = new ByteCodec();
+        result.first = dataIn.readByte();
+        result.second = dataIn.readByte();
+        dataIn.read(result.payload, 0, 6);
+        input.close();
+        dataIn.close();
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ByteRecord2 {
+    public byte first;
+    public byte second;
+
+    public static ByteRecord2 parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        DataInputStream dataIn = new DataInputStream(input);
+        ByteRecord2 result = new ByteRecord2();
+        // skips the leading offset bytes
+        dataIn.read(data, 0, offset);
+        byte[] buffer = new byte[2];
+        dataIn.read(buffer, 0, 2);
+        result.first = dataIn.readByte();
+        result.second = dataIn.readByte();
+        input.close();
+        dataIn.close();
+        return result;
+    }
+}

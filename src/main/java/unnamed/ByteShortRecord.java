@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ByteShortRecord {
+    public byte first;
+    public byte second;
+    public short third;
+
+    public static ByteShortRecord parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
+        DataInputStream dataIn = new DataInputStream(input);
+        ByteShortRecord result = new ByteShortRecord();
+        byte[] buffer = new byte[4];
+        result.first = dataIn.readByte();
+        result.second = dataIn.readByte();
+        dataIn.read(buffer, 0, 2);
+        result.third = new ByteCodec().bytesToShort(buffer);
+        input.close();
+        dataIn.close();
+        return result;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.pritevo.PPACAM.R;
+import com.pritevo.def.FileManagerActivity;
+
+public class DeleteFileListener implements DialogInterface.OnClickListener {
+    final FileManagerActivity activity;
+    private final int index;
+
+    public DeleteFileListener(FileManagerActivity activity, int index) {
+        super();
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int isProtected = 0;
+        if(this.activity.videoMode) {
+            String path = FileManagerActivity.getFiles(this.activity)[this.index].getPath();
+            int i;
+            for(i = 0; i < 9; ++i) {
+                if(DefConfig.cachedAddrs[i].equals(path)) {
+                    isProtected = 1;
+                }
+                else if(DefConfig.cachedAddrs[i].indexOf(path) != -1) {
+                    isProtected = 1;
+                }
+            }
+        }
+
+        if(isProtected != 0) {
+            Toast.makeText(this.activity, R.string.file_notdelete, 0).show();
+        }
+        else {
+            DeviceNameRegistry.deleteFile(FileManagerActivity.getFiles(this.activity)[this.index]);
+            FileManagerActivity.setFiles(this.activity, DeviceNameRegistry.removeElement(FileManagerActivity.getFiles(this.activity), this.index));
+            if(this.activity.videoMode) {
+                FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getVideoPathInfo(this.activity));
+            }
+            else {
+            	FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getImagePathInfo(this.activity));
+            }
+        }
+
+    }
+}

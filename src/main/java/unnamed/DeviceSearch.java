@@ -1,0 +1,433 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sydefen.comm.LBSConnect.LBSState;
+import com.sydefen.comm.WifiConnect;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class DeviceSearch {
+
+	static final String TAG = DeviceSearch.class.getSimpleName();
+
+	public static int serverCount = 0;
+	public static String[] serverNames = new String[32];
+	public static boolean wlanSearching = false;
+
+	static boolean searchEnabled = true;
+	static boolean lbsNeeded = true;
+
+	static int networkType = -1;
+	private static WifiInfo wifiInfo = null;
+
+	private static LinkedList serverList;
+
+	private static Socket probeSocket = null;
+
+	private static EyeNetManager connector;
+
+	static Context context;
+
+	static boolean running;
+	static boolean pendingUpdate;
+
+	private static ExecutorService workers;
+
+	private static ResultListener statusListener = new DeviceStatusListener();
+
+	static final Handler handler = new StatusHandler();
+
+	static LBSState lbsState = LBSState.NONE;
+
+	static ScheduledExecutorService scheduler;
+
+	public static void setContext(Context cxt) {
+		context = cxt;
+	}
+
+	static StatusCallback listener;
+
+	public static void onConnectionChange() {
+		Logger.b(TAG, "ConnectionChange updataStatus");
+		updateStatus(listener, 1);
+	}
+
+	public static void refreshAllStatus(StatusCallback sl) {
+
+		if (sl != null) {
+			listener = sl;
+			Message msg = handler.obtainMessage(22);
+			handler.sendMessage(msg);
+			new AllStatusThread("Updata All Status").start();
+		}
+	}
+
+	// 获取网络情况调用此函数
+	public static void updateStatus(StatusCallback sl, int updataType) {
+
+		Logger.b(TAG, "updataStatus "
+				+ (updataType == 1 ? "STARTSEARCH" : "AGAINSEARCH"));
+
+		if (context == null) {
+			Logger.a(TAG, "updataStatus mContext null, no init");
+			return;
+		}
+
+		if (connector == null) {
+			connector = EyeNetManager.getInstance();
+		}
+
+		if (AppConfig2.n == null) {
+			WifiManager androidWifi = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+			AppConfig2.n = androidWifi.createMulticastLock("test wifi");
+		}
+
+		if (!checkNetwork(updataType)) {
+			Logger.a(TAG, "updataStatus checkNetwork fail!!!!");
+			return;
+		}
+
+		listener = sl;
+		running = true;
+
+		if (updataType == 1) {
+			resetDeviceStatuses();
+			searchEnabled = true;
+		}
+
+		lbsNeeded = true;
+		lbsState = LBSState.NONE;
+
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
+
+		scheduler = Executors.newScheduledThreadPool(1);
+		scheduler.scheduleAtFixedRate(new ServerSearchTask(), 0, 60L,
+				TimeUnit.SECONDS);
+
+	}
+
+	public static void connectDevice(DeviceInfo deviceInfo) {
+		new DeviceHoleThread("Device Hole....", deviceInfo).start();
+	}
+
+	public static void setDeviceStatus(DeviceInfo dInfo, int status) {
+		dInfo.i(status);
+		Message msg = handler.obtainMessage(status, dInfo);
+		handler.sendMessage(msg);
+	}
+
+	public static void setRunning(boolean shouldStop) {
+
+		running = !shouldStop;
+
+		if (!running) {
+			networkType = -1;
+			wifiInfo = null;
+			if (scheduler != null) {
+				scheduler.shutdown();
+				scheduler = null;
+			}
+
+			if (workers != null) {
+				workers.shutdown();
+				workers = null;
+			}
+
+			if (serverList != null) {
+				for (int i = 0; i < serverList.size(); i++) {
+					ServerConnection serverSocket = (ServerConnection) serverList
+							.get(i);
+					serverSocket.close();
+				}
+				serverList.clear();
+			}
+		}
+	}
+
+	private static ServerConnection findServer(int serverIndex) {
+		if (serverList != null) {
+			Logger.b(TAG, "searchServer serverList size " + serverList.size());
+			for (int i = 0; i < serverList.size(); i++) {
+				if (serverList == null) {
+					Logger.a(TAG, "searchServer serverList null");
+					return null;
+				}
+				if (serverList.get(i) == null) {
+					Logger.b(TAG, "searchServer 2 serverList size "
+							+ serverList.size());
+					Logger.a(TAG, "searchServer serverList.get(i) ");
+					serverList = null;
+					return null;
+				}
+				if (((ServerConnection) serverList.get(i)).getIndex() == serverIndex) {
+					ServerConnection server = (ServerConnection) serverList
+							.get(i);
+					return server;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean isServerNameKnown(String name) {
+
+		boolean known = false;
+
+		for (int i = 0; i < serverCount; ++i) {
+
+			if (serverNames[i].equals(name)) {
+				known = true;
+				break;
+			}
+
+		}
+
+		return known;
+
+	}
+
+	// 判断server是否正常工作
+	static void queryServer(int index) {
+
+		Logger.b(TAG, "query server index:" + index);
+
+		ServerConnection connection = findServer(index);
+		boolean status = false;
+
+		if (connection == null) {
+			connection = new ServerConnection(HostList.getHosts()[index - 1],
+					HostList.getPorts()[index - 1], index, statusListener);
+			Logger.b(TAG, "serverconnect " + index);
+			status = connection.connect();
+			Logger.b(TAG, "serverconnect " + index + " " + status);
+			if (status) {
+				if (serverList == null) {
+					serverList = new LinkedList();
+				}
+				serverList.add(connection);
+			}
+		} else {
+			Logger.c(TAG, "server xx has long connect");
+			status = true;
+		}
+
+		DeviceManager manager = DeviceManager.b();
+
+		assert manager.f();
+
+		LinkedList deviceList = manager.c();
+
+		if (deviceList != null) {
+			String serverName = null;
+			ArrayList to_query_list = new ArrayList();
+
+			for (int i = 0; i < deviceList.size(); i++) {
+				DeviceInfo device = (DeviceInfo) deviceList.get(i);
+				serverName = device.q(); // 服务器名
+
+				if (AppConfig2.ad) {
+					int pos = serverName.indexOf("|");
+					if (pos != -1) {
+						serverName = serverName.substring(0, pos);
+					}
+				}
+
+				try {
+					if (serverName != null && serverName.length() > 0) {
+						if (!isServerNameKnown(serverName) && status) {
+							if (device.s() == index) {
+								to_query_list.add(device);
+							} else {
+								pendingUpdate = true;
+							}
+						}
+					} else if (AppConfig2.ad) {
+						Thread tmpThread = new HostResolveThread(device);
+						tmpThread.setPriority(Thread.MIN_PRIORITY);
+						tmpThread.start();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			if (to_query_list.size() > 0) {
+
+				try {
+					connection.sendQueryInfo(to_query_list);// 发送查找该服务器的设备
+					connection.recvConnectData(to_query_list);
+				} catch (Exception e) {
+					Logger.a(TAG,
+							"serverSocket sendQueryInfo recvConnectData Exception ");
+					connection.close();
+					if (serverList != null && serverList.contains(connection)) {
+						serverList.remove(connection);
+					}
+				}
+			}
+		}
+	}
+
+	static void runDeviceTask(DeviceInfo device) {
+
+		if (workers == null) {
+			int PAnumber = Runtime.getRuntime().availableProcessors();
+			Logger.a(TAG, "PAnumber:" + PAnumber);
+			workers = Executors.newFixedThreadPool(4);
+		}
+
+		workers.execute(new DeviceConnectTask(device));
+	}
+
+	private static boolean checkNetwork(int updataType) {
+		int networkDetector = ClickUtils.a();
+		Logger.c(TAG, "updataStatus checkNetwork " + networkDetector);
+
+		if (networkDetector == -1) {
+			networkType = networkDetector;
+			Logger.a(TAG, "updataStatus NO NETWORK!!!!");
+			return false;
+
+		} else if (networkDetector == 1) {
+			WifiManager androidWifi = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+			WifiConnect connectWifiHelper = new WifiConnect(androidWifi);
+			WifiInfo mWifiInfo = connectWifiHelper.a();
+			if (networkType == networkDetector && updataType == 1
+					&& mWifiInfo != null && wifiInfo != null
+					&& mWifiInfo.getNetworkId() == wifiInfo.getNetworkId()) {
+				Logger.a(TAG, "updataStatus Same WiFi NETWORK not Update!!!!");
+				return false;
+			}
+
+			networkType = networkDetector;
+			wifiInfo = mWifiInfo;
+
+		} else {
+			if (networkDetector == networkType) {
+				Logger.a(TAG, "updataStatus Same NETWORK not Update!!!!");
+				return false;
+			}
+
+			networkType = networkDetector;
+			wifiInfo = null;
+		}
+		return true;
+
+	}
+
+	// pingDevice在别的地方也有用到用以判断设备是否在线
+	static boolean pingDevice(DeviceInfo device) {
+
+		boolean status = false;
+		String host = device.w();
+		int port = device.y();
+
+		try {
+			InetAddress.getByName(host);
+		} catch (UnknownHostException e) {
+
+			return status;
+		}
+
+		Socket socket = new Socket();
+		try {
+
+			socket.connect(new InetSocketAddress(host, port), 10000);
+
+			status = true;
+
+		} catch (Exception e) {
+
+		}
+		try {
+			socket.shutdownInput();
+		} catch (Exception e) {
+
+		}
+		try {
+			socket.shutdownOutput();
+		} catch (Exception e) {
+
+		}
+		try {
+			socket.close();
+		} catch (Exception e) {
+
+		}
+
+		return status;
+
+	}
+
+	private static void resetDeviceStatuses() {
+
+		DeviceManager manager = DeviceManager.b();
+
+		assert manager.f();
+
+		LinkedList list = manager.c();
+
+		if (list != null && !list.isEmpty()) {
+
+			for (int i = 0, n = list.size(); i < n; ++i) {
+
+				DeviceInfo entry = (DeviceInfo) list.get(i);
+
+				entry.i(0);
+				entry.a(false);
+
+				Message msg = handler.obtainMessage(0, entry);
+				handler.sendMessage(msg);
+
+			}
+
+		}
+
+	}
+
+	// 开启Server Search
+	static void startServiceSearch() {
+		int serviceNum = HostList.getHosts().length;
+		Logger.c(TAG, "serviceNum " + serviceNum);
+		ExecutorService workers = Executors.newFixedThreadPool(serviceNum);
+
+		for (int k = 0; k < serviceNum; k++) {
+			workers.execute(new ServiceSearchTask(k + 1, serviceNum, workers));
+			// 延迟100ms，后台再加载每个网络模块
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	// IP Check
+	static void startIpCheck() {
+		new IpCheckThread("Check IpDevices").start();
+	}
+
+	// 局域网设备搜索
+	static void startWlanSearch() {
+		new WlanSearchThread("Wlan Search...").start();
+	}
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static unnamed.DeviceSearch.*;
+
+import android.os.Message;
+
+class DeviceStatusListener implements ResultListener {
+
+	@Override
+	public void onResult(DeviceInfo device, int status) {
+		Logger.c(TAG, device.q() + " setStatus " + status);
+		device.i(status);
+		Message msg;
+
+		if (status != 1) {
+			pendingUpdate = true;
+			if (AppConfig2.H) {
+				device.d(null);
+				device.f(0);
+				device.g(0);
+			}
+			msg = handler.obtainMessage(status, device);
+			handler.sendMessage(msg);
+		} else {
+			msg = handler.obtainMessage(status, device);
+			handler.sendMessage(msg);
+			if (AppConfig2.G && searchEnabled)
+				runDeviceTask(device);
+
+		}
+
+		if (!device.c()) {
+
+			String serverName = device.o();
+
+			if (AppConfig2.o != null && serverName != null
+					&& AppConfig2.o.length() > 0 && serverName.length() > 0) {
+
+				if (!AppConfig2.o.equals(serverName)) {
+					device.a(true);
+				}
+
+			}
+
+		}
+
+	}
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.pritevo.def.SearchPage;
+import com.video.h264.EyeProtocolParser;
+
+public class FrameParseThread extends Thread
+	{
+	    final SearchPage page;
+	
+		public FrameParseThread(SearchPage searchPage, String string)
+		{
+			super(string);
+			page=searchPage;
+		}
+	    public void run()
+	    {   
+	        while (SearchPage.isRunning(page))
+	        {
+	            try
+	            {
+	                if (SearchPage.getStreamBuffer(page) != null)
+	                {
+	                    if (SearchPage.getStreamBuffer(page).needsCompact())
+	                    {
+	                    	SearchPage.getStreamBuffer(page).compact();
+	                    }
+
+	                    EyeProtocolParser.ParserState s = EyeProtocolParser.ParserState.ParserStateSuc;
+
+	                    int nUsable = SearchPage.getStreamBuffer(page).getUsableCount();
+
+	                    while (s == EyeProtocolParser.ParserState.ParserStateSuc)
+	                    {
+	                    	int nFreeCount = SearchPage.getStreamBuffer(page).getFreeCount ();
+	                    	SearchPage.getPacketBuffer(page).setData(SearchPage.getStreamBuffer(page).getBuffer(), nFreeCount, nUsable);
+	                  
+	                        s = page.parsePackets(SearchPage.getPacketBuffer(page));
+	                        
+	                        int moveLen = SearchPage.getPacketBuffer(page).getMoveLength();
+	                        SearchPage.getStreamBuffer(page).move(moveLen);
+	                    }
+	                }
+	                else
+	                {
+	                    Log.v("EyeSourceTransNet", "onSocketReaded - parser not init");
+	                    break;
+	                }
+	            }
+	            catch (Exception e)
+	            {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface IndexCallback
+{
+  public abstract void onIndexChanged(int index);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class MixedRecord {
+    public short shortValue;
+    public int intB;
+    public int intC;
+
+    public static MixedRecord parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
+        DataInputStream dataIn = new DataInputStream(input);
+        MixedRecord result = new MixedRecord();
+        ByteCodec codec = new ByteCodec();
+        byte[] buffer = new byte[4];
+        dataIn.read(buffer, 0, 2);
+        result.shortValue = codec.bytesToShort(buffer);
+        dataIn.read(buffer, 0, 4);
+        result.intB = codec.bytesToInt(buffer);
+        dataIn.read(buffer, 0, 4);
+        result.intC = codec.bytesToInt(buffer);
+        input.close();
+        dataIn.close();
+        return result;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract interface MultiViewActionListener
+{
+  public abstract void onDelete(int position);
+  
+  public abstract void onTop(int position);
+  
+  public abstract void onItemClick2(int position);
+}

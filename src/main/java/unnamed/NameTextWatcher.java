@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pritevo.def.SydeFenAdd;
+
+/**
+ * TextWatcher that marks the UID field red while the record name is a duplicate
+ */
+public class NameTextWatcher implements TextWatcher {
+
+    final SydeFenAdd activity;
+
+    public NameTextWatcher(SydeFenAdd activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        // No implementation needed
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        // No implementation needed
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        String nameStr = SydeFenAdd.getRecordNameEdit(activity).getText().toString();
+        if (SydeFenAdd.isNameDuplicateOf(activity, nameStr)) {
+            SydeFenAdd.getUidEdit(activity).setTextColor(Color.RED);
+        } else {
+            SydeFenAdd.getUidEdit(activity).setTextColor(Color.BLACK);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OnSwapListener
+{
+    void onSwap(int indexA, int indexB);
+}

@@ -1,0 +1,1208 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.dorberio.adapter.OWSP_DateTime;
+import com.sydefen.comm.EyeRemoteCommand;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class PacketBuilder {
+	private static int sequence = 0;	
+	// Sets one bit per channel number (1-based); any channel below 1 selects all (-1)
+	private static long toChannelMask(byte[] channels)
+	{
+		long channelMask = 0;
+		for(int i = 0; i < channels.length; i++)
+		{
+			if(channels[i] < 1)
+			{
+				channelMask = -1;
+				break;
+			}
+			channelMask += Math.pow(2, channels[i]-1);
+		}
+		return channelMask;
+	}
+	public static byte[] buildControlPacket(byte channel, byte mode, int speed, int value, int sequence)
+	{
+		
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x3EF;
+		shortIntHeader.intValue = ControlParams.size();
+		
+		ControlParams controlParams = new ControlParams();
+		controlParams.channel = channel;
+		controlParams.mode = mode;
+		controlParams.speed = speed;
+		controlParams.value = value;		
+		
+		try
+		{
+			int packetSize = 0;
+			
+			packetSize += ShortIntHeader.size();
+			packetSize += ControlParams.size();			
+			packetSize += 4;
+			
+			PacketHeader packetHeader = new PacketHeader();
+			packetHeader.packetLength = packetSize;
+			packetHeader.sequence = sequence;
+
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader.toBytes());
+			dos.write(controlParams.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}	
+
+		return bos.toByteArray();
+	}
+	public static byte[] buildHeartbeatPacket(int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x31;
+		shortIntHeader.intValue = 0;
+
+		int packetSize = 0;
+		
+		try
+		{
+			packetSize += ShortIntHeader.size();
+
+			packetSize += 4;
+			
+			PacketHeader packetHeader = new PacketHeader();
+			packetHeader.packetLength = packetSize;
+			packetHeader.sequence = sequence;
+			
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}	
+
+		return bos.toByteArray();
+	}
+	public static byte[] buildStatusPacket(int channel, byte channelType, short ioValue, int id, int sequence)
+	{
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x1AF;
+		shortIntHeader.intValue = (short)StatusParams.size();
+		
+		StatusParams statusParams = new StatusParams();
+		statusParams.channel = channel;
+		statusParams.type = channelType;
+		statusParams.status = ioValue;
+		statusParams.value = id;		
+		
+		int packetSize = 0;
+			
+		packetSize += ShortIntHeader.size();
+		packetSize += StatusParams.size();
+		packetSize += 4;
+		
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize;
+		packetHeader.sequence = sequence;
+		
+		try {
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader.toBytes());
+			dos.write(statusParams.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildDataPacket(int channel, byte channelType, byte[] data, int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x4D;
+		shortIntHeader.intValue = (short)DataParams.size();
+		
+		DataParams dataParams = new DataParams();
+		dataParams.channel = channel;
+		dataParams.type = channelType;
+		dataParams.data = data;
+		
+		try
+		{
+			int packetSize = 0;
+			packetSize += ShortIntHeader.size();
+			packetSize += DataParams.size();
+			packetSize += 4;
+			
+			PacketHeader packetHeader = new PacketHeader();
+			packetHeader.packetLength = packetSize;
+			packetHeader.sequence = sequence;
+			
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader.toBytes());
+			dos.write(dataParams.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildConfigPacket(int propId, byte flags, byte[] value, 
+											  int channel, int subChannel, 
+											  short maxVideo, short maxAudio, short maxDI, short maxDO, short maxVC, short reserved, int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);	
+		
+		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
+		shortIntHeader1.shortValue = 0x14B;
+		shortIntHeader1.intValue = (short)TaggedRecord.getSize();
+		
+		TaggedRecord taggedRecord = new TaggedRecord();
+		taggedRecord.tag = propId;
+		taggedRecord.kind = flags;
+		
+		try
+		{		
+			String shortIntHeaderChar = new String(shortIntHeader1.toBytes());
+			String taggedRecordChar = new String(taggedRecord.toBytes());
+			String tempChar = shortIntHeaderChar + taggedRecordChar;
+			
+			int packetSize;
+			packetSize = tempChar.length();
+			packetSize += 4;
+		
+			PacketHeader packetHeader = new PacketHeader();
+			packetHeader.packetLength = packetSize;
+			packetHeader.sequence = sequence;
+		
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader1.toBytes());
+			dos.write(taggedRecord.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildTimeRangePacket(int indexBegin, int indexEnd, 
+								int fileNum, int eventNum, int channel, 
+								OWSP_DateTime beginTime, OWSP_DateTime endTime, 
+								int mediaTypes, int sequence)
+	{
+
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 333;
+		shortIntHeader.intValue = (short)IntTableRecord.getSize();
+		
+		IntTableRecord indicesRecord = new IntTableRecord();
+		indicesRecord.indexBegin = indexBegin;
+		indicesRecord.indexEnd = indexEnd;
+		indicesRecord.fileNum = fileNum;
+		indicesRecord.eventNum = eventNum;
+		indicesRecord.channel = channel;
+		indicesRecord.beginYear = beginTime.m_year;
+		indicesRecord.beginMonth = beginTime.m_month;
+		indicesRecord.beginDay = beginTime.m_day;
+		indicesRecord.beginHour = beginTime.m_hour;
+		indicesRecord.beginMinute = beginTime.m_minute;
+		indicesRecord.beginSecond = beginTime.m_second;
+		indicesRecord.beginMicrosecond = beginTime.m_microsecond;
+		indicesRecord.endYear = endTime.m_year;
+		indicesRecord.endMonth = endTime.m_month;
+		indicesRecord.endDay = endTime.m_day;
+		indicesRecord.endHour = endTime.m_hour;
+		indicesRecord.endMinute = endTime.m_minute;
+		indicesRecord.endSecond = endTime.m_second;
+		indicesRecord.endMicrosecond = endTime.m_microsecond;
+		indicesRecord.mediaTypes = mediaTypes;
+		
+		String shortIntHeaderChar;
+		String indicesRecordChar;		
+		String tempChar;
+		
+		
+		try {
+			shortIntHeaderChar = new String(shortIntHeader.toBytes());
+			indicesRecordChar = new String(indicesRecord.toBytes());
+			tempChar = shortIntHeaderChar + indicesRecordChar;		
+		}
+		catch(IOException e)
+		{
+			return null;
+		}		
+
+		
+		int packetSize = tempChar.length();
+		packetSize += 4;
+		
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize;
+		packetHeader.sequence = sequence;
+
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		
+		try
+		{
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader.toBytes());
+			dos.write(indicesRecord.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+
+	public static byte[] buildChannelPacket(int stampStart, int timeLength, 
+										int count, byte[] data, 
+										int firstValue, int secondValue, int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 1001;
+		shortIntHeader.intValue = (short)ChunkRecord.getSize();
+		
+		ChunkRecord chunkRecord = new ChunkRecord();
+		chunkRecord.stampStart = (byte)(stampStart);
+		chunkRecord.timeLength = (byte)(timeLength);
+		chunkRecord.count = (byte)(count);
+		chunkRecord.data = data;
+		chunkRecord.firstValue = firstValue;
+		chunkRecord.secondValue = secondValue;
+		
+		PacketHeader packetHeader = new PacketHeader(); 
+		packetHeader.sequence = sequence;
+		
+		packetHeader.packetLength = ShortIntHeader.size() + ChunkRecord.getSize() + 4;
+		
+		try
+		{
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader.toBytes());
+			dos.write(chunkRecord.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();		
+	}
+	
+	public static byte[] buildChannelRequestPacket(int deviceId, String fileName,
+										OWSP_DateTime dateTime, byte channelId, 
+										byte mode, byte command, byte[] id, int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 336;
+		shortIntHeader.intValue = (short)LargeRecord.getSize();
+		
+		LargeRecord channelRequest = new LargeRecord();
+		
+		int index = 0, temp = 0;
+		byte[] array = fileName.getBytes();
+
+		temp = fileName.getBytes().length;
+		for(index = 0;index< temp;index++)
+		{
+			channelRequest.payload[index] = array[index]; 
+		}
+		channelRequest.payload[temp] = 0;
+
+		channelRequest.year = dateTime.m_year;
+		channelRequest.month = dateTime.m_month;
+		channelRequest.day = dateTime.m_day;
+		channelRequest.hour = dateTime.m_hour;
+		channelRequest.minute = dateTime.m_minute;
+		channelRequest.second = dateTime.m_second;
+		channelRequest.microsecond = dateTime.m_microsecond;
+		
+		channelRequest.channelId = channelId;
+		channelRequest.mode = mode;
+		channelRequest.command = command;
+
+		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.id)).toString());
+        Log.e("channel_request.fileName",new String(channelRequest.payload));
+        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.year)).toString());
+        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.month)).toString());
+        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.day)).toString());
+        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.hour)).toString());
+        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.minute)).toString());
+        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.second)).toString());
+        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.microsecond)).toString());
+        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.channelId)).toString());
+        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.mode)).toString());
+        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.command)).toString());
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LargeRecord.getSize();
+		
+
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize + 4;
+		packetHeader.sequence = sequence++;
+		
+		try {
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader.toBytes());
+			dos.write(channelRequest.toBytes());
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+
+	public static byte[] buildPtzPacket(EyeRemoteCommand command, String shortIntHeaderValue, byte channel, int code, int sequence)
+	{
+		if (EyeRemoteCommand.Unknown == command)
+			return null;
+		
+		// Map EyeRemoteCommand to the corresponding client code
+		int codeValue = 0;
+		switch(command)
+		{
+			case Stop:
+				codeValue = 0;
+				break;
+			case DirectLeft:
+				codeValue = 11;
+				break;
+			case DirectRight:
+				codeValue = 12;
+				break;
+			case DirectUp:
+				codeValue = 9;
+				break;
+			case DirectDown:
+				codeValue = 10;
+				break;
+			case ApertureInc:
+				codeValue = 14;
+				break;
+			case ApertureDec:
+				codeValue = 13;
+				break;
+			case FocusInc:
+				codeValue = 7;
+				break;
+			case FocusDec:
+				codeValue = 8;
+				break;
+			case ZoomIn:
+				codeValue = 6;
+				break;
+			case ZoomOut:
+				codeValue = 5;
+				break;
+			default:
+				codeValue = 0;
+				break;
+		}
+		Log.d("PTZ CODE", codeValue+"");
+		
+		int packetSize = 0;	
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x33;
+		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		
+		PtzControlParams controlParamsHeader = new PtzControlParams();
+		controlParamsHeader.channel = (byte)codeValue;
+		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
+		try		
+		{					
+			if (null == result || result.length < 3 || null == result[1])
+				controlParamsHeader.length = 1;
+			else
+				controlParamsHeader.length = Integer.valueOf(result[1]);
+		}catch(NumberFormatException e)
+		{
+		}
+		controlParamsHeader.kind = channel;
+		controlParamsHeader.sequence = 0x10;
+						
+		FourIntPacket fourIntpacket = new FourIntPacket();
+		if (code == 1)
+		{
+			fourIntpacket.first		= 0;
+			fourIntpacket.second	= 0;
+			fourIntpacket.third		= PtzDefaults.defaultValue;
+		}
+		else if(code==2)
+		{
+			fourIntpacket.first		=PtzDefaults.defaultValue;
+			
+		}
+		packetSize += ShortIntHeader.size();
+		packetSize += PtzControlParams.getSize();
+		packetSize += FourIntPacket.size();
+
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize + 4;
+		packetHeader.sequence = sequence;
+
+
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+
+		
+		try
+		{
+			dos.write(packetHeader.toBytes());			
+			
+			dos.write(shortIntHeader.toBytes());
+			dos.write(controlParamsHeader.toBytes());
+			dos.write(fourIntpacket.toBytes());
+			dos.close();
+			bos.close();
+		}catch (Exception e)
+		{
+			return null;
+		}			
+
+		Log.d("PTZ Channel Id", channel+"");
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildLockPacket(String pwd, byte lockType, byte action, int sequence)
+	{
+		Log.e("createLockPacket","action:"+action+"password:***");
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 425;
+		shortIntHeader.intValue	= (short)(LockParams.size());
+		
+		LockParams params = new LockParams();
+		int i = 0, length = 0;
+		byte[] array = pwd.getBytes();
+		length = pwd.length();
+		for(i=0;i<length;i++)		
+		{
+			params.password[i] = array[i];
+		}
+		params.password[length]=0;
+		params.reserved = 0;
+		params.lockType = lockType;
+		params.action = action;			
+		
+		String shortIntHeaderChar;
+		String paramsChar;		
+		String tempChar;
+		try		
+		{					
+			shortIntHeaderChar = new String(shortIntHeader.toBytes());
+			paramsChar = new String(params.toBytes());
+			tempChar = shortIntHeaderChar + paramsChar;			
+		}catch(IOException e)
+		{
+			return null;
+		}		
+		
+		int packetSize;
+		packetSize = tempChar.length();
+		packetSize += 4;
+		
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize;
+		packetHeader.sequence = sequence;
+		
+		try
+		{			
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader.toBytes());
+			dos.write(params.toBytes());
+			bos.close();
+			dos.close();
+		}catch (IOException e)
+		{
+			return null;
+		}	
+		
+		return bos.toByteArray();
+		
+	}
+	public static byte[] buildLoginPacketOld(String value, String name, String pwd, byte flag, int sequence)
+	{	
+		Log.e("createUserPassPacketOld","User:"+name+"-Pass:***");
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.sequence = sequence;
+		
+		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
+		shortIntHeader1.shortValue = 40;		
+		
+		LoginHeader loginHeader = new LoginHeader();
+		loginHeader.kind = 3;
+		loginHeader.mode = 7;
+		
+		shortIntHeader1.intValue = (short)LoginHeader.size();
+
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LoginHeader.size();
+		
+		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
+		shortIntHeader2.shortValue = 41;
+		
+		FixedRecord fixedRecord = new FixedRecord();
+		int i = 0, length = 0;
+		byte[] array = name.getBytes();
+		length = name.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.name[i] = array[i]; 
+		}
+		fixedRecord.name[length]=0;
+		array = pwd.getBytes();
+		length = pwd.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.token[i] = array[i]; 
+		}
+		fixedRecord.token[length]=0;
+		String[] result = split(value , "|");//"|" 隔开
+		
+		try		
+		{					
+			if (null == result || result.length < 3 || null == result[1])
+				fixedRecord.code = 1;
+			else
+				fixedRecord.code = Integer.valueOf(result[1]);
+		}catch(NumberFormatException e)
+		{
+		}
+		fixedRecord.kind = 0;
+		fixedRecord.flag = flag;
+		
+		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+
+		packetSize += ShortIntHeader.size();		
+		packetSize += FixedRecord.getSize();		
+		packetSize += 4;
+		
+		packetHeader.packetLength = packetSize;	
+		
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);		
+		try
+		{
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader1.toBytes());
+			dos.write(loginHeader.toBytes());
+			
+			dos.write(shortIntHeader2.toBytes());
+			dos.write(fixedRecord.toBytes());
+			Log.e("", "username:"+name+";passwrold:***");
+			dos.close();
+			bos.close();
+		}catch (Exception e)
+		{
+			return null;
+		}			
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildLoginPacket(String value, String name, String pwd, byte[] channels, int width, int height, int sequence)
+	{	
+		Log.e("createUserPassPacket=new","User:"+name+"-Pass:***");
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.sequence = sequence;
+		
+		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
+		shortIntHeader1.shortValue = 40;		
+		
+		LoginHeader loginHeader = new LoginHeader();
+		loginHeader.kind = 5;
+		loginHeader.mode = 0;
+		
+		shortIntHeader1.intValue = (short)LoginHeader.size();
+
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LoginHeader.size();
+		
+		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
+		shortIntHeader2.shortValue = 41;
+		
+		LongRecord fixedRecord = new LongRecord();
+		fixedRecord.kind=0;
+		int i = 0, length = 0;
+		byte[] array = name.getBytes();
+		length = name.length();
+		for(i=0;i<length&&i<fixedRecord.name.length;i++)
+		{
+			fixedRecord.name[i] = array[i]; 
+		}
+		if(length < fixedRecord.name.length)
+			fixedRecord.name[length] = 0;
+		array = pwd.getBytes();
+		length = pwd.length();
+		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		{
+			fixedRecord.token[i] = array[i]; 
+		}
+		if(length < fixedRecord.token.length)
+			fixedRecord.token[length]=0;
+		String[] result = split(value , "|");//"|" 隔开
+		
+		try		
+		{					
+			if (null == result || result.length < 3 || null == result[1])
+				fixedRecord.deviceId = 1;
+			else
+				fixedRecord.deviceId = Integer.valueOf(result[1]);
+		}catch(NumberFormatException e)
+		{
+		}
+		Log.e("", "deviceId:"+fixedRecord.deviceId);
+		// Channel numbers above 32 are sent as a flag instead of a mask
+		if(channels[0] - 32 > 0)
+		{
+			fixedRecord.channelFlag = (int)toChannelMask(new byte[]{(byte)(channels[0] - 32)});
+			fixedRecord.channelMask = 0;
+		}
+		else
+		{
+			fixedRecord.channelMask = toChannelMask(channels);
+			fixedRecord.channelFlag = 0;
+		}
+		Log.e("LoginRequest","channelMask:"+fixedRecord.channelMask + "channel = " + channels[0]);
+		Log.e("LoginRequest","channelFlag:"+fixedRecord.channelFlag + "channel = " + channels[0]);
+		fixedRecord.width = (byte)width;
+		fixedRecord.height = (byte)height;
+		
+		shortIntHeader2.intValue = LongRecord.size();
+
+		packetSize += ShortIntHeader.size();		
+		packetSize += LongRecord.size();		
+		packetSize += 4;
+		
+		packetHeader.packetLength = packetSize;	
+		
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);		
+		try
+		{
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader1.toBytes());
+			dos.write(loginHeader.toBytes());
+			
+			dos.write(shortIntHeader2.toBytes());
+			dos.write(fixedRecord.toBytes());
+			Log.e("", "username:"+name+";passwrold:***");
+			dos.close();
+			bos.close();
+		}catch (Exception e)
+		{
+			return null;
+		}					
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildChannelMaskPacket(byte[] channels, byte groupIndex, int sequence)
+	{	
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 352;
+		shortIntHeader.intValue	= (short)(LongByteRecord.size());
+		
+		LongByteRecord params = new LongByteRecord();
+		for(int h=0;h<channels.length;h++)
+			Log.e("add Channel[]", channels[h]+"");
+		
+		params.value = toChannelMask(channels);
+		Log.e("add channelMask", params.value+"");
+		params.groupIndex = groupIndex;			
+		
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LongByteRecord.size();
+		
+		
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize + 4;
+		packetHeader.sequence = sequence;
+		
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		
+		try
+		{
+			dos.write(packetHeader.toBytes());
+			
+			dos.write(shortIntHeader.toBytes());
+			dos.write(params.toBytes());
+			dos.close();
+			bos.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+
+		return bos.toByteArray();
+	}
+	public static String[] split(String string, String splitter){
+		if (string == null || splitter == null) 
+			return null;
+	    ArrayList<String> strAry = new ArrayList<String>();  
+	    while (true) {  
+	    	int index = string.indexOf(splitter);  
+	    	if (index == -1) {  
+	    		strAry.add(string);  
+	    		break;  
+	    	}  
+	    	strAry.add(string.substring(0, index));  
+	    	string = string.substring(index + splitter.length());  
+	    }  
+	    return (String[]) strAry.toArray(new String[0]);  
+	}
+
+	public static byte[][] buildLoginFragments(String value, String pwd, byte flag, int width, int height, int sequence)
+	{	
+		Log.e("", "User:"+value+"-Pass:***");
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.sequence = sequence;
+		
+		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
+		shortIntHeader1.shortValue = 40;		
+		
+		LoginHeader loginHeader = new LoginHeader();
+		loginHeader.kind = 3;
+		loginHeader.mode = 7;
+		
+		shortIntHeader1.intValue = (short)LoginHeader.size();
+
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LoginHeader.size();
+		
+		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
+		shortIntHeader2.shortValue = 41;
+		
+		FixedRecord fixedRecord = new FixedRecord();
+		int i = 0, length = 0;
+		byte[] array = value.getBytes();
+		length = value.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.name[i] = array[i]; 
+		}
+		fixedRecord.name[length]=0;
+		array = pwd.getBytes();
+		length = pwd.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.token[i] = array[i]; 
+		}
+		fixedRecord.token[length]=0;
+		fixedRecord.code = 1;
+		fixedRecord.kind = 0;
+		fixedRecord.flag = flag;
+		
+		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+
+		packetSize += ShortIntHeader.size();		
+		packetSize += FixedRecord.getSize();		
+		packetSize += 4;
+		
+		packetHeader.packetLength = packetSize;	
+		
+		ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+		DataOutputStream dos1 = new DataOutputStream(bos1);
+		try
+		{
+			dos1.write(packetHeader.toBytes());
+			dos1.close();
+			bos1.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
+		DataOutputStream dos2 = new DataOutputStream(bos2);
+		try
+		{
+			dos2.write(shortIntHeader1.toBytes());
+			dos2.close();
+			bos2.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos3 = new ByteArrayOutputStream();
+		DataOutputStream dos3 = new DataOutputStream(bos3);		
+		try
+		{
+			dos3.write(loginHeader.toBytes());			
+			dos3.close();
+			bos3.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos4 = new ByteArrayOutputStream();
+		DataOutputStream dos4 = new DataOutputStream(bos4);
+		try
+		{
+			dos4.write(shortIntHeader2.toBytes());
+			dos4.write(fixedRecord.toBytes());
+			dos4.close();
+			bos4.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		byte[][] arrayData = new byte[4][];
+		arrayData[0] = bos1.toByteArray();
+		arrayData[1] = bos2.toByteArray();
+		arrayData[2] = bos3.toByteArray();
+		arrayData[3] = bos4.toByteArray();
+		return arrayData;
+	}
+	
+	public static byte[][] buildLoginFragmentsWithMask(String value, String pwd, byte[] channels, int width, int height, int sequence)
+	{	
+		Log.e("", "User:"+value+"-Pass:***");
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.sequence = sequence;
+		
+		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
+		shortIntHeader1.shortValue = 40;		
+		
+		LoginHeader loginHeader = new LoginHeader();
+		loginHeader.kind = 5;
+		loginHeader.mode = 0;
+		
+		shortIntHeader1.intValue = (short)LoginHeader.size();
+
+		int packetSize = 0;
+		packetSize += ShortIntHeader.size();
+		packetSize += LoginHeader.size();
+		
+		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
+		shortIntHeader2.shortValue = 41;
+		
+		LongRecord fixedRecord = new LongRecord();
+		fixedRecord.kind = 0;
+		int i = 0, length = 0;
+		byte[] array = value.getBytes();
+		length = value.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.name[i] = array[i]; 
+		}
+		fixedRecord.name[length]=0;
+		array = pwd.getBytes();
+		length = pwd.length();
+		for(i=0;i<length;i++)
+		{
+			fixedRecord.token[i] = array[i]; 
+		}
+		fixedRecord.token[length]=0;
+		fixedRecord.deviceId = 0;
+		fixedRecord.channelFlag = 0;
+		fixedRecord.channelMask = toChannelMask(channels);
+		fixedRecord.width = (byte)width;
+		fixedRecord.height = (byte)height;
+		
+		shortIntHeader2.intValue = LongRecord.size();
+
+		packetSize += ShortIntHeader.size();		
+		packetSize += LongRecord.size();		
+		packetSize += 4;
+		
+		packetHeader.packetLength = packetSize;	
+		
+		ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+		DataOutputStream dos1 = new DataOutputStream(bos1);
+		try
+		{
+			dos1.write(packetHeader.toBytes());
+			dos1.close();
+			bos1.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
+		DataOutputStream dos2 = new DataOutputStream(bos2);
+		try
+		{
+			dos2.write(shortIntHeader1.toBytes());
+			dos2.close();
+			bos2.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos3 = new ByteArrayOutputStream();
+		DataOutputStream dos3 = new DataOutputStream(bos3);		
+		try
+		{
+			dos3.write(loginHeader.toBytes());			
+			dos3.close();
+			bos3.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		ByteArrayOutputStream bos4 = new ByteArrayOutputStream();
+		DataOutputStream dos4 = new DataOutputStream(bos4);
+		try
+		{
+			dos4.write(shortIntHeader2.toBytes());
+			dos4.write(fixedRecord.toBytes());
+			dos4.close();
+			bos4.close();
+		}catch (Exception e)
+		{
+			return null;
+		}
+		
+		byte[][] arrayData = new byte[4][];
+		arrayData[0] = bos1.toByteArray();
+		arrayData[1] = bos2.toByteArray();
+		arrayData[2] = bos3.toByteArray();
+		arrayData[3] = bos4.toByteArray();
+		return arrayData;
+	}
+	
+
+	public static byte[] buildPtzPacketWithHeader(EyeRemoteCommand command, String shortIntHeaderValue, byte channel, int code, int sequence)
+	{
+		if (EyeRemoteCommand.Unknown == command)
+			return null;
+		
+		// Map EyeRemoteCommand to the corresponding client code
+		int codeValue = 0;
+		switch(command)
+		{
+			case Stop:
+				codeValue = 0;
+				break;
+			case DirectLeft:
+				codeValue = 11;
+				break;
+			case DirectRight:
+				codeValue = 12;
+				break;
+			case DirectUp:
+				codeValue = 9;
+				break;
+			case DirectDown:
+				codeValue = 10;
+				break;
+			case ApertureInc:
+				codeValue = 14;
+				break;
+			case ApertureDec:
+				codeValue = 13;
+				break;
+			case FocusInc:
+				codeValue = 7;
+				break;
+			case FocusDec:
+				codeValue = 8;
+				break;
+			case ZoomIn:
+				codeValue = 6;
+				break;
+			case ZoomOut:
+				codeValue = 5;
+				break;
+			default:
+				codeValue = 0;
+				break;
+		}
+		Log.i("PTZ CODE", codeValue+"");
+		
+		int packetSize = 0;	
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x33;
+		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		
+		PtzControlParams controlParamsHeader = new PtzControlParams();
+		controlParamsHeader.channel = (byte)codeValue;
+		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
+		try		
+		{					
+			if (null == result || result.length < 3 || null == result[1])
+				controlParamsHeader.length = 1;
+			else
+				controlParamsHeader.length = Integer.valueOf(result[1]);
+		}catch(NumberFormatException e)
+		{
+		}
+		controlParamsHeader.kind = channel;
+		controlParamsHeader.sequence = 0x10;
+						
+		FourIntPacket fourIntpacket = new FourIntPacket();
+		if (code == 1)
+		{
+			fourIntpacket.first		= 0;
+			fourIntpacket.second	= 0;
+			fourIntpacket.third		= PtzDefaults.defaultValue;
+		}else if(code==2)
+		{
+			fourIntpacket.first		=PtzDefaults.defaultValue;
+			
+		}
+
+		packetSize += ShortIntHeader.size();
+		packetSize += PtzControlParams.getSize();
+		packetSize += FourIntPacket.size();
+
+		PacketHeader packetHeader = new PacketHeader();
+		packetHeader.packetLength = packetSize + 4;
+		packetHeader.sequence = sequence;
+		
+		NodeInfoPacket nodeInfoPacket = new NodeInfoPacket();
+		nodeInfoPacket.major = 0x107;
+		nodeInfoPacket.minor = (short)(PacketHeader.size() + packetSize + 4);
+		nodeInfoPacket.build = (short)(packetSize + PacketHeader.size());
+
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		
+		try
+		{
+			dos.write(nodeInfoPacket.toBytes());
+			dos.write(packetHeader.toBytes());			
+			
+			dos.write(shortIntHeader.toBytes());
+
+			dos.write(controlParamsHeader.toBytes());
+
+			dos.write(fourIntpacket.toBytes());
+			dos.close();
+			bos.close();
+		}catch (Exception e)
+		{
+			return null;
+		}			
+
+		Log.i("PTZ Channel Id", channel+"");
+		
+		return bos.toByteArray();
+	}
+	public static byte[] buildStreamPacket(byte[] data, byte type, int sequence)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x61;
+		shortIntHeader.intValue = (short)SmallHeader.size();
+		
+		SmallHeader smallHeader = new SmallHeader();
+		smallHeader.count = 0;
+		smallHeader.subCode = 0;
+		smallHeader.typeCode = type;
+		smallHeader.stamp = 0xC8;
+		
+		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
+		shortIntHeader2.shortValue = 0x62;
+		shortIntHeader2.intValue = (short)data.length;
+		
+		try
+		{
+			int packetSize = 0;
+			packetSize += ShortIntHeader.size();
+			packetSize += ShortIntHeader.size();
+			packetSize += SmallHeader.size();
+			packetSize += data.length;
+			packetSize += 4;
+			
+			PacketHeader packetHeader = new PacketHeader();
+			packetHeader.packetLength = packetSize;
+			packetHeader.sequence = sequence;
+			
+			dos.write(packetHeader.toBytes());
+			dos.write(shortIntHeader.toBytes());
+			dos.write(smallHeader.toBytes());
+			dos.write(shortIntHeader2.toBytes());
+			dos.write(data);
+			bos.close();
+			dos.close();
+		}
+		catch(IOException e)
+		{
+			return null;
+		}
+		
+		return bos.toByteArray();
+	}
+
+}

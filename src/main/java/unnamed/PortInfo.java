@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class PortInfo
+{
+    public short first;
+    public short second;
+
+    public static int getSize()
+    {
+        return 4;
+    }
+
+    public static PortInfo parse(byte[] b, int len)
+            throws IOException
+    {
+        ByteArrayInputStream in = new ByteArrayInputStream(b);
+        DataInputStream din = new DataInputStream(in);
+        PortInfo dst = new PortInfo();
+        ByteConverter cnv = new ByteConverter();
+
+        din.read(b, 0, len);
+        byte[] array = new byte[2];
+        din.read(array, 0, 2);
+        dst.first = cnv.bytesToShort(array);
+        din.read(array, 0, 2);
+        dst.second = cnv.bytesToShort(array);
+
+        in.close();
+        din.close();
+        return dst;
+    }
+
+    public byte[] toBytes()
+            throws IOException
+    {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        ByteConverter cnv = new ByteConverter();
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.first), 2), 0, 2);
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.second), 2), 0, 2);
+        b.close();
+        d.close();
+        return b.toByteArray();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class RecordStandardSchemeFactory implements SchemeFactory {
+  private RecordStandardSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public RecordStandardSchemeFactory(RecordSchemeTag tag) {
+    this();
+  }
+
+  public RecordStandardScheme newScheme() {
+    return new RecordStandardScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class RecordTupleSchemeFactory implements SchemeFactory {
+  private RecordTupleSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public RecordTupleSchemeFactory(RecordSchemeTag tag) {
+    this();
+  }
+
+  public RecordTupleScheme newScheme() {
+    return new RecordTupleScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

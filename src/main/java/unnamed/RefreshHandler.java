@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler
+  extends Handler
+{
+  final FileListAdapter adapter;
+  
+  RefreshHandler(FileListAdapter entry)
+  {
+    adapter = entry;
+  }
+  
+  @Override
+  public void handleMessage(Message msg)
+  {
+    super.handleMessage(msg);
+    if (msg.what == 0) {
+      adapter.notifyDataSetChanged();
+    }
+  }
+}

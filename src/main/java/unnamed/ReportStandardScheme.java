@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class ReportStandardScheme extends StandardScheme {
+
+  ReportStandardScheme() {
+  }
+
+  public void read(Protocol iprot, u.aly.ba struct) throws u.aly.cn {
+    TField schemeField;
+    iprot.readStructBegin();
+    // field types: 0 = stop, 8 = i32, 11 = string, 13 = map
+    while (true) {
+      schemeField = iprot.readFieldBegin();
+      if (schemeField.type == 0) {
+        break;
+      }
+      switch (schemeField.id) {
+        case 1:
+          if (schemeField.type == 13) {
+            {
+              TMap map = iprot.readMapBegin();
+              struct.a = new HashMap<String, u.aly.bb>(2 * map.size);
+              for (int i = 0; i < map.size; ++i) {
+                String key;
+                u.aly.bb value;
+                key = iprot.readString();
+                value = new u.aly.bb();
+                value.a(iprot);
+                struct.a.put(key, value);
+              }
+              iprot.readMapEnd();
+            }
+            struct.a(true);
+          } else {
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 2:
+          if (schemeField.type == 8) {
+            struct.b = iprot.readI32();
+            struct.b(true);
+          } else {
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 3:
+          if (schemeField.type == 11) {
+            struct.c = iprot.readString();
+            struct.c(true);
+          } else {
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        default:
+          ProtocolUtil.skip(iprot, schemeField.type);
+      }
+      iprot.readFieldEnd();
+    }
+    iprot.readStructEnd();
+
+    if (!struct.j()) {
+      throw new u.aly.dh("Required field 'version' was not found in serialized data! Struct: " + toString());
+    }
+    struct.n();
+  }
+
+  @Override
+  public void write(Protocol oprot, u.aly.ch struct) throws u.aly.cn {
+    write(oprot, (u.aly.ba) struct);
+  }
+
+  public void write(Protocol oprot, u.aly.ba struct) throws u.aly.cn {
+    struct.n();
+    oprot.writeStructBegin(u.aly.ba.o());
+    if (struct.a != null) {
+      oprot.writeFieldBegin(u.aly.ba.p());
+      {
+        oprot.writeMapBegin(new TMap((byte) 11, (byte) 12, struct.a.size()));
+        for (java.util.Map.Entry<String, u.aly.bb> entry : struct.a.entrySet()) {
+          oprot.writeString(entry.getKey());
+          entry.getValue().b(oprot);
+        }
+        oprot.writeMapEnd();
+      }
+      oprot.writeFieldEnd();
+    }
+    oprot.writeFieldBegin(u.aly.ba.q());
+    oprot.writeI32(struct.b);
+    oprot.writeFieldEnd();
+    if (struct.c != null) {
+      oprot.writeFieldBegin(u.aly.ba.r());
+      oprot.writeString(struct.c);
+      oprot.writeFieldEnd();
+    }
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
+  }
+
+  @Override
+  public void read(Protocol iprot, u.aly.ch struct) throws u.aly.cn {
+    read(iprot, (u.aly.ba) struct);
+  }
+
+}

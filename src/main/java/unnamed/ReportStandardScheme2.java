@@ -1,0 +1,184 @@
+package unnamed;
+
+import java.util.List;
+
+public class ReportStandardScheme2 extends StandardScheme {
+
+  ReportStandardScheme2() {}
+
+  public void read(TProtocol iprot, u.aly.bl struct) throws u.aly.cn {
+    TField schemeField;
+    iprot.readStructBegin();
+    while (true)
+    {
+      schemeField = iprot.readFieldBegin();
+      if (schemeField.type == 0) { // end of fields
+        break;
+      }
+      switch (schemeField.id) {
+        case 1:
+          if (schemeField.type == 11) {
+            struct.a = iprot.readString();
+            struct.a(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 2: // START_TIME
+          if (schemeField.type == 10) {
+            struct.b = iprot.readI64();
+            struct.b(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 3: // END_TIME
+          if (schemeField.type == 10) {
+            struct.c = iprot.readI64();
+            struct.c(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 4: // DURATION
+          if (schemeField.type == 10) {
+            struct.d = iprot.readI64();
+            struct.d(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 5:
+          if (schemeField.type == 15) {
+            {
+              TList list = iprot.readListBegin();
+              struct.e_2 = new java.util.ArrayList<u.aly.bg>(list.size);
+              u.aly.bg elem;
+              for (int i = 0; i < list.size; ++i)
+              {
+                elem = new u.aly.bg();
+                elem.a(iprot);
+                struct.e_2.add(elem);
+              }
+              iprot.readListEnd();
+            }
+            struct.e(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 6:
+          if (schemeField.type == 15) {
+            {
+              TList list = iprot.readListBegin();
+              struct.f = new java.util.ArrayList<u.aly.be>(list.size);
+              u.aly.be elem;
+              for (int i = 0; i < list.size; ++i)
+              {
+                elem = new u.aly.be();
+                elem.a(iprot);
+                struct.f.add(elem);
+              }
+              iprot.readListEnd();
+            }
+            struct.f(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        case 7:
+          if (schemeField.type == 12) {
+            struct.g = new u.aly.bm();
+            struct.g.a(iprot);
+            struct.g(true);
+          } else { 
+            ProtocolUtil.skip(iprot, schemeField.type);
+          }
+          break;
+        default:
+          ProtocolUtil.skip(iprot, schemeField.type);
+      }
+      iprot.readFieldEnd();
+    }
+    iprot.readStructEnd();
+
+    // check for required fields
+    if (!struct.i()) {
+      throw new u.aly.dh("Required field 'start_time' was not found in serialized data! Struct: " + toString());
+    }
+    if (!struct.l()) {
+      throw new u.aly.dh("Required field 'end_time' was not found in serialized data! Struct: " + toString());
+    }
+    if (!struct.o()) {
+      throw new u.aly.dh("Required field 'duration' was not found in serialized data! Struct: " + toString());
+    }
+    struct.C();
+  }
+
+  @Override
+  public void read(TProtocol iprot, u.aly.ch struct) throws u.aly.cn {
+    read(iprot, (u.aly.bl) struct);
+  }
+
+  public void write(TProtocol oprot, u.aly.bl struct) throws u.aly.cn {
+    struct.C();
+    oprot.writeStructBegin(u.aly.bl.D());
+    if (struct.a != null) {
+      oprot.writeFieldBegin(u.aly.bl.E());
+      oprot.writeString(struct.a);
+      oprot.writeFieldEnd();
+    }
+    oprot.writeFieldBegin(u.aly.bl.F());
+    oprot.writeI64(struct.b);
+    oprot.writeFieldEnd();
+    oprot.writeFieldBegin(u.aly.bl.G());
+    oprot.writeI64(struct.c);
+    oprot.writeFieldEnd();
+    oprot.writeFieldBegin(u.aly.bl.H());
+    oprot.writeI64(struct.d);
+    oprot.writeFieldEnd();
+    if (struct.e_2 != null) {
+      if (struct.t()) {
+        oprot.writeFieldBegin(u.aly.bl.I());
+        {
+          oprot.writeListBegin(new TList((byte) 12, struct.e_2.size()));
+          for (u.aly.bg item : (List<u.aly.bg>) struct.e_2)
+          {
+            item.b(oprot);
+          }
+          oprot.writeListEnd();
+        }
+        oprot.writeFieldEnd();
+      }
+    }
+    if (struct.f != null) {
+      if (struct.y()) {
+        oprot.writeFieldBegin(u.aly.bl.J());
+        {
+          oprot.writeListBegin(new TList((byte) 12, struct.f.size()));
+          for (u.aly.be item : (List<u.aly.be>) struct.f)
+          {
+            item.b(oprot);
+          }
+          oprot.writeListEnd();
+        }
+        oprot.writeFieldEnd();
+      }
+    }
+    if (struct.g != null) {
+      if (struct.B()) {
+        oprot.writeFieldBegin(u.aly.bl.K());
+        struct.g.b(oprot);
+        oprot.writeFieldEnd();
+      }
+    }
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
+  }
+
+  @Override
+  public void write(TProtocol oprot, u.aly.ch struct) throws u.aly.cn {
+    write(oprot, (u.aly.bl) struct);
+  }
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class ReportTupleScheme extends TupleScheme {
+
+  ReportTupleScheme() {
+  }
+
+  public void write(Protocol prot, u.aly.ba struct) throws u.aly.cn {
+    TupleProtocol oprot = (TupleProtocol) prot;
+    {
+      oprot.writeI32(struct.a.size());
+      for (java.util.Map.Entry<String, u.aly.bb> entry : struct.a.entrySet()) {
+        oprot.writeString(entry.getKey());
+        entry.getValue().b(oprot);
+      }
+    }
+    oprot.writeI32(struct.b);
+    oprot.writeString(struct.c);
+  }
+
+  @Override
+  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+    write(prot, (u.aly.ba) struct);
+  }
+
+  public void read(Protocol prot, u.aly.ba struct) throws u.aly.cn {
+    TupleProtocol iprot = (TupleProtocol) prot;
+    {
+      TMap map = new TMap((byte) 11, (byte) 12, iprot.readI32());
+      struct.a = new HashMap<String, u.aly.bb>(2 * map.size);
+      for (int i = 0; i < map.size; ++i) {
+        String key;
+        u.aly.bb value;
+        key = iprot.readString();
+        value = new u.aly.bb();
+        value.a(iprot);
+        struct.a.put(key, value);
+      }
+    }
+    struct.a(true);
+    struct.b = iprot.readI32();
+    struct.b(true);
+    struct.c = iprot.readString();
+    struct.c(true);
+  }
+
+  @Override
+  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+    read(prot, (u.aly.ba) struct);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ReportTupleSchemeFactory implements SchemeFactory {
+  private ReportTupleSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public ReportTupleSchemeFactory(ReportSchemeTag tag) {
+    this();
+  }
+
+  public ReportTupleScheme newScheme() {
+    return new ReportTupleScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.pritevo.def.SearchPage;
+
+class SearchThread extends Thread
+	{
+	    final SearchClickListener searchListener;
+	
+		SearchThread(SearchClickListener searchClickListener, String string)
+		{
+			super(string);
+			searchListener = searchClickListener;
+		}
+	
+	    public void run()
+	    {
+	        SearchPage.setRunning(searchListener.page,true);
+	        SearchPage.setSearchSent(searchListener.page,false);
+	
+	        SearchPage.restartSession(searchListener.page);
+	    }
+	}

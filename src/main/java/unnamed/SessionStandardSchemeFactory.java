@@ -1,0 +1,20 @@
+package unnamed;
+
+public class SessionStandardSchemeFactory implements SchemeFactory {
+  private SessionStandardSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public SessionStandardSchemeFactory(SessionSchemeTag tag) {
+    this();
+  }
+
+  public SessionStandardScheme newScheme() {
+    return new SessionStandardScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class SessionTupleSchemeFactory implements SchemeFactory {
+  private SessionTupleSchemeFactory() {
+  }
+
+  // the tag argument only selects this constructor
+  public SessionTupleSchemeFactory(SessionSchemeTag tag) {
+    this();
+  }
+
+  public SessionTupleScheme newScheme() {
+    return new SessionTupleScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return newScheme();
+  }
+}

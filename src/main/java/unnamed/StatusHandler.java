@@ -1,0 +1,72 @@
+package unnamed;
+
+import static unnamed.DeviceSearch.*;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sydefen.comm.LBSConnect.LBSState;
+
+import java.util.LinkedList;
+
+class StatusHandler extends Handler {
+	@Override
+	public void handleMessage(Message msg) {
+
+		if (listener == null) {
+			Logger.a(TAG, "update in back");
+		} else {
+			switch (msg.what) {
+			case 0://离线
+				DeviceInfo deviceInfoFailed = (DeviceInfo) msg.obj;
+				listener.onDeviceStatus(deviceInfoFailed, 0);
+				break;
+
+			case 1://在线
+				DeviceInfo  deviceInfoSuccess = (DeviceInfo) msg.obj;
+				listener.onDeviceStatus(deviceInfoSuccess, 1);
+				break;
+
+			case 22:// LBS Server Status
+				if (networkType == -1) {
+					listener.onLbsStatus(false);
+				} else if (lbsState == LBSState.CONNECT_FAIL) {
+					listener.onLbsStatus(false);
+				} else if (lbsState == LBSState.CONNECT_SUCC) {
+					listener.onLbsStatus(true);
+				}
+				break;
+			case 21:
+				DeviceManager manager = DeviceManager.b();
+
+				assert manager.f();
+
+				LinkedList list = manager.c();
+
+				if (list != null && !list.isEmpty()) {
+
+					for (DeviceInfo entry : (LinkedList<DeviceInfo>) list) {
+
+						if (!entry.c()) {
+
+							entry.a(true);
+
+							Message msg0 = handler.obtainMessage(entry.r(),
+									entry);
+							handler.sendMessage(msg0);
+						}
+
+					}
+
+				}
+				break;
+			default:
+				// UNKNOWN Status
+				DeviceInfo deviceInfoUnknow = (DeviceInfo) msg.obj;
+				listener.onDeviceStatus(deviceInfoUnknow, -1);
+				break;
+
+			}
+		}
+	}
+}

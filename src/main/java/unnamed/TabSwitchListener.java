@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ui.pack.MainTab_scrolTab;
+
+public class TabSwitchListener implements TabSelectedListener
+{
+  final MainTab_scrolTab tab;
+  
+  public TabSwitchListener(MainTab_scrolTab tab)
+  {
+    this.tab = tab;
+  }
+  
+  @Override
+  public void onTabSelected()
+  {
+    MainTab_scrolTab.clearPressedState(tab);
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Array;
+
+public class TableRecord {
+    public int id;
+    public byte typeA;
+    public byte typeB;
+    public byte typeC;
+    public byte typeD;
+    public byte[][] table;
+    public byte typeG;
+    public byte typeH;
+    public byte typeI;
+    public byte typeJ;
+
+    public TableRecord() {
+        this.table = (byte[][]) Array.newInstance(byte.class, new int[]{7, 24});
+    }
+
+    public static TableRecord parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        DataInputStream dataIn = new DataInputStream(input);
+        TableRecord result = new TableRecord();
+        ByteCodec codec = new ByteCodec();
+        // skips the leading offset bytes
+        dataIn.read(data, 0, offset);
+        byte[] buffer = new byte[4];
+        dataIn.read(buffer, 0, 4);
+        result.id = codec.bytesToInt(buffer);
+        result.typeA = dataIn.readByte();
+        result.typeB = dataIn.readByte();
+        result.typeC = dataIn.readByte();
+        result.typeD = dataIn.readByte();
+        for (int row = 0; row < 7; row++) {
+            for (int col = 0; col < 24; col++) {
+                result.table[row][col] = dataIn.readByte();
+            }
+        }
+        result.typeG = dataIn.readByte();
+        result.typeH = dataIn.readByte();
+        result.typeI = dataIn.readByte();
+        result.typeJ = dataIn.readByte();
+        input.close();
+        dataIn.close();
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pritevo.def.DSetTimeSyncActivity;
+import com.pritevo.def.SydeFenAdd;
+
+public class TimeSyncClickListener implements View.OnClickListener {
+    final SydeFenAdd owner;
+
+    public TimeSyncClickListener(SydeFenAdd activity) {
+        super();
+        this.owner = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 进入时间同步界面
+        Intent timesynImageButton2 = new Intent(this.owner, DSetTimeSyncActivity.class);
+        timesynImageButton2.putExtra("current", this.owner.currentItemName);
+        this.owner.startActivity(timesynImageButton2);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.pritevo.def.DSetTimeSyncActivity;
+
+class TimeSyncResultToast
+implements Runnable {
+    final TimeSyncResultListener owner;
+    private final short result;
+
+    TimeSyncResultToast(TimeSyncResultListener activity, short result) {
+        this.owner = activity;
+        this.result = result;
+    }
+
+    public void run() {
+        Log.i(DSetTimeSyncActivity.getTag(), "onTimeSync " + this.result);
+        if (this.result == 1) {
+            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Success!", 1).show();
+        } else {
+            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Fail!", 1).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class TrafficStandardSchemeFactory implements SchemeFactory {
+  private TrafficStandardSchemeFactory() {}
+
+  // the argument is not used
+  public TrafficStandardSchemeFactory(TrafficAccessToken token) {
+    this();
+  }
+
+  public TrafficStandardScheme createScheme() {
+    return new TrafficStandardScheme();
+  }
+
+  @Override
+  public Scheme getScheme() {
+    return createScheme();
+  }
+}

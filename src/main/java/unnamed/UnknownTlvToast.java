@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pritevo.def.DSetTimeSyncActivity;
+
+class UnknownTlvToast
+implements Runnable {
+    final TimeSyncResultListener owner;
+    private final short result;
+
+    UnknownTlvToast(TimeSyncResultListener activity, short result) {
+        this.owner = activity;
+        this.result = result;
+    }
+
+    public void run() {
+        Context ctx =
+            DSetTimeSyncActivity.getContext(this.owner.activity);
+        Toast.makeText(ctx, "Unknown tlv " + this.result, 1).show();
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.dorberio.adapter.EyeFrameData;
+
+public abstract interface VideoFrameListener
+{
+  public abstract void onFrameData(byte[] data, EyeFrameData.FrameType frameType);
+  
+  public abstract void onData(byte[] data, int length);
+  
+  public abstract void onDataRange(byte[] data, int offset, int length);
+  
+  public abstract void onParsedFrame(ParsedFrame frame);
+  
+  public abstract void onAudioData(byte[] data, int length);
+  
+  public abstract void onAudioRange(byte[] data, int offset, int length);
+  
+  public abstract void onRawData(byte[] data, int offset, int length);
+  
+  public abstract void onSwitch(boolean enabled);
+  
+  public abstract void onStatus(int status);
+  
+  public abstract void onError(int error);
+  
+  public abstract void onEnd();
+  
+  public abstract void onSize(int width, int height);
+  
+  public abstract void onFrameInfo(int channel, RecordHeader header);
+  
+  public abstract void onYuvPlanes(int width, byte[] yPlane, byte[] uPlane, byte[] vPlane);
+  
+  public abstract void onTimestamp(long timestamp, byte value);
+  
+  public abstract void onSequence(long sequence, byte value);
+  
+  public abstract void onFlag(boolean flag, byte value);
+  
+  public abstract void onPacket(RecordRequest request, int value);
+  
+  public abstract void onCode(short code);
+}

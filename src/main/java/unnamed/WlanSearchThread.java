@@ -1,0 +1,176 @@
+package unnamed;
+
+import static unnamed.DeviceSearch.*;
+
+import android.os.Message;
+
+import com.sydefen.comm.SydeFenPack;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+
+class WlanSearchThread extends Thread {
+	WlanSearchThread(String name) {
+		super(name);
+	}
+
+	@Override
+	public void run() {
+		int networkDetector = ClickUtils.a();
+		if (networkDetector != 1) {
+			Message msg = handler.obtainMessage(21);
+			handler.sendMessage(msg);
+		} else {
+
+			wlanSearching = true;
+
+			AppConfig2.a();
+
+			serverCount = 0;
+
+			byte[] receiveData = new byte[1024];
+
+			DatagramSocket multiSocket = null;
+
+			try {
+
+				String packetData = "0";
+
+				byte[] sendData = SydeFenPack.d(packetData);
+
+				DatagramPacket receiveDatagramPacket = new DatagramPacket(receiveData, 0, receiveData.length);
+
+				multiSocket = new DatagramSocket();
+
+				multiSocket.setSoTimeout(1000);
+
+				InetAddress multicastGroup = InetAddress
+						.getByName("235.10.10.10");
+
+				DatagramPacket sendToMulticastSearch = new DatagramPacket(
+						sendData, sendData.length, multicastGroup,
+						1500);
+
+				multiSocket.send(sendToMulticastSearch);
+				multiSocket.send(sendToMulticastSearch);
+				multiSocket.send(sendToMulticastSearch);
+
+				InetAddress broadcastGroup = InetAddress
+						.getByName("255.255.255.255");
+
+				DatagramPacket sendToBroadcastSearch = new DatagramPacket(
+						sendData, sendData.length, broadcastGroup,
+						1500);
+
+				multiSocket.send(sendToBroadcastSearch);
+				multiSocket.send(sendToBroadcastSearch);
+				multiSocket.send(sendToBroadcastSearch);
+
+				long tempTime = System.currentTimeMillis();
+				long beginTime = tempTime;
+
+				while ((tempTime - beginTime) < 6000) {
+					try {
+						multiSocket.receive(receiveDatagramPacket);
+					} catch (SocketTimeoutException exception) {
+						Logger.a(TAG,
+								"wlanSearch datagramSocket.receive SocketTimeoutException");
+						multiSocket.send(sendToMulticastSearch);
+						multiSocket.send(sendToBroadcastSearch);
+						tempTime = System.currentTimeMillis();
+						continue;
+					}
+
+					receiveData = receiveDatagramPacket.getData();
+
+					tempTime = System.currentTimeMillis();
+
+					if (receiveData != null) {
+						byte[] encrRecData = SydeFenPack.a(receiveData,
+								(short) -24568);
+						ChallengePacket packet = ChallengePacket.parse(encrRecData, 0);
+
+						String serverName = new String(packet.nonce);
+						String serverHost = new String(packet.signature);
+						int serverPort = packet.status;
+						int udpPort = packet.sequence;
+
+						int pos = serverName.indexOf(0);
+
+						if (pos != -1) {
+							serverName = serverName.substring(0, pos);
+						}
+
+						pos = serverHost.indexOf(0);
+
+						if (pos != -1) {
+							serverHost = serverHost.substring(0, pos);
+						}
+
+						if (serverName != null && serverName.length() > 0) {
+
+							boolean server_know = false;
+							for (int i = 0; i < serverCount; i++) {
+								if (serverName.equals(serverNames[i])) {
+									server_know = true;
+								}
+							}
+
+							if (!server_know && serverCount < serverNames.length) {
+								serverNames[serverCount] = serverName;
+								serverCount++;
+
+								DeviceManager manager = DeviceManager.b();
+
+								assert manager.f();
+
+								DeviceInfo device = manager
+										.c(serverName);
+
+								if (device != null) {
+									Logger.a(TAG, "wlan Succ:" + serverName);
+									device.a(true);
+									device.i(1);
+									device.d(serverHost);
+									device.f(serverPort);
+									device.g(udpPort);
+
+									Logger.c(TAG, serverName
+											+ " wlanSearch " + " setHost "
+											+ serverHost + " tcpPort "
+											+ serverPort + " udpPort "
+											+ udpPort);
+									if (AppConfig2.o != null
+											&& AppConfig2.o.length() > 0) {
+										device.e(AppConfig2.o);
+									}
+
+									Message msg = handler.obtainMessage(
+											1, device);
+									handler.sendMessage(msg);
+
+								}
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				System.out.println("Exception");
+			}
+			if (multiSocket != null) {
+				multiSocket.disconnect();
+				multiSocket.close();
+			}
+
+			AppConfig2.b();
+
+			Message msg = handler.obtainMessage(21);
+			handler.sendMessage(msg);
+
+			wlanSearching = false;
+		}
+	}
+}
