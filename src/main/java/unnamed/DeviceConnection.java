@@ -52,7 +52,7 @@ public class DeviceConnection {
             socket = new EyeSocket(deviceInfo);
             socket.setReceiveBufferSize(4096);
             boolean isConnected = socket.connectTcp(deviceInfo.getNetMode(), 0);
-            if (AppConfig2.debug) {
+            if (AppConfig2.debugEnabled) {
                 LogUtil.info(
                     "DeviceConfig",
                     deviceInfo.getUid() +

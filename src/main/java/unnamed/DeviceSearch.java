@@ -91,10 +91,10 @@ public class DeviceSearch {
 			connector = EyeNetManager.getInstance();
 		}
 
-		if (AppConfig2.n == null) {
+		if (AppConfig2.multicastLock == null) {
 			WifiManager androidWifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			AppConfig2.n = androidWifi.createMulticastLock("test wifi");
+			AppConfig2.multicastLock = androidWifi.createMulticastLock("test wifi");
 		}
 
 		if (!checkNetwork(updataType)) {
@@ -242,7 +242,7 @@ public class DeviceSearch {
 				DeviceInfo device = (DeviceInfo) deviceList.get(i);
 				serverName = device.q(); // 服务器名
 
-				if (AppConfig2.ad) {
+				if (AppConfig2.stripUidSuffix) {
 					int pos = serverName.indexOf("|");
 					if (pos != -1) {
 						serverName = serverName.substring(0, pos);
@@ -258,7 +258,7 @@ public class DeviceSearch {
 								pendingUpdate = true;
 							}
 						}
-					} else if (AppConfig2.ad) {
+					} else if (AppConfig2.stripUidSuffix) {
 						Thread tmpThread = new HostResolveThread(device);
 						tmpThread.setPriority(Thread.MIN_PRIORITY);
 						tmpThread.start();

@@ -33,10 +33,10 @@ class DeviceStatusListener implements ResultListener {
 
 			String serverName = device.o();
 
-			if (AppConfig2.o != null && serverName != null
-					&& AppConfig2.o.length() > 0 && serverName.length() > 0) {
+			if (AppConfig2.localHost != null && serverName != null
+					&& AppConfig2.localHost.length() > 0 && serverName.length() > 0) {
 
-				if (!AppConfig2.o.equals(serverName)) {
+				if (!AppConfig2.localHost.equals(serverName)) {
 					device.a(true);
 				}
 

@@ -149,7 +149,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             } else {
                 pipeHandler.sendMessage(pipeHandler.obtainMessage(256, 259, 0, null));
             }
-        } else if (AppConfig2.debug) {
+        } else if (AppConfig2.debugEnabled) {
             LogUtil.error(TAG, "scoket write succ " + length);
         }
         
@@ -184,7 +184,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             readThread.start();
             LogUtil.debug("", "socket read start");
             
-            if (AppConfig2.debug) {
+            if (AppConfig2.debugEnabled) {
                 final String statusThreadName = "Debug Sosket Status " + deviceUid;
                 Thread statusThread = new SocketStatusThread(this, statusThreadName, pipe);
                 statusThread.setPriority(3);
@@ -207,7 +207,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
         byte[] readBuffer = pipe.ensureCache(65536);
         int bytesRead = socket.read(readBuffer, 0, readBuffer.length);
         
-        if (AppConfig2.debug) {
+        if (AppConfig2.debugEnabled) {
             pipe.addSentBytes(bytesRead);
             if (bytesRead > 10000) {
                 LogUtil.warn("EyeNetMgr", "socket read length:" + bytesRead);
@@ -222,7 +222,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                 return true;
             }
             else if (pipe.getTarget().isEmpty() && recordPlayMode) {
-                if (AppConfig2.debug && !debugLogged) {
+                if (AppConfig2.debugEnabled && !debugLogged) {
                     LogUtil.error(TAG, "scoket read == -1 but still keep for recordPlay");
                     debugLogged = true;
                 }
@@ -245,7 +245,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                     final Handler pipeHandler = pipe.getHandler();
                     pipeHandler.sendMessage(pipeHandler.obtainMessage(259));
                     
-                    if (AppConfig2.debug) {
+                    if (AppConfig2.debugEnabled) {
                         pipeHandler.sendMessage(pipeHandler.obtainMessage(
                             258, newSocket.getNetMode() + "/" + newSocket.getHost() + "/" + newSocket.getPort() + "\n"));
                         
@@ -474,7 +474,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                             handler.sendMessage(handler.obtainMessage(259));
                             socket.closeForChange();
                             
-                            if (AppConfig2.debug) {
+                            if (AppConfig2.debugEnabled) {
                                 handler.sendMessage(handler.obtainMessage(258, newSocket.getNetMode() + "/" + newSocket.getHost() + "/" + newSocket.getPort() + "\n"));
                                 String deviceUid = device.getUid();
                                 int idx;

@@ -878,7 +878,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             deviceManager.refresh();
             DeviceInfo deviceInfo = deviceManager.findDevice(param.getKey());
             if (deviceInfo != null) {
-                String account = String.valueOf(deviceInfo.getAccount()) + AppConfig2.accountSuffix;
+                String account = String.valueOf(deviceInfo.getAccount()) + AppConfig2.loginUserSuffix;
                 String password = deviceInfo.getPassword();
                 int channel = param.getChannel();
                 String deviceId = deviceInfo.getDeviceId();

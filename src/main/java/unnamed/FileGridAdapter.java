@@ -117,7 +117,7 @@ public class FileGridAdapter extends BaseAdapter
       String path = m_files[position].getPath();
       // videos whose path is in the first nine locked entries cannot be selected
       for (int index = 0; index < 9; index++) {
-        if (AppConfig2.lockedPaths[index].equals(path)) {
+        if (AppConfig2.recordPaths[index].equals(path)) {
           retValue = false;
           break;
         }

@@ -199,7 +199,7 @@ public class FileListAdapter extends BaseAdapter
       String path = files[position].getPath();
       // videos whose path is in the first nine locked entries cannot be selected
       for (int i = 0; i < 9; i++) {
-        if (AppConfig2.lockedPaths[i].equals(path)) {
+        if (AppConfig2.recordPaths[i].equals(path)) {
           retValue = false;
           break;
         }

@@ -29,7 +29,7 @@ class IpCheckThread extends Thread {
 			for (int i = 0; i < deviceList.size(); i++) {
 				device = (DeviceInfo) deviceList.get(i);
 				relayServer = device.q();
-				if (AppConfig2.ad) {
+				if (AppConfig2.stripUidSuffix) {
 					int index = relayServer.indexOf("|");
 					if (index != -1) {
 						relayServer = relayServer.substring(0, index);

@@ -68,7 +68,7 @@ public class ServerConnection {
 			DeviceInfo di = (DeviceInfo) deviceInfoList.get(i);
 			String queryStr = di.getQueryString();
 			
-			if (AppConfig2.stripPipe) {
+			if (AppConfig2.stripUidSuffix) {
 				int index = queryStr.indexOf("|");
 				if (index != -1) {
 					queryStr = queryStr.substring(0, index);

@@ -44,7 +44,7 @@ class SocketConnectThread extends Thread {
                     }
                 }
                 
-                if (AppConfig2.debug) {
+                if (AppConfig2.debugEnabled) {
                     Message msg = handler.obtainMessage(258, 
                         socket.getNetMode() + "/" + socket.getHost() + "/" + socket.getPort() + "\n");
                     handler.sendMessage(msg);

@@ -190,7 +190,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case 1:
-			if (AppConfig2.DEBUG) {
+			if (AppConfig2.debugEnabled) {
 				Log.d("AllViewSet", "action up");
 			}
 

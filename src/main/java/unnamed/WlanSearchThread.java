@@ -26,7 +26,7 @@ class WlanSearchThread extends Thread {
 
 			wlanSearching = true;
 
-			AppConfig2.a();
+			AppConfig2.acquire();
 
 			serverCount = 0;
 
@@ -47,7 +47,7 @@ class WlanSearchThread extends Thread {
 				multiSocket.setSoTimeout(1000);
 
 				InetAddress multicastGroup = InetAddress
-						.getByName("235.10.10.10");
+						.getByName(AppConfig2.lanMulticastAddress);
 
 				DatagramPacket sendToMulticastSearch = new DatagramPacket(
 						sendData, sendData.length, multicastGroup,
@@ -58,7 +58,7 @@ class WlanSearchThread extends Thread {
 				multiSocket.send(sendToMulticastSearch);
 
 				InetAddress broadcastGroup = InetAddress
-						.getByName("255.255.255.255");
+						.getByName(AppConfig2.lanBroadcastAddress);
 
 				DatagramPacket sendToBroadcastSearch = new DatagramPacket(
 						sendData, sendData.length, broadcastGroup,
@@ -142,9 +142,9 @@ class WlanSearchThread extends Thread {
 											+ serverHost + " tcpPort "
 											+ serverPort + " udpPort "
 											+ udpPort);
-									if (AppConfig2.o != null
-											&& AppConfig2.o.length() > 0) {
-										device.e(AppConfig2.o);
+									if (AppConfig2.localHost != null
+											&& AppConfig2.localHost.length() > 0) {
+										device.e(AppConfig2.localHost);
 									}
 
 									Message msg = handler.obtainMessage(
@@ -165,7 +165,7 @@ class WlanSearchThread extends Thread {
 				multiSocket.close();
 			}
 
-			AppConfig2.b();
+			AppConfig2.release();
 
 			Message msg = handler.obtainMessage(21);
 			handler.sendMessage(msg);

@@ -55,7 +55,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		
 		String str = null;
 		
-		String url="http://www.ip138.com/ips1388.asp";
+		String url=AppConfig2.publicAddressUrl;
 		
 		HttpParams httpParams = new DefaultHttpClient().getParams();
 

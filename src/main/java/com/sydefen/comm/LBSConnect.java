@@ -77,7 +77,7 @@ public class LBSConnect {
     	if (!flag || addr==null)
         {
     		Logger.error(TAG, "connectServer NOresolve");
-    		serverHost="203.0.113.36";
+    		serverHost=AppConfig2.lbsFallbackAddress;
         }
         flag=true;
         try {

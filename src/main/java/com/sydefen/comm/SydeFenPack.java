@@ -44,7 +44,7 @@ import unnamed.ServerInfoPacket;
 public class SydeFenPack
 {
 	private static final String TAG = SydeFenPack.class.getSimpleName();
-	private static final boolean debugEnabled = AppConfig2.DEBUG;
+	private static final boolean debugEnabled = AppConfig2.debugEnabled;
 	
 	//udp regist
 	private udp udpSocket1;
@@ -62,10 +62,10 @@ public class SydeFenPack
 	private static boolean isDifferentNetwork(DeviceInfo deviceInfo)
 	{
 		Logger.info(TAG, deviceInfo.getDeviceId() + " localAddress " +
-				AppConfig2.localAddress + " deviceAddress " + deviceInfo.getSydeFenIp());
+				AppConfig2.localHost + " deviceAddress " + deviceInfo.getSydeFenIp());
 		boolean diffNetwork = false;
 		String deviceAddress = deviceInfo.getSydeFenIp();
-		if (AppConfig2.localAddress != null && deviceAddress != null && AppConfig2.localAddress.length() > 0 && deviceAddress.length() > 0 && !AppConfig2.localAddress.equals(deviceAddress)) 
+		if (AppConfig2.localHost != null && deviceAddress != null && AppConfig2.localHost.length() > 0 && deviceAddress.length() > 0 && !AppConfig2.localHost.equals(deviceAddress)) 
 		{
 			diffNetwork = true;
 			Logger.info("", "不在同一个局域网");
@@ -164,7 +164,7 @@ public class SydeFenPack
 		try
 		{
 			String UID = deviceInfo.getDeviceId();
-			if (AppConfig2.stripPipeSuffix)
+			if (AppConfig2.stripUidSuffix)
 			{
 				int pipePos = UID.indexOf("|");
 				if(pipePos != -1)
@@ -177,7 +177,7 @@ public class SydeFenPack
 			wlanSocket = new DatagramSocket();
 			wlanSocket.setSoTimeout(1000);
 
-			InetAddress jnew444 = InetAddress.getByName("235.10.10.10");
+			InetAddress jnew444 = InetAddress.getByName(AppConfig2.lanMulticastAddress);
 
 			DatagramPacket datagramsendPacket_jnew = new DatagramPacket(data,
 					data.length, jnew444, 1500);
@@ -185,7 +185,7 @@ public class SydeFenPack
 			wlanSocket.send(datagramsendPacket_jnew);
 			wlanSocket.send(datagramsendPacket_jnew);
 			
-			InetAddress jnew255 = InetAddress.getByName("255.255.255.255");
+			InetAddress jnew255 = InetAddress.getByName(AppConfig2.lanBroadcastAddress);
 			DatagramPacket datagramsendPacket_jnew2 = new DatagramPacket(data,
 					data.length, jnew255, 1500);
 			
@@ -249,7 +249,7 @@ public class SydeFenPack
 				int sport = (int)simpleRecv.status;
 
 				String dUID = deviceInfo.getDeviceId();
-				if (AppConfig2.stripPipeSuffix)
+				if (AppConfig2.stripUidSuffix)
 				{
 					int pipePos = UID.indexOf("|");
 					if(pipePos != -1)
@@ -685,7 +685,7 @@ public class SydeFenPack
 				byte[] buf = new byte[1024];
 				
 				String UID = deviceInfo.getDeviceId();
-				if (AppConfig2.stripPipeSuffix)
+				if (AppConfig2.stripUidSuffix)
 				{
 					int pipePos = UID.indexOf("|");
 					if(pipePos != -1)
@@ -964,7 +964,7 @@ public class SydeFenPack
 			Logger.verbose(TAG, deviceInfo.getDeviceId() + " FailedOpenUdp " + " serverIndex " + serverIndex 
 					+ " GSERVER_IP " + HostList.getHosts()[serverIndex - 1] + " GSERVER_IP " + HostList.getPorts()[serverIndex - 1]);
 			String UID = deviceInfo.getDeviceId();
-			if (AppConfig2.stripPipeSuffix)
+			if (AppConfig2.stripUidSuffix)
 			{
 				int pipePos = UID.indexOf("|");
 				if(pipePos != -1)
@@ -1015,7 +1015,7 @@ public class SydeFenPack
 										+ " connectionId " + connectionId);
 						
 						String uid = deviceInfo.getDeviceId();
-						if (AppConfig2.stripPipeSuffix)
+						if (AppConfig2.stripUidSuffix)
 						{
 							int pipePos = UID.indexOf("|");
 							if(pipePos != -1)
@@ -1296,7 +1296,7 @@ public class SydeFenPack
 			byte[] buf = new byte[4096];
 			
 			String UID = deviceInfo.getDeviceId();
-			if (AppConfig2.stripPipeSuffix)
+			if (AppConfig2.stripUidSuffix)
 			{
 				int pipePos = UID.indexOf("|");
 				if(pipePos != -1)
@@ -1693,7 +1693,7 @@ public class SydeFenPack
 		public static byte[] buildSessionKeyRequest(DeviceInfo deviceInfo)
 	    {
 	        String UID = deviceInfo.getDeviceId();
-	        if (AppConfig2.stripPipeSuffix)
+	        if (AppConfig2.stripUidSuffix)
 	        {
 	            int pipePos = UID.indexOf("|");
 	            if (pipePos != -1)

@@ -1,6 +1,0 @@
-package com.ui.pack;
-
-enum TabsStyle {
-	CheckBox, RadioButton,Button
-
-}
