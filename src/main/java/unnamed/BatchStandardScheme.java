@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -8,7 +11,7 @@ public class BatchStandardScheme extends StandardScheme {
   BatchStandardScheme() {
   }
 
-  public void read(Protocol iprot, u.aly.az struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.az struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     // field types: 0 = stop, 11 = string, 13 = map, 15 = list
@@ -35,7 +38,7 @@ public class BatchStandardScheme extends StandardScheme {
             }
             struct.a(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
@@ -53,7 +56,7 @@ public class BatchStandardScheme extends StandardScheme {
             }
             struct.b(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
@@ -61,11 +64,11 @@ public class BatchStandardScheme extends StandardScheme {
             struct.c = iprot.readString();
             struct.c(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
@@ -75,11 +78,11 @@ public class BatchStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void write(Protocol oprot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.az) struct);
   }
 
-  public void write(Protocol oprot, u.aly.az struct) throws u.aly.cn {
+  public void write(TProtocol oprot, u.aly.az struct) throws org.apache.thrift.TException {
     struct.p();
     oprot.writeStructBegin(u.aly.az.q());
     if (struct.a != null) {
@@ -119,7 +122,7 @@ public class BatchStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void read(Protocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.az) struct);
   }
 

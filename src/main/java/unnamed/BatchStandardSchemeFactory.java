@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class BatchStandardSchemeFactory implements SchemeFactory {
   private BatchStandardSchemeFactory() {
   }
@@ -14,7 +16,7 @@ public class BatchStandardSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return newScheme();
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -9,8 +12,8 @@ public class BatchTupleScheme extends TupleScheme {
   BatchTupleScheme() {
   }
 
-  public void write(Protocol prot, u.aly.az struct) throws u.aly.cn {
-    TupleProtocol oprot = (TupleProtocol) prot;
+  public void write(TProtocol prot, u.aly.az struct) throws org.apache.thrift.TException {
+    TTupleProtocol oprot = (TTupleProtocol) prot;
     {
       oprot.writeI32(struct.a.size());
       for (java.util.Map.Entry<String, u.aly.ay> entry : struct.a.entrySet()) {
@@ -39,12 +42,12 @@ public class BatchTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.az) struct);
   }
 
-  public void read(Protocol prot, u.aly.az struct) throws u.aly.cn {
-    TupleProtocol iprot = (TupleProtocol) prot;
+  public void read(TProtocol prot, u.aly.az struct) throws org.apache.thrift.TException {
+    TTupleProtocol iprot = (TTupleProtocol) prot;
     {
       TMap map = new TMap((byte) 11, (byte) 12, iprot.readI32());
       struct.a = new HashMap<String, u.aly.ay>(2 * map.size);
@@ -79,7 +82,7 @@ public class BatchTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.az) struct);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class BatchTupleSchemeFactory implements SchemeFactory {
   private BatchTupleSchemeFactory() {
   }
@@ -14,7 +16,7 @@ public class BatchTupleSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return newScheme();
   }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class EventStandardScheme extends StandardScheme {
 
   EventStandardScheme() {
   }
 
-  public void read(Protocol iprot, u.aly.bb struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.bb struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     // field types: 0 = stop, 10 = i64, 11 = string
@@ -20,7 +23,7 @@ public class EventStandardScheme extends StandardScheme {
             struct.a = iprot.readString();
             struct.a(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
@@ -28,7 +31,7 @@ public class EventStandardScheme extends StandardScheme {
             struct.b = iprot.readI64();
             struct.b(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
@@ -36,28 +39,28 @@ public class EventStandardScheme extends StandardScheme {
             struct.c = iprot.readString();
             struct.c(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
     iprot.readStructEnd();
 
     if (!struct.i()) {
-      throw new u.aly.dh("Required field 'ts' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'ts' was not found in serialized data! Struct: " + toString());
     }
     struct.m();
   }
 
   @Override
-  public void write(Protocol oprot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.bb) struct);
   }
 
-  public void write(Protocol oprot, u.aly.bb struct) throws u.aly.cn {
+  public void write(TProtocol oprot, u.aly.bb struct) throws org.apache.thrift.TException {
     struct.m();
     oprot.writeStructBegin(u.aly.bb.n());
     if (struct.a != null) {
@@ -80,7 +83,7 @@ public class EventStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void read(Protocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.bb) struct);
   }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.BitSet;
 
 public class EventTupleScheme extends TupleScheme {
@@ -7,8 +10,8 @@ public class EventTupleScheme extends TupleScheme {
   EventTupleScheme() {
   }
 
-  public void write(Protocol prot, u.aly.bb struct) throws u.aly.cn {
-    TupleProtocol oprot = (TupleProtocol) prot;
+  public void write(TProtocol prot, u.aly.bb struct) throws org.apache.thrift.TException {
+    TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeI64(struct.b);
     oprot.writeString(struct.c);
     // flags which optional fields follow
@@ -23,12 +26,12 @@ public class EventTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.bb) struct);
   }
 
-  public void read(Protocol prot, u.aly.bb struct) throws u.aly.cn {
-    TupleProtocol iprot = (TupleProtocol) prot;
+  public void read(TProtocol prot, u.aly.bb struct) throws org.apache.thrift.TException {
+    TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.b = iprot.readI64();
     struct.b(true);
     struct.c = iprot.readString();
@@ -41,7 +44,7 @@ public class EventTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.bb) struct);
   }
 }

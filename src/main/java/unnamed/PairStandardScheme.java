@@ -1,21 +1,24 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class PairStandardScheme extends TupleScheme {
 
   PairStandardScheme() {}
 
-  public void write(TProtocol prot, u.aly.bg struct) throws u.aly.cn {
+  public void write(TProtocol prot, u.aly.bg struct) throws org.apache.thrift.TException {
     TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeString(struct.a);
     oprot.writeI64(struct.b);
   }
 
   @Override
-  public void write(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.bg) struct);
   }
 
-  public void read(TProtocol prot, u.aly.bg struct) throws u.aly.cn {
+  public void read(TProtocol prot, u.aly.bg struct) throws org.apache.thrift.TException {
     TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readString();
     struct.a(true);
@@ -24,7 +27,7 @@ public class PairStandardScheme extends TupleScheme {
   }
 
   @Override
-  public void read(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.bg) struct);
   }
 }

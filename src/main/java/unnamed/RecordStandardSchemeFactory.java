@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class RecordStandardSchemeFactory implements SchemeFactory {
   private RecordStandardSchemeFactory() {
   }
@@ -14,7 +16,7 @@ public class RecordStandardSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return newScheme();
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.BitSet;
 
 public class RecordTupleScheme extends TupleScheme {
@@ -7,8 +10,8 @@ public class RecordTupleScheme extends TupleScheme {
   RecordTupleScheme() {
   }
 
-  public void write(Protocol prot, u.aly.ax struct) throws u.aly.cn {
-    TupleProtocol oprot = (TupleProtocol) prot;
+  public void write(TProtocol prot, u.aly.ax struct) throws org.apache.thrift.TException {
+    TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeString(struct.a);
     oprot.writeString(struct.c);
     oprot.writeI64(struct.d);
@@ -24,12 +27,12 @@ public class RecordTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.ax) struct);
   }
 
-  public void read(Protocol prot, u.aly.ax struct) throws u.aly.cn {
-    TupleProtocol iprot = (TupleProtocol) prot;
+  public void read(TProtocol prot, u.aly.ax struct) throws org.apache.thrift.TException {
+    TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readString();
     struct.a(true);
     struct.c = iprot.readString();
@@ -44,7 +47,7 @@ public class RecordTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.ax) struct);
   }
 }

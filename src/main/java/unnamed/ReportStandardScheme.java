@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.HashMap;
 
 public class ReportStandardScheme extends StandardScheme {
@@ -7,7 +10,7 @@ public class ReportStandardScheme extends StandardScheme {
   ReportStandardScheme() {
   }
 
-  public void read(Protocol iprot, u.aly.ba struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.ba struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     // field types: 0 = stop, 8 = i32, 11 = string, 13 = map
@@ -34,7 +37,7 @@ public class ReportStandardScheme extends StandardScheme {
             }
             struct.a(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
@@ -42,7 +45,7 @@ public class ReportStandardScheme extends StandardScheme {
             struct.b = iprot.readI32();
             struct.b(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
@@ -50,28 +53,28 @@ public class ReportStandardScheme extends StandardScheme {
             struct.c = iprot.readString();
             struct.c(true);
           } else {
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
     iprot.readStructEnd();
 
     if (!struct.j()) {
-      throw new u.aly.dh("Required field 'version' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'version' was not found in serialized data! Struct: " + toString());
     }
     struct.n();
   }
 
   @Override
-  public void write(Protocol oprot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.ba) struct);
   }
 
-  public void write(Protocol oprot, u.aly.ba struct) throws u.aly.cn {
+  public void write(TProtocol oprot, u.aly.ba struct) throws org.apache.thrift.TException {
     struct.n();
     oprot.writeStructBegin(u.aly.ba.o());
     if (struct.a != null) {
@@ -99,7 +102,7 @@ public class ReportStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void read(Protocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.ba) struct);
   }
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.List;
 
 public class ReportStandardScheme2 extends StandardScheme {
 
   ReportStandardScheme2() {}
 
-  public void read(TProtocol iprot, u.aly.bl struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.bl struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     while (true)
@@ -21,7 +24,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             struct.a = iprot.readString();
             struct.a(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2: // START_TIME
@@ -29,7 +32,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             struct.b = iprot.readI64();
             struct.b(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3: // END_TIME
@@ -37,7 +40,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             struct.c = iprot.readI64();
             struct.c(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 4: // DURATION
@@ -45,7 +48,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             struct.d = iprot.readI64();
             struct.d(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 5:
@@ -64,7 +67,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             }
             struct.e(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 6:
@@ -83,7 +86,7 @@ public class ReportStandardScheme2 extends StandardScheme {
             }
             struct.f(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 7:
@@ -92,11 +95,11 @@ public class ReportStandardScheme2 extends StandardScheme {
             struct.g.a(iprot);
             struct.g(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
@@ -104,23 +107,23 @@ public class ReportStandardScheme2 extends StandardScheme {
 
     // check for required fields
     if (!struct.i()) {
-      throw new u.aly.dh("Required field 'start_time' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'start_time' was not found in serialized data! Struct: " + toString());
     }
     if (!struct.l()) {
-      throw new u.aly.dh("Required field 'end_time' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'end_time' was not found in serialized data! Struct: " + toString());
     }
     if (!struct.o()) {
-      throw new u.aly.dh("Required field 'duration' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'duration' was not found in serialized data! Struct: " + toString());
     }
     struct.C();
   }
 
   @Override
-  public void read(TProtocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.bl) struct);
   }
 
-  public void write(TProtocol oprot, u.aly.bl struct) throws u.aly.cn {
+  public void write(TProtocol oprot, u.aly.bl struct) throws org.apache.thrift.TException {
     struct.C();
     oprot.writeStructBegin(u.aly.bl.D());
     if (struct.a != null) {
@@ -177,7 +180,7 @@ public class ReportStandardScheme2 extends StandardScheme {
   }
 
   @Override
-  public void write(TProtocol oprot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.bl) struct);
   }
 

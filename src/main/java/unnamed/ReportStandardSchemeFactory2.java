@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class ReportStandardSchemeFactory2 implements SchemeFactory {
   private ReportStandardSchemeFactory2() {}
 
@@ -13,7 +15,7 @@ public class ReportStandardSchemeFactory2 implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return createScheme();
   }
 }

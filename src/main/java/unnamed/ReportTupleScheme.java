@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.HashMap;
 
 public class ReportTupleScheme extends TupleScheme {
@@ -7,8 +10,8 @@ public class ReportTupleScheme extends TupleScheme {
   ReportTupleScheme() {
   }
 
-  public void write(Protocol prot, u.aly.ba struct) throws u.aly.cn {
-    TupleProtocol oprot = (TupleProtocol) prot;
+  public void write(TProtocol prot, u.aly.ba struct) throws org.apache.thrift.TException {
+    TTupleProtocol oprot = (TTupleProtocol) prot;
     {
       oprot.writeI32(struct.a.size());
       for (java.util.Map.Entry<String, u.aly.bb> entry : struct.a.entrySet()) {
@@ -21,12 +24,12 @@ public class ReportTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.ba) struct);
   }
 
-  public void read(Protocol prot, u.aly.ba struct) throws u.aly.cn {
-    TupleProtocol iprot = (TupleProtocol) prot;
+  public void read(TProtocol prot, u.aly.ba struct) throws org.apache.thrift.TException {
+    TTupleProtocol iprot = (TTupleProtocol) prot;
     {
       TMap map = new TMap((byte) 11, (byte) 12, iprot.readI32());
       struct.a = new HashMap<String, u.aly.bb>(2 * map.size);
@@ -47,7 +50,7 @@ public class ReportTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.ba) struct);
   }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 import java.util.List;
 
 public class ReportTupleScheme2 extends TupleScheme {
 
   ReportTupleScheme2() {}
 
-  public void write(TProtocol prot, u.aly.bl struct) throws u.aly.cn {
+  public void write(TProtocol prot, u.aly.bl struct) throws org.apache.thrift.TException {
     TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeString(struct.a);
     oprot.writeI64(struct.b);
@@ -47,11 +50,11 @@ public class ReportTupleScheme2 extends TupleScheme {
   }
 
   @Override
-  public void write(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.bl) struct);
   }
 
-  public void read(TProtocol prot, u.aly.bl struct) throws u.aly.cn {
+  public void read(TProtocol prot, u.aly.bl struct) throws org.apache.thrift.TException {
     TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readString();
     struct.a(true);
@@ -98,7 +101,7 @@ public class ReportTupleScheme2 extends TupleScheme {
   }
 
   @Override
-  public void read(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.bl) struct);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class ReportTupleSchemeFactory implements SchemeFactory {
   private ReportTupleSchemeFactory() {
   }
@@ -14,7 +16,7 @@ public class ReportTupleSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return newScheme();
   }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class ResponseStandardScheme extends StandardScheme {
 
   ResponseStandardScheme() {}
 
-  public void read(TProtocol iprot, u.aly.bj struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.bj struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     while (true)
@@ -19,7 +22,7 @@ public class ResponseStandardScheme extends StandardScheme {
             struct.a = iprot.readI32();
             struct.a(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
@@ -27,7 +30,7 @@ public class ResponseStandardScheme extends StandardScheme {
             struct.b = iprot.readString();
             struct.b(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
@@ -36,11 +39,11 @@ public class ResponseStandardScheme extends StandardScheme {
             struct.c.a(iprot);
             struct.c(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
@@ -48,17 +51,17 @@ public class ResponseStandardScheme extends StandardScheme {
 
     // check for required fields
     if (!struct.e()) {
-      throw new u.aly.dh("Required field 'resp_code' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'resp_code' was not found in serialized data! Struct: " + toString());
     }
     struct.m();
   }
 
   @Override
-  public void read(TProtocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.bj) struct);
   }
 
-  public void write(TProtocol oprot, u.aly.bj struct) throws u.aly.cn {
+  public void write(TProtocol oprot, u.aly.bj struct) throws org.apache.thrift.TException {
     struct.m();
     oprot.writeStructBegin(u.aly.bj.n());
     oprot.writeFieldBegin(u.aly.bj.o());
@@ -83,7 +86,7 @@ public class ResponseStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void write(TProtocol oprot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.bj) struct);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class ResponseStandardSchemeFactory implements SchemeFactory {
   private ResponseStandardSchemeFactory() {}
 
@@ -13,7 +15,7 @@ public class ResponseStandardSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return createScheme();
   }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class ResponseTupleScheme extends TupleScheme {
 
   ResponseTupleScheme() {}
 
-  public void write(TProtocol prot, u.aly.bj struct) throws u.aly.cn {
+  public void write(TProtocol prot, u.aly.bj struct) throws org.apache.thrift.TException {
     TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeI32(struct.a);
     java.util.BitSet optionals = new java.util.BitSet();
@@ -24,11 +27,11 @@ public class ResponseTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void write(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.bj) struct);
   }
 
-  public void read(TProtocol prot, u.aly.bj struct) throws u.aly.cn {
+  public void read(TProtocol prot, u.aly.bj struct) throws org.apache.thrift.TException {
     TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readI32();
     struct.a(true);
@@ -45,7 +48,7 @@ public class ResponseTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(TProtocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.bj) struct);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class ResponseTupleSchemeFactory implements SchemeFactory {
   private ResponseTupleSchemeFactory() {}
 
@@ -13,7 +15,7 @@ public class ResponseTupleSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return createScheme();
   }
 }

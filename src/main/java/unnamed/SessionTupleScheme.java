@@ -1,24 +1,27 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class SessionTupleScheme extends TupleScheme {
 
   SessionTupleScheme() {
   }
 
-  public void write(Protocol prot, u.aly.ay struct) throws u.aly.cn {
-    TupleProtocol oprot = (TupleProtocol) prot;
+  public void write(TProtocol prot, u.aly.ay struct) throws org.apache.thrift.TException {
+    TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeString(struct.a);
     oprot.writeI64(struct.b);
     oprot.writeI32(struct.c);
   }
 
   @Override
-  public void write(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.ay) struct);
   }
 
-  public void read(Protocol prot, u.aly.ay struct) throws u.aly.cn {
-    TupleProtocol iprot = (TupleProtocol) prot;
+  public void read(TProtocol prot, u.aly.ay struct) throws org.apache.thrift.TException {
+    TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readString();
     struct.a(true);
     struct.b = iprot.readI64();
@@ -28,7 +31,7 @@ public class SessionTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(Protocol prot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.ay) struct);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class SessionTupleSchemeFactory implements SchemeFactory {
   private SessionTupleSchemeFactory() {
   }
@@ -14,7 +16,7 @@ public class SessionTupleSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return newScheme();
   }
 }

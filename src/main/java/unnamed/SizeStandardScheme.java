@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class SizeStandardScheme extends StandardScheme {
 
   SizeStandardScheme() {}
 
-  public void read(TProtocol iprot, u.aly.bi struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.bi struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     while (true)
@@ -19,7 +22,7 @@ public class SizeStandardScheme extends StandardScheme {
             struct.a = iprot.readI32();
             struct.a(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2: // WIDTH
@@ -27,11 +30,11 @@ public class SizeStandardScheme extends StandardScheme {
             struct.b = iprot.readI32();
             struct.b(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
@@ -39,20 +42,20 @@ public class SizeStandardScheme extends StandardScheme {
 
     // check for required fields
     if (!struct.e()) {
-      throw new u.aly.dh("Required field 'height' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'height' was not found in serialized data! Struct: " + toString());
     }
     if (!struct.i()) {
-      throw new u.aly.dh("Required field 'width' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'width' was not found in serialized data! Struct: " + toString());
     }
     struct.j();
   }
 
   @Override
-  public void read(TProtocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.bi) struct);
   }
 
-  public void write(TProtocol oprot, u.aly.bi struct) throws u.aly.dv {
+  public void write(TProtocol oprot, u.aly.bi struct) throws org.apache.thrift.TException {
     struct.j();
     oprot.writeStructBegin(u.aly.bi.k());
     oprot.writeFieldBegin(u.aly.bi.l());
@@ -66,7 +69,7 @@ public class SizeStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void write(TProtocol oprot, u.aly.ch struct) throws u.aly.dv {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.bi) struct);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class SizeStandardSchemeFactory implements SchemeFactory {
   private SizeStandardSchemeFactory() {}
 
@@ -13,7 +15,7 @@ public class SizeStandardSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return createScheme();
   }
 }

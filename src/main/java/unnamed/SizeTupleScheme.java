@@ -1,21 +1,24 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class SizeTupleScheme extends TupleScheme {
 
   SizeTupleScheme() {}
 
-  public void write(TProtocol prot, u.aly.bi struct) throws u.aly.dv {
+  public void write(TProtocol prot, u.aly.bi struct) throws org.apache.thrift.TException {
     TTupleProtocol oprot = (TTupleProtocol) prot;
     oprot.writeI32(struct.a);
     oprot.writeI32(struct.b);
   }
 
   @Override
-  public void write(TProtocol prot, u.aly.ch struct) throws u.aly.dv {
+  public void write(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(prot, (u.aly.bi) struct);
   }
 
-  public void read(TProtocol prot, u.aly.bi struct) throws u.aly.dv {
+  public void read(TProtocol prot, u.aly.bi struct) throws org.apache.thrift.TException {
     TTupleProtocol iprot = (TTupleProtocol) prot;
     struct.a = iprot.readI32();
     struct.a(true);
@@ -24,7 +27,7 @@ public class SizeTupleScheme extends TupleScheme {
   }
 
   @Override
-  public void read(TProtocol prot, u.aly.ch struct) throws u.aly.dv {
+  public void read(TProtocol prot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(prot, (u.aly.bi) struct);
   }
 

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.apache.thrift.protocol.*;
+import org.apache.thrift.scheme.*;
+
 public class TrafficStandardScheme extends StandardScheme {
 
   TrafficStandardScheme() {}
 
-  public void read(TProtocol iprot, u.aly.bm struct) throws u.aly.cn {
+  public void read(TProtocol iprot, u.aly.bm struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
     while (true)
@@ -19,7 +22,7 @@ public class TrafficStandardScheme extends StandardScheme {
             struct.a = iprot.readI32();
             struct.a(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2: // DOWNLOAD_TRAFFIC
@@ -27,11 +30,11 @@ public class TrafficStandardScheme extends StandardScheme {
             struct.b = iprot.readI32();
             struct.b(true);
           } else { 
-            ProtocolUtil.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtil.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
       }
       iprot.readFieldEnd();
     }
@@ -39,20 +42,20 @@ public class TrafficStandardScheme extends StandardScheme {
 
     // check for required fields
     if (!struct.e()) {
-      throw new u.aly.dh("Required field 'upload_traffic' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'upload_traffic' was not found in serialized data! Struct: " + toString());
     }
     if (!struct.i()) {
-      throw new u.aly.dh("Required field 'download_traffic' was not found in serialized data! Struct: " + toString());
+      throw new TProtocolException("Required field 'download_traffic' was not found in serialized data! Struct: " + toString());
     }
     struct.j();
   }
 
   @Override
-  public void read(TProtocol iprot, u.aly.ch struct) throws u.aly.cn {
+  public void read(TProtocol iprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     read(iprot, (u.aly.bm) struct);
   }
 
-  public void write(TProtocol oprot, u.aly.bm struct) throws u.aly.dv {
+  public void write(TProtocol oprot, u.aly.bm struct) throws org.apache.thrift.TException {
     struct.j();
     oprot.writeStructBegin(u.aly.bm.k());
     oprot.writeFieldBegin(u.aly.bm.l());
@@ -66,7 +69,7 @@ public class TrafficStandardScheme extends StandardScheme {
   }
 
   @Override
-  public void write(TProtocol oprot, u.aly.ch struct) throws u.aly.dv {
+  public void write(TProtocol oprot, org.apache.thrift.TBase struct) throws org.apache.thrift.TException {
     write(oprot, (u.aly.bm) struct);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.thrift.scheme.*;
+
 public class TrafficTupleSchemeFactory implements SchemeFactory {
   private TrafficTupleSchemeFactory() {}
 
@@ -13,7 +15,7 @@ public class TrafficTupleSchemeFactory implements SchemeFactory {
   }
 
   @Override
-  public Scheme getScheme() {
+  public IScheme getScheme() {
     return createScheme();
   }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng analytics SDK's synthetic class that selects a scheme factory's public constructor
+// (unnamed.*SchemeFactory*); only its type is used.
+package unnamed;
+
+public final class TrafficAccessToken {
+  private TrafficAccessToken() {}
+}
