@@ -13,7 +13,7 @@ class AllStatusThread extends Thread {
 
 	@Override
 	public void run() {
-		Logger.b(TAG, "updataAllStatus Thread");
+		Logger.debug(TAG, "updataAllStatus Thread");
 		while (wlanSearching) {
 			try {
 				Thread.sleep(100);
@@ -22,21 +22,21 @@ class AllStatusThread extends Thread {
 			}
 		}
 		;
-		DeviceManager manager = DeviceManager.b();
+		DeviceManager manager = DeviceManager.getInstance();
 
-		assert manager.f();
+		assert manager.isLoaded();
 
-		LinkedList deviceList = manager.c();
+		LinkedList deviceList = manager.getDevices();
 
 		if (deviceList != null) {
 			int deviceSize = deviceList.size();
 			Message msg;
 			DeviceInfo device;
-			Logger.b(TAG, "updataAllStatus deviceSize " + deviceSize);
+			Logger.debug(TAG, "updataAllStatus deviceSize " + deviceSize);
 
 			for (int i = 0; i < deviceSize; i++) {
 				device = (DeviceInfo) deviceList.get(i);
-				msg = handler.obtainMessage(device.r(), device);
+				msg = handler.obtainMessage(device.getStatus(), device);
 				handler.sendMessage(msg);
 			}
 		}

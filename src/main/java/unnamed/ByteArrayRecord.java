@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ByteArrayRecord {
@@ -17,12 +19,23 @@ public class ByteArrayRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
         ByteArrayRecord result = new ByteArrayRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         result.first = dataIn.readByte();
         result.second = dataIn.readByte();
         dataIn.read(result.payload, 0, 6);
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        dataOut.writeByte(this.first);
+        dataOut.writeByte(this.second);
+        dataOut.write(this.payload, 0, 6);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

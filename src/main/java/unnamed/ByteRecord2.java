@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ByteRecord2 {
@@ -21,5 +23,16 @@ public class ByteRecord2 {
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        dataOut.write(new byte[2], 0, 2);
+        dataOut.writeByte(this.first);
+        dataOut.writeByte(this.second);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ByteShortRecord {
@@ -17,9 +19,21 @@ public class ByteShortRecord {
         result.first = dataIn.readByte();
         result.second = dataIn.readByte();
         dataIn.read(buffer, 0, 2);
-        result.third = new ByteCodec().bytesToShort(buffer);
+        result.third = new ByteConverter().bytesToShort(buffer);
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        ByteConverter codec = new ByteConverter();
+        dataOut.writeByte(this.first);
+        dataOut.writeByte(this.second);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.third), 2), 0, 2);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

@@ -13,8 +13,8 @@ class ChannelTimeTask extends TimerTask {
         if (this.connection.running) {
             ++this.connection.idleSeconds;
             if (this.connection.idleSeconds >= 30) {
-                this.connection.onError(LogUtil.lineNumber());
-                LogUtil.error("DeviceConfig", "getChannelTime  >= 30 ");
+                this.connection.onError(Logger.lineNumber());
+                Logger.error("DeviceConfig", "getChannelTime  >= 30 ");
             }
         }
     }

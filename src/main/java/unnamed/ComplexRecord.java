@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ComplexRecord {
@@ -30,7 +32,7 @@ public class ComplexRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
         ComplexRecord result = new ComplexRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         result.byteA = dataIn.readByte();
         result.byteB = dataIn.readByte();
@@ -67,5 +69,34 @@ public class ComplexRecord {
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        ByteConverter codec = new ByteConverter();
+        dataOut.writeByte(this.byteA);
+        dataOut.writeByte(this.byteB);
+        dataOut.writeByte(this.byteC);
+        dataOut.writeByte(this.byteD);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intE), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intF), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortG), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortH), 2), 0, 2);
+        dataOut.writeByte(this.byteI);
+        dataOut.writeByte(this.byteJ);
+        dataOut.writeByte(this.byteK);
+        dataOut.writeByte(this.byteL);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intM), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intN), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortO), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortP), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortQ), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortR), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortS), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortT), 2), 0, 2);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

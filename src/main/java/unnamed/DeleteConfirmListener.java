@@ -17,10 +17,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         DeviceManager deviceManager = DeviceManager.getInstance();
-        assert deviceManager.isOpen();
+        assert deviceManager.isLoaded();
 
-        deviceManager.removeDevice(this.owner.currentItemName);
-        deviceManager.save();
+        deviceManager.deleteDevice(this.owner.currentItemName);
+        deviceManager.flush();
         Toast.makeText(this.owner, this.owner.getResources().getText(R.string.deletesuccess), 0).show();
         SydeFenAdd.goBack(this.owner);
     }

@@ -22,7 +22,7 @@ public class DeleteRecordListener implements DialogInterface.OnClickListener {
         DeviceManager deviceManager = DeviceManager.getInstance();
         assert(deviceManager.isLoaded());
         deviceManager.deleteDevice(activity.deviceNames[this.position]);
-        deviceManager.save();
+        deviceManager.flush();
         Toast.makeText(this.activity,
                 this.activity.getResources().getText(R.string.deletesuccess),
                 Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ class DeviceConnectTask implements Runnable {
 		NetMode netMode = null;
 		if (status) {
 			netMode = s.h();
-			device.a(netMode);
+			device.setNetMode(netMode);
 		}
 
 		s.c(true);

@@ -46,24 +46,24 @@ public class DeviceConnection {
     }
 
     final void connectSocket() {
-        LogUtil.info("DeviceConfig", "connectSocket start ......");
+        Logger.info("DeviceConfig", "connectSocket start ......");
         try {
             running = true;
             socket = new EyeSocket(deviceInfo);
             socket.setReceiveBufferSize(4096);
             boolean isConnected = socket.connectTcp(deviceInfo.getNetMode(), 0);
             if (AppConfig2.debugEnabled) {
-                LogUtil.info(
+                Logger.info(
                     "DeviceConfig",
-                    deviceInfo.getUid() +
+                    deviceInfo.getDeviceId() +
                     " Host " +
-                    deviceInfo.getHost() +
-                    " Port " + deviceInfo.getPort() +
-                    " PeerintIp " + deviceInfo.getPeerIp() +
-                    " PeerintPort " + deviceInfo.getPeerPort());
+                    deviceInfo.getPeerExtAddr() +
+                    " Port " + deviceInfo.getPeerExtPort() +
+                    " PeerintIp " + deviceInfo.getPeerIntAddr() +
+                    " PeerintPort " + deviceInfo.getInitUdpPort());
             }
             if (!isConnected) {
-                onError(LogUtil.lineNumber());
+                onError(Logger.lineNumber());
                 return;
             }
             sendLoginPacket();
@@ -74,7 +74,7 @@ public class DeviceConnection {
             while (this.running) {
                 int result = socket.read(rd_buf, 0, rd_buf.length);
                 if (result <= 0) {
-                    onError(LogUtil.lineNumber());
+                    onError(Logger.lineNumber());
                     break;
                 }
                 else {
@@ -83,7 +83,7 @@ public class DeviceConnection {
                     int end = protocolBuffer.getWritePos();
                     while (pkt_state == EyeProtocolParser.ParserState.ParserStateSuc) {
                         int start = protocolBuffer.getReadPos();
-                        receiveBuffer.set(protocolBuffer.getData(), start, end);
+                        receiveBuffer.setInput(protocolBuffer.getBuffer(), start, end);
                         pkt_state = parseReceived(receiveBuffer);
                         int read = receiveBuffer.getPosition();
                         protocolBuffer.setReadPos(read);
@@ -92,7 +92,7 @@ public class DeviceConnection {
             }
             pipe.close(true);
         } catch (Exception e) {
-            this.onError(LogUtil.lineNumber());
+            this.onError(Logger.lineNumber());
             e.printStackTrace();
         }
         disconnect();
@@ -116,7 +116,7 @@ public class DeviceConnection {
         byte[] params = new byte[1];
         params[0] = 1;
         byte[] data = PacketBuilder.buildLoginPacket(
-            deviceInfo.getLoginId(), (deviceInfo.getLoginUser() + AppConfig2.loginUserSuffix), deviceInfo.getLoginPassword(),
+            deviceInfo.getDeviceId(), (deviceInfo.getLoginUser() + AppConfig2.loginUserSuffix), deviceInfo.getLoginPassword(),
             params, 3, 0, this.sequenceNumber++);
         socket.write(data, 0, data.length, true);
     }
@@ -140,16 +140,16 @@ public class DeviceConnection {
         if (pendingCommand == 0x3ef) {
             data = PacketBuilder.buildControlPacket(timeSyncByte1, timeSyncByte2, timeSyncInt1, timeSyncInt2, sequenceNumber);
             sequenceNumber++;
-            LogUtil.info("","send createTimeSyncRequestPack");
+            Logger.info("","send createTimeSyncRequestPack");
         }
         if (data != null) {
             success = socket.write(data, 0, data.length, true);
             if (!success) {
-                LogUtil.error(logTag, "eyeSocket write " + success);
+                Logger.error(logTag, "eyeSocket write " + success);
             }
         }
         else {
-            LogUtil.info(logTag, "sendBuffer null");
+            Logger.info(logTag, "sendBuffer null");
         }
         return success;
     }
@@ -159,9 +159,9 @@ public class DeviceConnection {
             return EyeProtocolParser.ParserState.ParserStateNone;
         }
 
-        byte[] data = buffer.getData();
+        byte[] data = buffer.getBuffer();
         int startPos = buffer.getStart();
-        int endPos = buffer.getEnd();
+        int endPos = buffer.getLimit();
         buffer.setPosition(startPos);
 
         if (!running) {
@@ -197,20 +197,20 @@ public class DeviceConnection {
                     if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvPayloadLen - tlvSize) {
                         return EyeProtocolParser.ParserState.ParserStateErr;
                     }
-                    LogUtil.error(logTag, "header.tlv_type:" + tlvHeader.shortValue);
+                    Logger.error(logTag, "header.tlv_type:" + tlvHeader.shortValue);
                     switch (tlvHeader.shortValue) {
                         case 57:
-                            LogUtil.error(logTag,"alive rsp");
+                            Logger.error(logTag,"alive rsp");
                             break;
                         case 42:
                             handleLoginResponse(data, offset + tlvSize);
                             break;
                         case 1008:
-                            LogUtil.error(logTag,"alarmConfiResponse");
+                            Logger.error(logTag,"alarmConfiResponse");
                             handleAlarmConfig(data, offset + tlvSize );
                             break;
                         case 1006:
-                            LogUtil.error(logTag,"no reconize command");
+                            Logger.error(logTag,"no reconize command");
                             handleConfigResponse(data, offset + tlvSize);
                             break;
                     }
@@ -233,17 +233,17 @@ public class DeviceConnection {
         try {
             ShortPairHeader header = ShortPairHeader.parse(data, offset);
             if (header.first == 1) {
-                LogUtil.error("", "Login success");
+                Logger.error("", "Login success");
                 if (this.running) {
                     sendPendingRequest();
                 }
             } else {
-                LogUtil.error("", "Login Fail");
-                onError(LogUtil.lineNumber());
+                Logger.error("", "Login Fail");
+                onError(Logger.lineNumber());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onError(LogUtil.lineNumber());
+            onError(Logger.lineNumber());
         }
     }
 
@@ -254,7 +254,7 @@ public class DeviceConnection {
             disconnect();
         } catch (IOException e) {
             e.printStackTrace();
-            onError(LogUtil.lineNumber());
+            onError(Logger.lineNumber());
         }
     }
 
@@ -265,7 +265,7 @@ public class DeviceConnection {
             disconnect();
         } catch (IOException e) {
             e.printStackTrace();
-            onError(LogUtil.lineNumber());
+            onError(Logger.lineNumber());
         }
     }
 
@@ -279,7 +279,7 @@ public class DeviceConnection {
     }
 
     public void onError(int errLineNum) {
-        LogUtil.error(logTag, "onErrorBack linenum " + errLineNum);
+        Logger.error(logTag, "onErrorBack linenum " + errLineNum);
         if (running) {
             callback.onConnectError(errLineNum);
         }

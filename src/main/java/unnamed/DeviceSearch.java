@@ -62,7 +62,7 @@ public class DeviceSearch {
 	static StatusCallback listener;
 
 	public static void onConnectionChange() {
-		Logger.b(TAG, "ConnectionChange updataStatus");
+		Logger.debug(TAG, "ConnectionChange updataStatus");
 		updateStatus(listener, 1);
 	}
 
@@ -79,11 +79,11 @@ public class DeviceSearch {
 	// 获取网络情况调用此函数
 	public static void updateStatus(StatusCallback sl, int updataType) {
 
-		Logger.b(TAG, "updataStatus "
+		Logger.debug(TAG, "updataStatus "
 				+ (updataType == 1 ? "STARTSEARCH" : "AGAINSEARCH"));
 
 		if (context == null) {
-			Logger.a(TAG, "updataStatus mContext null, no init");
+			Logger.error(TAG, "updataStatus mContext null, no init");
 			return;
 		}
 
@@ -98,7 +98,7 @@ public class DeviceSearch {
 		}
 
 		if (!checkNetwork(updataType)) {
-			Logger.a(TAG, "updataStatus checkNetwork fail!!!!");
+			Logger.error(TAG, "updataStatus checkNetwork fail!!!!");
 			return;
 		}
 
@@ -128,7 +128,7 @@ public class DeviceSearch {
 	}
 
 	public static void setDeviceStatus(DeviceInfo dInfo, int status) {
-		dInfo.i(status);
+		dInfo.setStatus(status);
 		Message msg = handler.obtainMessage(status, dInfo);
 		handler.sendMessage(msg);
 	}
@@ -163,16 +163,16 @@ public class DeviceSearch {
 
 	private static ServerConnection findServer(int serverIndex) {
 		if (serverList != null) {
-			Logger.b(TAG, "searchServer serverList size " + serverList.size());
+			Logger.debug(TAG, "searchServer serverList size " + serverList.size());
 			for (int i = 0; i < serverList.size(); i++) {
 				if (serverList == null) {
-					Logger.a(TAG, "searchServer serverList null");
+					Logger.error(TAG, "searchServer serverList null");
 					return null;
 				}
 				if (serverList.get(i) == null) {
-					Logger.b(TAG, "searchServer 2 serverList size "
+					Logger.debug(TAG, "searchServer 2 serverList size "
 							+ serverList.size());
-					Logger.a(TAG, "searchServer serverList.get(i) ");
+					Logger.error(TAG, "searchServer serverList.get(i) ");
 					serverList = null;
 					return null;
 				}
@@ -206,7 +206,7 @@ public class DeviceSearch {
 	// 判断server是否正常工作
 	static void queryServer(int index) {
 
-		Logger.b(TAG, "query server index:" + index);
+		Logger.debug(TAG, "query server index:" + index);
 
 		ServerConnection connection = findServer(index);
 		boolean status = false;
@@ -214,9 +214,9 @@ public class DeviceSearch {
 		if (connection == null) {
 			connection = new ServerConnection(HostList.getHosts()[index - 1],
 					HostList.getPorts()[index - 1], index, statusListener);
-			Logger.b(TAG, "serverconnect " + index);
+			Logger.debug(TAG, "serverconnect " + index);
 			status = connection.connect();
-			Logger.b(TAG, "serverconnect " + index + " " + status);
+			Logger.debug(TAG, "serverconnect " + index + " " + status);
 			if (status) {
 				if (serverList == null) {
 					serverList = new LinkedList();
@@ -224,15 +224,15 @@ public class DeviceSearch {
 				serverList.add(connection);
 			}
 		} else {
-			Logger.c(TAG, "server xx has long connect");
+			Logger.info(TAG, "server xx has long connect");
 			status = true;
 		}
 
-		DeviceManager manager = DeviceManager.b();
+		DeviceManager manager = DeviceManager.getInstance();
 
-		assert manager.f();
+		assert manager.isLoaded();
 
-		LinkedList deviceList = manager.c();
+		LinkedList deviceList = manager.getDevices();
 
 		if (deviceList != null) {
 			String serverName = null;
@@ -240,7 +240,7 @@ public class DeviceSearch {
 
 			for (int i = 0; i < deviceList.size(); i++) {
 				DeviceInfo device = (DeviceInfo) deviceList.get(i);
-				serverName = device.q(); // 服务器名
+				serverName = device.getDeviceId(); // 服务器名
 
 				if (AppConfig2.stripUidSuffix) {
 					int pos = serverName.indexOf("|");
@@ -252,7 +252,7 @@ public class DeviceSearch {
 				try {
 					if (serverName != null && serverName.length() > 0) {
 						if (!isServerNameKnown(serverName) && status) {
-							if (device.s() == index) {
+							if (device.getHostIndex() == index) {
 								to_query_list.add(device);
 							} else {
 								pendingUpdate = true;
@@ -274,7 +274,7 @@ public class DeviceSearch {
 					connection.sendQueryInfo(to_query_list);// 发送查找该服务器的设备
 					connection.recvConnectData(to_query_list);
 				} catch (Exception e) {
-					Logger.a(TAG,
+					Logger.error(TAG,
 							"serverSocket sendQueryInfo recvConnectData Exception ");
 					connection.close();
 					if (serverList != null && serverList.contains(connection)) {
@@ -289,7 +289,7 @@ public class DeviceSearch {
 
 		if (workers == null) {
 			int PAnumber = Runtime.getRuntime().availableProcessors();
-			Logger.a(TAG, "PAnumber:" + PAnumber);
+			Logger.error(TAG, "PAnumber:" + PAnumber);
 			workers = Executors.newFixedThreadPool(4);
 		}
 
@@ -297,12 +297,12 @@ public class DeviceSearch {
 	}
 
 	private static boolean checkNetwork(int updataType) {
-		int networkDetector = ClickUtils.a();
-		Logger.c(TAG, "updataStatus checkNetwork " + networkDetector);
+		int networkDetector = ClickUtils.getNetworkType();
+		Logger.info(TAG, "updataStatus checkNetwork " + networkDetector);
 
 		if (networkDetector == -1) {
 			networkType = networkDetector;
-			Logger.a(TAG, "updataStatus NO NETWORK!!!!");
+			Logger.error(TAG, "updataStatus NO NETWORK!!!!");
 			return false;
 
 		} else if (networkDetector == 1) {
@@ -313,7 +313,7 @@ public class DeviceSearch {
 			if (networkType == networkDetector && updataType == 1
 					&& mWifiInfo != null && wifiInfo != null
 					&& mWifiInfo.getNetworkId() == wifiInfo.getNetworkId()) {
-				Logger.a(TAG, "updataStatus Same WiFi NETWORK not Update!!!!");
+				Logger.error(TAG, "updataStatus Same WiFi NETWORK not Update!!!!");
 				return false;
 			}
 
@@ -322,7 +322,7 @@ public class DeviceSearch {
 
 		} else {
 			if (networkDetector == networkType) {
-				Logger.a(TAG, "updataStatus Same NETWORK not Update!!!!");
+				Logger.error(TAG, "updataStatus Same NETWORK not Update!!!!");
 				return false;
 			}
 
@@ -337,8 +337,8 @@ public class DeviceSearch {
 	static boolean pingDevice(DeviceInfo device) {
 
 		boolean status = false;
-		String host = device.w();
-		int port = device.y();
+		String host = device.getServerHost();
+		int port = device.getServerPort();
 
 		try {
 			InetAddress.getByName(host);
@@ -379,11 +379,11 @@ public class DeviceSearch {
 
 	private static void resetDeviceStatuses() {
 
-		DeviceManager manager = DeviceManager.b();
+		DeviceManager manager = DeviceManager.getInstance();
 
-		assert manager.f();
+		assert manager.isLoaded();
 
-		LinkedList list = manager.c();
+		LinkedList list = manager.getDevices();
 
 		if (list != null && !list.isEmpty()) {
 
@@ -391,8 +391,8 @@ public class DeviceSearch {
 
 				DeviceInfo entry = (DeviceInfo) list.get(i);
 
-				entry.i(0);
-				entry.a(false);
+				entry.setStatus(0);
+				entry.setStatusReported(false);
 
 				Message msg = handler.obtainMessage(0, entry);
 				handler.sendMessage(msg);
@@ -406,7 +406,7 @@ public class DeviceSearch {
 	// 开启Server Search
 	static void startServiceSearch() {
 		int serviceNum = HostList.getHosts().length;
-		Logger.c(TAG, "serviceNum " + serviceNum);
+		Logger.info(TAG, "serviceNum " + serviceNum);
 		ExecutorService workers = Executors.newFixedThreadPool(serviceNum);
 
 		for (int k = 0; k < serviceNum; k++) {

@@ -8,16 +8,16 @@ class DeviceStatusListener implements ResultListener {
 
 	@Override
 	public void onResult(DeviceInfo device, int status) {
-		Logger.c(TAG, device.q() + " setStatus " + status);
-		device.i(status);
+		Logger.info(TAG, device.getDeviceId() + " setStatus " + status);
+		device.setStatus(status);
 		Message msg;
 
 		if (status != 1) {
 			pendingUpdate = true;
 			if (AppConfig2.H) {
-				device.d(null);
-				device.f(0);
-				device.g(0);
+				device.setPeerIntAddr(null);
+				device.setDeviceTcpPort(0);
+				device.setInitUdpPort(0);
 			}
 			msg = handler.obtainMessage(status, device);
 			handler.sendMessage(msg);
@@ -29,15 +29,15 @@ class DeviceStatusListener implements ResultListener {
 
 		}
 
-		if (!device.c()) {
+		if (!device.isStatusReported()) {
 
-			String serverName = device.o();
+			String serverName = device.getDeviceAddress();
 
 			if (AppConfig2.localHost != null && serverName != null
 					&& AppConfig2.localHost.length() > 0 && serverName.length() > 0) {
 
 				if (!AppConfig2.localHost.equals(serverName)) {
-					device.a(true);
+					device.setStatusReported(true);
 				}
 
 			}

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ExtendedRecord {
@@ -41,7 +43,7 @@ public class ExtendedRecord {
         byte[] buffer = new byte[6];
         dataIn.read(buffer, 0, 6);
         result.head = buffer.clone();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         dataIn.read(buffer, 0, 4);
         result.intD = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
@@ -79,5 +81,36 @@ public class ExtendedRecord {
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        ByteConverter codec = new ByteConverter();
+        dataOut.writeByte(this.byteA);
+        dataOut.writeByte(this.byteB);
+        dataOut.write(this.head, 0, 6);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intD), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intE), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intF), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intG), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortH), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortI), 2), 0, 2);
+        dataOut.writeByte(this.byteJ);
+        dataOut.writeByte(this.byteK);
+        dataOut.writeByte(this.byteL);
+        dataOut.writeByte(this.byteM);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intN), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intO), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortP), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortQ), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortR), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortS), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortT), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortU), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intV), 4), 0, 4);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

@@ -115,7 +115,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
         sessions.add(pipe);
         
         final Handler pipeHandler = pipe.getHandler();
-        String deviceUid = deviceInfo.getUid();
+        String deviceUid = deviceInfo.getDeviceId();
         
         if (AppConfig2.stripUidSuffix) {
             int idx = deviceUid.indexOf("|");
@@ -140,17 +140,17 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
         
         boolean writeSuccess = socket.write(data, offset, length, flush);
         if (!writeSuccess) {
-            LogUtil.error("eyeNetMgr", "write data fail");
+            Logger.error("eyeNetMgr", "write data fail");
             
             if (pipe.getTarget().isEmpty() && recordPlayMode) {
-                LogUtil.error(TAG, "scoket write == -1 but still keep for recordPlay");
+                Logger.error(TAG, "scoket write == -1 but still keep for recordPlay");
                 // Don't close - keep connection alive for record playback
                 return;
             } else {
                 pipeHandler.sendMessage(pipeHandler.obtainMessage(256, 259, 0, null));
             }
         } else if (AppConfig2.debugEnabled) {
-            LogUtil.error(TAG, "scoket write succ " + length);
+            Logger.error(TAG, "scoket write succ " + length);
         }
         
         socket.setFlag((byte)(socket.getFlag() - 1));
@@ -171,7 +171,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             }
             
             DeviceInfo deviceInfo = socket.getContext();
-            String deviceUid = deviceInfo.getUid();
+            String deviceUid = deviceInfo.getDeviceId();
             if (AppConfig2.stripUidSuffix) {
                 int idx = deviceUid.indexOf("|");
                 if (idx != -1) {
@@ -182,7 +182,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             Thread readThread = new SocketReadThread(this, readThreadName, pipe);
             readThread.setPriority(3);
             readThread.start();
-            LogUtil.debug("", "socket read start");
+            Logger.debug("", "socket read start");
             
             if (AppConfig2.debugEnabled) {
                 final String statusThreadName = "Debug Sosket Status " + deviceUid;
@@ -210,7 +210,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
         if (AppConfig2.debugEnabled) {
             pipe.addSentBytes(bytesRead);
             if (bytesRead > 10000) {
-                LogUtil.warn("EyeNetMgr", "socket read length:" + bytesRead);
+                Logger.warn("EyeNetMgr", "socket read length:" + bytesRead);
             }
         }
         
@@ -223,7 +223,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             }
             else if (pipe.getTarget().isEmpty() && recordPlayMode) {
                 if (AppConfig2.debugEnabled && !debugLogged) {
-                    LogUtil.error(TAG, "scoket read == -1 but still keep for recordPlay");
+                    Logger.error(TAG, "scoket read == -1 but still keep for recordPlay");
                     debugLogged = true;
                 }
                 pipe.getHandler().sendEmptyMessage(264);
@@ -231,7 +231,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                 return true;
             }
             
-            LogUtil.error("", "socket read error length:" + bytesRead);
+            Logger.error("", "socket read error length:" + bytesRead);
             
             if (socket.isUsable()) {
                 // Socket is usable - fallback to forwarding mode
@@ -249,7 +249,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                         pipeHandler.sendMessage(pipeHandler.obtainMessage(
                             258, newSocket.getNetMode() + "/" + newSocket.getHost() + "/" + newSocket.getPort() + "\n"));
                         
-                        String deviceUid = deviceInfo.getUid();
+                        String deviceUid = deviceInfo.getDeviceId();
                         if (AppConfig2.stripUidSuffix) {
                             int idx = deviceUid.indexOf("|");
                             if (idx != -1) {
@@ -449,7 +449,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
      * @param udpSocket SydeFenPack used for establishing the direct connection
      */
     public void onHoleSuccess(DeviceInfo device, SydeFenPack udpSocket) {
-        LogUtil.error(TAG, "holeSuccess");
+        Logger.error(TAG, "holeSuccess");
         boolean socketHandled = false;
         
         for (int i = 0; i < sessions.size(); i++) {
@@ -476,7 +476,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                             
                             if (AppConfig2.debugEnabled) {
                                 handler.sendMessage(handler.obtainMessage(258, newSocket.getNetMode() + "/" + newSocket.getHost() + "/" + newSocket.getPort() + "\n"));
-                                String deviceUid = device.getUid();
+                                String deviceUid = device.getDeviceId();
                                 int idx;
                                 if(AppConfig2.stripUidSuffix && (idx = deviceUid.indexOf("|")) != -1){
                                     deviceUid = deviceUid.substring(0,idx);

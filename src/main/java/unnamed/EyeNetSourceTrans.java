@@ -430,7 +430,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     private DeviceInfo findDeviceInfo(ServerEntry param) {
         DeviceManager deviceManager = DeviceManager.getInstance();
-        deviceManager.refresh();
+        deviceManager.refreshDevices();
         return deviceManager.findDevice(param.getKey());
     }
 
@@ -503,7 +503,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
         DeviceInfo deviceInfo = findDeviceInfo(param);
 
-        String serialNum = deviceInfo.getSerial();
+        String serialNum = deviceInfo.getDeviceInfo();
         String serialFlag = new String( CipherUtil.encode(EncryptUtil.transform(serialNum.getBytes(), "AUTH_KEY_PLACEHOLDER")) );
 
         int channelCount = deviceInfo.getChannelCount();
@@ -875,16 +875,16 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         if (netManager != null) {
             ServerEntry param = (ServerEntry) getSource();
             DeviceManager deviceManager = DeviceManager.getInstance();
-            deviceManager.refresh();
+            deviceManager.refreshDevices();
             DeviceInfo deviceInfo = deviceManager.findDevice(param.getKey());
             if (deviceInfo != null) {
-                String account = String.valueOf(deviceInfo.getAccount()) + AppConfig2.loginUserSuffix;
-                String password = deviceInfo.getPassword();
+                String account = String.valueOf(deviceInfo.getLoginUser()) + AppConfig2.loginUserSuffix;
+                String password = deviceInfo.getLoginPassword();
                 int channel = param.getChannel();
                 String deviceId = deviceInfo.getDeviceId();
                 byte[] buffer;
                 if (protocolMode != modeStandard && protocolMode != 0) {
-                    buffer = PacketBuilder.buildLoginPacket(deviceId, account, password, (byte) channel, packetSeq);
+                    buffer = PacketBuilder.buildLoginPacketOld(deviceId, account, password, (byte) channel, packetSeq);
                 } else {
                     if (sessionCode == null) {
                         sessionCode = new byte[]{(byte) (channel + 1)};
@@ -898,13 +898,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                         param.setSessionCode(sessionCode);
                     }
                     if (AppConfig2.intModeLogin && (deviceInfo.getNetMode() == NetMode.INTMODE || deviceInfo.getNetMode() == NetMode.TERMINA_INT)) {
-                        buffer = PacketBuilder.buildLoginPacketEx(deviceId, account, password, sessionCode, 0, streamType, packetSeq);
+                        buffer = PacketBuilder.buildLoginPacket(deviceId, account, password, sessionCode, 0, streamType, packetSeq);
                     } else if (netManager.getNetMode(param) == NetMode.FORWARDING_BY_DS) {
                         Logger.warn("EyeSourceTransNet",
-                                new StringBuilder(String.valueOf(deviceInfo.getLabel())).append(" PCS_DS_Login4Client").toString());
+                                new StringBuilder(String.valueOf(deviceInfo.getDeviceName())).append(" PCS_DS_Login4Client").toString());
                         buffer = SydeFenPack.buildLogin4DS(deviceInfo);
                     } else {
-                        buffer = PacketBuilder.buildLoginPacketEx(deviceId, account, password, sessionCode, connectType, streamType, packetSeq);
+                        buffer = PacketBuilder.buildLoginPacket(deviceId, account, password, sessionCode, connectType, streamType, packetSeq);
                     }
                 }
                 packetSeq++;
@@ -1102,13 +1102,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     }
                     ParserState parserState = ParserState.ParserStateSuc;
                     protocolParser.resume();
-                    int dataLen = rawBuffer.getLength();
+                    int dataLen = rawBuffer.getWritePos();
                     int offset = 0;
                     while (parserState == ParserState.ParserStateSuc) {
                             /*
                              * 获取当前offset
                              */
-                        offset = rawBuffer.getOffset();
+                        offset = rawBuffer.getReadPos();
                             /*
                              * 设置输入信息
                              */
@@ -1161,13 +1161,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     }
                     ParserState parserState = ParserState.ParserStateSuc;
                     protocolParser.resume();
-                    int dataLen = rawBuffer.getLength();
+                    int dataLen = rawBuffer.getWritePos();
                     int offset = 0;
                     while (parserState == ParserState.ParserStateSuc) {
                             /*
                              * 获取当前offset
                              */
-                        offset = rawBuffer.getOffset();
+                        offset = rawBuffer.getReadPos();
                             /*
                              * 设置输入信息
                              */
@@ -1204,13 +1204,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     public void onUpdateDeviceInfo(byte channelCount, String deviceInfo) {
         ServerEntry param = (ServerEntry) getSource();
         DeviceManager deviceManager = DeviceManager.getInstance();
-        deviceManager.refresh();
+        deviceManager.refreshDevices();
         DeviceInfo deviceObj = deviceManager.findDevice(param.getKey());
-        if(deviceObj.getChannelTotal()<=0&&channelCount>0) {
-            deviceObj.setChannelTotal(channelCount);
+        if(deviceObj.getChannelCount()<=0&&channelCount>0) {
+            deviceObj.setChannelCount(channelCount);
             scheduleVideoThread(channelCount);
         }
-        Logger.warn("EyeSourceTransNet", new StringBuilder(String.valueOf(deviceObj.getLabel())).append(" OnUpdateDeviceInfo ").append(" chanTotal ").append(channelCount).append(" deviceInfo ").append(deviceInfo).toString());
+        Logger.warn("EyeSourceTransNet", new StringBuilder(String.valueOf(deviceObj.getDeviceName())).append(" OnUpdateDeviceInfo ").append(" chanTotal ").append(channelCount).append(" deviceInfo ").append(deviceInfo).toString());
 
         if (!AppConfig2.keepDeviceInfo) {
             deviceObj.setDeviceInfo(deviceInfo);
@@ -1438,7 +1438,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             if (netManager != null) {
                 ServerEntry param = (ServerEntry) getSource();
                 DeviceManager deviceManager = DeviceManager.getInstance();
-                deviceManager.refresh();
+                deviceManager.refreshDevices();
                 DeviceInfo deviceInfo = deviceManager.findDevice(param.getKey());
                 if (deviceInfo != null) {
                     String deviceId = deviceInfo.getDeviceId();
@@ -1469,7 +1469,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     byte[] buffer;
                     if (netManager.getNetMode(param) == NetMode.FORWARDING_BY_DS) {
                         Logger.debug("EyeSourceTransNet", "createPtzPack4DS");
-                        buffer = PacketBuilder.buildPtzPacket4DS(command, deviceId, (byte) channel, ptzType, packetSeq);
+                        buffer = PacketBuilder.buildPtzPacketWithHeader(command, deviceId, (byte) channel, ptzType, packetSeq);
                     } else {
                         buffer = PacketBuilder.buildPtzPacket(command, deviceId, (byte) channel, ptzType, packetSeq);
                     }
@@ -1490,7 +1490,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     channel++;
                     channel = (byte) channel;
                 }
-                byte[] buffer = PacketBuilder.buildStringPacket(text, (byte) channel, (byte) value, packetSeq);
+                byte[] buffer = PacketBuilder.buildLockPacket(text, (byte) channel, (byte) value, packetSeq);
                 packetSeq++;
                 netManager.queueData(param, buffer, true);
             }
@@ -1556,7 +1556,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
                 byte[] buffer;
                 try {
-                        buffer = PacketBuilder.buildPlaybackPacket(curRecord.deviceId, curRecord.fileName, curRecord.startTime, curRecord.channel, (byte)1 ,(byte) 1, "0".getBytes(), packetSeq);
+                        buffer = PacketBuilder.buildChannelRequestPacket(curRecord.deviceId, curRecord.fileName, curRecord.startTime, curRecord.channel, (byte)1 ,(byte) 1, "0".getBytes(), packetSeq);
                         packetSeq++;
                         socketManager.queueData(param, buffer, true);
                         Logger.info("send", "record Play req");
@@ -1618,7 +1618,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 voiceSent = true;
                 ServerEntry param = (ServerEntry) getSource();
                 if (param.getProtocol() == modeStandard) {
-                    byte[] buffer = PacketBuilder.buildVoicePacket(data, flag, packetSeq);
+                    byte[] buffer = PacketBuilder.buildStreamPacket(data, flag, packetSeq);
                     packetSeq++;
                     netManager.queueData(param, buffer, true);
                 }
@@ -1687,7 +1687,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 System.arraycopy(buf, offset, recvBuf, 0, length);
                 if (isPlaybackEnabled()) {
                     if (checkJumpDrop(false)) {
-                        videoQueue.addTimedFrame(EyeFrameData.FrameType.FrameP, recvBuf, currentTime);
+                        videoQueue.addFrame(EyeFrameData.FrameType.FrameP, recvBuf, currentTime);
                     }
                 } else {
                     videoQueue.addFrame(EyeFrameData.FrameType.FrameP, recvBuf);
@@ -1793,9 +1793,9 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
      */
     @Override
     public void onAudioData(byte[] buf, int length) {
-        VersionInfo info = null;
+        LoginHeader info = null;
         try {
-            info = VersionInfo.parse(buf,length);
+            info = LoginHeader.parse(buf,length);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1839,7 +1839,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             System.arraycopy(buf, offset, recvBuf, 0, length);
             if (isPlaybackEnabled()) {
                 if (checkJumpDrop(true)) {
-                    videoQueue.addTimedFrame(EyeFrameData.FrameType.FrameI,recvBuf, currentTime);
+                    videoQueue.addFrame(EyeFrameData.FrameType.FrameI,recvBuf, currentTime);
                     lastAudioTime = currentTime;
                 }
             } else {
@@ -1897,7 +1897,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             ServerEntry param = (ServerEntry) getSource();
             byte[] blank = new byte[3];
             Logger.debug("EyeSourceTransNet", "send Audio Req " + audioRunning);
-            byte[] buffer = audioRunning ? PacketBuilder.buildAudioPacket(0, (byte) 0, blank, packetSeq) : PacketBuilder.buildAudioPacket(0, (byte) 1, blank, packetSeq);
+            byte[] buffer = audioRunning ? PacketBuilder.buildDataPacket(0, (byte) 0, blank, packetSeq) : PacketBuilder.buildDataPacket(0, (byte) 1, blank, packetSeq);
             packetSeq++;
             netManager.queueData(param, buffer, true);
         }
@@ -1915,7 +1915,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         byte[] recvBuf = new byte[length];
         System.arraycopy(buf, offset, recvBuf, 0, length);
         if (isPlaybackEnabled()) {
-            audioQueue.addTimed(recvBuf, frameTimestamp);
+            audioQueue.add(recvBuf, frameTimestamp);
         } else {
             audioQueue.add(recvBuf);
         }
@@ -1941,7 +1941,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     sent = false;
                 } else {
                     ServerEntry param = (ServerEntry) getSource();
-                    byte[] buffer = PacketBuilder.buildTalkPacket(0, (byte) 1, new byte[3], samplesPerSecond, audioBitrate, waveFormat, channelNumber, blockAlign, bitsPerSample, frameInterval, audioReserve, packetSeq);
+                    byte[] buffer = PacketBuilder.buildConfigPacket(0, (byte) 1, new byte[3], samplesPerSecond, audioBitrate, waveFormat, channelNumber, blockAlign, bitsPerSample, frameInterval, audioReserve, packetSeq);
                     packetSeq++;
                     netManager.queueData(param, buffer, true);
                     sent = true;
@@ -1950,7 +1950,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 TransState state = currentState();
                 if (netManager != null && state == TransState.TransStateRun) {
                     ServerEntry param = (ServerEntry) getSource();
-                    byte[] buffer = PacketBuilder.buildTalkPacket(0, (byte) 2, new byte[3], samplesPerSecond, audioBitrate, waveFormat, channelNumber, blockAlign, bitsPerSample, frameInterval, audioReserve, packetSeq);
+                    byte[] buffer = PacketBuilder.buildConfigPacket(0, (byte) 2, new byte[3], samplesPerSecond, audioBitrate, waveFormat, channelNumber, blockAlign, bitsPerSample, frameInterval, audioReserve, packetSeq);
                     packetSeq++;
                     netManager.queueData(param, buffer, true);
                     sent = false;
@@ -2031,7 +2031,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         DeviceManager deviceManager = DeviceManager.getInstance();
         assert deviceManager.isLoaded();
 
-        deviceManager.findDevice(param.getKey()).setMode(deviceMode);
+        deviceManager.findDevice(param.getKey()).setConnectMode(deviceMode);
         deviceManager.saveDevice(param.getKey());
     }
 
@@ -2079,7 +2079,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                         DeviceInfo deviceInfo = findDeviceInfo(param);
                         if(deviceInfo==null)
                             break;
-                        String name = deviceInfo.getLabel();
+                        String name = deviceInfo.getDeviceName();
                         if (AppConfig2.splitDeviceName) {
                             int index = name.indexOf("|");
                             if (index != -1) {
@@ -2173,7 +2173,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
             ServerEntry param = (ServerEntry) getSource();
             DeviceManager deviceManager = DeviceManager.getInstance();
-            deviceManager.refresh();
+            deviceManager.refreshDevices();
 
             byte chan = param.getChannel();
             byte[] buffer;
@@ -2189,7 +2189,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     public int getDeviceStatus() {
         ServerEntry param = (ServerEntry) getSource();
         DeviceManager deviceManager = DeviceManager.getInstance();
-        deviceManager.refresh();
+        deviceManager.refreshDevices();
         DeviceInfo deviceObj = deviceManager.findDevice(param.getKey());
         int devStatus = deviceObj.getStatus();
         return devStatus;

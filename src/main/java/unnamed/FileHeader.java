@@ -34,7 +34,7 @@ public class FileHeader {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
         FileHeader result = new FileHeader();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[4];

@@ -29,17 +29,17 @@ public class FrameParseThread extends Thread
 
 	                    EyeProtocolParser.ParserState s = EyeProtocolParser.ParserState.ParserStateSuc;
 
-	                    int nUsable = SearchPage.getStreamBuffer(page).getUsableCount();
+	                    int nUsable = SearchPage.getStreamBuffer(page).getWritePos();
 
 	                    while (s == EyeProtocolParser.ParserState.ParserStateSuc)
 	                    {
-	                    	int nFreeCount = SearchPage.getStreamBuffer(page).getFreeCount ();
-	                    	SearchPage.getPacketBuffer(page).setData(SearchPage.getStreamBuffer(page).getBuffer(), nFreeCount, nUsable);
+	                    	int nFreeCount = SearchPage.getStreamBuffer(page).getReadPos();
+	                    	SearchPage.getPacketBuffer(page).setInput(SearchPage.getStreamBuffer(page).getBuffer(), nFreeCount, nUsable);
 	                  
 	                        s = page.parsePackets(SearchPage.getPacketBuffer(page));
 	                        
-	                        int moveLen = SearchPage.getPacketBuffer(page).getMoveLength();
-	                        SearchPage.getStreamBuffer(page).move(moveLen);
+	                        int moveLen = SearchPage.getPacketBuffer(page).getConsumedLength();
+	                        SearchPage.getStreamBuffer(page).consume(moveLen);
 	                    }
 	                }
 	                else

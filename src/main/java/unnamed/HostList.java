@@ -16,7 +16,7 @@ public class HostList {
 			hostList.add("s31.server.example");
 			hostList.add("a07.server.example");
 			DeviceManager dm = DeviceManager.getInstance();
-			assert (dm.isReady());
+			assert (dm.isLoaded());
 			LinkedList<DeviceInfo> deviceList = dm.getDevices();
 			if (deviceList != null && !deviceList.isEmpty()) {
 				for (int i = 0; i < deviceList.size(); i++) {
@@ -75,7 +75,7 @@ public class HostList {
 			hostList.add("s31.server.example");
 			hostList.add("a07.server.example");
 			DeviceManager dm = DeviceManager.getInstance();
-			assert (dm.isReady());
+			assert (dm.isLoaded());
 			LinkedList<DeviceInfo> deviceList = dm.getDevices();
 			if (deviceList != null && !deviceList.isEmpty()) {
 				for (int i = 0; i < deviceList.size(); i++) {
@@ -113,7 +113,7 @@ public class HostList {
 			hostList.add("s31.server.example");
 			hostList.add("a07.server.example");
 			DeviceManager dm = DeviceManager.getInstance();
-			assert (dm.isReady());
+			assert (dm.isLoaded());
 			LinkedList<DeviceInfo> deviceList = dm.getDevices();
 			if (deviceList != null && !deviceList.isEmpty()) {
 				for (int i = 0; i < deviceList.size(); i++) {

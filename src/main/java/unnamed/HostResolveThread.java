@@ -11,7 +11,7 @@ class HostResolveThread extends Thread {
     }
 
     public void run() {
-        String serverName = device.q();
+        String serverName = device.getDeviceId();
         String relayServer = null;
         int index = serverName.indexOf("|");
 
@@ -28,8 +28,8 @@ class HostResolveThread extends Thread {
                 String ip = userInfo[0];
                 int port = Integer.parseInt(userInfo[1]);
 
-                device.h(ip);
-                device.l(port);
+                device.setServerHost(ip);
+                device.setServerPort(port);
 
             }
         }
@@ -40,8 +40,8 @@ class HostResolveThread extends Thread {
             status = 1;
         }
 
-        device.i(status);
-        device.a(true);
+        device.setStatus(status);
+        device.setStatusReported(true);
 
     }
 

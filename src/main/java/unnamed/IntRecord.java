@@ -11,7 +11,7 @@ public class IntRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
         IntRecord result = new IntRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[4];

@@ -14,11 +14,11 @@ class IpCheckThread extends Thread {
 	@Override
 	public void run() {
 
-		DeviceManager manager = DeviceManager.b();
+		DeviceManager manager = DeviceManager.getInstance();
 
-		assert manager.f();
+		assert manager.isLoaded();
 
-		LinkedList deviceList = manager.c();
+		LinkedList deviceList = manager.getDevices();
 
 		if (deviceList != null) {
 
@@ -28,7 +28,7 @@ class IpCheckThread extends Thread {
 
 			for (int i = 0; i < deviceList.size(); i++) {
 				device = (DeviceInfo) deviceList.get(i);
-				relayServer = device.q();
+				relayServer = device.getDeviceId();
 				if (AppConfig2.stripUidSuffix) {
 					int index = relayServer.indexOf("|");
 					if (index != -1) {
@@ -38,14 +38,14 @@ class IpCheckThread extends Thread {
 				try {
 					// 不是relay server的且大于0才是局域网设备
 					if (!(relayServer != null && relayServer.length() > 0)) {
-						if (device.r() == 1) {
+						if (device.getStatus() == 1) {
 
 						} else {
 							int statusIp = 0;
 							if (pingDevice(device))
 								statusIp = 1;
-							device.i(statusIp);
-							device.a(true);
+							device.setStatus(statusIp);
+							device.setStatusReported(true);
 							msg = handler.obtainMessage(statusIp, device);
 							handler.sendMessage(msg);
 						}

@@ -20,7 +20,7 @@ public class MetricsRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
         MetricsRecord result = new MetricsRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[4];

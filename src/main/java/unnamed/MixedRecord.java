@@ -13,7 +13,7 @@ public class MixedRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
         MixedRecord result = new MixedRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         dataIn.read(buffer, 0, 2);
         result.shortValue = codec.bytesToShort(buffer);

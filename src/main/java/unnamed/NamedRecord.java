@@ -23,7 +23,7 @@ public class NamedRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
         NamedRecord result = new NamedRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[4];

@@ -12,7 +12,7 @@ public class OffsetPairRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
         OffsetPairRecord result = new OffsetPairRecord();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[2];

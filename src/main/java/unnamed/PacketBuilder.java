@@ -153,18 +153,18 @@ public class PacketBuilder {
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
 		shortIntHeader.shortValue = 0x4D;
-		shortIntHeader.intValue = (short)DataParams.size();
+		shortIntHeader.intValue = (short)TaggedRecord.getSize();
 		
-		DataParams dataParams = new DataParams();
-		dataParams.channel = channel;
-		dataParams.type = channelType;
+		TaggedRecord dataParams = new TaggedRecord();
+		dataParams.tag = channel;
+		dataParams.kind = channelType;
 		dataParams.data = data;
 		
 		try
 		{
 			int packetSize = 0;
 			packetSize += ShortIntHeader.size();
-			packetSize += DataParams.size();
+			packetSize += TaggedRecord.getSize();
 			packetSize += 4;
 			
 			PacketHeader packetHeader = new PacketHeader();
@@ -237,26 +237,26 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)IntTableRecord.getSize();
 		
 		IntTableRecord indicesRecord = new IntTableRecord();
-		indicesRecord.indexBegin = indexBegin;
-		indicesRecord.indexEnd = indexEnd;
-		indicesRecord.fileNum = fileNum;
-		indicesRecord.eventNum = eventNum;
-		indicesRecord.channel = channel;
-		indicesRecord.beginYear = beginTime.m_year;
-		indicesRecord.beginMonth = beginTime.m_month;
-		indicesRecord.beginDay = beginTime.m_day;
-		indicesRecord.beginHour = beginTime.m_hour;
-		indicesRecord.beginMinute = beginTime.m_minute;
-		indicesRecord.beginSecond = beginTime.m_second;
-		indicesRecord.beginMicrosecond = beginTime.m_microsecond;
-		indicesRecord.endYear = endTime.m_year;
-		indicesRecord.endMonth = endTime.m_month;
-		indicesRecord.endDay = endTime.m_day;
-		indicesRecord.endHour = endTime.m_hour;
-		indicesRecord.endMinute = endTime.m_minute;
-		indicesRecord.endSecond = endTime.m_second;
-		indicesRecord.endMicrosecond = endTime.m_microsecond;
-		indicesRecord.mediaTypes = mediaTypes;
+		indicesRecord.fieldA = indexBegin;
+		indicesRecord.fieldB = indexEnd;
+		indicesRecord.fieldQ = fileNum;
+		indicesRecord.fieldR = eventNum;
+		indicesRecord.fieldS = channel;
+		indicesRecord.fieldI = beginTime.m_year;
+		indicesRecord.fieldC = beginTime.m_month;
+		indicesRecord.fieldD = beginTime.m_day;
+		indicesRecord.fieldE = beginTime.m_hour;
+		indicesRecord.fieldF = beginTime.m_minute;
+		indicesRecord.fieldG = beginTime.m_second;
+		indicesRecord.fieldH = beginTime.m_microsecond;
+		indicesRecord.fieldP = endTime.m_year;
+		indicesRecord.fieldJ = endTime.m_month;
+		indicesRecord.fieldK = endTime.m_day;
+		indicesRecord.fieldL = endTime.m_hour;
+		indicesRecord.fieldM = endTime.m_minute;
+		indicesRecord.fieldN = endTime.m_second;
+		indicesRecord.fieldO = endTime.m_microsecond;
+		indicesRecord.fieldT = mediaTypes;
 		
 		String shortIntHeaderChar;
 		String indicesRecordChar;		
@@ -312,12 +312,12 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)ChunkRecord.getSize();
 		
 		ChunkRecord chunkRecord = new ChunkRecord();
-		chunkRecord.stampStart = (byte)(stampStart);
-		chunkRecord.timeLength = (byte)(timeLength);
-		chunkRecord.count = (byte)(count);
+		chunkRecord.byteA = (byte)(stampStart);
+		chunkRecord.byteB = (byte)(timeLength);
+		chunkRecord.byteC = (byte)(count);
 		chunkRecord.data = data;
-		chunkRecord.firstValue = firstValue;
-		chunkRecord.secondValue = secondValue;
+		chunkRecord.intE = firstValue;
+		chunkRecord.intF = secondValue;
 		
 		PacketHeader packetHeader = new PacketHeader(); 
 		packetHeader.sequence = sequence;
@@ -362,31 +362,32 @@ public class PacketBuilder {
 			channelRequest.payload[index] = array[index]; 
 		}
 		channelRequest.payload[temp] = 0;
+		channelRequest.id = deviceId;
 
-		channelRequest.year = dateTime.m_year;
-		channelRequest.month = dateTime.m_month;
-		channelRequest.day = dateTime.m_day;
-		channelRequest.hour = dateTime.m_hour;
-		channelRequest.minute = dateTime.m_minute;
-		channelRequest.second = dateTime.m_second;
-		channelRequest.microsecond = dateTime.m_microsecond;
+		channelRequest.countI = dateTime.m_year;
+		channelRequest.countC = dateTime.m_month;
+		channelRequest.countD = dateTime.m_day;
+		channelRequest.countE = dateTime.m_hour;
+		channelRequest.countF = dateTime.m_minute;
+		channelRequest.countG = dateTime.m_second;
+		channelRequest.countH = dateTime.m_microsecond;
 		
-		channelRequest.channelId = channelId;
-		channelRequest.mode = mode;
-		channelRequest.command = command;
+		channelRequest.flagJ = channelId;
+		channelRequest.flagK = mode;
+		channelRequest.flagL = command;
 
 		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.id)).toString());
         Log.e("channel_request.fileName",new String(channelRequest.payload));
-        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.year)).toString());
-        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.month)).toString());
-        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.day)).toString());
-        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.hour)).toString());
-        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.minute)).toString());
-        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.second)).toString());
-        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.microsecond)).toString());
-        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.channelId)).toString());
-        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.mode)).toString());
-        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.command)).toString());
+        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.countI)).toString());
+        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.countC)).toString());
+        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.countD)).toString());
+        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.countE)).toString());
+        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.countF)).toString());
+        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.countG)).toString());
+        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.countH)).toString());
+        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.flagJ)).toString());
+        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.flagK)).toString());
+        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.flagL)).toString());
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LargeRecord.getSize();
@@ -595,8 +596,8 @@ public class PacketBuilder {
 		shortIntHeader1.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
-		loginHeader.kind = 3;
-		loginHeader.mode = 7;
+		loginHeader.major = 3;
+		loginHeader.minor = 7;
 		
 		shortIntHeader1.intValue = (short)LoginHeader.size();
 
@@ -676,8 +677,8 @@ public class PacketBuilder {
 		shortIntHeader1.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
-		loginHeader.kind = 5;
-		loginHeader.mode = 0;
+		loginHeader.major = 5;
+		loginHeader.minor = 0;
 		
 		shortIntHeader1.intValue = (short)LoginHeader.size();
 
@@ -831,8 +832,8 @@ public class PacketBuilder {
 		shortIntHeader1.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
-		loginHeader.kind = 3;
-		loginHeader.mode = 7;
+		loginHeader.major = 3;
+		loginHeader.minor = 7;
 		
 		shortIntHeader1.intValue = (short)LoginHeader.size();
 
@@ -938,8 +939,8 @@ public class PacketBuilder {
 		shortIntHeader1.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
-		loginHeader.kind = 5;
-		loginHeader.mode = 0;
+		loginHeader.major = 5;
+		loginHeader.minor = 0;
 		
 		shortIntHeader1.intValue = (short)LoginHeader.size();
 

@@ -61,7 +61,7 @@ class PopupListAdapter extends BaseAdapter {
 	@Override
 	public boolean isEnabled (int position) {
 		DeviceManager manager = DeviceManager.getInstance();
-		assert(manager.isInitialized());
+		assert(manager.isLoaded());
 
 		return !manager.isInUse(items[position]);
 	}	

@@ -66,7 +66,7 @@ public class ServerConnection {
 		Logger.debug(TAG, "sendQueryInfo " + index + " " + host + " " + port);
 		for (int i = 0, len = deviceInfoList.size(); i < len; ++i) {
 			DeviceInfo di = (DeviceInfo) deviceInfoList.get(i);
-			String queryStr = di.getQueryString();
+			String queryStr = di.getDeviceId();
 			
 			if (AppConfig2.stripUidSuffix) {
 				int index = queryStr.indexOf("|");
@@ -88,7 +88,7 @@ public class ServerConnection {
 		Logger.debug(TAG, "recvConnectData  " + index + " " + host + " " + port);
 		byte[] readBuf = new byte[4096];
 		DeviceManager dm = DeviceManager.getInstance();
-		assert (dm.isReady());
+		assert (dm.isLoaded());
 		resetBuffer();
 		int queryDeviceCount = 0;
 		while (true) {
@@ -131,9 +131,9 @@ public class ServerConnection {
 							ip = ip.substring(0, index);
 						}
 						int port = serverInfo.port;
-						deviceInfo.setIp(ip);
-						deviceInfo.setPort(port);
-						deviceInfo.setMode(serverInfo.groupId);
+						deviceInfo.setServerHost(ip);
+						deviceInfo.setServerPort(port);
+						deviceInfo.setConnectMode(serverInfo.groupId);
 						int result = serverInfo.userId;
 						Logger.info(TAG, name1 + " recvConnectData "       
 									+ " result " + result + " mode " + serverInfo.groupId + " ip " + ip 
@@ -143,7 +143,7 @@ public class ServerConnection {
 						if (result == ConnectResult.RESULT_SUCCESS) {
 							if (deviceInfo.getHostIndex() == 0) {
 								String host = HostList.getHosts()[this.index - 1];
-								deviceInfo.setHost(host);
+								deviceInfo.setHostName(host);
 								dm.saveDevice(deviceInfo.getDeviceId());
 							}
 							deviceInfo.setHostIndex(this.index);
@@ -151,12 +151,12 @@ public class ServerConnection {
 						} else if (result == ConnectResult.RESULT_REDIRECT) {
 							// device stays reported as not connected
 						} else if (result == ConnectResult.RESULT_RETRY) {			
-							deviceInfo.setHost(null);
+							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
 							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);
 						} else if (result == ConnectResult.RESULT_FAILED ) {
-							deviceInfo.setHost(null);
+							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
 							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);

@@ -18,13 +18,13 @@ class ServerSearchTask implements Runnable {
 		startWlanSearch();
 
 		if (lbsNeeded) {
-			Logger.b(TAG, "LBS Connectting ...");
+			Logger.debug(TAG, "LBS Connectting ...");
 			lbsState = LBSConnect.a(context).a();
 			if (lbsState == LBSState.CONNECT_SUCC) {
 				lbsNeeded = false;
 				searchEnabled = true;
 			} else
-				Logger.a(TAG, "LBS connectServer Fail!!!!!");
+				Logger.error(TAG, "LBS connectServer Fail!!!!!");
 
 			Message msg = handler.obtainMessage(22);
 			handler.sendMessage(msg);

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ShortPairHeader {
@@ -12,7 +14,7 @@ public class ShortPairHeader {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
         ShortPairHeader result = new ShortPairHeader();
-        ByteCodec codec = new ByteCodec();
+        ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[2];
         dataIn.read(buffer, 0, 2);
         result.first = codec.bytesToShort(buffer);
@@ -21,5 +23,16 @@ public class ShortPairHeader {
         input.close();
         dataIn.close();
         return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        ByteConverter codec = new ByteConverter();
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.first), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.second), 2), 0, 2);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

@@ -14,6 +14,6 @@ class SocketReadThread extends Thread {
         // Block here while reading
         while (EyeNetManager.accessReadFromSocket(manager, session)) {
         }
-        LogUtil.error("", "read Thread stop");
+        Logger.error("", "read Thread stop");
     }
 }

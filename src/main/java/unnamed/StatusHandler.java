@@ -14,7 +14,7 @@ class StatusHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		if (listener == null) {
-			Logger.a(TAG, "update in back");
+			Logger.error(TAG, "update in back");
 		} else {
 			switch (msg.what) {
 			case 0://离线
@@ -37,21 +37,21 @@ class StatusHandler extends Handler {
 				}
 				break;
 			case 21:
-				DeviceManager manager = DeviceManager.b();
+				DeviceManager manager = DeviceManager.getInstance();
 
-				assert manager.f();
+				assert manager.isLoaded();
 
-				LinkedList list = manager.c();
+				LinkedList list = manager.getDevices();
 
 				if (list != null && !list.isEmpty()) {
 
 					for (DeviceInfo entry : (LinkedList<DeviceInfo>) list) {
 
-						if (!entry.c()) {
+						if (!entry.isStatusReported()) {
 
-							entry.a(true);
+							entry.setStatusReported(true);
 
-							Message msg0 = handler.obtainMessage(entry.r(),
+							Message msg0 = handler.obtainMessage(entry.getStatus(),
 									entry);
 							handler.sendMessage(msg0);
 						}

@@ -66,7 +66,7 @@ public class SydeFenAddHandler extends Handler {
                     final String name = SydeFenAdd.getRecordNameEdit(activity).getText().toString();
                     if (activity.isNewDevice) {
                         DeviceManager manager = DeviceManager.getInstance();
-                        assert (manager.isReady());
+                        assert (manager.isLoaded());
                         if (manager.findDevice(name) != null) {
                             System.out.println("302++++++++++");
                             Toast.makeText(activity, R.string.jilucfu, Toast.LENGTH_SHORT)
@@ -105,7 +105,7 @@ public class SydeFenAddHandler extends Handler {
                             SydeFenAdd.updateDevice(activity, name);
                         } else {
                             DeviceManager manager = DeviceManager.getInstance();
-                            assert (manager.isReady());
+                            assert (manager.isLoaded());
                             if (manager.findDevice(name) != null) {
                                 System.out.println("247++++++++++");
                                 Toast.makeText(activity, R.string.jilucfu, Toast.LENGTH_SHORT)

@@ -68,7 +68,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                             } else {
 
                                 DeviceManager manager = DeviceManager.getInstance();
-                                assert (manager.isReady());
+                                assert (manager.isLoaded());
                                 if (manager.findDevice(name) != null) {
                                     System.out.println("859++++++++++");
                                     Toast.makeText(activity, R.string.jilucfu, Toast.LENGTH_SHORT)
@@ -86,7 +86,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                                     }
                                     DeviceInfo info = manager.getDevice(name);
                                     SydeFenAdd.fillDeviceFrom(activity, info);
-                                    info.setTimeout(port);
+                                    info.setServerPort(port);
                                     manager.saveDevice(name);
                                     manager.flush();
                                     final SharedPreferences.Editor editor = activity.prefs.edit();
@@ -120,7 +120,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                                 }
 
                                 DeviceManager manager = DeviceManager.getInstance();
-                                assert (manager.isReady());
+                                assert (manager.isLoaded());
                                 if (manager.findDevice(name) != null) {
                                     Toast.makeText(activity, R.string.jilucfu, Toast.LENGTH_SHORT)
                                             .show();

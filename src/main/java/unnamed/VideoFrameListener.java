@@ -6,9 +6,9 @@ public abstract interface VideoFrameListener
 {
   public abstract void onFrameData(byte[] data, EyeFrameData.FrameType frameType);
   
-  public abstract void onData(byte[] data, int length);
+  public abstract void onTalkResponse(byte[] data, int offset);
   
-  public abstract void onDataRange(byte[] data, int offset, int length);
+  public abstract void onAudioFrame(byte[] data, int offset, int length);
   
   public abstract void onParsedFrame(ParsedFrame frame);
   

@@ -18,7 +18,7 @@ class WlanSearchThread extends Thread {
 
 	@Override
 	public void run() {
-		int networkDetector = ClickUtils.a();
+		int networkDetector = ClickUtils.getNetworkType();
 		if (networkDetector != 1) {
 			Message msg = handler.obtainMessage(21);
 			handler.sendMessage(msg);
@@ -75,7 +75,7 @@ class WlanSearchThread extends Thread {
 					try {
 						multiSocket.receive(receiveDatagramPacket);
 					} catch (SocketTimeoutException exception) {
-						Logger.a(TAG,
+						Logger.error(TAG,
 								"wlanSearch datagramSocket.receive SocketTimeoutException");
 						multiSocket.send(sendToMulticastSearch);
 						multiSocket.send(sendToBroadcastSearch);
@@ -122,29 +122,29 @@ class WlanSearchThread extends Thread {
 								serverNames[serverCount] = serverName;
 								serverCount++;
 
-								DeviceManager manager = DeviceManager.b();
+								DeviceManager manager = DeviceManager.getInstance();
 
-								assert manager.f();
+								assert manager.isLoaded();
 
 								DeviceInfo device = manager
-										.c(serverName);
+										.findDevice(serverName);
 
 								if (device != null) {
-									Logger.a(TAG, "wlan Succ:" + serverName);
-									device.a(true);
-									device.i(1);
-									device.d(serverHost);
-									device.f(serverPort);
-									device.g(udpPort);
+									Logger.error(TAG, "wlan Succ:" + serverName);
+									device.setStatusReported(true);
+									device.setStatus(1);
+									device.setPeerIntAddr(serverHost);
+									device.setDeviceTcpPort(serverPort);
+									device.setInitUdpPort(udpPort);
 
-									Logger.c(TAG, serverName
+									Logger.info(TAG, serverName
 											+ " wlanSearch " + " setHost "
 											+ serverHost + " tcpPort "
 											+ serverPort + " udpPort "
 											+ udpPort);
 									if (AppConfig2.localHost != null
 											&& AppConfig2.localHost.length() > 0) {
-										device.e(AppConfig2.localHost);
+										device.setDeviceAddress(AppConfig2.localHost);
 									}
 
 									Message msg = handler.obtainMessage(

@@ -159,7 +159,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			if (wifiState == NetworkInfo.State.CONNECTED)
 			{
 				
-				if (checkThread == null) {
+				if (checkThread == null || !checkThread.isAlive()) {
 
 					checkThread = new LocalHostFetchThread(this, "getLocalHost");
 					try {

@@ -78,7 +78,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
     rowData.clear();
     channelRows.clear();
     recordManager = DeviceManager.getInstance();
-    assert(recordManager.isReady());
+    assert(recordManager.isLoaded());
     recordManager.refreshDevices();
     LinkedList deviceList = recordManager.loadDevices();
     if (deviceList == null || deviceList.isEmpty()) {
@@ -103,14 +103,14 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
       recordFlags = new int[deviceList.size()];
       
       for (int i = 0; i < deviceNames.length; i++) {
-        deviceNames[i] = ((DeviceInfo)deviceList.get(i)).getName();
+        deviceNames[i] = ((DeviceInfo)deviceList.get(i)).getDeviceName();
         channelCounts[i] = ((DeviceInfo)deviceList.get(i)).getChannelCount();
-        String alias = ((DeviceInfo)deviceList.get(i)).getAlias();
+        String alias = ((DeviceInfo)deviceList.get(i)).getServerHost();
         recordFlags[i] = ((DeviceInfo)deviceList.get(i)).getType();
         Map rowDatum = new HashMap();
         rowData.add(rowDatum);
         
-        String dname = ((DeviceInfo)deviceList.get(i)).getNote();
+        String dname = ((DeviceInfo)deviceList.get(i)).getDeviceId();
         rowDatum.put("g_channel", "" + channelCounts[i]);
         String showname = "";
 		if(dname !=null && dname.length() >0)
@@ -209,8 +209,8 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
 		
 		if(devInfo.getAlarmState() == 1
 				&& AppConfig2.ALARM_ENABLED
-				&& devInfo.getNote() !=null
-				&& !devInfo.getNote().equals("")
+				&& devInfo.getDeviceId() !=null
+				&& !devInfo.getDeviceId().equals("")
 				)
 			Toast.makeText(ListActivity.this, R.string.alarm_modiffail, Toast.LENGTH_SHORT).show();
 		else
@@ -233,8 +233,8 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
 		DeviceInfo devInfo = recordManager.getDevice(deviceNames[position]);
 		if(devInfo.getAlarmState() == 1
 				&& AppConfig2.ALARM_ENABLED
-				&& devInfo.getNote() !=null
-				&& !devInfo.getNote().equals("")
+				&& devInfo.getDeviceId() !=null
+				&& !devInfo.getDeviceId().equals("")
 				)
 			Toast.makeText(ListActivity.this, R.string.alarm_deletefail, Toast.LENGTH_SHORT).show();
 		else

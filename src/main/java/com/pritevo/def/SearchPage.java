@@ -205,9 +205,9 @@ public class SearchPage extends Activity {
 	{
 		
 		if (pageState == statePlayback) {
-			lastPacket = PacketBuilder.buildLoginPacket(device.getPassword(), device.getProjectNumber(), device.getUserName(), new byte[]{1}, 2, 0, sequenceNo++);
+			lastPacket = PacketBuilder.buildLoginPacket(device.getDeviceId(), device.getLoginUser(), device.getLoginPassword(), new byte[]{1}, 2, 0, sequenceNo++);
 		} else {
-			lastPacket = PacketBuilder.buildLoginPacket(device.getPassword(), device.getProjectNumber(), device.getUserName(), new byte[]{1}, 3, 0, sequenceNo++);
+			lastPacket = PacketBuilder.buildLoginPacket(device.getDeviceId(), device.getLoginUser(), device.getLoginPassword(), new byte[]{1}, 3, 0, sequenceNo++);
 			Log.e("", "sendUserPass : search");
 		}
 		socket.write(lastPacket, 0, lastPacket.length, true);
@@ -247,7 +247,7 @@ public class SearchPage extends Activity {
 		try {
 			socket = new EyeSocket(device);
 			socket.setBufferSize(65536);
-			if (!socket.connect(device.getAddress(), 0)) {
+			if (!socket.connect(device.getNetMode(), 0)) {
 				uiHandler.sendEmptyMessage(1);
 				return;
 			}
@@ -303,10 +303,10 @@ public class SearchPage extends Activity {
 		if (pkgBuf == null) {
 			return ParserState.ParserStateNone;
 		}
-		byte[] buf = pkgBuf.getData();
-		int count = pkgBuf.getOffset();
-		int len = pkgBuf.getLength();
-		pkgBuf.setOffset(count);
+		byte[] buf = pkgBuf.getBuffer();
+		int count = pkgBuf.getPosition();
+		int len = pkgBuf.getLimit();
+		pkgBuf.setPosition(count);
 
 		if (!running) {
 			return ParserState.ParserStateErr;
@@ -336,7 +336,7 @@ public class SearchPage extends Activity {
 			
 			Log.e("", "packet_length:" + packet_length);
 			int mcount = count + packet_length + 4;
-			pkgBuf.setOffset(mcount);
+			pkgBuf.setPosition(mcount);
 			int tlvLength = packet_length - 4;
 			
 			//循环
@@ -677,7 +677,7 @@ public class SearchPage extends Activity {
 		//获取摄想客列表数据
 		DeviceManager devManager = DeviceManager.getInstance();
 		assert devManager.isLoaded();
-		devManager.load();
+		devManager.refreshDevices();
 		//获取摄像客信息
 		device = devManager.getDevice(cameraName);
 		channelNames = new String[device.getChannelCount() + 1];

@@ -143,8 +143,8 @@ public class EyeSocket {
     if(strIpPort != null) {
       host = strIpPort[0];
       port = Integer.parseInt(strIpPort[1]);
-      context.setLoginHost(host);
-      context.setLoginPort(port);
+      context.setServerHost(host);
+      context.setServerPort(port);
     } else {
       return false;
     }
@@ -156,7 +156,7 @@ public class EyeSocket {
    */
   public boolean connect(SydeFenPack.NetMode anetMode, int mode) {
     if (AppConfig2.uidLoginMode) {
-      String uid = context.getUid();
+      String uid = context.getDeviceId();
       int pos = uid.indexOf("|");
       if(pos != -1) {
         uid = uid.substring(0,pos);
@@ -168,7 +168,7 @@ public class EyeSocket {
     boolean b = false;
     skipReconnect = false;
     active = true;
-    Logger.debug(TAG, context.getUid() + " anetMode:" + anetMode +" mode " + mode
+    Logger.debug(TAG, context.getDeviceId() + " anetMode:" + anetMode +" mode " + mode
         + "======connect===start======");
 
     NetMode testMode = null;
@@ -190,7 +190,7 @@ public class EyeSocket {
       } else {
         testMode = anetMode;
         sydeFenPack = new SydeFenPack();
-        NetMode testMode2 = sydeFenPack.testNetMode(context, context.getNetTestParam(), false);
+        NetMode testMode2 = sydeFenPack.testNetMode(context, context.getHostIndex(), false);
         Logger.info(TAG, "testMode:" + testMode2);
         if(testMode2 != SydeFenPack.NetMode.INTMODE) {
           if(anetMode == SydeFenPack.NetMode.FORWARDING_BY_DS) {
@@ -226,27 +226,27 @@ public class EyeSocket {
                   return false;
                 }
                 if (testMode == SydeFenPack.NetMode.TERMINA_INT) {
-                  host = context.getIntHost();
-                  port = context.getIntPort();
+                  host = context.getPeerIntAddr();
+                  port = context.getInitUdpPort();
                   testMode = SydeFenPack.NetMode.TERMINA_INT;
                 } else if (testMode == SydeFenPack.NetMode.TERMINA_EXT) {
-                  host = context.getExtHost();
-                  port = context.getExtPort();
+                  host = context.getPeerExtAddr();
+                  port = context.getPeerExtPort();
                   testMode = SydeFenPack.NetMode.TERMINA_EXT;
                 }
               }
             }
           } else if (anetMode == SydeFenPack.NetMode.FORWARDING_BY_UDP) {
-            host = context.getUdpForwardHost();
-            port = context.getUdpForwardPort();
+            host = context.getServerHost();
+            port = context.getServerPort();
             testMode = SydeFenPack.NetMode.FORWARDING_BY_UDP;
           } else if (anetMode == SydeFenPack.NetMode.TERMINA_INT) {
-            host = context.getIntHost();
-            port = context.getIntPort();
+            host = context.getPeerIntAddr();
+            port = context.getInitUdpPort();
             testMode = SydeFenPack.NetMode.TERMINA_INT;
           } else if (anetMode == SydeFenPack.NetMode.TERMINA_EXT) {
-            host = context.getExtHost();
-            port = context.getExtPort();
+            host = context.getPeerExtAddr();
+            port = context.getPeerExtPort();
             testMode = SydeFenPack.NetMode.TERMINA_EXT;
           } else if (anetMode == SydeFenPack.NetMode.FORWARDING_MODE) {
             testMode = null;
@@ -264,7 +264,7 @@ public class EyeSocket {
     }
 
     if (testMode == null) {
-      String uid = context.getUid();
+      String uid = context.getDeviceId();
       if (AppConfig2.uidLoginMode) {
         int pos = uid.indexOf("|");
         if(pos != -1) {
@@ -275,7 +275,7 @@ public class EyeSocket {
         if (sydeFenPack == null) {
           sydeFenPack = new SydeFenPack();
         }
-        testMode = sydeFenPack.testNetMode(context, context.getNetTestParam(), true);
+        testMode = sydeFenPack.testNetMode(context, context.getHostIndex(), true);
         if (testMode == SydeFenPack.NetMode.FAILMODE) {
           netMode = SydeFenPack.NetMode.DEVICE_OFFLINE;
           return false;
@@ -322,37 +322,37 @@ public class EyeSocket {
             || testMode == SydeFenPack.NetMode.GUDP_HOLE_SUCC) {
           b = false;
           if (netMode == NetMode.TERMINA_EXT || netMode == NetMode.FORWARDING_BY_UDP) {
-            Logger.error(TAG, (context.getUid() + " connect by udt:") + netMode);
+            Logger.error(TAG, (context.getDeviceId() + " connect by udt:") + netMode);
           } else {
             connectType = ConnectType.UDTSocket;
             if (udt == null) {
               udt = new sudt();
             }
-            Logger.error(TAG, (context.getUid() + " connect by udt:") + netMode);
+            Logger.error(TAG, (context.getDeviceId() + " connect by udt:") + netMode);
             int result = udt.startup(0);
-            Logger.error(TAG, context.getUid() + " startup result = " + result);
+            Logger.error(TAG, context.getDeviceId() + " startup result = " + result);
 
             if (testMode == SydeFenPack.NetMode.GUDP_HOLE_SUCC) {
               udtHandle = udt.initUdp(1000);
             } else {
               udtHandle = udt.init(1000);
             }
-            Logger.error(TAG, context.getUid() + " handle = " + udtHandle);
+            Logger.error(TAG, context.getDeviceId() + " handle = " + udtHandle);
             if (udtHandle != 0) {
-              Logger.error(TAG, context.getUid() + " connect host:"+host+"  port:"+port);
+              Logger.error(TAG, context.getDeviceId() + " connect host:"+host+"  port:"+port);
 
               if (netMode == SydeFenPack.NetMode.GUDP_HOLE_SUCC) {
                 udpSocketFd = sydeFenPack.getUdpSocketFd();
-                Logger.error(TAG, context.getUid() + " udpSocketFd:" + udpSocketFd);
+                Logger.error(TAG, context.getDeviceId() + " udpSocketFd:" + udpSocketFd);
                 result = udt.bindUdt(udtHandle, host, port, udpSocketFd);
                 if (result >= 0) {
-                  Logger.info(TAG, context.getUid() + " bindUdt punch result = " + result);
+                  Logger.info(TAG, context.getDeviceId() + " bindUdt punch result = " + result);
                 } else {
-                  Logger.error(TAG, context.getUid() + " bindUdt punch result = " + result);
+                  Logger.error(TAG, context.getDeviceId() + " bindUdt punch result = " + result);
                 }
               } else {
                 result = udt.connectUdt(udtHandle, host, port);
-                Logger.error(TAG, context.getUid() + " connect result = " + result);
+                Logger.error(TAG, context.getDeviceId() + " connect result = " + result);
               }
               if (result >= 0) {
                 b = true;
@@ -395,11 +395,11 @@ public class EyeSocket {
                 return false;
               }
               if (netMode == SydeFenPack.NetMode.TERMINA_INT) {
-                host = context.getIntHost();
-                port = context.getIntPort();
+                host = context.getPeerIntAddr();
+                port = context.getInitUdpPort();
               } else if (netMode == SydeFenPack.NetMode.TERMINA_EXT) {
-                host = context.getExtHost();
-                port = context.getExtPort();
+                host = context.getPeerExtAddr();
+                port = context.getPeerExtPort();
               }
               b = connect(netMode, mode);
               return b;
@@ -410,8 +410,8 @@ public class EyeSocket {
               return false;
             }
             close(false);
-            host = context.getExtHost();
-            port = context.getExtPort();
+            host = context.getPeerExtAddr();
+            port = context.getPeerExtPort();
             b = connect(NetMode.TERMINA_EXT, mode);
             return b;
           } else if (netMode == SydeFenPack.NetMode.TERMINA_EXT) {
@@ -465,7 +465,7 @@ public class EyeSocket {
         }
 
         if (AppConfig2.tryTerminalIntPort && netMode == SydeFenPack.NetMode.INTMODE) {
-          int tport = context.getIntPort();
+          int tport = context.getInitUdpPort();
           if(tport > 0 && tport <65535) {
             port = tport;
             netMode = SydeFenPack.NetMode.TERMINA_INT;
@@ -474,11 +474,11 @@ public class EyeSocket {
           }
         }
         if (netMode == SydeFenPack.NetMode.INTMODE) {
-          port = context.getIntModePort();
+          port = context.getDeviceTcpPort();
         }
 
         if (port <= 0) {
-          int tport = context.getIntPort();
+          int tport = context.getInitUdpPort();
           if(tport > 0 && tport <65535) {
             port = tport;
             netMode = SydeFenPack.NetMode.TERMINA_INT;
@@ -539,8 +539,8 @@ public class EyeSocket {
             return b;
           } else if (netMode == SydeFenPack.NetMode.INTMODE) {
             netMode = SydeFenPack.NetMode.FORWARDING_BY_UDP;
-            host = context.getUdpForwardHost();
-            port = context.getUdpForwardPort();
+            host = context.getServerHost();
+            port = context.getServerPort();
             b = connect(netMode, mode);
             return b;
           } else {
@@ -554,18 +554,18 @@ public class EyeSocket {
           connectType = ConnectType.TCPSocket;
           state = SocketState.SocketStateWait;
         }
-        Logger.debug(TAG, (context.getUid() + " connect succ ") + netMode);
+        Logger.debug(TAG, (context.getDeviceId() + " connect succ ") + netMode);
       }
     }
     return b;
   }
 
   public boolean connectByDs(DeviceInfo context) {
-		Logger.debug(TAG, context.getUid() + " connectByDs ===START====");
+		Logger.debug(TAG, context.getDeviceId() + " connectByDs ===START====");
 		boolean result = connectTcp(host, port);
 		String host = context.getServerHost();
 		int port =  context.getServerPort();
-		Logger.debug(TAG, context.getUid() + " connectByDs ===END====" + result);
+		Logger.debug(TAG, context.getDeviceId() + " connectByDs ===END====" + result);
 		return result;
 	}
 	
@@ -808,7 +808,7 @@ public class EyeSocket {
   public boolean connectTcpWithRetry() {
     boolean result = true;
 
-    Logger.debug(TAG,context.getUid() + " TCP connect start ");
+    Logger.debug(TAG,context.getDeviceId() + " TCP connect start ");
     result = false;
     connectType = ConnectType.TCPSocket;
     if (SocketState.SocketStateErr == state) {
@@ -833,9 +833,9 @@ public class EyeSocket {
     }
 
     for(int i=0;i<=3;i++) {
-      Logger.debug(TAG,context.getUid() + " TCP connect retry " + i);
+      Logger.debug(TAG,context.getDeviceId() + " TCP connect retry " + i);
       try {
-        Logger.debug(TAG,context.getUid() + " " + host + " " + port);
+        Logger.debug(TAG,context.getDeviceId() + " " + host + " " + port);
         InetSocketAddress inetAddr = new InetSocketAddress(host, port);
         socket.connect(inetAddr, 15000);
         socket.setKeepAlive(true);
@@ -888,7 +888,7 @@ public class EyeSocket {
     Logger.info(TAG,"connect by " + netMode);
 
     try {
-      Logger.info(TAG,context.getUid() + " TCP connect" + "ip:" + ip +
+      Logger.info(TAG,context.getDeviceId() + " TCP connect" + "ip:" + ip +
               "-port:" + port);
       InetSocketAddress inetAddr = new InetSocketAddress(ip, port);
       socket.connect(inetAddr, 15000);
@@ -917,7 +917,7 @@ public class EyeSocket {
       state = SocketState.SocketStateWait;
     }
 
-    Logger.error(TAG, context.getUid() + " socket connect " + bResult);
+    Logger.error(TAG, context.getDeviceId() + " socket connect " + bResult);
     return bResult;
   }
 

@@ -101,7 +101,7 @@ public class LBSConnect {
         ByteArrayOutputStream tByteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream tDataOutputStream = new DataOutputStream(tByteArrayOutputStream);
         
-        String id_str =  deviceinfo.getUid();
+        String id_str =  deviceinfo.getDeviceId();
         
 		if (AppConfig2.stripUidSuffix)
 		{ 
@@ -191,7 +191,7 @@ public class LBSConnect {
             String[] infos = info.split(":");
             Logger.info(TAG, "serverInfo:"+Arrays.toString(infos));
             if (infos.length >= 3) {
-                String id_str = deviceinfo.getUid();
+                String id_str = deviceinfo.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
 				{ 
 					int index = id_str.indexOf("|");
@@ -199,11 +199,11 @@ public class LBSConnect {
 						id_str = id_str.substring(0, index);
 				}
                 if (id_str.equals(infos[0]) && infos[1].length() > 0 && infos[2].length() > 0) {
-                	deviceinfo.setHost(infos[1]);
+                	deviceinfo.setHostName(infos[1]);
                 	
 					DeviceManager deviceManager = DeviceManager.getInstance();
 					assert deviceManager.isLoaded();
-					deviceManager.saveRecord(deviceinfo.getRecord());
+					deviceManager.saveDevice(deviceinfo.getDeviceName());
                 	
                     deviceinfo.setHostIndex(HostList.indexOfHost(infos[1])+1);
                     flag = true;
@@ -217,7 +217,7 @@ public class LBSConnect {
         Logger.error("LBSConnect","queryDevice");
 
         if (connect()) {
-        	String id_str = deviceinfo.getUid();
+        	String id_str = deviceinfo.getDeviceId();
 			if (AppConfig2.stripUidSuffix)
 			{ 
 				int index = id_str.indexOf("|");
@@ -304,7 +304,7 @@ public class LBSConnect {
     	LBSState state;
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		assert deviceManager.isLoaded();
-		deviceManager.refresh();
+		deviceManager.refreshDevices();
         LinkedList<DeviceInfo> devices = deviceManager.getDevices();
         ArrayList<DeviceInfo> lbss = new ArrayList<DeviceInfo>();
         
@@ -314,7 +314,7 @@ public class LBSConnect {
 			for (int i=0; i<devices.size(); i++)
 			{
 				DeviceInfo info = devices.get(i);
-				String id_str = info.getUid();
+				String id_str = info.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
 				{ 
 					int index = id_str.indexOf("|");
@@ -339,12 +339,12 @@ public class LBSConnect {
                     
                 	if(sendQueryInfo(devInfo)){
                         if (!receiveInfo(devInfo) && devInfo!=null) {
-                            Logger.error(TAG,devInfo.getUid()+" LBS receivce Fail!! ");
+                            Logger.error(TAG,devInfo.getDeviceId()+" LBS receivce Fail!! ");
                             devInfo.setStatus(0);
                         }
                     }else{
                     	if(devInfo!=null){
-                    		Logger.error(TAG,devInfo.getUid()+" LBS sendQueryInfo Fail!! ");
+                    		Logger.error(TAG,devInfo.getDeviceId()+" LBS sendQueryInfo Fail!! ");
                     	}  	
                     }
                     

@@ -43,6 +43,11 @@ import unnamed.ServerInfoPacket;
 
 public class SydeFenPack
 {
+	public static enum NetMode {
+		INTMODE, DIRECTMODE, FORWARDING_MODE, FORWARDING_BY_UDP, FORWARDING_BY_DS,
+		TERMINA_INT, TERMINA_EXT, GUDP_HOLE_SUCC, GUDP_HOLE_FAIL, FAILMODE, DEVICE_OFFLINE
+	}
+
 	private static final String TAG = SydeFenPack.class.getSimpleName();
 	private static final boolean debugEnabled = AppConfig2.debugEnabled;
 	
@@ -62,9 +67,9 @@ public class SydeFenPack
 	private static boolean isDifferentNetwork(DeviceInfo deviceInfo)
 	{
 		Logger.info(TAG, deviceInfo.getDeviceId() + " localAddress " +
-				AppConfig2.localHost + " deviceAddress " + deviceInfo.getSydeFenIp());
+				AppConfig2.localHost + " deviceAddress " + deviceInfo.getDeviceAddress());
 		boolean diffNetwork = false;
-		String deviceAddress = deviceInfo.getSydeFenIp();
+		String deviceAddress = deviceInfo.getDeviceAddress();
 		if (AppConfig2.localHost != null && deviceAddress != null && AppConfig2.localHost.length() > 0 && deviceAddress.length() > 0 && !AppConfig2.localHost.equals(deviceAddress)) 
 		{
 			diffNetwork = true;
@@ -78,7 +83,7 @@ public class SydeFenPack
 	/// </summary>
 	private static boolean tryWlanConnect(DeviceInfo deviceInfo) 
 	{
-		int netType = ClickUtils.getNetType();
+		int netType = ClickUtils.getNetworkType();
 		
 		Logger.debug(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " netType" + netType);
 		
@@ -101,20 +106,20 @@ public class SydeFenPack
 		
 		if (AppConfig2.rememberIntranet)
 		{
-			String lopsided = deviceInfo.getIntIp();
-			int samenessPort = deviceInfo.getIntPort();
+			String lopsided = deviceInfo.getPeerIntAddr();
+			int samenessPort = deviceInfo.getInitUdpPort();
 			int samenessUdpPort = deviceInfo.getInitUdpPort();
 			if( lopsided != null && !lopsided.equals("") && 
 					( samenessPort > 0 || samenessUdpPort > 0))
 			{
-				deviceInfo.setIp(lopsided);
+				deviceInfo.setServerHost(lopsided);
 				if (samenessPort > 0)
 				{
-					deviceInfo.setPort(samenessPort);
+					deviceInfo.setServerPort(samenessPort);
 				}
 				if (samenessUdpPort > 0)
 				{
-					deviceInfo.setPort(samenessUdpPort);
+					deviceInfo.setServerPort(samenessUdpPort);
 				}
 				
 				makeSucc = true;
@@ -138,8 +143,8 @@ public class SydeFenPack
 				{
 					if (DeviceSearch.serverNames[i].equals(deviceInfo.getDeviceId()))
 					{
-						deviceInfo.setIp(deviceInfo.getIntIp());
-						deviceInfo.setPort(deviceInfo.getInitUdpPort());
+						deviceInfo.setServerHost(deviceInfo.getPeerIntAddr());
+						deviceInfo.setServerPort(deviceInfo.getInitUdpPort());
 						return true;
 					}
 				}    
@@ -293,8 +298,8 @@ public class SydeFenPack
 							host = ipaddr;
 						}
 						
-						deviceInfo.setIp(host);
-						deviceInfo.setPort(sport);
+						deviceInfo.setServerHost(host);
+						deviceInfo.setServerPort(sport);
 						deviceInfo.setPeerIntAddr(host);
 						deviceInfo.setDeviceTcpPort(sport);
 						makeSucc = true;
@@ -307,10 +312,10 @@ public class SydeFenPack
 					}
 					if (!host.equals("") && type > 0 && type < 65535)
 					{
-						deviceInfo.setIp(host);
-						deviceInfo.setPort(type);
+						deviceInfo.setServerHost(host);
+						deviceInfo.setServerPort(type);
 						deviceInfo.setPeerIntAddr(host);
-						deviceInfo.setIntPort(type);
+						deviceInfo.setInitUdpPort(type);
 						makeSucc = true;
 						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " udpPort " + type);
 					}
@@ -355,13 +360,13 @@ public class SydeFenPack
 	{
 		Logger.debug(TAG, "GooCUdpGetTermAddr2");
 		int status = 0;
-		int serverIndex = deviceInfo.getServerIndex();
+		int serverIndex = deviceInfo.getHostIndex();
 		if (serverIndex == 0)
 		{
-			deviceInfo.setToken(null);
-			deviceInfo.setServerIndex(0);
+			deviceInfo.setHostName(null);
+			deviceInfo.setHostIndex(0);
 			LBSConnect.getInstance(null).queryDevice(deviceInfo);
-			serverIndex = deviceInfo.getServerIndex();
+			serverIndex = deviceInfo.getHostIndex();
 			Logger.debug(TAG, deviceInfo.getDeviceId() + " GooCUdpGetTermAddr2 new serverIndex is " + serverIndex);
 		}
 		serverIndex--;
@@ -471,7 +476,7 @@ public class SydeFenPack
 							deviceInfo.setPeerExtAddr(peer_ext_addr);
 							deviceInfo.setPeerExtPort(peer_ext_port);
 							deviceInfo.setPeerIntAddr(peer_int_addr);
-							deviceInfo.setIntPort(peer_int_port);
+							deviceInfo.setInitUdpPort(peer_int_port);
 
 							deviceInfo.setLocalExtAddr(local_ext_addr);
 							deviceInfo.setLocalExtPort(local_ext_port);
@@ -565,10 +570,10 @@ public class SydeFenPack
 							deviceInfo.setPeerExtAddr(peer_ext_addr);
 							deviceInfo.setPeerExtPort(peer_ext_port);
 							deviceInfo.setPeerIntAddr(peer_int_addr);
-							deviceInfo.setIntPort(peer_int_port);
+							deviceInfo.setInitUdpPort(peer_int_port);
 
 							deviceInfo.setLocalExtAddr(local_ext_addr);
-							deviceInfo.setUdpLocalPort(local_ext_port);
+							deviceInfo.setLocalExtPort(local_ext_port);
 
 							if (!peer_ext_addr.equals("") && peer_ext_port != 0)
 							{
@@ -649,19 +654,19 @@ public class SydeFenPack
 		
 		int m = deviceInfo.getConnectMode();
 		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " getConnectMode " + m
-				+ " SydeFenIp " + deviceInfo.getSydeFenIp() + " SydeFenPort " + deviceInfo.getSydeFenPort());
-		if ((m == -1) || deviceInfo.getSydeFenIp() == null  ||
-				deviceInfo.getSydeFenIp().equals("") ||
+				+ " SydeFenIp " + deviceInfo.getDeviceAddress() + " SydeFenPort " + deviceInfo.getSydeFenPort());
+		if ((m == -1) || deviceInfo.getDeviceAddress() == null  ||
+				deviceInfo.getDeviceAddress().equals("") ||
 				deviceInfo.getSydeFenPort() == 0)
 		{
 			NetMode mod = NetMode.FAILMODE;
 			
 			if (serverIndex == 0)
 			{
-				deviceInfo.setToken(null);
-				deviceInfo.setServerIndex(0);
+				deviceInfo.setHostName(null);
+				deviceInfo.setHostIndex(0);
 				LBSConnect.getInstance(null).queryDevice(deviceInfo);
-				serverIndex = deviceInfo.getServerIndex();
+				serverIndex = deviceInfo.getHostIndex();
 				Logger.debug(TAG," new serverIndex is " + serverIndex);
 				
 			   if(serverIndex == 0) serverIndex = 1;
@@ -722,7 +727,7 @@ public class SydeFenPack
 						
 						if (recv.userId == ConnectResult.RESULT_SUCCESS)
 						{
-							deviceInfo.setServerIndex(serverIndex);
+							deviceInfo.setHostIndex(serverIndex);
 							int type = recv.groupId;
 							String deviceUID = new String(recv.nameBytes);
 							{
@@ -749,10 +754,10 @@ public class SydeFenPack
 							if (deviceUID.equals(UID))
 							{
 								deviceInfo.setDeviceAddress(address);
-								deviceInfo.setTcpPort(port);
+								deviceInfo.setSydeFenPort(port);
 								deviceInfo.setConnectMode(type);
-								deviceInfo.setIp(address);
-								deviceInfo.setPort(port);
+								deviceInfo.setServerHost(address);
+								deviceInfo.setServerPort(port);
 								closeTcp();
 								if(type == 0){
 									return NetMode.DIRECTMODE;
@@ -771,7 +776,7 @@ public class SydeFenPack
 						}
 						else if (recv.userId == ConnectResult.RESULT_REDIRECT)
 						{
-							if ((deviceInfo.getServerIndex() == 0) && (serverIndex < HostList.getHosts().length))
+							if ((deviceInfo.getHostIndex() == 0) && (serverIndex < HostList.getHosts().length))
 							{
 								Logger.debug(TAG,
 										"GooHost.GSERVER_IP().length " + HostList.getHosts().length);
@@ -782,11 +787,11 @@ public class SydeFenPack
 						}
 						else if (recv.userId == ConnectResult.RESULT_RETRY)
 						{
-							deviceInfo.setToken(null);
-							deviceInfo.setServerIndex(0);
+							deviceInfo.setHostName(null);
+							deviceInfo.setHostIndex(0);
 							LBSConnect.getInstance(null).queryDevice(deviceInfo);
 						}
-						else if ((deviceInfo.getServerIndex() == 0)
+						else if ((deviceInfo.getHostIndex() == 0)
 								&& (serverIndex < HostList.getHosts().length))
 						{
 							closeTcp();
@@ -811,27 +816,27 @@ public class SydeFenPack
 		NetMode netMode = NetMode.FAILMODE;
 		if (m == 0)
 		{
-			deviceInfo.setIp(deviceInfo.getSydeFenIp());
-			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
+			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			netMode = NetMode.DIRECTMODE;
 		}
 		else if (m == 1)
 		{
-			deviceInfo.setIp(deviceInfo.getSydeFenIp());
-			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
+			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			// 中转模式
 			netMode = NetMode.FORWARDING_MODE;
 		} else if (m == 2) {
-			deviceInfo.setIp(deviceInfo.getSydeFenIp());
-			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
+			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			netMode = NetMode.FORWARDING_BY_UDP;
 		} else if (m == 3) {
-			deviceInfo.setIp(deviceInfo.getSydeFenIp());
-			deviceInfo.setPort(deviceInfo.getSydeFenPort());
+			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
+			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			return NetMode.FORWARDING_BY_DS;
 		}
-		Logger.debug(TAG, deviceInfo.getDeviceId() + " NetMode " + netMode + " ip " + deviceInfo.getIp()
-				+ " port " + deviceInfo.getDevicePort());
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " NetMode " + netMode + " ip " + deviceInfo.getServerHost()
+				+ " port " + deviceInfo.getServerPort());
 		
 		return netMode;
 	}
@@ -892,7 +897,7 @@ public class SydeFenPack
 			{
 				if(sockets.size() <= 0)
 				{
-				     deviceInfo.setPack(null);
+				     deviceInfo.setHolePack(null);
 				     if(udpSocket1 != null)
 				     {
 				    	 udpSocket1.UdpClose(udpHandle1);
@@ -938,7 +943,7 @@ public class SydeFenPack
 		int status = 0;
 		try
 		{
-			int serverIndex = deviceInfo.getServerIndex();
+			int serverIndex = deviceInfo.getHostIndex();
 			
 			if (serverIndex == 0)
 			{
@@ -1025,8 +1030,8 @@ public class SydeFenPack
 						}
 						if (deviceUID.equals(uid))
 						{
-							deviceInfo.setIp(address);
-							deviceInfo.setPort(port);
+							deviceInfo.setServerHost(address);
+							deviceInfo.setServerPort(port);
 							
 							status = 1;
 						}
@@ -1074,7 +1079,7 @@ public class SydeFenPack
 			Logger.verbose(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 mode reason =========return false ============ " );
 			return false;
 		}
-		int serverIndex = deviceInfo.getServerIndex() - 1;
+		int serverIndex = deviceInfo.getHostIndex() - 1;
 		if(serverIndex < 0 ) serverIndex = 0;
 		AppConfig2.acquire();
 		boolean result = false;
@@ -1087,17 +1092,17 @@ public class SydeFenPack
 			
 			byte[] outData = buildHeartbeatReply("android_punch_test");
 			byte[] data1 = buildRegister(deviceInfo.getDeviceId(),
-					deviceInfo.getHost(), deviceInfo.getToken(),
-					deviceInfo.getPort(), deviceInfo.getMinorVersion());
+					deviceInfo.getPeerExtAddr(), deviceInfo.getHostName(),
+					deviceInfo.getPeerExtPort(), deviceInfo.getMinorVersion());
 
 			byte[] data2 = buildRegister(deviceInfo.getDeviceId(),
-					deviceInfo.getHost(), deviceInfo.getToken(),
-					deviceInfo.getPort(), deviceInfo.getAltMinorVersion());
+					deviceInfo.getPeerExtAddr(), deviceInfo.getHostName(),
+					deviceInfo.getPeerExtPort(), deviceInfo.getAltMinorVersion());
 			
 			recvAddressOut addr2 = new recvAddressOut();
 			
-			String recvIp = resolveHost(deviceInfo.getHost());
-			int devicePort = deviceInfo.getPort();
+			String recvIp = resolveHost(deviceInfo.getPeerExtAddr());
+			int devicePort = deviceInfo.getPeerExtPort();
 			
 			String punchIp = resolveHost(HostList.getHostNames()[serverIndex]);
 			int punchPort = HostList.getPortFlags()[serverIndex];
@@ -1132,8 +1137,8 @@ public class SydeFenPack
 									recvIp = addr2.getHost();
 									devicePort = addr2.getPort();
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch1 recvIp:" + recvIp + " recvPort:" + devicePort);
-									deviceInfo.setPunchHost(recvIp);
-									deviceInfo.setPunchPort(devicePort);
+									deviceInfo.setHoleHost(recvIp);
+									deviceInfo.setHolePort(devicePort);
 									result = true;
 									punchMode = 1;
 									deviceInfo.setHoleMode(1);
@@ -1185,8 +1190,8 @@ public class SydeFenPack
 									
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch2 recvIp:" + recvIp + " recvPort:" + devicePort);
 									
-									deviceInfo.setPunchHost(recvIp);
-									deviceInfo.setPunchPort(devicePort);
+									deviceInfo.setHoleHost(recvIp);
+									deviceInfo.setHolePort(devicePort);
 									result = true;
 									punchMode = 2;
 									deviceInfo.setHoleMode(2);
@@ -1217,8 +1222,8 @@ public class SydeFenPack
 			{
 				Logger.warn(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 get no punch2, but only server ");
 				Logger.warn(TAG, deviceInfo.getDeviceId() + " punch2 ip " + recvIp + " devicePort " + devicePort);
-				deviceInfo.setPunchHost(recvIp);
-				deviceInfo.setPunchPort(devicePort);
+				deviceInfo.setHoleHost(recvIp);
+				deviceInfo.setHolePort(devicePort);
 				result = true;
 				punchMode = 2;
 				deviceInfo.setHoleMode(2);
@@ -1272,7 +1277,7 @@ public class SydeFenPack
 		
 		try
 		{
-			int serverIndex = deviceInfo.getServerIndex();
+			int serverIndex = deviceInfo.getHostIndex();
 			
 			if (serverIndex == 0)
 			{
@@ -1349,8 +1354,8 @@ public class SydeFenPack
 						{
 							if (type == 0 || type == 1)
 							{
-								deviceInfo.setIp(address);
-								deviceInfo.setPort(port);
+								deviceInfo.setServerHost(address);
+								deviceInfo.setServerPort(port);
 								closeTcp();
 								if (type == 0)
 								{
@@ -1364,8 +1369,8 @@ public class SydeFenPack
 							else
 							{
 								deviceInfo.setNetMode(NetMode.FORWARDING_BY_UDP);
-								deviceInfo.setIp(address);
-								deviceInfo.setPort(port);
+								deviceInfo.setServerHost(address);
+								deviceInfo.setServerPort(port);
 								closeTcp();
 								return NetMode.FORWARDING_BY_UDP;
 							}

@@ -443,7 +443,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		if (indet != null)
 		{
 			DeviceManager deviceManager = DeviceManager.getInstance();
-			assert (deviceManager.isReady());
+			assert (deviceManager.isLoaded());
 			DeviceInfo deviceInfo = deviceManager.getDevice(szSerial);
 			if (deviceInfo != null)
 			{
@@ -486,7 +486,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		ParamBase indet = ParamBase.create(szSerial, (byte) nIndex);
 		if (indet != null) {
 			DeviceManager deviceManager = DeviceManager.getInstance();
-			assert (deviceManager.isReady());
+			assert (deviceManager.isLoaded());
 			DeviceInfo deviceInfo = deviceManager.getDevice(szSerial);
 			if (deviceInfo != null) {
 				indet.setValue(szSerial);

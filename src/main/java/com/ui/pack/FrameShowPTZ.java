@@ -369,7 +369,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 				break;
 			case R.id.frameshow_ptz_layout_channel_ck:
 
-				if (ClickUtils.isFastClick(v, 500L)) { // double click
+				if (ClickUtils.isDoubleClick(v, 500L)) { // double click
 					((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
 					break;
 				}
@@ -381,7 +381,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 						break;
 				}
 				if (devices!=null){
-					String devicename = ((DeviceInfo) devices.get(selectedDeviceIndex)).getName();
+					String devicename = ((DeviceInfo) devices.get(selectedDeviceIndex)).getDeviceName();
 					ctrlListener.setChannelChecked(devicename, channel,
 							!((CheckBox) v).isChecked());
 				}
@@ -440,7 +440,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 				int nowDevices = devices.size();
 				for (int i = 0; i < nowDevices; i++) {
 					DeviceInfo di = (DeviceInfo) devices.get(i);
-					String name = di.getName();
+					String name = di.getDeviceName();
 					byte channelC = di.getChannelCount();
 					if (i <= devicesChilds - 1) { // devices child still valid
 						View device = deviceLayout.getChildAt(i);

@@ -14,16 +14,15 @@ import unnamed.ByteArrayRecord;
 import unnamed.ByteRecord;
 import unnamed.ByteRecord2;
 import unnamed.ByteShortRecord;
+import unnamed.ComplexRecord;
 import unnamed.ChannelVideoSetting;
 import unnamed.ExtendedRecord;
 import unnamed.FileEndRecord;
 import unnamed.FileEntry;
 import unnamed.FileHeader;
 import unnamed.FrameSizeInfo;
-import unnamed.ImageRecord;
 import unnamed.IntByteRecord;
 import unnamed.LargeHeader;
-import unnamed.MixedHeader;
 import unnamed.MixedRecord;
 import unnamed.NamedRecord;
 import unnamed.OctetBlockRecord;
@@ -36,11 +35,10 @@ import unnamed.RecordRequest;
 import unnamed.SessionInfo;
 import unnamed.ShortBytesRecord;
 import unnamed.ShortIntHeader;
-import unnamed.ShortIntPairRecord;
-import unnamed.ShortPair;
 import unnamed.ShortPairEntry;
 import unnamed.ShortPairHeader;
 import unnamed.ShortPairRecord;
+import unnamed.SmallHeader;
 import unnamed.TableRecord;
 import unnamed.VideoFrameListener;
 
@@ -61,7 +59,7 @@ public class EyeProtocolParser {
      * video data
      */
     private void forwardVideo(byte[] pktBuf, int offset, int length) {
-        callback.onDataRange(pktBuf, offset, length);
+        callback.onRawData(pktBuf, offset, length);
     }
 
     private boolean isFailed() {
@@ -133,16 +131,16 @@ public class EyeProtocolParser {
         }
         serverValue = sn.serverValue;
 
-        callback.onSize(sn.width, sn.height);
+        callback.onTimestamp(sn.width & 0xFFFFFFFFL, (byte) sn.height);
     }
 
     /**
      * 回放相关属性
      */
     private void handlePlayback(byte[] pktBuf, int offset) {
-        MixedHeader mh = null;
+        SmallHeader mh = null;
         try {
-            mh = MixedHeader.parse(pktBuf, offset);
+            mh = SmallHeader.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -166,9 +164,9 @@ public class EyeProtocolParser {
      * jpg pic
      */
     private void handleImageRes(byte[] pktBuf, int offset) {
-        ImageRecord sq = null;
+        ComplexRecord sq = null;
         try {
-            sq = ImageRecord.parse(pktBuf, offset);
+            sq = ComplexRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -215,7 +213,7 @@ public class EyeProtocolParser {
      * audio data
      */
     public void forwardAudio(byte[] pktBuf, int offset, int length) {
-        callback.onRawData(pktBuf, offset, length);
+        callback.onAudioFrame(pktBuf, offset, length);
     }
 
     /**
@@ -225,7 +223,7 @@ public class EyeProtocolParser {
         try {
             AlarmStatus ss = AlarmStatus.parse(pktBuf, offset);
             if (callback != null)
-                callback.onSize(ss.alarmType, ss.alarmState);
+                Log.e(TAG, "status result:" + ss.alarmType + " state:" + ss.alarmState);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -479,15 +477,15 @@ public class EyeProtocolParser {
     }
 
     public void handleChannelAdd(byte[] pktBuf, int offset) {
-        ShortIntPairRecord cp = null;
+        MixedRecord cp = null;
         try {
-            cp = ShortIntPairRecord.parse(pktBuf, offset);
+            cp = MixedRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short chanbits = cp.code;
-        int currentChannelMask = cp.first;
-        int availableChannelMask = cp.second;
+        short chanbits = cp.shortValue;
+        int currentChannelMask = cp.intB;
+        int availableChannelMask = cp.intC;
         boolean success = chanbits == 0x01;
         if (success) {
             Log.e("通道追加", "成功");
@@ -707,7 +705,7 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
         if (fe != null) {
-            callback.onFileEnd(fe.result);
+            callback.onError(fe.result);
         }
     }
 
@@ -725,9 +723,9 @@ public class EyeProtocolParser {
      * 接受当前的配置
      */
     public void handleConfigResponse(byte[] pktBuf, int offset) {
-        ShortPair sp = null;
+        ShortPairEntry sp = null;
         try {
-            sp = ShortPair.parse(pktBuf, offset);
+            sp = ShortPairEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -744,7 +742,7 @@ public class EyeProtocolParser {
      * 调用原始数据回调
      */
     public void forwardRaw(byte[] pktBuf, int offset) {
-        callback.onData(pktBuf, offset);
+        callback.onTalkResponse(pktBuf, offset);
     }
 
     /**
@@ -772,7 +770,7 @@ public class EyeProtocolParser {
                 PortInfo pi = PortInfo.parse(rawData, offset);
                 int hdrLen = pi.first == 260 ? 4 : 8;
 
-                int pktDataLen = pi.second;
+                int pktDataLen = pi.second & 0xFFFF;
 
                 if (pktDataLen < 0 || 600000 < pktDataLen) {
                     Log.e(TAG, "parse4DS ERROR DATA packet_length = " + pktDataLen);
@@ -855,6 +853,7 @@ public class EyeProtocolParser {
                         forwardStream(rawData, offset + 8 + 4, tlv.intValue);
                         break;
                     case 101:
+                    case 102:
                         if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
                         if (!paused)
                             forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
@@ -1079,4 +1078,6 @@ public class EyeProtocolParser {
         }
 
     }
+
+    public enum ParserState { ParserStateNone, ParserStateSuc, ParserStateErr, ParserStateErrDate }
 }

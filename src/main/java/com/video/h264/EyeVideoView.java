@@ -703,13 +703,13 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		source = ps;
 
 		DeviceManager localDeviceManager = DeviceManager.getInstance();
-		localDeviceManager.reload();
+		localDeviceManager.refreshDevices();
 
 		DeviceInfo deviceInfo = localDeviceManager.findDevice(ps.getValue());
 		if (deviceInfo != null) {
-			if (deviceInfo.getUid() != null && !deviceInfo.getUid().trim().equals("")) {
-				System.out.println("judge need tutk or not:" + deviceInfo.getAddress());
-				if (deviceInfo.getAddress().contains(".")) {
+			if (deviceInfo.getDeviceId() != null && !deviceInfo.getDeviceId().trim().equals("")) {
+				System.out.println("judge need tutk or not:" + deviceInfo.getServerHost());
+				if (deviceInfo.getServerHost().contains(".")) {
 				}
 			}
 			((ServerEntry) source).setMode(this.version);

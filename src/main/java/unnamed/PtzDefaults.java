@@ -1,0 +1,6 @@
+package unnamed;
+
+// PTZ speed sent with each PTZ command
+public class PtzDefaults {
+    public static int defaultValue = 5;
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// TLV 97 audio info: u8 channel, u8 reserve, u16 checksum, u32 time
+public class SmallHeader {
+    public byte typeCode;
+    public byte count;
+    public short subCode;
+    public int stamp;
+
+    public static int size() {
+        return 8;
+    }
+
+    public static SmallHeader parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
+        DataInputStream dataIn = new DataInputStream(input);
+        SmallHeader result = new SmallHeader();
+        ByteConverter codec = new ByteConverter();
+        byte[] buffer = new byte[4];
+        result.typeCode = dataIn.readByte();
+        result.count = dataIn.readByte();
+        dataIn.read(buffer, 0, 2);
+        result.subCode = codec.bytesToShort(buffer);
+        dataIn.read(buffer, 0, 4);
+        result.stamp = codec.bytesToInt(buffer);
+        input.close();
+        dataIn.close();
+        return result;
+    }
+
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        ByteConverter codec = new ByteConverter();
+        dataOut.writeByte(this.typeCode);
+        dataOut.writeByte(this.count);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.subCode), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.stamp), 4), 0, 4);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
+    }
+}

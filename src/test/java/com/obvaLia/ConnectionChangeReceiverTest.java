@@ -1,0 +1,100 @@
+package com.obvaLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.AppConfig2;
+import unnamed.DeviceSearch;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConnectionChangeReceiverTest {
+	private HttpServer page;
+	private volatile String publicAddress;
+
+	@Before
+	public void serveLookupPage() throws Exception {
+		page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/ips1388.asp", exchange -> {
+			byte[] body = ("<html><body><center>[" + publicAddress + "] here</center></body></html>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+		AppConfig2.publicAddressUrl = "http://127.0.0.1:" + page.getAddress().getPort() + "/ips1388.asp";
+		AppConfig2.lanMulticastAddress = "127.0.0.1";
+		AppConfig2.lanBroadcastAddress = "127.0.0.1";
+		AppConfig2.lbsHost = "127.0.0.1";
+		AppConfig2.lbsFallbackAddress = "127.0.0.1";
+	}
+
+	@After
+	public void stop() {
+		DeviceSearch.setRunning(true);
+		page.stop(0);
+		AppConfig2.localHost = null;
+	}
+
+	@Test
+	public void wifiBackFetchesThePublicAddressAgainAndNetworkLossClearsIt() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ConnectionChangeReceiver receiver = new ConnectionChangeReceiver();
+
+		publicAddress = "198.51.100.7";
+		setWifi(ctx, true);
+		receiver.triggerCheck(ctx); // the check at the start
+		awaitFetch();
+		assertEquals("198.51.100.7", AppConfig2.localHost);
+
+		// the registered receiver gets each change
+		setWifi(ctx, false);
+		receiver.onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertNull(AppConfig2.localHost);
+
+		publicAddress = "198.51.100.8";
+		setWifi(ctx, true);
+		receiver.onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		awaitFetch();
+		assertEquals("198.51.100.8", AppConfig2.localHost);
+	}
+
+	private static void setWifi(Context ctx, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected);
+		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+	}
+
+	/** Waits (bounded) for the lookup thread that the receiver started. */
+	private static void awaitFetch() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("getLocalHost")) {
+				t.join(15000);
+			}
+		}
+	}
+}

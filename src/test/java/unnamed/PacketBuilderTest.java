@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.dorberio.adapter.OWSP_DateTime;
+import com.sydefen.comm.EyeRemoteCommand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// Requests built by PacketBuilder, read back with the record classes a device reads them with
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PacketBuilderTest {
+
+	// Checks the packet header and returns the offset of the first TLV header
+	private static int checkHeader(byte[] packet, int sequence) throws Exception {
+		PacketHeader header = PacketHeader.parse(packet, 0);
+		assertEquals(packet.length - 4, header.packetLength);
+		assertEquals(sequence, header.sequence);
+		return PacketHeader.size();
+	}
+
+	private static ShortIntHeader tlv(byte[] packet, int offset, int type, int length) throws Exception {
+		ShortIntHeader tlv = ShortIntHeader.parse(packet, offset);
+		assertEquals(type, tlv.shortValue);
+		assertEquals(length, tlv.intValue);
+		return tlv;
+	}
+
+	private static String text(byte[] b) {
+		String s = new String(b);
+		return s.substring(0, s.indexOf(0));
+	}
+
+	private static OWSP_DateTime time(int y, int mo, int d, int h, int mi, int s, int ms) {
+		OWSP_DateTime t = new OWSP_DateTime();
+		t.m_year = y; t.m_month = mo; t.m_day = d; t.m_hour = h; t.m_minute = mi; t.m_second = s; t.m_microsecond = ms;
+		return t;
+	}
+
+	@Test
+	public void loginPacketsCarryVersionUserDeviceIdChannelAndStreamMode() throws Exception {
+		byte[] packet = PacketBuilder.buildLoginPacket("a|1234|b", "admin", "secret", new byte[] { 3 }, 1, 2, 7);
+		int p = checkHeader(packet, 7);
+		tlv(packet, p, 40, 4);
+		LoginHeader version = LoginHeader.parse(packet, p + 4);
+		assertEquals(5, version.major);
+		assertEquals(0, version.minor);
+		p += 8;
+		tlv(packet, p, 41, LongRecord.size());
+		LongRecord login = LongRecord.parse(packet, p + 4);
+		assertEquals("admin", text(login.name));
+		assertEquals("secret", text(login.token));
+		assertEquals(1234, login.deviceId);
+		assertEquals(4, login.channelMask);
+		assertEquals(0, login.channelFlag);
+		assertEquals(1, login.width);
+		assertEquals(2, login.height);
+		assertEquals(packet.length, p + 4 + LongRecord.size());
+
+		// a channel above 32 goes into the channel flag
+		login = LongRecord.parse(PacketBuilder.buildLoginPacket("x", "u", "p", new byte[] { 35 }, 0, 2, 1), 20);
+		assertEquals(1, login.deviceId);
+		assertEquals(4, login.channelFlag);
+		assertEquals(0, login.channelMask);
+
+		// devices before version 5
+		packet = PacketBuilder.buildLoginPacketOld("a|99|b", "user", "pw", (byte) 2, 3);
+		p = checkHeader(packet, 3);
+		version = LoginHeader.parse(packet, p + 4);
+		assertEquals(3, version.major);
+		assertEquals(7, version.minor);
+		tlv(packet, p + 8, 41, FixedRecord.getSize());
+		FixedRecord old = FixedRecord.parse(packet, p + 12);
+		assertEquals("user", text(old.name));
+		assertEquals("pw", text(old.token));
+		assertEquals(99, old.code);
+		assertEquals(2, old.flag);
+		assertEquals(packet.length, p + 12 + FixedRecord.getSize());
+	}
+
+	@Test
+	public void ptzPacketCarriesDeviceChannelCodeAndSpeed() throws Exception {
+		byte[] packet = PacketBuilder.buildPtzPacket(EyeRemoteCommand.DirectLeft, "a|77|b", (byte) 2, 1, 9);
+		int p = checkHeader(packet, 9);
+		tlv(packet, p, 51, PtzControlParams.getSize() + FourIntPacket.size());
+		PtzControlParams ptz = PtzControlParams.parse(packet, p + 4);
+		assertEquals(77, ptz.length);
+		assertEquals(2, ptz.kind);
+		assertEquals(11, ptz.channel);
+		assertEquals(16, ptz.sequence);
+		FourIntPacket args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
+		assertEquals(0, args.first);
+		assertEquals(PtzDefaults.defaultValue, args.third);
+
+		// lens commands carry the speed first
+		packet = PacketBuilder.buildPtzPacket(EyeRemoteCommand.ZoomIn, "a|77|b", (byte) 2, 2, 10);
+		assertEquals(6, PtzControlParams.parse(packet, p + 4).channel);
+		args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
+		assertEquals(PtzDefaults.defaultValue, args.first);
+		assertEquals(0, args.third);
+
+		assertNull(PacketBuilder.buildPtzPacket(EyeRemoteCommand.Unknown, "a|77|b", (byte) 2, 1, 11));
+	}
+
+	@Test
+	public void recordSearchCarriesRangeChannelAndCount() throws Exception {
+		byte[] packet = PacketBuilder.buildTimeRangePacket(0, 4, 255, 0, 1,
+				time(2024, 5, 6, 7, 8, 9, 10), time(2024, 5, 6, 23, 59, 58, 999), 0, 12);
+		int p = checkHeader(packet, 12);
+		tlv(packet, p, 333, IntTableRecord.getSize());
+		IntTableRecord search = IntTableRecord.parse(packet, p + 4);
+		assertEquals(4, search.fieldB);
+		assertEquals(255, search.fieldQ);
+		assertEquals(1, search.fieldS);
+		int[] begin = { search.fieldI, search.fieldC, search.fieldD, search.fieldE, search.fieldF, search.fieldG, search.fieldH };
+		int[] end = { search.fieldP, search.fieldJ, search.fieldK, search.fieldL, search.fieldM, search.fieldN, search.fieldO };
+		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 10 }, begin);
+		assertArrayEquals(new int[] { 2024, 5, 6, 23, 59, 58, 999 }, end);
+		assertEquals(packet.length, p + 4 + IntTableRecord.getSize());
+	}
+
+	@Test
+	public void playbackRequestsCarryFileStartChannelAndRange() throws Exception {
+		byte[] packet = PacketBuilder.buildChannelRequestPacket(5, "ch02_0506.264", time(2024, 5, 6, 7, 8, 9, 0),
+				(byte) 2, (byte) 1, (byte) 1, "0".getBytes(), 13);
+		int p = checkHeader(packet, 13);
+		tlv(packet, p, 336, LargeRecord.getSize());
+		LargeRecord play = LargeRecord.parse(packet, p + 4);
+		assertEquals(5, play.id);
+		assertEquals("ch02_0506.264", text(play.payload));
+		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 0 },
+				new int[] { play.countI, play.countC, play.countD, play.countE, play.countF, play.countG, play.countH });
+		assertEquals(2, play.flagJ);
+		assertEquals(1, play.flagK);
+		assertEquals(1, play.flagL);
+		assertEquals(packet.length, p + 4 + LargeRecord.getSize());
+
+		packet = PacketBuilder.buildChannelPacket(7, 2, 0, new byte[5], 1000, 6000, 14);
+		p = checkHeader(packet, 14);
+		tlv(packet, p, 1001, ChunkRecord.getSize());
+		ChunkRecord control = ChunkRecord.parse(packet, p + 4);
+		assertEquals(7, control.byteA);
+		assertEquals(2, control.byteB);
+		assertEquals(1000, control.intE);
+		assertEquals(6000, control.intF);
+	}
+}
