@@ -19,15 +19,15 @@ class DeviceConnectTask implements Runnable {
 	public void run() {
 
 		EyeSocket s = new EyeSocket(device);
-		NetMode nm = s.h();
-		boolean status = s.a(nm, 1);
+		NetMode nm = s.getNetMode();
+		boolean status = s.connect(nm, 1);
 		NetMode netMode = null;
 		if (status) {
-			netMode = s.h();
+			netMode = s.getNetMode();
 			device.setNetMode(netMode);
 		}
 
-		s.c(true);
+		s.close(true);
 		
 		Message msg;
 		

@@ -51,7 +51,7 @@ public class DeviceConnection {
             running = true;
             socket = new EyeSocket(deviceInfo);
             socket.setReceiveBufferSize(4096);
-            boolean isConnected = socket.connectTcp(deviceInfo.getNetMode(), 0);
+            boolean isConnected = socket.connect(deviceInfo.getNetMode(), 0);
             if (AppConfig2.debugEnabled) {
                 Logger.info(
                     "DeviceConfig",

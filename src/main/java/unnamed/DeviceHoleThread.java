@@ -14,14 +14,14 @@ class DeviceHoleThread extends Thread {
     public void run() {
 
         SydeFenPack sydefenConnect = new SydeFenPack();
-        NetMode netMode = sydefenConnect.a(device,
+        NetMode netMode = sydefenConnect.queryTerminalMode(device,
                                                         1);
         if (netMode != NetMode.FAILMODE) {
         	if(netMode ==NetMode.TERMINA_EXT ||netMode ==NetMode.TERMINA_INT){
         	   
         	}
 
-            boolean result = sydefenConnect.b(device, 1);
+            boolean result = sydefenConnect.punchHole(device, 1);
             if (result) {
 
                 EyeNetManager netConnect = EyeNetManager.getInstance();
@@ -29,11 +29,11 @@ class DeviceHoleThread extends Thread {
                 if (netConnect != null) {
                     netConnect.onHoleSuccess(device, sydefenConnect);
                 }else {
-                   sydefenConnect.a(device, null);
+                   sydefenConnect.releaseHole(device, null);
                 }
 
             }else {
-                sydefenConnect.a(device, null);
+                sydefenConnect.releaseHole(device, null);
             }
 
         }

@@ -309,7 +309,7 @@ public class DeviceSearch {
 			WifiManager androidWifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiConnect connectWifiHelper = new WifiConnect(androidWifi);
-			WifiInfo mWifiInfo = connectWifiHelper.a();
+			WifiInfo mWifiInfo = connectWifiHelper.getConnectionInfo();
 			if (networkType == networkDetector && updataType == 1
 					&& mWifiInfo != null && wifiInfo != null
 					&& mWifiInfo.getNetworkId() == wifiInfo.getNetworkId()) {

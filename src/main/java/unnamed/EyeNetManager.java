@@ -14,9 +14,6 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
     private static EyeNetManager instance = null;
     private Handler handler = null;
     
-    // Bound to the creating thread's looper; delivers queued send requests
-    Handler callbackHandler = new NetMessageHandler(this);
-    
     private Vector sessions = new Vector();
     private boolean recordPlayMode;
     private long lastActivityTime;
@@ -353,10 +350,10 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
      * @param urgent flush flag passed to the socket write
      */
     public void queueData(ServerEntry channel, byte[] data, boolean urgent) {
-        if (callbackHandler != null) {
+        if (handler != null) {
             ConnectionInfo connectionInfo = new ConnectionInfo(this, channel, data, urgent);
-            Message message = callbackHandler.obtainMessage(18, connectionInfo);
-            callbackHandler.sendMessage(message);
+            Message message = handler.obtainMessage(18, connectionInfo);
+            handler.sendMessage(message);
         }
     }
     

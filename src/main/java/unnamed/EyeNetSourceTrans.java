@@ -370,7 +370,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             int width = videoSize.width;
             int height = videoSize.height;
             if (width > 0 && height > 0) {
-                currentBitmap = BitmapConverter.convert(currentBitmap, frameBuffer, width, height, streamHeader.width);
+                currentBitmap = BitmapUtils.updateBitmap(currentBitmap, frameBuffer, width, height, streamHeader.width);
                 bitmap = currentBitmap;
             }
         }
@@ -385,7 +385,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     private void startHeartbeat() {
-        heartbeatThread = new Thread(new HeartbeatTask(this));
+        heartbeatThread = new Thread(new KeepAliveTask(this));
         heartbeatThread.start();
     }
 
@@ -431,7 +431,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     private DeviceInfo findDeviceInfo(ServerEntry param) {
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceManager.refreshDevices();
-        return deviceManager.findDevice(param.getKey());
+        return deviceManager.findDevice(param.getValue());
     }
 
     /**
@@ -497,21 +497,21 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         boolean success;
 
         ServerEntry param = (ServerEntry) this.getSource();
-        String serverHost = new String( CipherUtil.encode(EncryptUtil.transform(globalCode, "AUTH_KEY_PLACEHOLDER") ));
+        String serverHost = new String( CipherUtil.encode(EncryptUtil.crypt(globalCode, "AUTH_KEY_PLACEHOLDER") ));
 
-        String skey = new String( CipherUtil.encode(EncryptUtil.transform("123456".getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String skey = new String( CipherUtil.encode(EncryptUtil.crypt("123456".getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
         DeviceInfo deviceInfo = findDeviceInfo(param);
 
         String serialNum = deviceInfo.getDeviceInfo();
-        String serialFlag = new String( CipherUtil.encode(EncryptUtil.transform(serialNum.getBytes(), "AUTH_KEY_PLACEHOLDER")) );
+        String serialFlag = new String( CipherUtil.encode(EncryptUtil.crypt(serialNum.getBytes(), "AUTH_KEY_PLACEHOLDER")) );
 
         int channelCount = deviceInfo.getChannelCount();
-        String channelStr = new String(CipherUtil.encode(EncryptUtil.transform(("" + channelCount).getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String channelStr = new String(CipherUtil.encode(EncryptUtil.crypt(("" + channelCount).getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
-        String nameStr = new String(CipherUtil.encode(EncryptUtil.transform(this.loginName.getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String nameStr = new String(CipherUtil.encode(EncryptUtil.crypt(this.loginName.getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
-        String keyStr = new String(CipherUtil.encode(EncryptUtil.transform(pcsId, "AUTH_KEY_PLACEHOLDER") ));
+        String keyStr = new String(CipherUtil.encode(EncryptUtil.crypt(pcsId, "AUTH_KEY_PLACEHOLDER") ));
 
         String deviceTypeStr = "";
         if(AppConfig2.authMode == 1) deviceTypeStr = "2";
@@ -520,8 +520,8 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         String tempUrl = "http://auth.example/p2p_auth.php?M=%s&I=%s&P=%s&D=%s&N=%s&L=%s&O=%s&V=%s";
 
         String data = String.format(tempUrl, serverHost, skey, serialFlag, channelStr, nameStr, keyStr,
-                new String(CipherUtil.encode(EncryptUtil.transform(deviceTypeStr.getBytes(), "AUTH_KEY_PLACEHOLDER") )),
-                new String( CipherUtil.encode(EncryptUtil.transform(AppConfig2.clientVersion.getBytes(), "AUTH_KEY_PLACEHOLDER") )));
+                new String(CipherUtil.encode(EncryptUtil.crypt(deviceTypeStr.getBytes(), "AUTH_KEY_PLACEHOLDER") )),
+                new String( CipherUtil.encode(EncryptUtil.crypt(AppConfig2.clientVersion.getBytes(), "AUTH_KEY_PLACEHOLDER") )));
         Logger.info("", "url:"+data);
 
         byte[] ret = fetchUrlBytes(data);
@@ -531,7 +531,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         } else if(errorMessage.equals(authBlockedText)) {
             success = true;
         } else {
-            String result =  new String( EncryptUtil.transform(CipherUtil.decode(ret), "RESPONSE_KEY_PLACEHOLDER") );
+            String result =  new String( EncryptUtil.crypt(CipherUtil.decode(ret), "RESPONSE_KEY_PLACEHOLDER") );
             Logger.info("", "response:"+result);
             int resultVal = 0;
             XmlPullParser xmlParser = Xml.newPullParser();
@@ -638,10 +638,10 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                         }
                         try {
                             frameBuffer = ByteBuffer.allocate((width + 10) * height << 1);
-                            onVideoSizeChanged(frame);
-                            NetManager netManager = NetManager.getInstance();
+                            sendDecodedFrame(frame);
+                            EyeNetManager netManager = EyeNetManager.getInstance();
                             if (netManager != null) {
-                                netManager.notifyVideoSizeChanged((ServerEntry) getSource());
+                                netManager.resumeSocket((ServerEntry) getSource());
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -675,10 +675,10 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 Logger.info("", "video decode info:" + width + "*" + height);
                 try {
                     frameBuffer = ByteBuffer.wrap(data);
-                    onVideoSizeChanged(frame);
-                    NetManager netManager = NetManager.getInstance();
+                    sendDecodedFrame(frame);
+                    EyeNetManager netManager = EyeNetManager.getInstance();
                     if (netManager != null) {
-                        netManager.notifyVideoSizeChanged((ServerEntry) getSource());
+                        netManager.resumeSocket((ServerEntry) getSource());
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -760,7 +760,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             setProgress(code);
             resetSession();
             if (protocolParser != null) {
-                protocolParser.close();
+                protocolParser.halt();
             }
             sendProgress();
         }
@@ -768,7 +768,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     private void startAudioThread(int unused) {
         if (audioThread == null) {
-            audioThread = new Thread(new AudioLoop(this), "Audio Thread");
+            audioThread = new Thread(new ReconnectTask(this), "Audio Thread");
         }
         if (audioRunning) {
             try {
@@ -850,9 +850,9 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         startTime = 0L;
         audioOutBuffer = null;
         frameBuffer = null;
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
         if (netManager != null) {
-            netManager.removeConnection((ServerEntry) getSource());
+            netManager.requestClose((ServerEntry) getSource());
             if (!socketConnected) {
                 releaseRawBuffer();
                 protocolParser = null;
@@ -871,16 +871,16 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
      * The packet layout depends on {@code protocolMode} and on the device's network mode.
      */
     private void sendLoginPacket() {
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
         if (netManager != null) {
             ServerEntry param = (ServerEntry) getSource();
             DeviceManager deviceManager = DeviceManager.getInstance();
             deviceManager.refreshDevices();
-            DeviceInfo deviceInfo = deviceManager.findDevice(param.getKey());
+            DeviceInfo deviceInfo = deviceManager.findDevice(param.getValue());
             if (deviceInfo != null) {
                 String account = String.valueOf(deviceInfo.getLoginUser()) + AppConfig2.loginUserSuffix;
                 String password = deviceInfo.getLoginPassword();
-                int channel = param.getChannel();
+                int channel = param.getByte();
                 String deviceId = deviceInfo.getDeviceId();
                 byte[] buffer;
                 if (protocolMode != modeStandard && protocolMode != 0) {
@@ -888,14 +888,14 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 } else {
                     if (sessionCode == null) {
                         sessionCode = new byte[]{(byte) (channel + 1)};
-                        param.setSessionCode(sessionCode);
+                        param.setBytes(sessionCode);
                     }
                     if (protocolMode == 0) {
                         byte[] code = new byte[1];
                         channel++;
                         code[0] = (byte) channel;
                         sessionCode = code;
-                        param.setSessionCode(sessionCode);
+                        param.setBytes(sessionCode);
                     }
                     if (AppConfig2.intModeLogin && (deviceInfo.getNetMode() == NetMode.INTMODE || deviceInfo.getNetMode() == NetMode.TERMINA_INT)) {
                         buffer = PacketBuilder.buildLoginPacket(deviceId, account, password, sessionCode, 0, streamType, packetSeq);
@@ -914,13 +914,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     private void onSocketConnected() {
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
         if (netManager != null) {
             setState(TransState.TransStateRun);
             sendProgress();
             initParser();
             sendLoginPacket();
-            netManager.setSocketOption((ServerEntry) getSource(), 17, 0);
+            netManager.setSocketState((ServerEntry) getSource(), 17, 0);
             Logger.warn("EyeSourceTransNet", "onSocketConnected");
             socketConnected = true;
             scheduleVideoThread(0L);
@@ -1205,7 +1205,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         ServerEntry param = (ServerEntry) getSource();
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceManager.refreshDevices();
-        DeviceInfo deviceObj = deviceManager.findDevice(param.getKey());
+        DeviceInfo deviceObj = deviceManager.findDevice(param.getValue());
         if(deviceObj.getChannelCount()<=0&&channelCount>0) {
             deviceObj.setChannelCount(channelCount);
             scheduleVideoThread(channelCount);
@@ -1215,7 +1215,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         if (!AppConfig2.keepDeviceInfo) {
             deviceObj.setDeviceInfo(deviceInfo);
         }
-        deviceManager.saveDevice(param.getKey());
+        deviceManager.saveDevice(param.getValue());
     }
 
     /**
@@ -1283,9 +1283,9 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             re = false;
             delay = 15000;
         }
-        SourceInfo source = getSource();
+        ParamBase source = getSource();
         if (source != null) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (netManager != null) {
                 netManager.setSocketParam(source, re, delay);
             }
@@ -1303,10 +1303,10 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             start = 500;
         }
         if (currentState() == TransState.TransStateRun) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (netManager != null) {
                 ServerEntry param = (ServerEntry) getSource();
-                int channel = param.getChannel();
+                int channel = param.getByte();
                 if (protocolMode == modeStandard || protocolMode == 0) {
                     channel++;
                     byte channelByte = (byte) channel;
@@ -1349,13 +1349,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     }
                     byte[] buffer = PacketBuilder.buildChannelPacket(cmd, mode, value, mask, start, end, packetSeq);
                     packetSeq++;
-                    netManager.queueDataRange(param, buffer, 0, buffer.length, true);
+                    netManager.sendData(param, buffer, 0, buffer.length, true);
                     if (AppConfig2.debugEnabled) {
                         Logger.info("EyeSourceTransNet",
                                 "cmd = " + cmd + " cmdValue = " + value + "/nrequest starttime = " + start + " endtime = " + end);
                     }
                     this.requestEnd = end;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1434,15 +1434,15 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     public void sendPtzCommand(EyeRemoteCommand command) {
         if (currentState() == TransState.TransStateRun) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (netManager != null) {
                 ServerEntry param = (ServerEntry) getSource();
                 DeviceManager deviceManager = DeviceManager.getInstance();
                 deviceManager.refreshDevices();
-                DeviceInfo deviceInfo = deviceManager.findDevice(param.getKey());
+                DeviceInfo deviceInfo = deviceManager.findDevice(param.getValue());
                 if (deviceInfo != null) {
                     String deviceId = deviceInfo.getDeviceId();
-                    int channel = param.getChannel();
+                    int channel = param.getByte();
                     if (protocolMode == modeStandard || protocolMode == 0) {
                         channel++;
                         channel = (byte) channel;
@@ -1482,10 +1482,10 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     public void sendStringCommand(String text, int value) {
         if (currentState() == TransState.TransStateRun) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (netManager != null) {
                 ServerEntry param = (ServerEntry) getSource();
-                int channel = param.getChannel();
+                int channel = param.getByte();
                 if (protocolMode == 0 || protocolMode == 1) {
                     channel++;
                     channel = (byte) channel;
@@ -1504,7 +1504,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             Logger.info("EyeSourceTransNet", "fileEndtime = "+ headVal);
         }
 
-            NetManager manager = NetManager.getInstance();
+            EyeNetManager manager = EyeNetManager.getInstance();
             if (manager == null)
                 return;
 
@@ -1533,7 +1533,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 Logger.info("EyeSourceTransNet", "send new protocol req");
                 onStatus(1);
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -1547,7 +1547,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 if (currentState() != TransState.TransStateRun)
                     return;
 
-               NetManager socketManager = NetManager.getInstance();
+               EyeNetManager socketManager = EyeNetManager.getInstance();
                 if (socketManager == null)
                     return;
 
@@ -1561,7 +1561,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                         socketManager.queueData(param, buffer, true);
                         Logger.info("send", "record Play req");
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1613,11 +1613,11 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     public void sendVoiceData(byte[] data, byte flag) {
         if (currentState() == TransState.TransStateRun) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (netManager != null) {
                 voiceSent = true;
                 ServerEntry param = (ServerEntry) getSource();
-                if (param.getProtocol() == modeStandard) {
+                if (param.getInt() == modeStandard) {
                     byte[] buffer = PacketBuilder.buildStreamPacket(data, flag, packetSeq);
                     packetSeq++;
                     netManager.queueData(param, buffer, true);
@@ -1665,13 +1665,13 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 }
                 initAudioCodec(talkWaveFormat);
                 startTalking();
-                onTalkState(true);
+                sendFlag(true);
             }
         } else {
             Logger.info("EyeSourceTransNet", "TalkResponse Fail result = " + (int) result);
             if (talkRequested) {
                 talkRequested = false;
-                onTalkState(false);
+                sendFlag(false);
             }
         }
     }
@@ -1748,18 +1748,18 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             videoFormat = header.height;
 
             videoQueue.setFrameRate(frameRate);
-            System.out.println("samplesPerSecond:" + header.samplesPerSecond + "\naudiobitrate:" + header.audioBitrate + "\nwaveFormat:" + (int) header.waveFormat
-                    + "\nchannelNumber:" + (int) header.channelNumber + "\nblockAlign:" + (int) header.blockAlign + "\nbitsPerSample:" + (int) header.bitsPerSample
-                    + "\nframeInterval:" + (int) header.frameInterval + "\naudioreserve:" + (int) header.frameInterval);
-            samplesPerSecond = header.samplesPerSecond;
-            audioBitrate = header.audioBitrate;
-            waveFormat = header.waveFormat;
-            channelNumber = header.channelNumber;
-            blockAlign = header.blockAlign;
-            bitsPerSample = header.bitsPerSample;
-            frameInterval = header.frameInterval;
-            audioReserve = header.audioReserve;
-            audioType = header.audioType;
+            System.out.println("samplesPerSecond:" + header.stride + "\naudiobitrate:" + header.rate + "\nwaveFormat:" + (int) header.quality
+                    + "\nchannelNumber:" + (int) header.gain + "\nblockAlign:" + (int) header.reserved1 + "\nbitsPerSample:" + (int) header.reserved2
+                    + "\nframeInterval:" + (int) header.reserved3 + "\naudioreserve:" + (int) header.reserved3);
+            samplesPerSecond = header.stride;
+            audioBitrate = header.rate;
+            waveFormat = header.quality;
+            channelNumber = header.gain;
+            blockAlign = header.reserved1;
+            bitsPerSample = header.reserved2;
+            frameInterval = header.reserved3;
+            audioReserve = header.reserved4;
+            audioType = header.codec;
             initVideoDecoder();
 
             sendPayload(header);
@@ -1893,7 +1893,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             }
         }
         if (AppConfig2.sendAudioRequest) {
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             ServerEntry param = (ServerEntry) getSource();
             byte[] blank = new byte[3];
             Logger.debug("EyeSourceTransNet", "send Audio Req " + audioRunning);
@@ -1931,7 +1931,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             sent = false;
         } else {
             this.talkRequested = enable;
-            NetManager netManager = NetManager.getInstance();
+            EyeNetManager netManager = EyeNetManager.getInstance();
             if (this.talkRequested) {
                 if (currentState() != TransState.TransStateRun) {
                     this.talkRequested = false;
@@ -1967,7 +1967,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
      */
     @Override
     public void release(){
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
         if(netManager!=null) {
             setState(TransState.TransStateUnconn);
             setProgress(0);
@@ -1992,7 +1992,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void onSwitch(boolean enabled) {
     }
 
     /**
@@ -2016,7 +2016,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
         DeviceManager deviceManager = DeviceManager.getInstance();
         assert deviceManager.isLoaded();
-        DeviceInfo deviceObj = deviceManager.findDevice(param.getKey());
+        DeviceInfo deviceObj = deviceManager.findDevice(param.getValue());
 
         if (deviceObj.getStatus() == streamMode)
             return;
@@ -2031,8 +2031,8 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         DeviceManager deviceManager = DeviceManager.getInstance();
         assert deviceManager.isLoaded();
 
-        deviceManager.findDevice(param.getKey()).setConnectMode(deviceMode);
-        deviceManager.saveDevice(param.getKey());
+        deviceManager.findDevice(param.getValue()).setConnectMode(deviceMode);
+        deviceManager.saveDevice(param.getValue());
     }
 
     @Override
@@ -2042,7 +2042,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
     @Override
    public void onStatus(int recordPlayMode) {
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
         if (netManager!=null){
 
                 netManager.setRecordPlayMode(recordPlayMode);
@@ -2086,7 +2086,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                                 name = name.substring(0, index);
                             }
                         }
-                        videoThread = new Thread(new NetModeUpdater(this), "Video Thread " + name + " " + (int) param.getChannel());
+                        videoThread = new Thread(new NetModeUpdater(this), "Video Thread " + name + " " + (int) param.getByte());
                     }
                     try {
                         videoThread.setPriority(Thread.NORM_PRIORITY - 1);
@@ -2128,7 +2128,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                     break;
 
                 case 260:
-                    sendSwitchKey(((Integer) msg.obj).intValue());
+                    sendInt(((Integer) msg.obj).intValue());
                     break;
 
                 case 264:
@@ -2167,7 +2167,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     public void sendVideoMode(int sType) {
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
 
         if (netManager != null) {
 
@@ -2175,7 +2175,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
             DeviceManager deviceManager = DeviceManager.getInstance();
             deviceManager.refreshDevices();
 
-            byte chan = param.getChannel();
+            byte chan = param.getByte();
             byte[] buffer;
             Logger.debug("EyeSourceTransNet", "sendVideoMode mode " + sType );
             buffer = PacketBuilder.buildStatusPacket(0, chan, (short) 0, sType, packetSeq);
@@ -2190,7 +2190,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         ServerEntry param = (ServerEntry) getSource();
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceManager.refreshDevices();
-        DeviceInfo deviceObj = deviceManager.findDevice(param.getKey());
+        DeviceInfo deviceObj = deviceManager.findDevice(param.getValue());
         int devStatus = deviceObj.getStatus();
         return devStatus;
     }
@@ -2291,7 +2291,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
       public void notifyConnectionClosed() {
         ServerEntry param = (ServerEntry) getSource();
-        NetManager netManager = NetManager.getInstance();
+        EyeNetManager netManager = EyeNetManager.getInstance();
 
         if(param!=null&&netManager != null) {
             netManager.pauseSocket(param);

@@ -13,12 +13,12 @@ public class FrameShowCtrlListener implements FrameCtrlListener {
     }
 
     @Override
-    public void onStopSignal2() {
+    public void stopDown() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onSelectDevice(int index, boolean state) {
+    public void setDeviceChecked(int index, boolean state) {
         MainActivity.getMainTab(this.activity).unselectItem(1);
         MainActivity.getMainTab(this.activity).unselectItem(10);
         MainActivity.getFrameView(this.activity).hidePanels();
@@ -35,7 +35,7 @@ public class FrameShowCtrlListener implements FrameCtrlListener {
     }
 
     @Override
-    public void onSendCommand(String name, int channel, boolean start)
+    public void setChannelChecked(String name, int channel, boolean start)
     {
         if (start) {
             MainActivity.getViewSet(this.activity).startStream(name, channel);
@@ -46,130 +46,130 @@ public class FrameShowCtrlListener implements FrameCtrlListener {
     }
 
     @Override
-    public void onStopSignal10() {
+    public void stopIrisClose() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onZoomOut() {
+    public void startZoomOut() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.ZoomOut);
         }
     }
 
     @Override
-    public void onDirectRight() {
+    public void startRight() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.DirectRight);
         }
     }
 
     @Override
-    public void onApertureInc() {
+    public void startIrisOpen() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.ApertureInc);
         }
     }
 
     @Override
-    public void onFocusInc() {
+    public void startBrighten() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.FocusInc);
         }
     }
 
     @Override
-    public void onStopSignal5() {
+    public void stopZoomIn() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onDirectLeft() {
+    public void startLeft() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.DirectLeft);
         }
     }
 
     @Override
-    public void onStopSignal6() {
+    public void stopZoomOut() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onStopSignal3() {
+    public void stopLeft() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onRecordToggle() {
+    public void addDevice() {
         MainActivity.runShowAddTypeDialog(this.activity);
     }
 
     @Override
-    public void onLeftPress() {
+    public void lock() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.runShowPasswordDialog(this.activity, 0);
     }
 
     @Override
-    public void onApertureDec() {
+    public void startIrisClose() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.ApertureDec);
     }
 
     @Override
-    public void onDirectDown() {
+    public void startDown() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.DirectDown);
     }
 
     @Override
-    public void onRightPress() {
+    public void unlock() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.runShowPasswordDialog(this.activity, 1);
     }
 
     @Override
-    public void onStopSignal9() {
+    public void stopIrisOpen() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onFocusDec() {
+    public void startDarken() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.FocusDec);
     }
 
     @Override
-    public void onStopSignal8() {
+    public void stopDarken() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onZoomIn() {
+    public void startZoomIn() {
         if (MainActivity.getViewSet(this.activity).isConnected())
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.ZoomIn);
     }
 
     @Override
-    public void onStopSignal4() {
+    public void stopRight() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onStopSignal7() {
+    public void stopBrighten() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 
     @Override
-    public void onDirectUp() {
+    public void startUp() {
         if (MainActivity.getViewSet(this.activity).isConnected()) {
             MainActivity.getViewSet(this.activity).sendPtzCommand(EyeRemoteCommand.DirectUp);
         }
     }
 
     @Override
-    public void onStopSignal() {
+    public void stopUp() {
         MainActivity.getViewSet(this.activity).stopPtz();
     }
 }

@@ -23,7 +23,7 @@ public class PtzTouchListener implements View.OnTouchListener {
 			if (FrameShowPTZ.getTabListener(ptz) != null) {
 				FrameShowPTZ.setPressedId(ptz, v.getId());
 				int tabId = FrameShowPTZ.getSelectedTab(ptz);
-				FrameShowPTZ.getTabListener(ptz).onTabSelected(tabId);
+				FrameShowPTZ.getTabListener(ptz).onMenuItemSelected(tabId);
 				FrameShowPTZ.selectTab(ptz, tabId);
 			} else {
 				FrameShowPTZ.resetPressed(ptz);

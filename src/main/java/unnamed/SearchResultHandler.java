@@ -36,7 +36,7 @@ public class SearchResultHandler extends Handler
 	                {
 	                    SearchPage.setRunning(page,false);
 	                    
-	                    page.socket.setClosed(true);
+	                    page.socket.close(true);
 
 	                    SearchPage.releaseResources(page);
 	                    
@@ -57,7 +57,7 @@ public class SearchResultHandler extends Handler
 	                {
 	                    SearchPage.setRunning(page,false);
 	                    
-	                    page.socket.setClosed(true);
+	                    page.socket.close(true);
 
 	                    SearchPage.releaseResources(page);
 
@@ -86,7 +86,7 @@ public class SearchResultHandler extends Handler
 	                {
 	                	SearchPage.setRunning(page,false);
 	                    
-	                    page.socket.setClosed(true);
+	                    page.socket.close(true);
 
 	                    SearchPage.releaseResources(page);
 

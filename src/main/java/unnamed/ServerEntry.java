@@ -16,6 +16,7 @@ public class ServerEntry extends ParamBase {
             if (name == null) this.name = new String();
             else this.name = new String(name);
             this.mode = mode < 0 ? 0 : mode;
+            setValue(this.name);
 
         }
         

@@ -19,7 +19,7 @@ class ServerSearchTask implements Runnable {
 
 		if (lbsNeeded) {
 			Logger.debug(TAG, "LBS Connectting ...");
-			lbsState = LBSConnect.a(context).a();
+			lbsState = LBSConnect.getInstance(context).queryAllDevices();
 			if (lbsState == LBSState.CONNECT_SUCC) {
 				lbsNeeded = false;
 				searchEnabled = true;

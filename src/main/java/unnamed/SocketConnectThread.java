@@ -22,7 +22,7 @@ class SocketConnectThread extends Thread {
     
     public void run() {
         try {
-            boolean connected = socket.connectTcp(deviceInfo.getNetMode(), 0);
+            boolean connected = socket.connect(deviceInfo.getNetMode(), 0);
             if (connected) {
                 Message message = handler.obtainMessage(257, socket.getNetMode());
                 handler.sendMessage(message);

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.DeviceSearch.*;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.sydefen.comm.LBSConnect.LBSState;
@@ -10,6 +11,10 @@ import com.sydefen.comm.LBSConnect.LBSState;
 import java.util.LinkedList;
 
 class StatusHandler extends Handler {
+	StatusHandler() {
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.pack.MainTab_scrolTab;
 
-public class TabSwitchListener implements TabSelectedListener
+public class TabSwitchListener implements SmoothScrollListener
 {
   final MainTab_scrolTab tab;
   
@@ -12,7 +12,7 @@ public class TabSwitchListener implements TabSelectedListener
   }
   
   @Override
-  public void onTabSelected()
+  public void onTouchEnd()
   {
     MainTab_scrolTab.clearPressedState(tab);
   }

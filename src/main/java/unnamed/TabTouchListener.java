@@ -43,7 +43,7 @@ public class TabTouchListener
         } else {
           i = current;
         }
-        MainTab_scrolTab.getIndexCallback(tab).onIndexChanged(i);
+        MainTab_scrolTab.getIndexCallback(tab).onMenuItemSelected(i);
         MainTab_scrolTab.setSelectedIndex(tab, i);
       }
       else

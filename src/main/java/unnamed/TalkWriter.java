@@ -62,7 +62,7 @@ class TalkWriter implements Runnable {
                                     if (-3 != payloadLength) {
                                         this.owner.shiftSamples(packedBuffer, 0, 320);
                                         if (endecode.g726Encode(lowSampleBytes, packedBuffer, 320) > 0) {
-                                            manager.sendData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, MD5Para, owner.packetSeq), true);
+                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, MD5Para, owner.packetSeq), true);
                                         }
                                     }
                                 } else if (this.owner.waveFormat == 31257) {
@@ -94,7 +94,7 @@ class TalkWriter implements Runnable {
                                     if (realReadBytes1 > 0) {
                                         byte[] tmpBuff = new byte[realReadBytes1];
                                         encodedBuffer.get(tmpBuff, 0, realReadBytes1);
-                                        manager.sendData(entry, PacketBuilder.buildStreamPacket(tmpBuff, MD5Para, owner.packetSeq), true);
+                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(tmpBuff, MD5Para, owner.packetSeq), true);
                                         ++owner.packetSeq;
                                     }
                                 } else if (this.owner.waveFormat == 31267) {
@@ -114,7 +114,7 @@ class TalkWriter implements Runnable {
 
                                         byte[] encoded = SpeexEncoder.encode(lowSampleBuffer);
                                         if (null!=encoded) {
-                                            manager.sendData(entry, PacketBuilder.buildStreamPacket(encoded, MD5Para, owner.packetSeq), true);
+                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(encoded, MD5Para, owner.packetSeq), true);
                                             ++owner.packetSeq;
                                         }
                                     }
@@ -136,7 +136,7 @@ class TalkWriter implements Runnable {
 
                                     if (-3 != payloadLength) {
                                         G711.linear2ulaw(pcmShortBuffer, 0, pcmBytes, payloadLength);
-                                        manager.sendData(entry, PacketBuilder.buildStreamPacket(pcmBytes, MD5Para, owner.packetSeq), true);
+                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(pcmBytes, MD5Para, owner.packetSeq), true);
                                         ++owner.packetSeq;
                                     }
                                 }

@@ -77,7 +77,7 @@ class TransHolder {
      */
     public void forwardState(EyeSourceTrans.TransState state, int cmd) {
         if (this.listener != null) {
-            this.listener.onStateChanged(state, cmd);
+            this.listener.onState(state, cmd);
         }
     }
 

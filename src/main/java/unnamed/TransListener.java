@@ -34,7 +34,7 @@ public interface TransListener {
      * @param state the new transport state
      * @param cmd the associated value
      */
-    void onStateChanged(EyeSourceTrans.TransState state, int cmd);
+    void onState(EyeSourceTrans.TransState state, int cmd);
 
     /**
      * Receives a textual payload.

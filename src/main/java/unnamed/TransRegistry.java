@@ -231,7 +231,7 @@ public class TransRegistry implements DeviceEventSink {
         if (holder != null && holder.isListener(listener)) {
             EyeSourceTrans EST = holder.getTrans();
             if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendDigitalCommand(text, level);
+                ((EyeNetSourceTrans)EST).sendStringCommand(text, level);
             }
 
         }
@@ -250,7 +250,7 @@ public class TransRegistry implements DeviceEventSink {
         if (holder != null && holder.isListener(listener)) {
             EyeSourceTrans EST = holder.getTrans();
             if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendTalkData(data, code);
+                ((EyeNetSourceTrans)EST).sendVoiceData(data, code);
             }
 
         }
@@ -379,7 +379,7 @@ public class TransRegistry implements DeviceEventSink {
      */
     public boolean setSuspended(ParamBase source, TransListener listener, boolean suspend) {
         TransHolder holder = this.findTrans(source);
-        return holder == null ? false : ((EyeNetSourceTrans)holder.getTrans()).setAudioEnabled(suspend);
+        return holder == null ? false : ((EyeNetSourceTrans)holder.getTrans()).enableAudio(suspend);
     }
 
     /**
@@ -449,7 +449,7 @@ public class TransRegistry implements DeviceEventSink {
      */
     public boolean setPaused(ParamBase source, TransListener listener, boolean pause) {
         TransHolder holder = this.findTrans(source);
-        return holder == null ? false  : ((EyeNetSourceTrans)holder.getTrans()).setTalkEnabled(pause);
+        return holder == null ? false  : ((EyeNetSourceTrans)holder.getTrans()).enableTalk(pause);
     }
 
     public int getStatus(ParamBase source, TransListener listener) {

@@ -30,7 +30,7 @@ class VerifyThread extends Thread {
     public void run() {
         if (this.owner.defaultStreamType != 0 && this.owner.defaultStreamType != 1) {
             if (this.owner.defaultStreamType == 2) {
-                if (!this.owner.checkAuth(this.pairingToken, this.nonce, this.hostName)) {
+                if (!EyeNetSourceTrans.verifyIdentity(this.owner, this.pairingToken, this.nonce, this.hostName)) {
                     System.out.println("checkLt");
                     if (!this.owner.handler2.hasMessages(18)) {
                         this.owner.handler2.sendEmptyMessage(18);

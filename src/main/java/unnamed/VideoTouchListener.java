@@ -201,10 +201,10 @@ public class VideoTouchListener implements View.OnTouchListener {
 				videoView.layout(savedBounds[0], savedBounds[1],
 						savedBounds[2], savedBounds[3]);
 			} else if (touchMode == AllViewSet.TouchMode.TOUCH_CHANGE) {
-				viewSet.stopFocusPlay();
+				viewSet.stopPtz();
 				gestureMode = 0;
 			} else if (touchMode == AllViewSet.TouchMode.TOUCH_FULL) {
-				viewSet.stopFocusPlay();
+				viewSet.stopPtz();
 				gestureMode = 0;
 			}
 			AllViewSet.getVideoViews(viewSet)[swapIndex].setTextRun(false);
@@ -213,7 +213,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 			break;
 		case 3:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_CHANGE) {
-				viewSet.stopFocusPlay();
+				viewSet.stopPtz();
 			}
 			break;
 		default:

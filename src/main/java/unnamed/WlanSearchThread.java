@@ -38,7 +38,7 @@ class WlanSearchThread extends Thread {
 
 				String packetData = "0";
 
-				byte[] sendData = SydeFenPack.d(packetData);
+				byte[] sendData = SydeFenPack.buildHeartbeatRequest(packetData);
 
 				DatagramPacket receiveDatagramPacket = new DatagramPacket(receiveData, 0, receiveData.length);
 
@@ -88,8 +88,10 @@ class WlanSearchThread extends Thread {
 					tempTime = System.currentTimeMillis();
 
 					if (receiveData != null) {
-						byte[] encrRecData = SydeFenPack.a(receiveData,
+						byte[] encrRecData = SydeFenPack.findPacket(receiveData,
 								(short) -24568);
+						if (encrRecData == null)
+							continue;
 						ChallengePacket packet = ChallengePacket.parse(encrRecData, 0);
 
 						String serverName = new String(packet.nonce);

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.SyncButtonClickListener;
-import unnamed.TimeSyncCallback;
+import unnamed.TimeSyncResultListener;
 import unnamed.DeviceConnection;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
@@ -76,7 +76,7 @@ public class DSetTimeSyncActivity extends Activity {
 	private byte timeZone;
 
 	private void applyTimeSettings() {
-		TimeSyncCallback callback = new TimeSyncCallback(this);
+		TimeSyncResultListener callback = new TimeSyncResultListener(this);
 		DeviceConnection messenger = new DeviceConnection(callback, target);
 
 		String string = hourFormatEdit.getText().toString();

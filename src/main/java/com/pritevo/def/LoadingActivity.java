@@ -21,9 +21,9 @@ import java.util.TimerTask;
 import unnamed.AppConfig2;
 import unnamed.DeviceManager;
 import unnamed.DeviceSearch;
-import unnamed.ExitDialogCancelListener;
-import unnamed.ExitDialogListener;
-import unnamed.StartTask;
+import unnamed.ExitCancelListener2;
+import unnamed.ExitConfirmListener;
+import unnamed.StartupTask;
 import unnamed.StatusCallback;
 
 public class LoadingActivity extends Activity
@@ -62,9 +62,9 @@ public class LoadingActivity extends Activity
 		alertDialog.setTitle(resTittle);
 		alertDialog.setMessage(context.getResources().getString(resInfo));
 		alertDialog.setPositiveButton(R.string.softOutOfTimeExit,
-		new ExitDialogListener(LoadingActivity.this));
+		new ExitConfirmListener(LoadingActivity.this));
 		Dialog dialog = alertDialog.create();
-		ExitDialogCancelListener c = new ExitDialogCancelListener(LoadingActivity.this);
+		ExitCancelListener2 c = new ExitCancelListener2(LoadingActivity.this);
 		dialog.setCancelable(false);
 		dialog.setOnCancelListener(c);
 		dialog.show();
@@ -108,7 +108,7 @@ public class LoadingActivity extends Activity
 		  	
 		  	DeviceSearch.updateStatus((StatusCallback) null, 1);
 		  	
-		  	startTask = new StartTask(LoadingActivity.this);
+		  	startTask = new StartupTask(LoadingActivity.this);
 		  	this.handler.removeCallbacks(startTask);
 		  	this.handler.postDelayed(startTask, 2000);
 	  	}

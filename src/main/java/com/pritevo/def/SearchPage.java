@@ -56,7 +56,7 @@ import unnamed.ShortIntHeader;
 import unnamed.ShortPairHeader;
 import unnamed.StartDateSetListener;
 import unnamed.StartTimeSetListener;
-import unnamed.StreamReceiver;
+import unnamed.SocketPipe;
 import unnamed.VideoTypeClickListener;
 
 public class SearchPage extends Activity {
@@ -246,16 +246,16 @@ public class SearchPage extends Activity {
 	{
 		try {
 			socket = new EyeSocket(device);
-			socket.setBufferSize(65536);
+			socket.setReceiveBufferSize(65536);
 			if (!socket.connect(device.getNetMode(), 0)) {
 				uiHandler.sendEmptyMessage(1);
 				return;
 			}
 			sendUserPass();
 			createBuffers();
-			StreamReceiver receiver = new StreamReceiver(null, null, streamBuffer, socket);
+			SocketPipe receiver = new SocketPipe(null, null, streamBuffer, socket);
 			startParseThread();
-			byte[] data = receiver.createBuffer(65536);
+			byte[] data = receiver.ensureCache(65536);
 			while (running) {
 				int len = socket.read(data, 0, data.length);
 				if (len <= 0) {
@@ -263,9 +263,9 @@ public class SearchPage extends Activity {
 					uiHandler.sendEmptyMessage(1);
 					break;
 				}
-				receiver.feed(data, 0, len);
+				receiver.write(data, 0, len);
 			}
-			receiver.stop(true);
+			receiver.close(true);
 		} catch (Exception e) {
 			uiHandler.sendEmptyMessage(1);
 		}

@@ -718,12 +718,16 @@ public class EyeSocket {
 				len = -4;
 			} catch (IOException e) {
 				e.printStackTrace();
-				state = SocketState.SocketStateErr;
+				if (state != SocketState.SocketStateChange) {
+					state = SocketState.SocketStateErr;
+				}
 				errorCode = SocketStreamClosed;
 				len = -2;
 			} catch (Exception e) {
 				e.printStackTrace();
-				state = SocketState.SocketStateErr;
+				if (state != SocketState.SocketStateChange) {
+					state = SocketState.SocketStateErr;
+				}
 				errorCode = SocketStreamClosed;
 				len = -3;
 			}

@@ -14,6 +14,8 @@ import unnamed.ServerEntry;
 import unnamed.TransHandler;
 
 public class EyeSourceTrans {
+    public static enum TransState { TransStateUnconn, TransStateWait, TransStateRun, TransStateErr, ChangeChanenlSucc, ErrVersion }
+
     private String tag = "EyeSourceTrans";
     private ParamBase source = null;
     private DeviceEventSink listener = null;
@@ -82,7 +84,7 @@ public class EyeSourceTrans {
         }
     }
 
-    public Bitmap getSnapshot() {
+    public Bitmap getBitmap() {
         return null;
     }
 

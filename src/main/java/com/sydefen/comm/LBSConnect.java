@@ -25,6 +25,8 @@ import unnamed.HostList;
 import unnamed.Logger;
 
 public class LBSConnect {
+	public static enum LBSState { NONE, CONNECT_SUCC, CONNECT_FAIL }
+
 	private static final String TAG = LBSConnect.class.getSimpleName();
     private static String serverHost = AppConfig2.lbsHost;
     private final int port = 48500;
@@ -49,7 +51,7 @@ public class LBSConnect {
         int i=3;
         while (i >0) {
         	try {
-        		addr = InetAddress.getByName(serverHost);
+        		addr = InetAddress.getByName(AppConfig2.lbsHost);
         		flag=true;
         		break;
         	} catch (UnknownHostException e) {

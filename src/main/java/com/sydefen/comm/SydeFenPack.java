@@ -256,10 +256,10 @@ public class SydeFenPack
 				String dUID = deviceInfo.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
 				{
-					int pipePos = UID.indexOf("|");
+					int pipePos = dUID.indexOf("|");
 					if(pipePos != -1)
 					{
-						dUID = UID.substring(0,pipePos);
+						dUID = dUID.substring(0,pipePos);
 					}
 				}
 				
@@ -356,7 +356,7 @@ public class SydeFenPack
 	
 	
 	
-	public NetMode getTermAddr(DeviceInfo deviceInfo, int mode)
+	public NetMode queryTerminalMode(DeviceInfo deviceInfo, int mode)
 	{
 		Logger.debug(TAG, "GooCUdpGetTermAddr2");
 		int status = 0;
@@ -632,7 +632,7 @@ public class SydeFenPack
 		
 	}
 	
-	public NetMode queryNetAdd(DeviceInfo deviceInfo, int serverIndex,
+	public NetMode testNetMode(DeviceInfo deviceInfo, int serverIndex,
 			boolean needMode)
 	{
 		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " serverIndex " + serverIndex + " needMode " + needMode);
@@ -702,11 +702,11 @@ public class SydeFenPack
 				byte[] writerBuf;
 				if(AppConfig2.useLoginReply)
 				{
-					writerBuf = buildLoginReply(UID);
+					writerBuf = packQueryAlt(UID);
 				}
 				else
 				{
-					writerBuf = buildLoginRequest(UID);
+					writerBuf = packQuery(UID);
 				}
 				
 				
@@ -782,7 +782,7 @@ public class SydeFenPack
 										"GooHost.GSERVER_IP().length " + HostList.getHosts().length);
 								closeTcp();
 								Logger.debug(TAG, "offline1 queryNetAdd ");
-								return queryNetAdd(deviceInfo, serverIndex + 1, needMode);
+								return testNetMode(deviceInfo, serverIndex + 1, needMode);
 							}
 						}
 						else if (recv.userId == ConnectResult.RESULT_RETRY)
@@ -796,7 +796,7 @@ public class SydeFenPack
 						{
 							closeTcp();
 							Logger.debug(TAG, "else queryNetAdd ");
-							return queryNetAdd(deviceInfo, serverIndex + 1,
+							return testNetMode(deviceInfo, serverIndex + 1,
 									needMode);
 						}
 					}
@@ -872,7 +872,7 @@ public class SydeFenPack
 	}
 	
 
-	public void addSocket(EyeSocket eyeSocket)
+	public void setOwner(EyeSocket eyeSocket)
 	{
 		 if(sockets == null)
 		 {
@@ -889,7 +889,7 @@ public class SydeFenPack
 	/// 关闭socket
 	/// </summary>
 	/// <param name="eyeSocket"></param>
-	public void removeSocket(DeviceInfo deviceInfo,EyeSocket eyeSocket)
+	public void releaseHole(DeviceInfo deviceInfo,EyeSocket eyeSocket)
 	{
 		if (sockets != null)
 		{
@@ -917,13 +917,13 @@ public class SydeFenPack
 		}
 	}
 	
-	public int getUdpHandle()
+	public int getUdpSocketFd()
 	{
 		return (punchMode == 1 ? udpHandle1 : ((punchMode == 2) ? udpHandle2 : 0));
 	}
 
 	
-	public void registerSocket(EyeSocket eyeSocket)
+	public void attachSocket(EyeSocket eyeSocket)
 	{
 		if(sockets == null)
 		{
@@ -931,7 +931,7 @@ public class SydeFenPack
 		}
 		 sockets.add(eyeSocket);
 	}
-	public boolean failedOpenUdp(DeviceInfo deviceInfo)
+	public boolean requestForwarding(DeviceInfo deviceInfo)
 	{
 		
 		if(AppConfig2.skipFailedOpenUdp)
@@ -1022,7 +1022,7 @@ public class SydeFenPack
 						String uid = deviceInfo.getDeviceId();
 						if (AppConfig2.stripUidSuffix)
 						{
-							int pipePos = UID.indexOf("|");
+							int pipePos = uid.indexOf("|");
 							if(pipePos != -1)
 							{
 								uid = uid.substring(0,pipePos);
@@ -1058,7 +1058,7 @@ public class SydeFenPack
 		return (status == 1);
 	}
 
-	public boolean udpHole(DeviceInfo deviceInfo, int recvMode)
+	public boolean punchHole(DeviceInfo deviceInfo, int recvMode)
 	{
 		Logger.debug(TAG, deviceInfo.getDeviceId() + " UdpHoleReq2 " + " mode " + recvMode +  " holeMode " + deviceInfo.getHoleMode());
 		boolean doPunch1 = false, doPunch2 = false;
@@ -1269,7 +1269,7 @@ public class SydeFenPack
 	
 	// UPNP HOLE
 	
-	public NetMode failedOpenUpnp(DeviceInfo deviceInfo)
+	public NetMode requestDirectMode(DeviceInfo deviceInfo)
 	{
 		NetMode result = NetMode.FAILMODE;
 		
@@ -1446,7 +1446,7 @@ public class SydeFenPack
 	  {
 	    RegisterPacket portInfo = new RegisterPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = UID.length();
+	    int len = Math.min(UID.length(), portInfo.name.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.name[i] = temp[i];
 	    }
@@ -1456,20 +1456,20 @@ public class SydeFenPack
 	    portInfo.seq = 0;
 
 	    temp = password.getBytes();
-	    len = password.length();
+	    len = Math.min(password.length(), portInfo.key.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.key[i] = temp[i];
 	    }
-	    if (len < 32) {
+	    if (len < portInfo.key.length) {
 	      portInfo.key[len] = 0;
 	    }
 
 	    temp = account.getBytes();
-	    len = account.length();
+	    len = Math.min(account.length(), portInfo.token.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.token[i] = temp[i];
 	    }
-	    if (len < 32) {
+	    if (len < portInfo.token.length) {
 	      portInfo.token[len] = 0;
 	    }
 
@@ -1502,7 +1502,7 @@ public class SydeFenPack
 	  {
 		  HeartbeatRequest portInfo = new HeartbeatRequest();
 		    byte[] temp = heartbeat.getBytes();
-		    int len = heartbeat.length();
+		    int len = Math.min(heartbeat.length(), portInfo.data.length);
 		    for (int i = 0; i < len; i++) {
 		      portInfo.data[i] = temp[i];
 		    }
@@ -1536,7 +1536,7 @@ public class SydeFenPack
 	{
 		HeartbeatReply portInfo = new HeartbeatReply();
 		byte[] temp = heartbeat.getBytes();
-		int len = heartbeat.length();
+		int len = Math.min(heartbeat.length(), portInfo.data.length);
 		for (int i = 0; i < len; i++)
 		{
 			portInfo.data[i] = temp[i];
@@ -1573,7 +1573,7 @@ public class SydeFenPack
 	  {
 	    SeqKeyPacket portInfo = new SeqKeyPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = UID.length();
+	    int len = Math.min(UID.length(), portInfo.data.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.data[i] = temp[i];
 	    }
@@ -1601,11 +1601,11 @@ public class SydeFenPack
 
 	    return resultData;
 	  }
-	 public static byte[] buildLoginRequest(String UID)
+	 public static byte[] packQuery(String UID)
 	  {
 	    LoginRequest portInfo = new LoginRequest();
 	    byte[] temp = UID.getBytes();
-	    int len = UID.length();
+	    int len = Math.min(UID.length(), portInfo.data.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.data[i] = temp[i];
 	    }
@@ -1636,7 +1636,7 @@ public class SydeFenPack
 	  {
 	    SeqKeyReplyPacket portInfo = new SeqKeyReplyPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = UID.length();
+	    int len = Math.min(UID.length(), portInfo.data.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.data[i] = temp[i];
 	    }
@@ -1664,11 +1664,11 @@ public class SydeFenPack
 	    }
 	    return resultData;
 	  }
-	 public static byte[] buildLoginReply(String UID)
+	 public static byte[] packQueryAlt(String UID)
 	  {
 	    LoginReply portInfo = new LoginReply();
 	    byte[] temp = UID.getBytes();
-	    int len = UID.length();
+	    int len = Math.min(UID.length(), portInfo.data.length);
 	    for (int i = 0; i < len; i++) {
 	      portInfo.data[i] = temp[i];
 	    }
@@ -1695,7 +1695,7 @@ public class SydeFenPack
 	    }
 	    return resultData;
 	  }
-		public static byte[] buildSessionKeyRequest(DeviceInfo deviceInfo)
+		public static byte[] buildLogin4DS(DeviceInfo deviceInfo)
 	    {
 	        String UID = deviceInfo.getDeviceId();
 	        if (AppConfig2.stripUidSuffix)
@@ -1709,7 +1709,7 @@ public class SydeFenPack
 	        
 	        SessionKeyRequest portInfo = new SessionKeyRequest();
 	        byte[] temp = UID.getBytes();
-	        int len = UID.length();
+	        int len = Math.min(UID.length(), portInfo.data.length);
 	        for (int i = 0; i < len; i++)
 	        {
 	            portInfo.data[i] = temp[i];
@@ -1747,7 +1747,7 @@ public class SydeFenPack
 			{
 				SessionKeyReply portInfo = new SessionKeyReply();
 			    byte[] temp = UID.getBytes();
-			    int len = UID.length();
+			    int len = Math.min(UID.length(), portInfo.data.length);
 			    for (int i = 0; i < len; i++) {
 			      portInfo.data[i] = temp[i];
 			    }

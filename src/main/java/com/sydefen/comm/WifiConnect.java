@@ -10,7 +10,7 @@ public class WifiConnect {
 		this.wifiManager = wifiManager;
 	}
 
-	public WifiInfo a() {
+	public WifiInfo getConnectionInfo() {
 		return wifiManager.getConnectionInfo();
 	}
 }

@@ -26,6 +26,10 @@ import unnamed.ViewConstants;
 
 public class AllViewSet extends RelativeLayout implements VideoViewListener 
 {
+	public enum TouchMode 
+	{
+	   TOUCH_NONE, TOUCH_MOVE, TOUCH_CHANGE, TOUCH_FULL
+	}
 
 	private int layoutLeft, layoutTop, layoutRight, layoutBottom;
 	private final boolean isLocked = false;
@@ -293,7 +297,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		}
 	}
 
-	public void sendCommand(EyeRemoteCommand Command) 
+	public void sendPtzCommand(EyeRemoteCommand Command) 
 	{
 		if (focusView.isRunning() && focusView.getBitmap() != null) 
 		{
@@ -318,7 +322,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 	{
 		callback.onIdentRunChanged(param,bRun);
 	}
-	public void setFocusChannel(String szSerial, int Channel) 
+	public void sendLockPassword(String szSerial, int Channel) 
 	{
 		focusView.sendStringCommand(szSerial, Channel);
 	}
@@ -329,7 +333,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		initViews();
 	}
 
-	public boolean setFocusAudio(boolean value) 
+	public boolean setAudio(boolean value) 
 	{
 		boolean ret = focusView.enableAudio(value);
 		if (ret)
@@ -386,7 +390,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 	}
 
-	public boolean setFocusTalk(boolean value) 
+	public boolean setTalk(boolean value) 
 	{
 		boolean ret = focusView.setTalking(value);
 		if (ret)
@@ -418,7 +422,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 	}
 
-	public void stopPlay(String szSerial, int nIndex) 
+	public void stopStream(String szSerial, int nIndex) 
 	{
 		int index = findViewIndex(szSerial, nIndex);
 		if (index != -1) 
@@ -435,7 +439,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		}
 	}
 
-	public boolean startPlay(String szSerial, int nIndex) 
+	public boolean startStream(String szSerial, int nIndex) 
 	{
 		boolean ret = false;
 		
@@ -474,10 +478,10 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		return ret;
 	}
 
-	public void startRecord() {
+	public void snapshot() {
 		if (checkSdcard()) 
 		{
-			focusView.saveSnapshot();
+			focusView.takeSnapshot();
 		}
 	}
 
@@ -514,7 +518,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 	}
 
-	public boolean togglePlayPause() 
+	public boolean toggleRecord() 
 	{
 		boolean ret = false;
 		
@@ -547,7 +551,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		return ret;
 	}
 
-	public void stopFocusPlay() {
+	public void stopPtz() {
 		focusView.stopCommand();
 	}
 
@@ -602,7 +606,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		return focusView.getIndet();
 	}
 
-	public boolean isFocusPlaying()
+	public boolean isConnected()
 	{
 		return focusView.isRunning();
 	}

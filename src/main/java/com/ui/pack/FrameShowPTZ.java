@@ -140,43 +140,43 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		}
 	}
 	
-	public static MainTabClickListener2 getMainTabListener(FrameShowPTZ frameShowPTZ) {
+	public static MainTabClickListener2 getTabListener(FrameShowPTZ frameShowPTZ) {
 		return frameShowPTZ.mainTabListener;
 	}
 	
-	public static void toggleTabOf(FrameShowPTZ frameShowPTZ, int i) {
+	public static void selectTab(FrameShowPTZ frameShowPTZ, int i) {
 		frameShowPTZ.toggleTab(i);
 		
 	}
 
-	public static void resetTabsOf(FrameShowPTZ frameShowPTZ) {
+	public static void resetPressed(FrameShowPTZ frameShowPTZ) {
 		frameShowPTZ.clearTabPressed();
 		
 	}
 
-	public static void setTabPressedOf(FrameShowPTZ frameShowPTZ, int tabIndex) {
+	public static void setHighlight(FrameShowPTZ frameShowPTZ, int tabIndex) {
 		frameShowPTZ.setTabPressed(tabIndex);
 		
 	}
     
-	public static ViewFlipper getViewFlipper(FrameShowPTZ frameShowPTZ) {
+	public static ViewFlipper getFlipper(FrameShowPTZ frameShowPTZ) {
 		return frameShowPTZ.viewFlipper;
 		
 	}
 
-	public static int getTouchTabIndexOf(FrameShowPTZ frameShowPTZ) {
+	public static int getSelectedTab(FrameShowPTZ frameShowPTZ) {
 		return frameShowPTZ.getTouchTabIndex();
 		
 	}
 
-	public static void handleClickOf(FrameShowPTZ frameShowPTZ,View v){
+	public static void handleClick(FrameShowPTZ frameShowPTZ,View v){
 		frameShowPTZ .handleClick(v);
 	}
 	
-	 public static void setTouchedViewId(FrameShowPTZ frameShowPTZ, int touchedViewId) {
+	 public static void setPressedId(FrameShowPTZ frameShowPTZ, int touchedViewId) {
 		    frameShowPTZ.touchedViewId = touchedViewId;
 		}
-	    public static void dispatchCtrlButtonOf(FrameShowPTZ frameShowPTZ, View paramButton) {
+	    public static void onPanelTouch(FrameShowPTZ frameShowPTZ, View paramButton) {
 		    frameShowPTZ.dispatchCtrlButton(paramButton);
         }
 	
@@ -201,6 +201,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 			int selected = devices.indexOf(di);
 			int dCount = devices.size();
 			if (selected >= 0 && selected < dCount) { // still in list
+				selectedDeviceIndex = selected;
 				for (int i = 0; i < dCount; i++) {
 					View device = deviceLayout.getChildAt(i);
 					CheckBox device_ck = (CheckBox) device
@@ -383,7 +384,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 				if (devices!=null){
 					String devicename = ((DeviceInfo) devices.get(selectedDeviceIndex)).getDeviceName();
 					ctrlListener.setChannelChecked(devicename, channel,
-							!((CheckBox) v).isChecked());
+							((CheckBox) v).isChecked());
 				}
 				break;
 			case R.id.bt_frameshow_ptz_layout_add_device:
@@ -510,7 +511,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		}
 	}
 
-	public void hideOverlay() {
+	public void hidePanels() {
 		if (layoutFlipper.getDisplayedChild() == 1) {
             layoutFlipper.setInAnimation(null);
 			layoutFlipper.setOutAnimation(outAnim);
@@ -537,7 +538,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		alphaAnim.start();
 	}
 
-	public void selectDeviceIndex(int deviceIndex, boolean deviceAlreadyShow) {
+	public void selectDevice(int deviceIndex, boolean deviceAlreadyShow) {
 		int dCount = devices.size();
 		if (deviceIndex >= dCount || deviceIndex < 0 || dCount <= 0)
 			return;
@@ -632,7 +633,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		setChannelChecks(channels);
 	}
 
-   public void setLayoutVisible(boolean lay) {
+   public void setListPanelShown(boolean lay) {
 		if (lay) {
 			showLayout();;
 		} else {
@@ -640,12 +641,12 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		}
 	}
    //判断布局
-   public boolean isLayoutOneShown() {
+   public boolean isListPanelShown() {
 		return (layoutFlipper.getDisplayedChild() == 1);
 	}
 
    
-	public void setLayoutTwoVisible(boolean lay) {
+	public void setCtrlPanelShown(boolean lay) {
 		if (lay) {
 			layoutFlipper.setInAnimation(inAnim);
 			layoutFlipper.setOutAnimation(idleAnim);
@@ -661,7 +662,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		setChannelCount(0);	
 	}
    
-	public boolean isLayoutTwoShown() {
+	public boolean isCtrlPanelShown() {
 			return (layoutFlipper.getDisplayedChild() == 2);
 	}
 	

@@ -127,7 +127,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the tab
 	 * @return the int
 	 */
-	public static int touchTabIndexOf(MainTab_scrolTab tab) {
+	public static int getCurrentIndex(MainTab_scrolTab tab) {
 		return tab.getTouchTabIndex();
 	}
 
@@ -139,7 +139,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param tabIndex
 	 *            the tab index
 	 */
-	public static void toggleTab(MainTab_scrolTab tab, int tabIndex) {
+	public static void setSelectedIndex(MainTab_scrolTab tab, int tabIndex) {
 		tab.toggleCheckBox(tabIndex);
 
 	}
@@ -152,7 +152,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param tabIndex
 	 *            the tab index
 	 */
-	public static void pressTab(MainTab_scrolTab tab, int tabIndex) {
+	public static void setPressedIndex(MainTab_scrolTab tab, int tabIndex) {
 		tab.pressOnly(tabIndex);
 	}
 
@@ -163,7 +163,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the tab
 	 * @return the tab click listener
 	 */
-	public static MainTabClickListener2 getTabClickListener(MainTab_scrolTab tab) {
+	public static MainTabClickListener2 getIndexCallback(MainTab_scrolTab tab) {
 		return tab.tabClickListener;
 	}
 
@@ -201,7 +201,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param tab
 	 *            the tab
 	 */
-	public static void resetPressed(MainTab_scrolTab tab) {
+	public static void clearPressedState(MainTab_scrolTab tab) {
 		tab.clearPressed();
 	}
 
@@ -213,7 +213,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param touchedTabID
 	 *            the touched tab id
 	 */
-	public static void setTouchedTabId(MainTab_scrolTab tab, int touchedTabID) {
+	public static void setTouchedViewId(MainTab_scrolTab tab, int touchedTabID) {
 		tab.touchedTabId = touchedTabID;
 	}
 
@@ -223,7 +223,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param tab
 	 *            the tab
 	 */
-	public static void notifyBackgroundIdle(MainTab_scrolTab tab) {
+	public static void onSecondToLastTab(MainTab_scrolTab tab) {
 		tab.onBackgroundIdle();
 	}
 
@@ -233,7 +233,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param tab
 	 *            the tab
 	 */
-	public static void notifyForegroundIdle(MainTab_scrolTab tab) {
+	public static void onLastTab(MainTab_scrolTab tab) {
 		tab.onForegroundIdle();
 	}
 
@@ -337,7 +337,7 @@ public class MainTab_scrolTab extends LinearLayout {
 
 	}
 
-	public void uncheckTab(int Index) {
+	public void unselectItem(int Index) {
 		if (((CheckBox) findViewById(tabIds[Index])).isChecked()){
 			((CheckBox) findViewById(tabIds[Index])).setChecked(false);
 		}
@@ -372,7 +372,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 * @param Down
 	 *            the down
 	 */
-	public void setFlipBackground(boolean Down) {
+	public void setCtrlSelected(boolean Down) {
 		if (Down) {
 			tabbackgroundView
 					.setBackgroundResource(R.drawable.maintab_fliptab_bg4down);
@@ -382,7 +382,7 @@ public class MainTab_scrolTab extends LinearLayout {
 		}
 	}
 
-	public static int[] getTabIds(MainTab_scrolTab tab) {
+	public static int[] getTabs(MainTab_scrolTab tab) {
 		return tab.tabIds;
 	}
 

@@ -3,11 +3,11 @@ package com.ui.pack;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.LinearLayout;
+import android.widget.HorizontalScrollView;
 
 import unnamed.SmoothScrollListener;
 
-public class SmoothHorizontalScrollView extends LinearLayout {
+public class SmoothHorizontalScrollView extends HorizontalScrollView {
 
 	private boolean touching = false;
 	SmoothScrollListener scrollListener;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -14,7 +15,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import unnamed.Styleable;
+import com.pritevo.PPACAM.R;
+
+import unnamed.SavedStateCreator;
 
 public class Workspace extends ViewGroup
 {
@@ -56,7 +59,7 @@ public class Workspace extends ViewGroup
         touchState = 0;
         childRect = new Rect();
         otherRect = new Rect();
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.Workspace, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.Workspace, defStyle, 0);
         defaultScreen = typedArray.getInt(0, 1);
         typedArray.recycle();
         initialize();
@@ -262,7 +265,7 @@ public class Workspace extends ViewGroup
     
     @Override 
     protected void onRestoreInstanceState(Parcelable state) {
-        Workspace$SavedState savedState = (Workspace$SavedState)state;
+        SavedState savedState = (SavedState)state;
         super.onRestoreInstanceState(savedState.getSuperState());
         if (savedState.screen != -1) {
             currentScreen = savedState.screen;
@@ -271,7 +274,7 @@ public class Workspace extends ViewGroup
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        Workspace$SavedState parcelable = new Workspace$SavedState(super.onSaveInstanceState());
+        SavedState parcelable = new SavedState(super.onSaveInstanceState());
         parcelable.screen = currentScreen;
         return parcelable;
     }
@@ -357,5 +360,29 @@ public class Workspace extends ViewGroup
         this.currentScreen = Math.max(0, Math.min(currentScreen, getChildCount() - 1));
         scrollTo(this.currentScreen * getWidth(), 0);
         invalidate();
+    }
+
+    public static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        int screen = -1;
+
+        private SavedState(Parcel parcel) {
+            super(parcel);
+            screen = parcel.readInt();
+        }
+    
+        public SavedState(Parcel parcel, SavedState workspace) {
+        	this(parcel);
+        }
+
+        SavedState(Parcelable parcelable) {
+            super(parcelable);
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flag) {
+            super.writeToParcel(parcel, flag);
+            parcel.writeInt(screen);
+        }
     }
 }

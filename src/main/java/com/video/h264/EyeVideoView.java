@@ -37,8 +37,8 @@ import unnamed.DrawableIds;
 import unnamed.StringIds;
 import unnamed.ParsedFrame;
 import unnamed.TextHider;
-import unnamed.UiHandler;
-import unnamed.StatusHandler;
+import unnamed.VideoUiHandler;
+import unnamed.VideoStatusHandler;
 import unnamed.TalkTimerTask;
 import unnamed.VideoViewListener;
 import unnamed.AppConfig2;
@@ -46,7 +46,6 @@ import unnamed.BackgroundLoader;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
 import unnamed.DeviceNameRegistry;
-import unnamed.RecordSession;
 import unnamed.VideoRecorder;
 import unnamed.ClickUtils;
 
@@ -81,20 +80,19 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public boolean running = false;
 	public boolean paused = false;
 	public boolean remoteActive = false;
-	private Handler uiHandler = new UiHandler(this);
+	private Handler uiHandler = new VideoUiHandler(this);
 	private RectF drawRect = new RectF();
 	private Rect srcRect = new Rect();
 
 	// 录像
 	private TextView recIndicator;
 	public VideoRecorder recorder = null;
-	public RecordSession recordSession = null;
 	public int streamWidth = 0;
 	public int streamHeight = 0;
 	public int frameRate = 0;
 	public int bitrateKbps = 0;
 	public LinkedList frameQueue = null;
-	private Handler statusHandler = new StatusHandler(this);
+	private Handler statusHandler = new VideoStatusHandler(this);
 	private long duration = 0;
 	private long playNowTimestamp = 0;
 	// 语音图标
@@ -155,7 +153,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		this.index = 0;
 		setBackgroundColor(-16777216);
 
-		backgroundBitmap = BackgroundLoader.load(this.context, fillStyle);
+		backgroundBitmap = BackgroundLoader.load(this.context, showBackground);
 
 	}
 
@@ -409,7 +407,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		String s = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
 				+ frameRate + "/" + "bps:" + this.bitrateKbps + "/Rate:"
 				+ (i < 1024 ? i + "B/s" : i / 1024 + "KB/s");
-		infoText.setText(s);
+		if (infoText != null)
+			infoText.setText(s);
 	}
 
 	@Override
@@ -607,13 +606,13 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 								(ServerEntry) pendingSource,
 								getChannelId());
 
-						entry.setMode(version);
+						entry.setInt(version);
 						requestSource(entry, streamMode, requestMode,
 								true, channelGroup, version, newProtocol,
 								callback);
 					} else {
 
-						callback.onProtocolMismatch();
+						callback.onAllStopped();
 					}
 
 					break;
@@ -628,18 +627,18 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 						ServerEntry entry = ParamBase.copyOf(
 								(ServerEntry) pendingSource,
 								getChannelId());
-						entry.setMode(version);
+						entry.setInt(version);
 						requestSource(entry, streamMode, requestMode,
 								true, channelGroup, version, newProtocol,
 								callback);
 					} else {
-						callback.onProtocolMismatch();
+						callback.onAllStopped();
 					}
 
 					break;
 				case 25:
 					version = 1;
-					source.setMode(version);
+					source.setInt(version);
 					break;
 				default:
 					break;
@@ -712,7 +711,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				if (deviceInfo.getServerHost().contains(".")) {
 				}
 			}
-			((ServerEntry) source).setMode(this.version);
+			((ServerEntry) source).setInt(this.version);
 
 			TransRegistry.getInstance().startTrans(source, this,
 					this.streamMode, requestMode, this.version, channelGroup);
@@ -729,7 +728,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void onText(String s) {
 
 		deviceName = s;
-		infoText.setText(deviceName);
+		if (infoText != null)
+			infoText.setText(deviceName);
 	}
 
 	public void sendStringCommand(String s, int i) {
@@ -773,7 +773,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 		this.talkIcon.setVisibility(flag ? View.VISIBLE : View.GONE);
 
-		callback.onTalkChanged(source, flag);
+		callback.onIdentRunChanged(source, flag);
 	}
 
 	public boolean isRunning() {
@@ -784,7 +784,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void onDelay(int arg0) {
 
 		if (callback != null)
-			callback.onSourceDelay(source);
+			callback.onIdentStart(source);
 	}
 
 	@Override
@@ -826,7 +826,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		setRunning(false);
 		if (isStop) {
 			if (callback != null)
-				callback.onStopped(source);
+				callback.onIdentStop(source);
 
 			if ((currentBitmap != null) && (!currentBitmap.isRecycled()))
 				currentBitmap.recycle();
@@ -835,7 +835,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			postInvalidate();
 		} else {
 			if (callback != null)
-				callback.onReleased(source);
+				callback.onIdentRemove(source);
 		}
 		resetZoom();
 		if (isRecording())
@@ -884,7 +884,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void onIndex(int index) {
 
 		if ((index != 1) && (callback != null) && (getIndet() != null)) {
-			callback.onIndexChanged(getIndet(), index);
+			callback.onIdentPlayDone(getIndet(), index);
 		}
 	}
 
@@ -932,10 +932,6 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		if (recorder == null) {
 			recorder = new VideoRecorder();
 		}
-		if (this.recordSession == null) {
-			this.recordSession = new RecordSession();
-		}
-		this.recordSession.reset();
 		snapshotPath = getSnapshotPath();
 		if (recorder.open(snapshotPath) == 0) {
 
@@ -947,7 +943,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 					(short) this.streamHeight, (byte) 0);
 			recorder.start();
 		}
-		feedFrameData(pendingFrame);
+		if (pendingFrame != null)
+			feedFrameData(pendingFrame);
 		int count = frameQueue.size();
 		for (int j = 0; j < count; ++j) {
 			this.feedFrameData((EyeFrameData) frameQueue.get(j));
@@ -1261,8 +1258,6 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			this.recorder.stop();
 			this.recorder.close();
 		}
-		if (this.recordSession != null)
-			this.recordSession.reset();
 		for (int i = 0; i < 9; ++i) {
 			if (AppConfig2.recordPaths[i].endsWith(this.snapshotPath)) {
 				AppConfig2.recordPaths[i] = "";

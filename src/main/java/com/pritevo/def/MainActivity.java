@@ -1,0 +1,258 @@
+package com.pritevo.def;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.EditText;
+
+import com.pritevo.PPACAM.R;
+import com.ui.pack.AllViewSet;
+import com.ui.pack.FrameShowPTZ;
+import com.ui.pack.MainTab_scrolTab;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import unnamed.AddTypeCancelListener;
+import unnamed.AddTypeListener;
+import unnamed.AppConfig2;
+import unnamed.DeviceInfo;
+import unnamed.DeviceManager;
+import unnamed.DeviceSearch;
+import unnamed.DevicesRunnable;
+import unnamed.ExitCancelListener;
+import unnamed.ExitOkListener;
+import unnamed.FrameShowCtrlListener;
+import unnamed.FrameTabClickListener;
+import unnamed.MainHandler;
+import unnamed.MainTabClickListener;
+import unnamed.MulticastLocker;
+import unnamed.ParamBase;
+import unnamed.PasswordCancelListener;
+import unnamed.PasswordOkListener;
+import unnamed.ServiceListener;
+import unnamed.SoftSettingStore;
+import unnamed.StatusCallback;
+import unnamed.UmengUpdateListener2;
+
+/** The live-view screen: the video grid, the device/channel and PTZ panels and the tab bar. */
+public class MainActivity extends Activity implements ServiceListener, StatusCallback {
+	public MulticastLocker controller;
+	private AllViewSet viewSet;
+	private MainTab_scrolTab mainTab;
+	private FrameShowPTZ frameView;
+	private final Handler handler = new MainHandler(this);
+
+	public static AllViewSet getViewSet(MainActivity a) {
+		return a.viewSet;
+	}
+
+	public static MainTab_scrolTab getMainTab(MainActivity a) {
+		return a.mainTab;
+	}
+
+	public static FrameShowPTZ getFrameView(MainActivity a) {
+		return a.frameView;
+	}
+
+	public static Handler getHandler(MainActivity a) {
+		return a.handler;
+	}
+
+	public static void runExitApp(MainActivity a) {
+		a.viewSet.stopAll();
+		DeviceSearch.setRunning(true);
+	}
+
+	public static void runShowPasswordDialog(MainActivity a, int type) {
+		EditText edit = new EditText(a);
+		edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		new AlertDialog.Builder(a)
+		.setTitle(type == 0 ? R.string.main_lock_title : R.string.main_unlock_title)
+		.setView(edit)
+		.setPositiveButton(R.string.IDS_Sure, new PasswordOkListener(a, edit, type))
+		.setNegativeButton(R.string.IDS_Dispos, new PasswordCancelListener(a))
+		.show();
+	}
+
+	public static void runShowRunningList(MainActivity a) {
+		ArrayList ids = a.viewSet.getAllPlayIdent();
+		String[] names = new String[ids.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((ParamBase) ids.get(i)).getValue();
+		}
+		Intent intent = new Intent(a, ListActivity.class);
+		intent.putExtra("isRuns", names);
+		a.startActivity(intent);
+	}
+
+	public static void runShowAddTypeDialog(MainActivity a) {
+		new AlertDialog.Builder(a)
+		.setTitle(R.string.add_type)
+		.setItems(R.array.add_type_arr, new AddTypeListener(a))
+		.setNegativeButton(R.string.IDS_Btn_Quit, new AddTypeCancelListener(a))
+		.show();
+	}
+
+	public void startPage(int page) {
+		Intent intent;
+		if (page == 4) {
+			intent = new Intent(this, ListActivity.class);
+			intent.putExtra("comefrom", AppConfig2.COM_SEARCH);
+		} else {
+			intent = new Intent(this, HelpAndFeedbackActivity.class);
+		}
+		startActivity(intent);
+	}
+
+	/** Ticks the channels of the panel's device that play in the grid. */
+	public void refreshPlaybackState() {
+		DeviceInfo device = frameView.getSelectDevice();
+		if (device == null) {
+			return;
+		}
+		ArrayList channels = new ArrayList();
+		ArrayList ids = viewSet.getAllPlayIdent();
+		for (int i = 0; i < ids.size(); i++) {
+			ParamBase p = (ParamBase) ids.get(i);
+			if (device.getDeviceName().equals(p.getValue())) {
+				channels.add(Integer.valueOf(p.getByte()));
+			}
+		}
+		frameView.setChannelChecks(channels);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main);
+		// the grid calls back as soon as it has its views: the bar and the panel come first
+		mainTab = (MainTab_scrolTab) findViewById(R.id.main_tab);
+		frameView = (FrameShowPTZ) findViewById(R.id.main_frameshow);
+		viewSet = (AllViewSet) findViewById(R.id.main_viewset);
+		mainTab.setOnMainTab_FlipTabTabClickListener(new MainTabClickListener(this));
+		frameView.setOnMainTab_FlipTabTabClickListener(new FrameTabClickListener(this));
+		frameView.setOnFrameShowCtrlListener(new FrameShowCtrlListener(this));
+		frameView.setDevices(DeviceManager.getInstance().getDevices());
+		viewSet.setCallback(this);
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener2(this));
+		playFromIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		playFromIntent(intent);
+	}
+
+	// "alarm" and "list_play" name the device in recordName, a search result in current
+	private void playFromIntent(Intent intent) {
+		String name = intent.getStringExtra("recordName");
+		if (name == null) {
+			name = intent.getStringExtra("current");
+		}
+		if (name != null) {
+			viewSet.startPlayAndFocus(name, intent.getIntExtra("channel", 0));
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		viewSet.setPlayCount(SoftSettingStore.loadViewNums());
+		viewSet.setVideoStyle(SoftSettingStore.isVideoStyle());
+		handler.post(new DevicesRunnable(this, DeviceManager.getInstance().getDevices()));
+		DeviceSearch.refreshAllStatus(this);
+		viewSet.resumeAll();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		viewSet.pauseAll();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		viewSet.setBackground(newConfig);
+		AllViewSet.setNeedRelayout(viewSet, true);
+		viewSet.requestLayout();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			new AlertDialog.Builder(this)
+			.setTitle(R.string.main_exit_title)
+			.setPositiveButton(R.string.IDS_Sure, new ExitOkListener(this))
+			.setNegativeButton(R.string.IDS_Dispos, new ExitCancelListener(this))
+			.show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onFocusChanged(ParamBase ident) {
+		if (ident != null) {
+			frameView.selectDeviceWithChannels(DeviceManager.getInstance().findDevice(ident.getValue()), 0, null);
+			refreshPlaybackState();
+		}
+	}
+
+	@Override
+	public void onFocusStatus(boolean audio, boolean talk, int talkImageVisibility, boolean recording) {
+		mainTab.setSounded(audio);
+		mainTab.setTalked(talk);
+		mainTab.setRecorded(recording);
+	}
+
+	@Override
+	public void onIdentStart(ParamBase ident) {
+		refreshPlaybackState();
+	}
+
+	@Override
+	public void onIdentRunChanged(ParamBase ident, boolean running) {
+		if (ident != null && ident == viewSet.getFocusePlayIndet()) {
+			mainTab.setTalked(running);
+		}
+	}
+
+	@Override
+	public void onIdentStop(ParamBase ident) {
+		refreshPlaybackState();
+	}
+
+	@Override
+	public void onIdentRemove(ParamBase ident) {
+		refreshPlaybackState();
+	}
+
+	@Override
+	public void onRecordStopped() {
+		mainTab.setRecorded(false);
+	}
+
+	@Override
+	public void onDeviceStatus(DeviceInfo deviceInfo, int status) {
+		frameView.updateDeviceStatus(deviceInfo, status);
+	}
+
+	@Override
+	public void onLbsStatus(boolean isOnline) {
+	}
+}

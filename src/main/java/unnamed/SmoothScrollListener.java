@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SmoothScrollListener {
+	void onTouchEnd();
+}
