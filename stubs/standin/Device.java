@@ -44,6 +44,14 @@ public class Device {
 	public volatile boolean p2p = true;
 	/** TCP/UDP port to listen on; 0 = a free one. */
 	public volatile int requestedPort = 0;
+	/** Channel count, sent in its device info after a live login. */
+	public volatile int channels = 4;
+	/** Alarm push on (turned on and off by the app, TLV 1008). */
+	public volatile boolean alarm = false;
+	/** Refuses the time sync: keeps its clock and answers 1006 with result 2. */
+	public volatile boolean refuseTimeSync = false;
+	/** Its camera: the live stream, PTZ, talk and the main/sub switch. */
+	public final Camera camera;
 
 	private final Map<Integer, TlvHandler> handlers = new ConcurrentHashMap<Integer, TlvHandler>();
 	private final List<DeviceSession> sessions = new CopyOnWriteArrayList<DeviceSession>();
@@ -66,6 +74,8 @@ public class Device {
 		on(41, (s, data, offset, length) -> login(s, data, offset, length));
 		on(49, (s, data, offset, length) -> s.send(new DeviceSession.Packet().add(57, new byte[4])));
 		on(1007, (s, data, offset, length) -> timeSync(s, ControlParams.parse(data, offset)));
+		on(1008, (s, data, offset, length) -> DeviceSetup.alarm(s, unnamed.ShortVectorHeader.parse(data, offset)));
+		camera = new Camera(this);
 	}
 
 	/** Sets the handler of a TLV type (replacing the one there); returns this device. */
@@ -140,17 +150,24 @@ public class Device {
 		ShortPairHeader answer = new ShortPairHeader();
 		answer.first = (short) (s.loggedIn ? 1 : 2);
 		s.send(new DeviceSession.Packet().add(40, version.toBytes()).add(42, answer.toBytes()));
+		if (s.loggedIn && s.streamMode < 2) {
+			s.send(new DeviceSession.Packet().add(71, DeviceSetup.info(this)));
+			camera.start(s);
+		}
 	}
 
-	/** TLV 1007 {hour format, time zone, seconds, milliseconds}: sets the clock, answers [1006 {1, 0}]. */
+	/** TLV 1007 {hour format, time zone, seconds, milliseconds}: sets the clock, answers [1006 {1, 0}] ({2, 0} when refused). */
 	private void timeSync(DeviceSession s, ControlParams p) throws IOException {
-		hourFormat = p.channel;
-		timeZone = p.mode;
-		clockSeconds = p.speed & 0xFFFFFFFFL;
-		clockMillis = p.value;
-		clockSetAt = System.currentTimeMillis();
 		ShortPairHeader answer = new ShortPairHeader();
-		answer.first = 1;
+		answer.first = 2;
+		if (!refuseTimeSync) {
+			hourFormat = p.channel;
+			timeZone = p.mode;
+			clockSeconds = p.speed & 0xFFFFFFFFL;
+			clockMillis = p.value;
+			clockSetAt = System.currentTimeMillis();
+			answer.first = 1;
+		}
 		s.send(new DeviceSession.Packet().add(1006, answer.toBytes()));
 	}
 

@@ -22,8 +22,9 @@ import unnamed.EncryptUtil;
 /**
  * Stand-in for the hosts the app talks to, which cannot be had here; loopback only. It serves the LAN search answer
  * (UDP 1500), the LBS (TCP 48500), the query server (TCP 28622), the punch server (UDP 28678), the public-address
- * lookup page (HTTP 28080) and the camera/DVR devices added with {@link #addDevice}. Each answer is computed from the
- * request and the state of the devices. Byte layouts are the app's (SydeFenPack, LBSConnect, ServerConnection).
+ * lookup page (HTTP 28080), the alarm push server (TCP 28700, {@link PushServer}) and the camera/DVR devices added
+ * with {@link #addDevice}. Each answer is computed from the request and the state of the devices. Byte layouts are
+ * the app's (SydeFenPack, LBSConnect, ServerConnection).
  * <p>
  * By hand: {@code java -cp <app classes> standin.StandInServers [UID[:user[:password[:mode[:port]]]] ...]}; each
  * argument adds a device (mode 0 direct, 1 relay, 2 P2P); "-" as UID adds a device reached by IP and port only.
@@ -35,6 +36,8 @@ public class StandInServers {
 	public static final int QUERY_PORT = 28622;
 	public static final int PUNCH_PORT = 28678;
 	public static final int PAGE_PORT = 28080;
+	/** Alarm push server; AppConfig2.pushPort names the same port. */
+	public static final int PUSH_PORT = 28700;
 	/** The page that answers the public-address lookup (AppConfig2.publicAddressUrl). */
 	public static final String PAGE_URL = "http://" + HOST + ":" + PAGE_PORT + "/ips1388.asp";
 	static final String LBS_KEY = "LBS_SECRET_KEY";
@@ -42,6 +45,7 @@ public class StandInServers {
 	private final List<Device> devices = new CopyOnWriteArrayList<Device>();
 	private final List<Closeable> sockets = new CopyOnWriteArrayList<Closeable>();
 	private HttpServer page;
+	private PushServer push;
 
 	public static void main(String[] args) throws Exception {
 		StandInServers servers = start();
@@ -58,7 +62,9 @@ public class StandInServers {
 					+ ":" + d.getPort() + ", relay port " + d.getRelayPort() + ", mode " + d.mode);
 		}
 		System.out.println("LAN search UDP " + LAN_PORT + ", LBS TCP " + LBS_PORT + ", query TCP " + QUERY_PORT
-				+ ", punch UDP " + PUNCH_PORT + ", lookup page " + PAGE_URL + " (Ctrl-C stops)");
+				+ ", punch UDP " + PUNCH_PORT + ", lookup page " + PAGE_URL + ", push TCP " + PUSH_PORT
+				+ "; \"alarm UID CHANNEL TEXT\" raises an alarm (Ctrl-C stops)");
+		servers.push.readCommands(servers, System.in);
 		Thread.currentThread().join();
 	}
 
@@ -96,6 +102,8 @@ public class StandInServers {
 		thread("punch server", () -> s.servePunch(punch));
 		s.accept(lbs, "LBS", true);
 		s.accept(query, "query server", false);
+		s.push = new PushServer(s.listen(PUSH_PORT));
+		s.sockets.add(s.push);
 		return s;
 	}
 
@@ -110,6 +118,11 @@ public class StandInServers {
 	public void removeDevice(Device d) {
 		devices.remove(d);
 		d.close();
+	}
+
+	/** The alarm push server. */
+	public PushServer getPushServer() {
+		return push;
 	}
 
 	public void stop() {

@@ -28,6 +28,9 @@ public class AppConfig2 {
 	public static String lbsHost = "lbs.server.example";
 	public static String lbsFallbackAddress = "203.0.113.36";
 	public static String publicAddressUrl = "http://www.ip138.com/ips1388.asp";
+	// alarm push server (PushConnection)
+	public static String pushHost = "127.0.0.1";
+	public static int pushPort = 28700;
 
 	public static void acquire() {
 		if (multicastLock != null && !multicastLock.isHeld()) {

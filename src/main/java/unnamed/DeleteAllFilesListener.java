@@ -24,11 +24,11 @@ public class DeleteAllFilesListener implements DialogInterface.OnClickListener {
                 String path = FileManagerActivity.getFiles(this.activity)[i].getPath();
                 int j;
                 for (j = 0; j < 9; ++j) {
-                    if (DefConfig.cachedAddrs[j].equals(path)) {
+                    if (AppConfig2.recordPaths[j].equals(path)) {
                         anyProtected = true;
                         isProtected = true;
                         break;
-                    } else if (DefConfig.cachedAddrs[j].indexOf(path) != -1) {
+                    } else if (AppConfig2.recordPaths[j].indexOf(path) != -1) {
                         anyProtected = true;
                         isProtected = true;
                         break;

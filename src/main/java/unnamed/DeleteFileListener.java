@@ -23,10 +23,10 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
             String path = FileManagerActivity.getFiles(this.activity)[this.index].getPath();
             int i;
             for(i = 0; i < 9; ++i) {
-                if(DefConfig.cachedAddrs[i].equals(path)) {
+                if(AppConfig2.recordPaths[i].equals(path)) {
                     isProtected = 1;
                 }
-                else if(DefConfig.cachedAddrs[i].indexOf(path) != -1) {
+                else if(AppConfig2.recordPaths[i].indexOf(path) != -1) {
                     isProtected = 1;
                 }
             }

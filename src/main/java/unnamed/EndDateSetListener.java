@@ -25,7 +25,7 @@ public class EndDateSetListener implements
 	            SearchPage.setEndYear(page,year);
 	            SearchPage.setEndMonth(page,monthOfYear);	            
 	            SearchPage.setEndDay(page,dayOfMonth);
-	            SearchPage.refreshTimeTexts(page);
+	            SearchPage.doUpdateTimeTexts(page);
 	
 	            TimePickerDialog timeDialog = new TimePickerDialog(page,
 	                    SearchPage.getEndTimeListener(page),SearchPage.getEndHour(page),

@@ -19,6 +19,6 @@ public class EndTimeSetListener implements
 	    {
 	        SearchPage.setEndHour(page,hour);
 	        SearchPage.setEndMinute(page,minute);
-	        SearchPage.refreshTimeTexts(page);
+	        SearchPage.doUpdateTimeTexts(page);
 	    }
 	}

@@ -36,16 +36,13 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
 
                 if(tag != null) {
                     FileManagerActivity.setState(this.activity, 3);
-                    this.activity.listMode = true;
                     String path = tag.toString();
-                    FileManagerActivity.getVideoPathInfo(this.activity).enterFolder(path);
+                    FileManagerActivity.getVideoPathInfo(this.activity).setPath(path);
                     FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getVideoPathInfo(this.activity));
-                    if(FileManagerActivity.getVideoPathInfo(this.activity).isFolderOpen()) {
+                    if(FileManagerActivity.getVideoPathInfo(this.activity).isReady()) {
                         FileManagerActivity.getImageRadio(this.activity).setVisibility(8);
                         FileManagerActivity.getVideoRadio(this.activity).setVisibility(8);
                     }
-
-                    FileManagerActivity.getVideoPathInfo(this.activity).refresh();
                 }
                 else if(!Environment.getExternalStorageState().equals("mounted")) {
                     Toast.makeText(this.activity, R.string.no_sdcard_cannot_play, 0).show();
@@ -85,16 +82,13 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 else {
                     FileManagerActivity.setState(this.activity, 3);
-                    this.activity.listMode = true;
                     String path = tag.toString();
-                    FileManagerActivity.getImagePathInfo(this.activity).enterFolder(path);
+                    FileManagerActivity.getImagePathInfo(this.activity).setPath(path);
                     FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getImagePathInfo(this.activity));
-                    if(FileManagerActivity.getImagePathInfo(this.activity).isFolderOpen()) {
+                    if(FileManagerActivity.getImagePathInfo(this.activity).isReady()) {
                         FileManagerActivity.getImageRadio(this.activity).setVisibility(8);
                         FileManagerActivity.getVideoRadio(this.activity).setVisibility(8);
                     }
-
-                    FileManagerActivity.getImagePathInfo(this.activity).refresh();
                 }
             }
         }

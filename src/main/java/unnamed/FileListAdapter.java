@@ -144,7 +144,7 @@ public class FileListAdapter extends BaseAdapter
         holder.thumbnail.setTag(null);
         String deviceName = file.getParentFile().getParentFile().getName();
         String channelStr = file.getParentFile().getName();
-        if (channelStr.length() < 10) {
+        if (channelStr.length() < 2) {
           channelStr = "0" + channelStr;
         }
         String sizeStr = DeviceNameRegistry.getSizeString(file);
@@ -168,7 +168,7 @@ public class FileListAdapter extends BaseAdapter
         }
         String deviceName = file.getParentFile().getParentFile().getName();
         String channelStr = file.getParentFile().getName();
-        if (channelStr.length() < 10) {
+        if (channelStr.length() < 2) {
           channelStr = "0" + channelStr;
         }
         String sizeStr = DeviceNameRegistry.getSizeString(file);

@@ -43,7 +43,7 @@ public class ListAddDeviceDialogListener implements DialogInterface.OnClickListe
                     AppConfig2.multicastLock = wm.createMulticastLock("test wifi");
                 }
                 activity.listRefresher = new MulticastLocker();
-                activity.listRefresher.acquire(activity);
+                activity.listRefresher.start(activity);
                 break;
         }
     }

@@ -15,7 +15,7 @@ public class RecordPlayDialogListener implements
 		}
 	    public void onClick(DialogInterface dialog, int which)
 	    {
-	        RecordPlay.getPlayer(activity).setStopped(true);	        
+	        RecordPlay.getPlayer(activity).stopPlayback(true);	        
 	        activity.finish();
 	    }
 	}

@@ -38,7 +38,7 @@ public class SearchResultHandler extends Handler
 	                    
 	                    page.socket.close(true);
 
-	                    SearchPage.releaseResources(page);
+	                    SearchPage.doReleaseBuffers(page);
 	                    
 	                    if (SearchPage.getProgressDialog(page) != null)
 	                    {
@@ -49,7 +49,7 @@ public class SearchResultHandler extends Handler
 	                                page,
 	                                page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), 0).show();
 
-	                    SearchPage.showRecordList(page);
+	                    SearchPage.doShowRecordList(page);
 	                }
 	                break;
 	            case 1:
@@ -59,7 +59,7 @@ public class SearchResultHandler extends Handler
 	                    
 	                    page.socket.close(true);
 
-	                    SearchPage.releaseResources(page);
+	                    SearchPage.doReleaseBuffers(page);
 
 	                    if (SearchPage.getProgressDialog(page) != null)
 	                    {
@@ -72,7 +72,7 @@ public class SearchResultHandler extends Handler
 	                                    page,
 	                                    page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), 0).show();
 
-	                        SearchPage.showRecordList(page);
+	                        SearchPage.doShowRecordList(page);
 	                    }
 	                    else
 	                    {
@@ -88,7 +88,7 @@ public class SearchResultHandler extends Handler
 	                    
 	                    page.socket.close(true);
 
-	                    SearchPage.releaseResources(page);
+	                    SearchPage.doReleaseBuffers(page);
 
 	                    if (SearchPage.getProgressDialog(page) != null)
 	                    {

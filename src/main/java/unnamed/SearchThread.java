@@ -17,6 +17,6 @@ class SearchThread extends Thread
 	        SearchPage.setRunning(searchListener.page,true);
 	        SearchPage.setSearchSent(searchListener.page,false);
 	
-	        SearchPage.restartSession(searchListener.page);
+	        SearchPage.doResetSession(searchListener.page);
 	    }
 	}

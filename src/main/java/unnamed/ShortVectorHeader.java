@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-// TLV 1008, the answer to the time sync (1007): u16 result, u16 reserve
+// TLV 1008, alarm push on/off: u16 head, u16 reserve. The app's request carries the action (2 on, 1 off), the
+// device's answer the result (2 on, 4 off, 1 already on, 3 / 5 on / off failed).
 public class ShortVectorHeader {
     public short head;
 
@@ -24,5 +26,20 @@ public class ShortVectorHeader {
         ByteConverter codec = new ByteConverter();
         byte[] value = codec.reverseBytes(codec.shortToBytes(this.head), 2);
         return new byte[]{value[0], value[1], 0, 0};
+    }
+
+    /** The request as one packet: [PacketHeader][TLV 1008 this]. */
+    public byte[] toPacket(int sequence) throws IOException {
+        ShortIntHeader tlv = new ShortIntHeader();
+        tlv.shortValue = 1008;
+        tlv.intValue = 4;
+        PacketHeader header = new PacketHeader();
+        header.packetLength = 4 + ShortIntHeader.size() + tlv.intValue;
+        header.sequence = sequence;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header.toBytes());
+        out.write(tlv.toBytes());
+        out.write(toBytes());
+        return out.toByteArray();
     }
 }

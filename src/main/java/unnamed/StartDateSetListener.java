@@ -26,7 +26,7 @@ public class StartDateSetListener implements
 	            SearchPage.setStartYear(page,year);
 	            SearchPage.setStartMonth(page,monthOfYear);
 	            SearchPage.setStartDay(page,dayOfMonth);
-	            SearchPage.refreshTimeTexts(page);	            
+	            SearchPage.doUpdateTimeTexts(page);	            
 	            
 	            Log.e("", "show time dialog");
 	            TimePickerDialog timeDialog = new TimePickerDialog(page,

@@ -20,6 +20,6 @@ public class StartTimeSetListener implements
 	        SearchPage.setStartHour(page,hour);
 	        SearchPage.setStartMinute(page,minute);	        
 
-	        SearchPage.refreshTimeTexts(page);
+	        SearchPage.doUpdateTimeTexts(page);
 	    }
 	}

@@ -7,6 +7,8 @@ import unnamed.VideoFileFilter;
 
 public class PathInfo {
 	
+	public enum PathInfoStyle { image, video }
+	
 	String path;
 	int index;
 	private static int sortOrder = 1;

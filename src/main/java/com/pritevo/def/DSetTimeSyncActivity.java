@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.SyncButtonClickListener;
+import unnamed.TimeSyncClickListener2;
 import unnamed.TimeSyncResultListener;
 import unnamed.DeviceConnection;
 import unnamed.DeviceInfo;
@@ -44,7 +44,7 @@ public class DSetTimeSyncActivity extends Activity {
 		microsecondsEdit = (EditText) findViewById(R.id.editText_usec);
 
 		Button syncButton = (Button) findViewById(R.id.button_sync);
-		syncButton.setOnClickListener(new SyncButtonClickListener(this));
+		syncButton.setOnClickListener(new TimeSyncClickListener2(this));
 	}
 
 	private void loadCurrentTime() {

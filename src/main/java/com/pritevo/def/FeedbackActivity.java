@@ -9,12 +9,12 @@ import android.widget.Button;
 import com.pritevo.PPACAM.R;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.FeedbackBackClickListener;
+import unnamed.FeedbackBackListener;
 import unnamed.FeedbackWebViewClient;
 
 public class FeedbackActivity extends Activity {
 	
-	private View.OnClickListener backListener = new FeedbackBackClickListener(this);
+	private View.OnClickListener backListener = new FeedbackBackListener(this);
 	
 	WebView webView;
 	Button backButton;

@@ -23,12 +23,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-import unnamed.FileCheckedChangeListener;
+import unnamed.CancelDialogListener;
+import unnamed.DeleteAllFilesListener;
+import unnamed.DeleteFileListener;
+import unnamed.DismissDialogListener;
+import unnamed.EditModeCheckListener;
 import unnamed.FileItemClickListener;
-import unnamed.DeleteConfirmListener;
-import unnamed.DeleteCancelListener;
-import unnamed.CleanConfirmListener;
-import unnamed.CleanCancelListener;
 import unnamed.FileGridAdapter;
 import unnamed.FileListAdapter;
 
@@ -70,7 +70,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	private int state = stateImageList;
 
-	CompoundButton.OnCheckedChangeListener checkedListener = new FileCheckedChangeListener(this);
+	CompoundButton.OnCheckedChangeListener checkedListener = new EditModeCheckListener(this);
 
 	AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
 
@@ -88,10 +88,10 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 			new AlertDialog.Builder(FileManagerActivity.this)
 					.setTitle(name)
 					.setPositiveButton(R.string.IDS_Sure,
-							new DeleteConfirmListener(
+							new DeleteFileListener(
 									FileManagerActivity.this, i))
 					.setNegativeButton(R.string.IDS_Dispos,
-							new DeleteCancelListener(
+							new DismissDialogListener(
 									FileManagerActivity.this)).show();
 		}
 
@@ -138,6 +138,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		editButton.setOnClickListener(this);
 		cleanButton = (Button) findViewById(R.id.btn_clean);
 		cleanButton.setOnClickListener(this);
+		findViewById(R.id.btn_back_to_menu).setOnClickListener(this);
 	}
 
 	public static void setState(FileManagerActivity view, int state) {
@@ -168,6 +169,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rdg_file);
 		radioGroup.setOnCheckedChangeListener(this);
+		((RadioGroup) findViewById(R.id.rdg_view)).setOnCheckedChangeListener(this);
 	}
 
 	public static RadioButton getVideoRadio(FileManagerActivity view) {
@@ -178,6 +180,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		editButton.setText(R.string.IDS_DELETE);
 		cleanButton.setVisibility(View.GONE);
 		editMode = false;
+		findViewById(R.id.rdg_file).setVisibility(View.VISIBLE);
 
 		if (videoMode) {
 			if (videoPathInfo.isEmpty()) {
@@ -238,10 +241,10 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		new AlertDialog.Builder(FileManagerActivity.this)
 				.setTitle(name)
 				.setPositiveButton(R.string.IDS_Sure,
-						new CleanConfirmListener(
+						new DeleteAllFilesListener(
 								FileManagerActivity.this))
 				.setNegativeButton(R.string.IDS_Dispos,
-						new CleanCancelListener(
+						new CancelDialogListener(
 								FileManagerActivity.this)).show();
 
 	}

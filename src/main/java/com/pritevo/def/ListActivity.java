@@ -32,8 +32,8 @@ import unnamed.DialogDismissListener;
 import unnamed.ListAddDeviceDialogListener;
 import unnamed.ListActivityClickListener;
 import unnamed.ListCloseClickListener;
-import unnamed.ListDeleteCancelListener;
-import unnamed.ListDeleteConfirmListener;
+import unnamed.DeleteCancelListener2;
+import unnamed.DeleteRecordListener;
 import unnamed.ListDialogCloseListener;
 import unnamed.ListDialogConfirmListener;
 import unnamed.MulticastLocker;
@@ -183,8 +183,8 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   	String alertString = getResources().getText(R.string.sure_delete_device)+deviceNames[position]+"?";
 	return new android.app.AlertDialog.Builder(context)
     .setTitle(alertString)
-    .setPositiveButton(R.string.IDS_Sure, new ListDeleteConfirmListener(ListActivity.this, position))
-    .setNegativeButton(R.string.IDS_Dispos, new ListDeleteCancelListener(ListActivity.this));
+    .setPositiveButton(R.string.IDS_Sure, new DeleteRecordListener(ListActivity.this, position))
+    .setNegativeButton(R.string.IDS_Dispos, new DeleteCancelListener2(ListActivity.this));
   }
   
 

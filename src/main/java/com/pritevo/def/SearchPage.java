@@ -50,7 +50,7 @@ import unnamed.ProtocolBuffer;
 import unnamed.RecordItemClickListener;
 import unnamed.SearchButtonClickListener;
 import unnamed.SearchClickListener;
-import unnamed.SearchProgressHandler;
+import unnamed.SearchDialogHandler;
 import unnamed.SearchResultHandler;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairHeader;
@@ -170,8 +170,6 @@ public class SearchPage extends Activity {
 		startTimeLayout.setOnClickListener(new SearchButtonClickListener(this));
 		endTimeLayout.setOnClickListener(new SearchButtonClickListener(this));
 		recordTypeLayout.setOnClickListener(new VideoTypeClickListener(this));
-		startTimeText.setOnClickListener(new SearchButtonClickListener(this));
-		endTimeText.setOnClickListener(new SearchButtonClickListener(this));
 		pageState = stateSearch;
 	}
 	
@@ -214,7 +212,7 @@ public class SearchPage extends Activity {
 	}
 	
 	public Handler uiHandler = new SearchResultHandler(this);
-	public Handler searchHandler = new SearchProgressHandler(this);
+	public Handler parseHandler = new SearchDialogHandler(this);
 	private int sequenceNo = 1;
 	
 	private ProtocolBuffer streamBuffer = null;
