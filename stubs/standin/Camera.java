@@ -53,6 +53,7 @@ public class Camera {
 	private volatile int lastSwitch = -1;
 	private short[] talk = new short[0];
 	private final Map<DeviceSession, Object> talkDecoders = new ConcurrentHashMap<DeviceSession, Object>();
+	private final Map<DeviceSession, Integer> talkFormats = new ConcurrentHashMap<DeviceSession, Integer>();
 
 	Camera(Device device) {
 		device.on(51, (s, data, offset, length) -> ptz(s, PtzControlParams.parse(data, offset).channel));
@@ -134,6 +135,7 @@ public class Camera {
 		if (start && audioFormat != 0) {
 			org.xiph.speex.SpeexDecoder speex = new org.xiph.speex.SpeexDecoder();
 			speex.init(0, 8000, 1, false);
+			talkFormats.put(s, audioFormat);
 			talkDecoders.put(s, audioFormat == G726 ? new endecode.State() : audioFormat == SPEEX ? speex : this);
 		} else {
 			talkDecoders.remove(s);
@@ -155,19 +157,20 @@ public class Camera {
 		if (decoder == null) {
 			return;
 		}
+		int format = talkFormats.get(s); // the codec the talk began with
 		byte[] in = java.util.Arrays.copyOfRange(data, offset, offset + length);
 		short[] pcm;
-		if (audioFormat == A_LAW) {
+		if (format == A_LAW) {
 			ByteBuffer out = ByteBuffer.allocate(length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			g711adec.DecodeOneFrame(0L, ByteBuffer.wrap(in), out);
 			pcm = new short[length];
 			out.asShortBuffer().get(pcm);
-		} else if (audioFormat == MU_LAW) {
+		} else if (format == MU_LAW) {
 			pcm = G711.ulaw2linear(in, length);
-		} else if (audioFormat == G726) {
+		} else if (format == G726) {
 			pcm = new short[length * 4];
 			((endecode.State) decoder).decode(pcm, in, length);
-		} else if (audioFormat == SPEEX) {
+		} else if (format == SPEEX) {
 			org.xiph.speex.SpeexDecoder speex = (org.xiph.speex.SpeexDecoder) decoder;
 			speex.processData(in, 0, length);
 			pcm = new short[640];
@@ -298,7 +301,7 @@ public class Camera {
 	}
 
 	/** 0xRRGGBB pixels into the YUV 4:2:0 (full range) picture the encoder takes. */
-	private static Picture yuv(int[] p, int w, int h) {
+	static Picture yuv(int[] p, int w, int h) {
 		Picture rgb = Picture.create(w, h, ColorSpace.RGB);
 		byte[] d = rgb.getPlaneData(0);
 		for (int i = 0; i < p.length; i++) {

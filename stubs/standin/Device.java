@@ -54,6 +54,8 @@ public class Device {
 	public final Camera camera;
 
 	private final Map<Integer, TlvHandler> handlers = new ConcurrentHashMap<Integer, TlvHandler>();
+	/** Its recordings: the record search and playback. */
+	public final Recordings recordings = new Recordings(this);
 	private final List<DeviceSession> sessions = new CopyOnWriteArrayList<DeviceSession>();
 	private final Map<Integer, Integer> logins = new ConcurrentHashMap<Integer, Integer>();
 	private ServerSocket server;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.InputStream;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Each start of the app is a new process: DeviceManager and DeviceInfo are loaded by a class loader of their own, so
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
  * from its file. Every object is reached by reflection, since each start has its own classes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceManagerTest {
 	private static final String[] SAVED = { "getDeviceName", "getType", "getDeviceId", "getServerHost", "getServerPort",
 			"getLoginUser", "getLoginPassword", "getChannelCount", "getAlarmState", "getHostName", "getDeviceInfo" };

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Device;
@@ -30,7 +28,6 @@ import standin.StandInServers;
 
 /** The device status search (DeviceSearch.updateStatus) against the stand-in servers on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceSearchTest {
 	private static StandInServers servers;
 	private final Reports reports = new Reports();
@@ -47,22 +44,12 @@ public class DeviceSearchTest {
 
 	@Before
 	public void pointAtLoopback() {
-		AppConfig2.lanMulticastAddress = "127.0.0.1";
-		AppConfig2.lanBroadcastAddress = "127.0.0.1";
-		AppConfig2.lbsHost = "127.0.0.1";
-		AppConfig2.lbsFallbackAddress = "127.0.0.1";
-		Context app = RuntimeEnvironment.getApplication();
-		ClickUtils.init(app);
-		DeviceSearch.setContext(app);
+		AppState.pointAtLoopback();
 	}
 
 	@After
-	public void stopSearch() {
-		DeviceSearch.setRunning(true);
-		DeviceManager manager = DeviceManager.getInstance();
-		while (!manager.getDevices().isEmpty()) {
-			manager.deleteDevice(manager.getDevices().getFirst().getDeviceName());
-		}
+	public void stopSearch() throws InterruptedException {
+		AppState.reset();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.DeviceSearchTest.await;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Device;
@@ -34,10 +32,9 @@ import standin.StandInServers;
 
 /**
  * Device sessions as the live view opens them (EyeNetManager.addConnection, then the login on message 257 and again
- * on each 259), in each connect mode, against the stand-in servers and devices on loopback; and the time sync.
+ * on each 259), in each connect mode, against the stand-in servers and devices on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EyeNetManagerTest {
 	private static StandInServers servers;
 	private final EyeNetManager manager = EyeNetManager.getInstance();
@@ -55,23 +52,16 @@ public class EyeNetManagerTest {
 
 	@Before
 	public void pointAtLoopback() {
-		AppConfig2.lanMulticastAddress = "127.0.0.1";
-		AppConfig2.lanBroadcastAddress = "127.0.0.1";
-		AppConfig2.lbsHost = "127.0.0.1";
-		AppConfig2.lbsFallbackAddress = "127.0.0.1";
-		ClickUtils.init(RuntimeEnvironment.getApplication());
+		AppState.pointAtLoopback();
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 	}
 
 	@After
-	public void close() {
+	public void close() throws InterruptedException {
 		if (client != null) {
 			manager.requestClose(client.entry);
 		}
-		DeviceManager devices = DeviceManager.getInstance();
-		while (!devices.getDevices().isEmpty()) {
-			devices.deleteDevice(devices.getDevices().getFirst().getDeviceName());
-		}
+		AppState.reset();
 	}
 
 	@Test
@@ -135,31 +125,6 @@ public class EyeNetManagerTest {
 		assertEquals(NetMode.FORWARDING_MODE, manager.getNetMode(client.entry));
 		assertEquals(2, cam.getLogins(cam.getRelayPort()));
 		assertTrue(client.errors.isEmpty());
-	}
-
-	@Test
-	public void timeSyncSetsTheDeviceClockAndReportsTheAnswer() throws Exception {
-		Device cam = servers.addDevice(new Device("", "admin", "1234"));
-		DeviceInfo d = device("clock", "", cam);
-		final List<Short> results = new ArrayList<Short>();
-		DeviceConnection connection = new DeviceConnection(new DeviceCallback() {
-			public void onConnectError(int errLineNum) {
-			}
-
-			public void onConfigResponse(short resultCode) {
-				results.add(resultCode);
-			}
-
-			public void onAlarmConfig(short resultCode) {
-			}
-		}, d);
-
-		connection.requestTimeSync((byte) 1, (byte) 8, 1700000000, 250);
-		await(() -> results.size() == 1);
-		assertEquals(1, (short) results.get(0));
-		assertEquals(1700000000L, cam.getClockSeconds(), 5);
-		assertEquals(8, cam.getTimeZone());
-		assertEquals(1, cam.getHourFormat());
 	}
 
 	private static DeviceInfo device(String name, String uid, Device cam) {

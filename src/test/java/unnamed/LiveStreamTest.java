@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.media.AudioTrack;
 
@@ -42,7 +41,7 @@ import standin.StandInServers;
 // Live view through TransRegistry and EyeNetSourceTrans against the stand-in device; the test's View takes the part
 // of EyeVideoView (the TransListener), AudioOut shows what reaches the audio output.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = LiveStreamTest.AudioOut.class)
+@Config(shadows = LiveStreamTest.AudioOut.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveStreamTest {
 	private static final String NAME = "door";
@@ -135,11 +134,7 @@ public class LiveStreamTest {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		AppConfig2.lanMulticastAddress = "127.0.0.1";
-		AppConfig2.lanBroadcastAddress = "127.0.0.1";
-		AppConfig2.lbsHost = "127.0.0.1";
-		AppConfig2.lbsFallbackAddress = "127.0.0.1";
-		AppConfig2.publicAddressUrl = StandInServers.PAGE_URL;
+		AppState.pointAtLoopback();
 		servers = StandInServers.start();
 	}
 
@@ -163,9 +158,10 @@ public class LiveStreamTest {
 	}
 
 	@After
-	public void removeDevice() {
+	public void removeDevice() throws InterruptedException {
 		close();
 		servers.removeDevice(device);
+		AppState.reset();
 	}
 
 	/** As EyeVideoView.stopPlayback: audio off, then the view leaves the transport. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.dorberio.adapter.OWSP_DateTime;
 import com.sydefen.comm.EyeRemoteCommand;
@@ -12,11 +11,9 @@ import com.sydefen.comm.EyeRemoteCommand;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // Requests built by PacketBuilder, read back with the record classes a device reads them with
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PacketBuilderTest {
 
 	// Checks the packet header and returns the offset of the first TLV header

@@ -3,24 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SoftSettingStoreTest {
 
 	@Test
 	public void savedSettingsAreReadBackAndDefaultsComeFromAppConfig2() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		SoftSettingStore.setContext(ctx);
-
 		assertEquals(AppConfig2.defaultViewNums, SoftSettingStore.loadViewNums());
 		assertArrayEquals(new boolean[] { AppConfig2.defaultViewNums == 1, false, false, false, true },
 				SoftSettingStore.loadSoftSettings());

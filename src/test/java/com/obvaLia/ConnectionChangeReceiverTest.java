@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AppConfig2;
-import unnamed.DeviceSearch;
+import unnamed.AppState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConnectionChangeReceiverTest {
 	private HttpServer page;
 	private volatile String publicAddress;
@@ -43,16 +40,13 @@ public class ConnectionChangeReceiverTest {
 			exchange.close();
 		});
 		page.start();
+		AppState.pointAtLoopback();
 		AppConfig2.publicAddressUrl = "http://127.0.0.1:" + page.getAddress().getPort() + "/ips1388.asp";
-		AppConfig2.lanMulticastAddress = "127.0.0.1";
-		AppConfig2.lanBroadcastAddress = "127.0.0.1";
-		AppConfig2.lbsHost = "127.0.0.1";
-		AppConfig2.lbsFallbackAddress = "127.0.0.1";
 	}
 
 	@After
-	public void stop() {
-		DeviceSearch.setRunning(true);
+	public void stop() throws InterruptedException {
+		AppState.reset();
 		page.stop(0);
 		AppConfig2.localHost = null;
 	}

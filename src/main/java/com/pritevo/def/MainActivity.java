@@ -50,6 +50,12 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 	private MainTab_scrolTab mainTab;
 	private FrameShowPTZ frameView;
 	private final Handler handler = new MainHandler(this);
+	private final Runnable refreshTask = new Runnable() {
+		@Override
+		public void run() {
+			refreshPlaybackState();
+		}
+	};
 
 	public static AllViewSet getViewSet(MainActivity a) {
 		return a.viewSet;
@@ -237,9 +243,10 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 		refreshPlaybackState();
 	}
 
+	// the view is released to play another source: tick its channels once that one runs
 	@Override
 	public void onIdentRemove(ParamBase ident) {
-		refreshPlaybackState();
+		handler.post(refreshTask);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.video.h264;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.dorberio.adapter.EyeFrameData;
 import com.video.h264.EyeProtocolParser.ParserState;
@@ -10,7 +9,6 @@ import com.video.h264.EyeProtocolParser.ParserState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import unnamed.VideoFrameListener;
 
 // A device byte stream, built with the record classes, read through ProtocolBuffer, PacketBuffer and the parser
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EyeProtocolParserTest {
 
 	private final List<String> calls = new ArrayList<String>();
