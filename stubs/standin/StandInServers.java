@@ -182,7 +182,7 @@ public class StandInServers {
 			in.readFully(head);
 			byte[] body = new byte[le(ByteBuffer.wrap(head)).getInt() - 4];
 			in.readFully(body);
-			body = EncryptUtil.crypt(body, LBS_KEY);
+			body = EncryptUtil.transform(body, LBS_KEY);
 			ByteBuffer b = le(ByteBuffer.wrap(body));
 			short proto = b.getShort();
 			b.getShort();
@@ -192,7 +192,7 @@ public class StandInServers {
 			byte[] info = (uid + ":" + (known ? HOST + ":" + QUERY_PORT : ":")).getBytes("ISO-8859-1");
 			ByteBuffer a = le(ByteBuffer.allocate(8 + info.length)).putShort(proto).putShort((short) 0)
 					.putShort((short) 0).putShort((short) (known ? 0 : 1)).put(info);
-			byte[] enc = EncryptUtil.crypt(a.array(), LBS_KEY);
+			byte[] enc = EncryptUtil.transform(a.array(), LBS_KEY);
 			out.write(le(ByteBuffer.allocate(4 + enc.length)).putInt(4 + enc.length).put(enc).array());
 		}
 	}

@@ -8,10 +8,8 @@ import android.graphics.BitmapFactory;
 public class BackgroundLoader {
 	private static Bitmap background = null;
 
-	public static Bitmap load(Context ctx, boolean enabled) {
-		if (!enabled) {
-			return null;
-		}
+	/** The view's style flag does not change the picture. */
+	public static Bitmap load(Context ctx, boolean style) {
 		if (background == null || background.isRecycled()) {
 			background = BitmapFactory.decodeResource(ctx.getResources(), DrawableIds.video_background);
 		}

@@ -4,7 +4,7 @@ package unnamed;
  * RC4 stream cipher: the same call encrypts and decrypts, and the output has the input's length.
  */
 public class EncryptUtil {
-	public static byte[] crypt(byte[] data, String key) {
+	public static byte[] transform(byte[] data, String key) {
 		byte[] k = key.getBytes();
 		int[] s = new int[256];
 		for (int i = 0; i < 256; i++) {

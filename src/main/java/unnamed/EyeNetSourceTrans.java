@@ -497,21 +497,21 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         boolean success;
 
         ServerEntry param = (ServerEntry) this.getSource();
-        String serverHost = new String( CipherUtil.encode(EncryptUtil.crypt(globalCode, "AUTH_KEY_PLACEHOLDER") ));
+        String serverHost = new String( CipherUtil.encode(EncryptUtil.transform(globalCode, "AUTH_KEY_PLACEHOLDER") ));
 
-        String skey = new String( CipherUtil.encode(EncryptUtil.crypt("123456".getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String skey = new String( CipherUtil.encode(EncryptUtil.transform("123456".getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
         DeviceInfo deviceInfo = findDeviceInfo(param);
 
         String serialNum = deviceInfo.getDeviceInfo();
-        String serialFlag = new String( CipherUtil.encode(EncryptUtil.crypt(serialNum.getBytes(), "AUTH_KEY_PLACEHOLDER")) );
+        String serialFlag = new String( CipherUtil.encode(EncryptUtil.transform(serialNum.getBytes(), "AUTH_KEY_PLACEHOLDER")) );
 
         int channelCount = deviceInfo.getChannelCount();
-        String channelStr = new String(CipherUtil.encode(EncryptUtil.crypt(("" + channelCount).getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String channelStr = new String(CipherUtil.encode(EncryptUtil.transform(("" + channelCount).getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
-        String nameStr = new String(CipherUtil.encode(EncryptUtil.crypt(this.loginName.getBytes(), "AUTH_KEY_PLACEHOLDER") ));
+        String nameStr = new String(CipherUtil.encode(EncryptUtil.transform(this.loginName.getBytes(), "AUTH_KEY_PLACEHOLDER") ));
 
-        String keyStr = new String(CipherUtil.encode(EncryptUtil.crypt(pcsId, "AUTH_KEY_PLACEHOLDER") ));
+        String keyStr = new String(CipherUtil.encode(EncryptUtil.transform(pcsId, "AUTH_KEY_PLACEHOLDER") ));
 
         String deviceTypeStr = "";
         if(AppConfig2.authMode == 1) deviceTypeStr = "2";
@@ -520,8 +520,8 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         String tempUrl = "http://auth.example/p2p_auth.php?M=%s&I=%s&P=%s&D=%s&N=%s&L=%s&O=%s&V=%s";
 
         String data = String.format(tempUrl, serverHost, skey, serialFlag, channelStr, nameStr, keyStr,
-                new String(CipherUtil.encode(EncryptUtil.crypt(deviceTypeStr.getBytes(), "AUTH_KEY_PLACEHOLDER") )),
-                new String( CipherUtil.encode(EncryptUtil.crypt(AppConfig2.clientVersion.getBytes(), "AUTH_KEY_PLACEHOLDER") )));
+                new String(CipherUtil.encode(EncryptUtil.transform(deviceTypeStr.getBytes(), "AUTH_KEY_PLACEHOLDER") )),
+                new String( CipherUtil.encode(EncryptUtil.transform(AppConfig2.clientVersion.getBytes(), "AUTH_KEY_PLACEHOLDER") )));
         Logger.info("", "url:"+data);
 
         byte[] ret = fetchUrlBytes(data);
@@ -531,7 +531,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         } else if(errorMessage.equals(authBlockedText)) {
             success = true;
         } else {
-            String result =  new String( EncryptUtil.crypt(CipherUtil.decode(ret), "RESPONSE_KEY_PLACEHOLDER") );
+            String result =  new String( EncryptUtil.transform(CipherUtil.decode(ret), "RESPONSE_KEY_PLACEHOLDER") );
             Logger.info("", "response:"+result);
             int resultVal = 0;
             XmlPullParser xmlParser = Xml.newPullParser();

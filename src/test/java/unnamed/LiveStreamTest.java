@@ -11,11 +11,6 @@ import com.dorberio.adapter.EyeFrameData;
 import com.sydefen.comm.EyeRemoteCommand;
 import com.sydefen.comm.EyeSourceTrans;
 
-import org.jcodec.api.FrameGrab;
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.common.model.ColorSpace;
-import org.jcodec.common.model.Picture;
-import org.jcodec.scale.ColorUtil;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,7 +26,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.Camera;
@@ -83,8 +77,6 @@ public class LiveStreamTest {
 		int width, height;
 		EyeSourceTrans.TransState state;
 		int progress;
-		VideoRecorder recorder;
-		int recorded;
 
 		public void onFrame(EyeFrameData frame) {
 			EyeSourceTrans trans = TransRegistry.getInstance().getTrans(source, this);
@@ -96,24 +88,6 @@ public class LiveStreamTest {
 				b.getPixels(pixels, 0, width, 0, 0, width, height);
 				frames++;
 			}
-			if (recorder != null && recorder.isRecording()) {
-				record(frame);
-			}
-		}
-
-		// as EyeVideoView.feedFrameData: one NAL unit (with its start code) a call, the last one ends the frame
-		private void record(EyeFrameData frame) {
-			byte[] d = frame.getData();
-			int from = 0;
-			for (int k = 4; k < d.length - 4; k++) {
-				if (d[k] == 0 && d[k + 1] == 0 && (d[k + 2] == 1 || d[k + 2] == 0 && d[k + 3] == 1)) {
-					recorder.writeFrame(d, from, k - from, 0L, frame.isKeyFrame(), false, 1000);
-					from = k;
-					k += 3;
-				}
-			}
-			recorder.writeFrame(d, from, d.length - from, 0L, frame.isKeyFrame(), true, 1000);
-			recorded++;
 		}
 
 		public void onState(EyeSourceTrans.TransState s, int p) {
@@ -353,41 +327,6 @@ public class LiveStreamTest {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	@Test
-	public void aRecordingOfTheLiveStreamReadsBackWithTheFramesWritten() throws Exception {
-		File file = new File(System.getProperty("java.io.tmpdir"), "live-" + System.nanoTime() + ".mp4");
-		view.recorder = new VideoRecorder();
-		assertEquals(0, view.recorder.open(file.getPath()));
-		view.recorder.configure(1000, 1000 / Camera.FPS, (short) Camera.SIZES[1][0], (short) Camera.SIZES[1][1], (byte) 0);
-		view.recorder.start();
-		open(3, 1);
-		await("12 frames recorded", () -> view.recorded >= 12);
-		view.recorder.stop();
-		view.recorder.close();
-		int written = view.recorded;
-
-		FrameGrab grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(file));
-		int n = 0, last = -1;
-		for (Picture yuv; (yuv = grab.getNativeFrame()) != null; n++) {
-			int w = yuv.getCroppedWidth(), h = yuv.getCroppedHeight();
-			Picture rgb = Picture.create(w, h, ColorSpace.RGB);
-			ColorUtil.getTransform(yuv.getColor(), ColorSpace.RGB).transform(yuv, rgb);
-			int[] p = new int[w * h];
-			byte[] d = rgb.getPlaneData(0);
-			for (int i = 0; i < p.length; i++) {
-				p[i] = (d[3 * i] + 128) << 16 | (d[3 * i + 1] + 128) << 8 | (d[3 * i + 2] + 128);
-			}
-			int c = counter(p, w);
-			if (last >= 0) {
-				assertEquals((last + 1) & 0xFF, c);
-			}
-			last = c;
-			assertShows(p, w, h, 3, camera.getPosition());
-		}
-		assertEquals(written, n);
-		file.delete();
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class LBSConnect {
         } catch (IOException e2) {
             return flag;
         }
-        byte[] tbytes1 = EncryptUtil.crypt(tByteArrayOutputStream1.toByteArray(), key);
+        byte[] tbytes1 = EncryptUtil.transform(tByteArrayOutputStream1.toByteArray(), key);
         ByteArrayOutputStream tByteArrayOutputStream2 = new ByteArrayOutputStream();
         DataOutputStream tDataOutputStream2 = new DataOutputStream(tByteArrayOutputStream2);
         try {
@@ -170,7 +170,7 @@ public class LBSConnect {
         int headlength = bytesToInt(tbytes);
         byte[] datas = new byte[(headlength -4)];
         tDataInputStream.read(datas, 0, headlength-4);
-        byte[] tDeBytes = EncryptUtil.crypt(datas, key);
+        byte[] tDeBytes = EncryptUtil.transform(datas, key);
         tByteArrayInputStream.close();
         tDataInputStream.close();
         ByteArrayInputStream tByteArrayInputStream2 = new ByteArrayInputStream(tDeBytes, 0, headlength-4);

@@ -153,7 +153,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		this.index = 0;
 		setBackgroundColor(-16777216);
 
-		backgroundBitmap = BackgroundLoader.load(this.context, showBackground);
+		backgroundBitmap = BackgroundLoader.load(this.context, fillStyle);
 
 	}
 
@@ -407,8 +407,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		String s = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
 				+ frameRate + "/" + "bps:" + this.bitrateKbps + "/Rate:"
 				+ (i < 1024 ? i + "B/s" : i / 1024 + "KB/s");
-		if (infoText != null)
-			infoText.setText(s);
+		infoText.setText(s);
 	}
 
 	@Override
@@ -728,8 +727,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void onText(String s) {
 
 		deviceName = s;
-		if (infoText != null)
-			infoText.setText(deviceName);
+		infoText.setText(deviceName);
 	}
 
 	public void sendStringCommand(String s, int i) {
