@@ -458,7 +458,7 @@ public class SydeFenAdd extends Activity {
 		return a.deviceType;
 	}
 
-	/** Sets and saves the alarm state of the device edited. */
+	/** Sets and saves the alarm state of the device edited; the push service starts again to register it anew. */
 	public static void setDeviceType(SydeFenAdd a, int type) {
 		a.deviceType = type;
 		DeviceManager manager = DeviceManager.getInstance();
@@ -467,6 +467,9 @@ public class SydeFenAdd extends Activity {
 			d.setAlarmState(type);
 			manager.saveDevice(a.currentItemName);
 			manager.flush();
+			if (!AppConfig2.skipServiceInit) {
+				a.startService(new Intent(a, PushService.class));
+			}
 		}
 	}
 

@@ -118,6 +118,20 @@ public class PushServiceTest {
 	}
 
 	@Test
+	public void alarmTurnedOnInTheEditScreenRegistersItsDevice() throws Exception {
+		SydeFenAdd edit = Robolectric.buildActivity(SydeFenAdd.class, new Intent().putExtra("item", 0)
+				.putExtra("current", "door").putExtra("comefrom", 0)).setup().get();
+		SydeFenAdd.setDeviceType(edit, 1);
+		Intent again = shadowOf(edit).getNextStartedService();
+		assertEquals("the edit screen starts the service again", PushService.class.getName(),
+				again.getComponent().getClassName());
+		controller.withIntent(again).startCommand(0, 2);
+		await(() -> push.getRegistrations(door) == 1);
+		assertEquals(1, push.raiseAlarm(door, 0, "Door opened"));
+		assertEquals("Door opened", ((TextView) showAlarms(1).findViewById(R.id.message_text)).getText().toString());
+	}
+
+	@Test
 	public void cancelDropsTheAlarmWithoutOpeningAnything() throws Exception {
 		push.raiseAlarm(cam, 1, "Motion");
 		push.raiseAlarm(cam, 1, "Video lost");
