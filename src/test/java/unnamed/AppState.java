@@ -26,15 +26,20 @@ public final class AppState {
 
 	/**
 	 * Ends the device status search as the app's exit does and waits (30 s at most) for the threads it started, so that
-	 * none of them reaches into the next test's devices and servers; then deletes every saved device.
+	 * none of them reaches into the next search or test's devices and servers.
 	 */
-	public static void reset() throws InterruptedException {
+	public static void stopSearch() throws InterruptedException {
 		DeviceSearch.setRunning(true);
 		long end = System.currentTimeMillis() + 30000;
 		for (Thread t = searchThread(); t != null; t = searchThread()) {
 			assertTrue("the status search still runs: " + t.getName(), System.currentTimeMillis() < end);
 			t.join(100);
 		}
+	}
+
+	/** Ends the device status search, then deletes every saved device. */
+	public static void reset() throws InterruptedException {
+		stopSearch();
 		DeviceManager manager = DeviceManager.getInstance();
 		while (!manager.getDevices().isEmpty()) {
 			manager.deleteDevice(manager.getDevices().getFirst().getDeviceName());

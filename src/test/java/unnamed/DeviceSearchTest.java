@@ -66,7 +66,7 @@ public class DeviceSearchTest {
 		// port closed, a new search on Wi-Fi: its LAN search holds back its end report for 6 s, so the reset to 0
 		// and the IP check's answer are the reports until then
 		servers.removeDevice(cam);
-		DeviceSearch.setRunning(true);
+		AppState.stopSearch();
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		reports.clear();
 		DeviceSearch.updateStatus(reports, 1);
