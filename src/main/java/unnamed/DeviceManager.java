@@ -10,8 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The saved devices: one live list, loaded once from SharedPreferences. Other code holds the DeviceInfo objects
- * and the list itself, so neither is ever replaced.
+ * The saved devices: one live list, loaded once from SharedPreferences, as soon as the manager is made (with the
+ * context the app sets at its start). Other code holds the DeviceInfo objects and the list itself, so neither is ever
+ * replaced.
  */
 public class DeviceManager {
 	private static final String tag = DeviceManager.class.getSimpleName();
@@ -27,6 +28,8 @@ public class DeviceManager {
 	private DeviceInfo renamed = null;
 
 	private DeviceManager() {
+		init(ContextHolder.context);
+		loadDevices();
 	}
 
 	public static synchronized DeviceManager getInstance() {

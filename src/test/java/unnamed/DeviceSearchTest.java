@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.pritevo.def.LoadingActivity;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -106,6 +110,33 @@ public class DeviceSearchTest {
 		assertEquals(0, unknown.getHostIndex());
 		servers.removeDevice(cam);
 		servers.removeDevice(gone);
+	}
+
+	@Test
+	public void firstSearchOfAFreshStartFindsTheSavedDevices() throws Exception {
+		Device cam = servers.addDevice(new Device("NETCAM03", "admin", ""));
+		cam.lan = false;
+		Device ipCam = servers.addDevice(new Device("", "admin", ""));
+		DeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+		add("yard", "NETCAM03", 0);
+		add("gate", "", ipCam.getPort());
+		DeviceManager.getInstance().saveDevice("gate");
+		DeviceManager.getInstance().flush();
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+
+		// a new process: its DeviceManager has not loaded; the launcher's steps, StartupTask 2 s after the search
+		Field instance = DeviceManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		DeviceSearch.updateStatus(null, 1);
+		Thread.sleep(2000);
+		new StartupTask(loading).run();
+		DeviceInfo yard = DeviceManager.getInstance().findDevice("yard");
+		DeviceInfo gate = DeviceManager.getInstance().findDevice("gate");
+		await(() -> yard.getStatus() == 1 && gate.getStatus() == 1);
+		servers.removeDevice(cam);
+		servers.removeDevice(ipCam);
 	}
 
 	private static DeviceInfo add(String name, String uid, int port) {
