@@ -30,6 +30,7 @@ import unnamed.DeviceSearch;
 import unnamed.DevicesRunnable;
 import unnamed.ExitCancelListener;
 import unnamed.ExitOkListener;
+import unnamed.FrameBuffer;
 import unnamed.FrameShowCtrlListener;
 import unnamed.FrameTabClickListener;
 import unnamed.MainHandler;
@@ -177,6 +178,11 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 		super.onResume();
 		viewSet.setPlayCount(SoftSettingStore.loadViewNums());
 		viewSet.setVideoStyle(SoftSettingStore.isVideoStyle());
+		if (SoftSettingStore.loadSoftSettings()[1]) {
+			FrameBuffer.setModeOne();
+		} else {
+			FrameBuffer.setModeTwo();
+		}
 		handler.post(new DevicesRunnable(this, DeviceManager.getInstance().getDevices()));
 		DeviceSearch.refreshAllStatus(this);
 		viewSet.resumeAll();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.dorberio.adapter.EyeFrameData;
 import com.pritevo.PPACAM.R;
 import com.video.h264.EyeVideoView;
 
@@ -23,11 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppState;
+import unnamed.FrameBuffer;
 import unnamed.SoftSettingStore;
 
 /**
  * The settings screen: what is chosen in its spinners is saved when it is left, shown when it reopens, and applied by
- * the main screen.
+ * the main screen (to its views and to the buffers of the streams it plays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftSettingTest {
@@ -51,26 +53,43 @@ public class SoftSettingTest {
 	}
 
 	@Test
-	public void theMainScreenShowsTheChosenViewCountAndVideoStyle() throws Exception {
+	public void theMainScreenAppliesTheChosenViewCountVideoStyleAndBuffering() throws Exception {
 		ActivityController<SoftSetting> settings = Robolectric.buildActivity(SoftSetting.class).setup();
 		choose(settings.get(), R.id.id_viewnums_spinner1, 0);
 		choose(settings.get(), R.id.spinner2, 1);
+		choose(settings.get(), R.id.spinner3, 0);
 		settings.pause().stop().destroy();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		try {
 			assertEquals("1 false", views(main.get()));
+			// real-time first: a 2-second cap, the buffer drops to its newest key frame
+			assertEquals(4, framesLeftOf50());
 
 			main.pause();
 			settings = Robolectric.buildActivity(SoftSetting.class).setup();
 			choose(settings.get(), R.id.id_viewnums_spinner1, 1);
 			choose(settings.get(), R.id.spinner2, 0);
+			choose(settings.get(), R.id.spinner3, 1);
 			settings.pause().stop().destroy();
 			main.resume();
 			assertEquals("4 true", views(main.get()));
+			// quality first: a 4-second cap, nothing is dropped
+			assertEquals(49, framesLeftOf50());
 		} finally {
 			MainActivity.runExitApp(main.get());
 			AppState.reset();
 		}
+	}
+
+	/** A new stream's buffer at 15 fps holding 50 frames (I, 44 P, I, 4 P): how many are left once the first is taken. */
+	private static int framesLeftOf50() {
+		FrameBuffer buffer = new FrameBuffer();
+		buffer.setFrameRate(15);
+		for (int i = 0; i < 50; i++) {
+			buffer.addFrame(i % 45 == 0 ? EyeFrameData.FrameType.FrameI : EyeFrameData.FrameType.FrameP, new byte[0]);
+		}
+		buffer.nextFrame();
+		return buffer.frameCount();
 	}
 
 	/** The number of video views shown and the video style each was given (all the same, else "mixed"). */
