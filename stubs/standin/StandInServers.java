@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.DatagramPacket;
@@ -41,6 +42,9 @@ public class StandInServers {
 	/** The page that answers the public-address lookup (AppConfig2.publicAddressUrl). */
 	public static final String PAGE_URL = "http://" + HOST + ":" + PAGE_PORT + "/ips1388.asp";
 	static final String LBS_KEY = "LBS_SECRET_KEY";
+
+	/** The LBS sends a reply's length and its rest as two TCP segments, 100 ms apart. */
+	public volatile boolean lbsSplitsReplies;
 
 	private final List<Device> devices = new CopyOnWriteArrayList<Device>();
 	private final List<Closeable> sockets = new CopyOnWriteArrayList<Closeable>();
@@ -193,7 +197,17 @@ public class StandInServers {
 			ByteBuffer a = le(ByteBuffer.allocate(8 + info.length)).putShort(proto).putShort((short) 0)
 					.putShort((short) 0).putShort((short) (known ? 0 : 1)).put(info);
 			byte[] enc = EncryptUtil.transform(a.array(), LBS_KEY);
-			out.write(le(ByteBuffer.allocate(4 + enc.length)).putInt(4 + enc.length).put(enc).array());
+			byte[] reply = le(ByteBuffer.allocate(4 + enc.length)).putInt(4 + enc.length).put(enc).array();
+			out.write(reply, 0, lbsSplitsReplies ? 4 : reply.length);
+			if (lbsSplitsReplies) {
+				out.flush();
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					throw new InterruptedIOException();
+				}
+				out.write(reply, 4, reply.length - 4);
+			}
 		}
 	}
 

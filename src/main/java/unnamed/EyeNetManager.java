@@ -142,6 +142,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             if (pipe.getTarget().isEmpty() && recordPlayMode) {
                 Logger.error(TAG, "scoket write == -1 but still keep for recordPlay");
                 // Don't close - keep connection alive for record playback
+                socket.setFlag((byte)(socket.getFlag() - 1));
                 return;
             } else {
                 pipeHandler.sendMessage(pipeHandler.obtainMessage(256, 259, 0, null));
@@ -487,6 +488,9 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                                 thread.start();
                             }
                         }
+                    }
+                    if (pipe.getSocket() != newSocket) {
+                        newSocket.close(true);
                     }
                     socketHandled = true;
                 }

@@ -54,6 +54,7 @@ public class DeviceSearchTest {
 	@After
 	public void stopSearch() throws InterruptedException {
 		AppState.reset();
+		servers.lbsSplitsReplies = false;
 	}
 
 	@Test
@@ -110,6 +111,20 @@ public class DeviceSearchTest {
 		assertEquals(0, unknown.getHostIndex());
 		servers.removeDevice(cam);
 		servers.removeDevice(gone);
+	}
+
+	@Test
+	public void lbsReplyInTwoSegmentsStillNamesTheDevicesServer() throws Exception {
+		Device cam = servers.addDevice(new Device("NETCAM04", "admin", ""));
+		cam.lan = false;
+		DeviceInfo d = add("barn", "NETCAM04", 0);
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		servers.lbsSplitsReplies = true;
+
+		DeviceSearch.updateStatus(reports, 1);
+		await(() -> reports.last(d) == 1);
+		assertEquals("127.0.0.1", d.getHostName());
+		servers.removeDevice(cam);
 	}
 
 	@Test

@@ -14,6 +14,10 @@ import android.os.Message;
 
 import com.sydefen.comm.SydeFenPack.NetMode;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Device;
@@ -127,6 +132,33 @@ public class EyeNetManagerTest {
 		assertTrue(client.errors.isEmpty());
 	}
 
+	@Test
+	public void ipSessionConnectsOnTheRetryWhenTheFirstTryFails() throws Exception {
+		final Device cam = servers.addDevice(new Device("", "admin", "1234"));
+		cam.requestedPort = cam.getPort();
+		servers.removeDevice(cam);
+		// the device comes on line as the session's second TCP try starts
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.endsWith("TCP connect retry 1")) {
+					try {
+						servers.addDevice(cam);
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+				}
+			}
+		};
+		try {
+			client = open("ip", "", cam);
+		} finally {
+			ShadowLog.stream = null;
+		}
+		await(() -> client.answers() == 1);
+		assertEquals(1, cam.getLogins(cam.getPort()));
+	}
+
 	private static DeviceInfo device(String name, String uid, Device cam) {
 		DeviceInfo d = DeviceManager.getInstance().getDevice(name);
 		d.setDeviceId(uid);
@@ -141,7 +173,7 @@ public class EyeNetManagerTest {
 	private Client open(String name, String uid, Device cam) throws Exception {
 		final Client c = new Client(device(name, uid, cam));
 		manager.addConnection(c.entry, c.device, c.handler, c.buffer);
-		await(() -> c.connected != null);
+		await(() -> c.opened);
 		manager.setSocketState(c.entry, 17, 0);
 		return c;
 	}
@@ -170,6 +202,7 @@ public class EyeNetManagerTest {
 		final Handler handler = new Handler(Looper.getMainLooper(), this);
 		final List<Integer> errors = new ArrayList<Integer>();
 		volatile NetMode connected;
+		volatile boolean opened;
 		private int sequence;
 
 		Client(DeviceInfo device) {
@@ -182,6 +215,7 @@ public class EyeNetManagerTest {
 			if (msg.what == 257 || msg.what == 259) {
 				if (msg.what == 257) {
 					connected = (NetMode) msg.obj;
+					opened = true;
 				}
 				manager.queueData(entry, PacketBuilder.buildLoginPacket(device.getDeviceId(), device.getLoginUser(),
 						device.getLoginPassword(), new byte[] { 1 }, 0, 0, ++sequence), true);

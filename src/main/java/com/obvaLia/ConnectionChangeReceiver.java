@@ -97,7 +97,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					
 					if(end>start) candidate = result.substring(start+1,end);
 					
-					if(start==-1) break;
+					if(start==-1 || end==-1) break;
 					
 					if(isValidIp(candidate))
 					{
@@ -122,6 +122,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		
 		return localHostRes;
 	}

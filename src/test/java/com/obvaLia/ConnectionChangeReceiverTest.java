@@ -1,6 +1,7 @@
 package com.obvaLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,13 @@ import unnamed.AppState;
 public class ConnectionChangeReceiverTest {
 	private HttpServer page;
 	private volatile String publicAddress;
+	private volatile String pageTail = "";
 
 	@Before
 	public void serveLookupPage() throws Exception {
 		page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		page.createContext("/ips1388.asp", exchange -> {
-			byte[] body = ("<html><body><center>[" + publicAddress + "] here</center></body></html>").getBytes("UTF-8");
+			byte[] body = ("<html><body><center>[" + publicAddress + "] here</center>" + pageTail + "</body></html>").getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -72,6 +74,20 @@ public class ConnectionChangeReceiverTest {
 		receiver.onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		awaitFetch();
 		assertEquals("198.51.100.8", AppConfig2.localHost);
+	}
+
+	@Test
+	public void pageWithoutAnAddressEndsTheLookup() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		publicAddress = "unknown";
+		pageTail = "<p>[see help</p>";
+		setWifi(ctx, true);
+		new ConnectionChangeReceiver().triggerCheck(ctx);
+		awaitFetch();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertFalse("the lookup still runs", t.getName().equals("getLocalHost"));
+		}
+		assertNull(AppConfig2.localHost);
 	}
 
 	private static void setWifi(Context ctx, boolean connected) {

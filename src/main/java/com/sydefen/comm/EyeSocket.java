@@ -562,9 +562,9 @@ public class EyeSocket {
 
   public boolean connectByDs(DeviceInfo context) {
 		Logger.debug(TAG, context.getDeviceId() + " connectByDs ===START====");
+		host = context.getServerHost();
+		port =  context.getServerPort();
 		boolean result = connectTcp(host, port);
-		String host = context.getServerHost();
-		int port =  context.getServerPort();
 		Logger.debug(TAG, context.getDeviceId() + " connectByDs ===END====" + result);
 		return result;
 	}
@@ -678,6 +678,9 @@ public class EyeSocket {
 				if(bForceClose && sydeFenPack != null) {
 					try {
 						Thread.sleep(100);
+					} catch (InterruptedException e) {
+					}
+					try {
 						sydeFenPack.releaseHole(context, this);
 					}catch (Exception e) {
 					}
@@ -799,7 +802,7 @@ public class EyeSocket {
 	private int udtHandle = 0;
 	private SydeFenPack sydeFenPack = null;
 	private byte flag;
-	private static int soTimeout = 15000;
+	private int soTimeout = 15000;
 	private boolean skipReconnect;
 	private boolean active;
 	private int udpSocketFd;
@@ -854,6 +857,10 @@ public class EyeSocket {
       } catch (IllegalArgumentException e) {
         break;
       } catch (Exception e) {
+        socket = new Socket();
+        if (receiveBufferSize != 0) {
+          setReceiveBufferSize(receiveBufferSize);
+        }
       }
     }
 

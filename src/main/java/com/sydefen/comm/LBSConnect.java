@@ -288,10 +288,14 @@ public class LBSConnect {
         boolean flag = false;
         byte[] responsebytes = new byte[1024];
         try {
-            int len = input.read(responsebytes, 0, responsebytes.length);
-            if (-1 != len) {
-                flag = parseResponse(responsebytes, len, deviceinfo);
+            DataInputStream in = new DataInputStream(input);
+            in.readFully(responsebytes, 0, 4);
+            int len = bytesToInt(responsebytes);
+            if (len > responsebytes.length) {
+                responsebytes = Arrays.copyOf(responsebytes, len);
             }
+            in.readFully(responsebytes, 4, len - 4);
+            flag = parseResponse(responsebytes, len, deviceinfo);
         } catch (IOException e) {
             e.printStackTrace();
         }
