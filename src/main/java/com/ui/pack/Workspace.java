@@ -222,7 +222,7 @@ public class Workspace extends ViewGroup
     		lastMotionY = y;
     		longPressPending = true;
     		Log.i("453", scroller.isFinished()+"");
-    		touchState = scroller.isFinished() ? 1 : 0;
+    		touchState = scroller.isFinished() ? 0 : 1;
     		System.out.println("449 mTouchState"+touchState);
             break;
     	default:
@@ -297,6 +297,7 @@ public class Workspace extends ViewGroup
     			Log.i("495", scroller.isFinished()+"");
         	}
     		lastMotionX = x;
+    		touchState = 1;//no child took the touch: the workspace drags
     		break;
     	case MotionEvent.ACTION_MOVE:
     		System.out.println("493 mTouchState"+touchState);
@@ -337,6 +338,9 @@ public class Workspace extends ViewGroup
     		break;
     	case MotionEvent.ACTION_CANCEL:
     		System.out.println("540 mTouchState"+touchState);
+    		if (touchState == 1) {
+    			snapToDestination();
+    		}
     		touchState = 0;
     		break;
     	default:

@@ -47,6 +47,20 @@ public class HelpAndFeedbackActivityTest {
 	}
 
 	@Test
+	public void aTouchWhileAPageSettlesStillEndsOnAPage() {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, opened(R.id.help_and_feedback_help))
+				.setup().get();
+		View pages = help.findViewById(R.id.help_activity_scll);
+		drag(pages, 0.8f, 0.2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pages.getRootView().draw(new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(),
+				Bitmap.Config.ARGB_8888)));
+		swipe(pages, 0.5f, 0.5f);
+		assertEquals(pages.getWidth(), pages.getScrollX());
+		assertEquals("[false, true, false]", dots(help));
+	}
+
+	@Test
 	public void feedbackLoadsItsPageAndBackClosesIt() {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
 				opened(R.id.help_and_feedback_feedback)).setup().get();
@@ -79,6 +93,16 @@ public class HelpAndFeedbackActivityTest {
 
 	/** Drags a finger across the view, from and to fractions of its width, then lets the page settle as drawn. */
 	private static void swipe(View view, float from, float to) {
+		drag(view, from, to);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			view.getRootView().draw(canvas);
+		}
+	}
+
+	/** Drags a finger across the view, from and to fractions of its width, and lifts it. */
+	private static void drag(View view, float from, float to) {
 		float y = view.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		int steps = 10;
@@ -89,11 +113,6 @@ public class HelpAndFeedbackActivityTest {
 		}
 		view.dispatchTouchEvent(
 				MotionEvent.obtain(down, down + steps * 100, MotionEvent.ACTION_UP, to * view.getWidth(), y, 0));
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			view.getRootView().draw(canvas);
-		}
 	}
 
 	private static String dots(HelpActivity help) {
