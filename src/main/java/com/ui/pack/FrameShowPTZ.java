@@ -201,6 +201,9 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 			int selected = devices.indexOf(di);
 			int dCount = devices.size();
 			if (selected >= 0 && selected < dCount) { // still in list
+				if (deviceLayout.getChildCount() < dCount) { // the list grew since the panel was drawn
+					refreshDevices();
+				}
 				selectedDeviceIndex = selected;
 				for (int i = 0; i < dCount; i++) {
 					View device = deviceLayout.getChildAt(i);
@@ -462,6 +465,10 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 							} else {
 								dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_nvroffline);
 							}
+						} else if (di.getStatus() == 1) {
+							dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvronline);
+						} else {
+							dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvroffline);
 						}
 						device.setVisibility(View.VISIBLE);
 					} else { // add a new one
@@ -486,6 +493,10 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 							} else {
 								dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_nvroffline);
 							}
+						} else if (di.getStatus() == 1) {
+							dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvronline);
+						} else {
+							dv_ck.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvroffline);
 						}
 					}
 				}
@@ -494,6 +505,9 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 					for (int i = nowDevices; i < devicesChilds; i++) {
 						deviceLayout.getChildAt(i).setVisibility(View.GONE);
 					}
+				}
+				if (selectedDeviceIndex >= nowDevices) { // the selected device is gone
+					resetChannels();
 				}
 			}
 		}

@@ -172,6 +172,39 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aPickedDeviceDeletedFromTheListTakesItsChannelsOffThePanel() throws Exception {
+		save("Door", "UIDCAM01", 4);
+		save("Yard", "UIDYARD1", 4);
+		startMain();
+		touch(main.findViewById(R.id.cb_maintab_fliptab_tab1));
+		deviceBox((ViewGroup) main.findViewById(R.id.frameshow_ptz_layout_devices), 1).performClick();
+		ViewGroup channels = (ViewGroup) main.findViewById(R.id.frameshow_ptz_layout_channels);
+		assertEquals(View.VISIBLE, channels.getChildAt(0).getVisibility());
+
+		controller.pause().stop();
+		DeviceManager.getInstance().deleteDevice("Yard");
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, channels.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aDeviceAddedMeanwhileAndPlayedFromTheListIsPickedInThePanel() throws Exception {
+		save("Door", "UIDCAM01", 4);
+		startMain();
+		controller.pause().stop();
+		save("Yard", "UIDCAM01", 4);
+		Intent play = new Intent(main, MainActivity.class);
+		play.putExtra("comefrom", "list_play");
+		play.putExtra("recordName", "Yard");
+		controller.restart().newIntent(play).resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Yard", MainActivity.getViewSet(main).getFocusePlayIndet().getValue());
+		assertTrue(((CheckBox) deviceBox((ViewGroup) main.findViewById(R.id.frameshow_ptz_layout_devices), 1))
+				.isChecked());
+	}
+
+	@Test
 	public void anIntentWithADeviceAndChannelPlaysThatChannel() throws Exception {
 		save("Door", "UIDCAM01", 4);
 		startMain();
