@@ -26,7 +26,8 @@ public class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarCha
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		if (EyeVideoViewControlView.getCallback(controlView) != null) {
+		if ((EyeVideoViewControlView.getCallback(controlView) != null)
+				&& (EyeVideoViewControlView.getPlayer(controlView) != null)) {
 			EyeVideoViewControlView.getCallback(controlView)
 					.onPlayingChanged(true);
 			EyeVideoViewControlView.getUpdateHandler(controlView)

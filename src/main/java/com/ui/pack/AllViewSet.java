@@ -614,6 +614,11 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) 
 	{
+		// the children are placed in this view's own coordinates
+		r -= l;
+		b -= t;
+		l = 0;
+		t = 0;
 		layoutLeft = l;
 		layoutTop = t;
 		layoutRight = r;

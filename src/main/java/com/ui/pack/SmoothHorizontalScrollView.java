@@ -28,7 +28,7 @@ public class SmoothHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (scrollListener != null) {
 				scrollListener.onTouchEnd();
 				touching = false;
