@@ -11,10 +11,14 @@ import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.scale.ColorUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import unnamed.AlarmStatus;
 import unnamed.ComplexRecord;
@@ -28,11 +32,12 @@ import unnamed.TalkResponse;
 
 /**
  * Stand-in device, its camera. A session that logs in for live view (stream mode 0 main, 1 sub) gets, after the
- * device info, the stream format, then {@link #FPS} times a second a frame, H.264 made by jcodec's H264Encoder from a
- * picture it draws ({@link #draw}), with a tenth of a second of a {@link #TONE} Hz tone in {@link #audioFormat}.
- * PTZ directions move the picture's square {@link #STEP} pixels a frame until Stop; the talk audio is decoded and kept
- * ({@link #getTalkAudio}); the main/sub switch (TLV 431) changes the picture size. The device's codecs keep their own
- * state, apart from the app's.
+ * device info, the stream format, then {@link #FPS} times a second a frame, H.264 made by jcodec's H264Encoder (or,
+ * with {@link #videoFormat} {@link #PICTURE}, a JPEG) from a picture it draws ({@link #draw}), with a tenth of a second
+ * of a {@link #TONE} Hz tone in {@link #audioFormat}. PTZ directions move the picture's square {@link #STEP} pixels a
+ * frame until Stop; the talk audio is decoded and kept ({@link #getTalkAudio}), a talk packet whose sequence does not
+ * count up being a repeat that is dropped; the main/sub switch (TLV 431) changes the picture size. The device's codecs
+ * keep their own state, apart from the app's.
  */
 public class Camera {
 	public static final int FPS = 10;
@@ -46,6 +51,11 @@ public class Camera {
 	/** Colour of the PTZ square. */
 	public static final int MARK = 0xF0DC1E;
 	public static final int A_LAW = 31257, G726 = 31264, SPEEX = 31267, MU_LAW = 31269, ADPCM = 8;
+	/** Video formats of the stream: H.264, or each frame a whole picture (JPEG). */
+	public static final int H264 = 0x34363248, PICTURE = 1162233688;
+
+	/** Video format of the stream. */
+	public volatile int videoFormat = H264;
 
 	/** Wave format of the audio the camera sends and of the talk audio it takes; 0 = no audio. */
 	public volatile int audioFormat = A_LAW;
@@ -54,6 +64,7 @@ public class Camera {
 	private short[] talk = new short[0];
 	private final Map<DeviceSession, Object> talkDecoders = new ConcurrentHashMap<DeviceSession, Object>();
 	private final Map<DeviceSession, Integer> talkFormats = new ConcurrentHashMap<DeviceSession, Integer>();
+	private final Map<DeviceSession, Integer> talkSequences = new ConcurrentHashMap<DeviceSession, Integer>();
 
 	Camera(Device device) {
 		device.on(51, (s, data, offset, length) -> ptz(s, PtzControlParams.parse(data, offset).channel));
@@ -136,6 +147,7 @@ public class Camera {
 			org.xiph.speex.SpeexDecoder speex = new org.xiph.speex.SpeexDecoder();
 			speex.init(0, 8000, 1, false);
 			talkFormats.put(s, audioFormat);
+			talkSequences.put(s, Integer.MIN_VALUE);
 			talkDecoders.put(s, audioFormat == G726 ? new endecode.State() : audioFormat == SPEEX ? speex : this);
 		} else {
 			talkDecoders.remove(s);
@@ -154,9 +166,10 @@ public class Camera {
 
 	private void takeTalk(DeviceSession s, byte[] data, int offset, int length) throws IOException {
 		Object decoder = talkDecoders.get(s);
-		if (decoder == null) {
+		if (decoder == null || s.inSequence <= talkSequences.get(s)) {
 			return;
 		}
+		talkSequences.put(s, s.inSequence);
 		int format = talkFormats.get(s); // the codec the talk began with
 		byte[] in = java.util.Arrays.copyOfRange(data, offset, offset + length);
 		short[] pcm;
@@ -196,11 +209,12 @@ public class Camera {
 			channel = 1;
 		}
 		int format = audioFormat;
+		int video = videoFormat;
 		int mode = s.streamMode;
 		ComplexRecord f = new ComplexRecord();
 		f.byteA = (byte) channel;
 		f.byteC = (byte) (format == 0 ? 0 : 2);
-		f.intE = 0x34363248;
+		f.intE = video;
 		f.intF = 256000;
 		f.shortG = (short) SIZES[mode][0];
 		f.shortH = (short) SIZES[mode][1];
@@ -231,16 +245,23 @@ public class Camera {
 			int w = SIZES[mode][0], h = SIZES[mode][1];
 			x = Math.max(0, Math.min(w - BLOCK, x + dx));
 			y = Math.max(BLOCK, Math.min(h - BLOCK, y + dy));
-			VideoEncoder.EncodedFrame frame = encoder.encodeFrame(yuv(draw(n, channel, x, y, w, h), w, h),
-					ByteBuffer.allocate(w * h * 3));
-			byte[] data = new byte[frame.getData().remaining()];
-			frame.getData().get(data);
+			byte[] data;
+			boolean key = true;
+			if (video == PICTURE) {
+				data = jpeg(draw(n, channel, x, y, w, h), w, h);
+			} else {
+				VideoEncoder.EncodedFrame frame = encoder.encodeFrame(yuv(draw(n, channel, x, y, w, h), w, h),
+						ByteBuffer.allocate(w * h * 3));
+				data = new byte[frame.getData().remaining()];
+				frame.getData().get(data);
+				key = frame.isKeyFrame();
+			}
 			long time = System.currentTimeMillis() - start;
 			SessionInfo fi = new SessionInfo();
 			fi.height = channel;
 			fi.serverValue = n;
 			fi.width = (int) time;
-			s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(frame.isKeyFrame() ? 100 : 101, data));
+			s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(key ? 100 : 101, data));
 
 			short[] pcm = new short[samples];
 			for (int i = 0; i < samples; i++) {
@@ -298,6 +319,15 @@ public class Camera {
 			return out.toByteArray();
 		}
 		return null;
+	}
+
+	/** 0xRRGGBB pixels as a JPEG picture. */
+	static byte[] jpeg(int[] p, int w, int h) throws IOException {
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, w, h, p, 0, w);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpeg", out);
+		return out.toByteArray();
 	}
 
 	/** 0xRRGGBB pixels into the YUV 4:2:0 (full range) picture the encoder takes. */

@@ -20,6 +20,8 @@ public class DeviceSession {
 	/** From the login: 0 main stream, 1 sub stream, 2 playback, 3 search/settings. */
 	public volatile int streamMode;
 	public volatile long channelMask;
+	/** The sequence of the packet being handled. */
+	public volatile int inSequence;
 	private final Socket socket;
 	private int sequence;
 
@@ -34,7 +36,9 @@ public class DeviceSession {
 		byte[] head = new byte[PacketHeader.size()];
 		while (true) {
 			in.readFully(head);
-			int length = PacketHeader.parse(head, 0).packetLength;
+			PacketHeader header = PacketHeader.parse(head, 0);
+			int length = header.packetLength;
+			inSequence = header.sequence;
 			if (length < 4 || length > 600000) {
 				return;
 			}

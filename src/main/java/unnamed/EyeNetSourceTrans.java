@@ -670,11 +670,11 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         try {
             int width = this.videoWidth;
             int height = this.videoHeight;
+            frameBuffer = ByteBuffer.wrap(data);
             if (width != videoSize.width || height != videoSize.height) {
                 Logger.info("", "video info has change");
                 Logger.info("", "video decode info:" + width + "*" + height);
                 try {
-                    frameBuffer = ByteBuffer.wrap(data);
                     sendDecodedFrame(frame);
                     EyeNetManager netManager = EyeNetManager.getInstance();
                     if (netManager != null) {
@@ -2074,7 +2074,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         if ((TransState.TransStateRun == state)||(TransState.TransStateUnconn == state)) {
             switch (msg.what) {
                 case 16:
-                    if (videoThread == null) {
+                    if (videoThread == null || !videoThread.isAlive()) {
                         ServerEntry param = (ServerEntry) getSource();
                         DeviceInfo deviceInfo = findDeviceInfo(param);
                         if(deviceInfo==null)

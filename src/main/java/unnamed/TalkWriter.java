@@ -63,6 +63,7 @@ class TalkWriter implements Runnable {
                                         this.owner.shiftSamples(packedBuffer, 0, 320);
                                         if (endecode.g726Encode(lowSampleBytes, packedBuffer, 320) > 0) {
                                             manager.queueData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, MD5Para, owner.packetSeq), true);
+                                            ++owner.packetSeq;
                                         }
                                     }
                                 } else if (this.owner.waveFormat == 31257) {

@@ -232,6 +232,15 @@ public class LiveStreamTest {
 	}
 
 	@Test
+	public void aStreamOfWholePicturesShowsEachPicture() throws Exception {
+		camera.videoFormat = Camera.PICTURE;
+		open(1, 1);
+		awaitFrames(1);
+		int first = counter(view.pixels, view.width);
+		await("the counter to advance", () -> ((counter(view.pixels, view.width) - first) & 0xFF) >= 3);
+	}
+
+	@Test
 	public void ptzMovesThePictureAndStopStopsIt() throws Exception {
 		open(1, 1);
 		awaitFrames(2);

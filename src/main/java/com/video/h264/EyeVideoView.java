@@ -407,7 +407,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		String s = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
 				+ frameRate + "/" + "bps:" + this.bitrateKbps + "/Rate:"
 				+ (i < 1024 ? i + "B/s" : i / 1024 + "KB/s");
-		infoText.setText(s);
+		if (AppConfig2.showStreamInfo)
+			infoText.setText(s);
 	}
 
 	@Override
@@ -727,7 +728,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void onText(String s) {
 
 		deviceName = s;
-		infoText.setText(deviceName);
+		if (AppConfig2.showStreamInfo)
+			infoText.setText(deviceName);
 	}
 
 	public void sendStringCommand(String s, int i) {
