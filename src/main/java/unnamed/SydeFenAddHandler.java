@@ -178,7 +178,8 @@ public class SydeFenAddHandler extends Handler {
             } else if (SydeFenAdd.getPortEdit(activity).getText().toString().length() == 0) {
                 Toast.makeText(activity, R.string.portnull, Toast.LENGTH_SHORT).show();
             } else if (SydeFenAdd.getPortEdit(activity).getText().toString().length() > 0
-                    && Integer.parseInt(SydeFenAdd.getPortEdit(activity).getText().toString()) > 65535) {
+                    && (SydeFenAdd.parsePort(SydeFenAdd.getPortEdit(activity).getText().toString()) > 65535
+                    || SydeFenAdd.parsePort(SydeFenAdd.getPortEdit(activity).getText().toString()) < 0)) {
                 Toast.makeText(activity, R.string.portError, Toast.LENGTH_SHORT).show();
             }
         }

@@ -27,7 +27,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
         String uid = SydeFenAdd.getUidEdit(activity).getText().toString();
 
         for (int i = 0; i < name.length(); i++) {
-            if ("\" \\ / : * ? < > | .".indexOf(name.charAt(i)) >= 0) {
+            if ("\"\\/:*?<>|.".indexOf(name.charAt(i)) >= 0) {
                 Toast.makeText(activity, R.string.jiluerror, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -46,8 +46,8 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                 && SydeFenAdd.getAddMode(activity) == 2) {
             Toast.makeText(activity, R.string.portnull, Toast.LENGTH_SHORT).show();
         } else if (SydeFenAdd.getPortEdit(activity).getText().toString().length() > 0
-                && (Integer.parseInt(SydeFenAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer
-                        .parseInt(SydeFenAdd.getPortEdit(activity).getText().toString()) <= 0)
+                && (SydeFenAdd.parsePort(SydeFenAdd.getPortEdit(activity).getText().toString()) > 65535
+                        || SydeFenAdd.parsePort(SydeFenAdd.getPortEdit(activity).getText().toString()) <= 0)
                 && SydeFenAdd.getAddMode(activity) == 2) {
             Toast.makeText(activity, R.string.portError, Toast.LENGTH_SHORT).show();
         } else {

@@ -21,8 +21,10 @@ public class TimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!SydeFenAdd.isRunning(activity))
+        if (!SydeFenAdd.isRunning(activity)) {
             timer.cancel();
+            return;
+        }
         SydeFenAdd.setChannelWaitCount(activity, SydeFenAdd.getChannelWaitCount(activity) + 1);
         if (SydeFenAdd.getChannelWaitCount(activity) == 30) {
             activity.errorHandler.sendEmptyMessage(4);

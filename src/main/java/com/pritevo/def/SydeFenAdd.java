@@ -179,7 +179,7 @@ public class SydeFenAdd extends Activity {
 
 	private void startAutoDetect() {
 		String port = portEdit.getText().toString();
-		if (addMode == 2 && (serverEdit.getText().length() == 0 || port.length() == 0 || Integer.parseInt(port) > 65535)) {
+		if (addMode == 2 && (serverEdit.getText().length() == 0 || port.length() == 0 || parsePort(port) > 65535 || parsePort(port) < 0)) {
 			errorHandler.sendEmptyMessage(5);
 			return;
 		}
@@ -348,6 +348,15 @@ public class SydeFenAdd extends Activity {
 		return a.portEdit;
 	}
 
+	/** The port number the text holds, or -1 where it holds no number that fits an int. */
+	public static int parsePort(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	/** 1 by ID, 2 by IP and port, 3 by ID and server. */
 	public static int getAddMode(SydeFenAdd a) {
 		return a.addMode;
@@ -414,7 +423,7 @@ public class SydeFenAdd extends Activity {
 		String port = a.portEdit.getText().toString();
 		d.setDeviceId(a.addMode != 2 ? a.uidEdit.getText().toString() : "");
 		d.setServerHost(a.addMode != 1 ? a.serverEdit.getText().toString() : "");
-		d.setServerPort(port.length() > 0 ? Integer.parseInt(port) : 0);
+		d.setServerPort(Math.max(parsePort(port), 0));
 		d.setLoginUser(a.userEdit.getText().toString());
 		d.setLoginPassword(a.passwordEdit.getText().toString());
 		d.setChannelCount((byte) a.channel);

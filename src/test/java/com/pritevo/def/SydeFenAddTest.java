@@ -80,6 +80,7 @@ public class SydeFenAddTest {
 		type(add, R.id.add_name, "Door");
 		type(add, R.id.add_uid, "UIDCAM01");
 		type(add, R.id.add_user, "admin");
+		type(add, R.id.add_port, "99999999999"); // by ID the port is not used
 		click(add, R.id.add_ch4);
 		click(add, R.id.add_save);
 		assertEquals(add.getString(R.string.IDS_SAVE_RECORD), ShadowToast.getTextOfLatestToast());
@@ -112,6 +113,7 @@ public class SydeFenAddTest {
 				{ 2, "Yard", "", "", "8001", R.string.servernull },
 				{ 2, "Yard", "", "127.0.0.1", "", R.string.portnull },
 				{ 2, "Yard", "", "127.0.0.1", "65536", R.string.portError },
+				{ 2, "Yard", "", "127.0.0.1", "99999999999", R.string.portError },
 				{ 1, "Yard", "", "", "", R.string.uid_null },
 				{ 1, "Door", "UIDNEW01", "", "", R.string.jilucfu },
 				{ 2, "Yard", "", "127.0.0.1", "8000", R.string.jilucontain },
