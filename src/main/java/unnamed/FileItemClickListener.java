@@ -50,6 +50,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                 else {
                     if(FileManagerActivity.getFiles(this.activity)[position].getAbsoluteFile().toString().startsWith(Environment.getDataDirectory().toString())) {
                         Toast.makeText(this.activity, "不是在SD卡里面的东西 ", 0).show();
+                        return;
                     }
 
                     Intent intent = new Intent("android.intent.action.VIEW");

@@ -76,6 +76,7 @@ public class FileListAdapter extends BaseAdapter
   public void reloadThumbnails()
   {
     recycleBitmaps();
+    notifyDataSetChanged();
     ThumbnailThread thread = new ThumbnailThread(this, "Updata Bitmap");
     thread.start();
   }
@@ -140,6 +141,8 @@ public class FileListAdapter extends BaseAdapter
       {
         if (thumbnails[position] != null) {
           holder.thumbnail.setImageBitmap(thumbnails[position]);
+        } else {
+          holder.thumbnail.setImageResource(defaultThumbnailRes);
         }
         holder.thumbnail.setTag(null);
         String deviceName = file.getParentFile().getParentFile().getName();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -285,6 +286,15 @@ public class FileManagerActivityTest {
 		tap(0);
 		List<String> images = names();
 		assertEquals(2, images.size());
+
+		// thumbnails reloaded while the rows show them: the next drawing shows none of the recycled pictures
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Updata Bitmap")));
+		AbsListView list = (AbsListView) row(0).getParent();
+		files.listAdapter.reloadThumbnails();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		tap(0);
 		Intent open = shadowOf(files).getNextStartedActivity();
 		CaptureGalleryActivity gallery = Robolectric.buildActivity(CaptureGalleryActivity.class, open).setup().get();
