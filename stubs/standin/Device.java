@@ -158,7 +158,7 @@ public class Device {
 		}
 	}
 
-	/** TLV 1007 {hour format, time zone, seconds, milliseconds}: sets the clock, answers [1006 {1, 0}] ({2, 0} when refused). */
+	/** TLV 1007 {hour format, time zone, seconds, microseconds}: sets the clock, answers [1006 {1, 0}] ({2, 0} when refused). */
 	private void timeSync(DeviceSession s, ControlParams p) throws IOException {
 		ShortPairHeader answer = new ShortPairHeader();
 		answer.first = 2;
@@ -166,7 +166,7 @@ public class Device {
 			hourFormat = p.channel;
 			timeZone = p.mode;
 			clockSeconds = p.speed & 0xFFFFFFFFL;
-			clockMillis = p.value;
+			clockMillis = p.value / 1000;
 			clockSetAt = System.currentTimeMillis();
 			answer.first = 1;
 		}

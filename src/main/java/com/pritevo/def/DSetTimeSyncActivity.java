@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pritevo.PPACAM.R;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +66,7 @@ public class DSetTimeSyncActivity extends Activity {
 			int hours = offset / 60 / 60 / 1000;
 			zoneEdit.setText("" + hours);
 			secondsEdit.setText("" + System.currentTimeMillis() / 1000);
-			microsecondsEdit.setText("" + System.currentTimeMillis() % 1000);
+			microsecondsEdit.setText("" + System.currentTimeMillis() % 1000 * 1000);
 		}
 	}
 
@@ -86,11 +87,16 @@ public class DSetTimeSyncActivity extends Activity {
 			hourFormat = 1;
 		}
 
-		int zone = Integer.parseInt(zoneEdit.getText().toString());
-		timeZone = (byte) (zone & 0xFF);
+		try {
+			int zone = Integer.parseInt(zoneEdit.getText().toString());
+			timeZone = (byte) (zone & 0xFF);
 
-		seconds = Integer.parseInt(secondsEdit.getText().toString());
-		microseconds = Integer.parseInt(microsecondsEdit.getText().toString());
+			seconds = Integer.parseInt(secondsEdit.getText().toString());
+			microseconds = Integer.parseInt(microsecondsEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, " TimeSync Fail!", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		messenger.requestTimeSync(hourFormat, timeZone, seconds,
 				microseconds);

@@ -59,8 +59,13 @@ public class DSetTimeSyncActivityTest {
 	}
 
 	@Test
-	public void aDeviceThatRefusesKeepsItsClockAndTheToastSaysSo() throws Exception {
+	public void aFieldThatIsNoNumberOrADeviceThatRefusesKeepsItsClockAndTheToastSaysSo() throws Exception {
 		Device cam = servers.addDevice(new Device("", "admin", "1234"));
+		sync(cam, "24", "", "1700000000", "0");
+		assertEquals(" TimeSync Fail!", ShadowToast.getTextOfLatestToast());
+		assertEquals(System.currentTimeMillis() / 1000, cam.getClockSeconds(), 5);
+
+		ShadowToast.reset();
 		cam.refuseTimeSync = true;
 		sync(cam, "24", "8", "1700000000", "0");
 		assertEquals(" TimeSync Fail!", ShadowToast.getTextOfLatestToast());
@@ -69,7 +74,7 @@ public class DSetTimeSyncActivityTest {
 	}
 
 	/** Opens the screen for a device reached by IP and port, enters the values, presses Sync, waits for the toast. */
-	private static void sync(Device cam, String hourFormat, String zone, String seconds, String millis)
+	private static void sync(Device cam, String hourFormat, String zone, String seconds, String usec)
 			throws Exception {
 		DeviceInfo d = DeviceManager.getInstance().getDevice("clock");
 		d.setDeviceId("");
@@ -85,7 +90,7 @@ public class DSetTimeSyncActivityTest {
 		((EditText) screen.findViewById(R.id.editText_istwelve)).setText(hourFormat);
 		((EditText) screen.findViewById(R.id.editText_zone)).setText(zone);
 		((EditText) screen.findViewById(R.id.editText_sec)).setText(seconds);
-		((EditText) screen.findViewById(R.id.editText_usec)).setText(millis);
+		((EditText) screen.findViewById(R.id.editText_usec)).setText(usec);
 		screen.findViewById(R.id.button_sync).performClick();
 
 		long end = System.currentTimeMillis() + 20000;
