@@ -16,6 +16,11 @@ public class ItemAdapter extends BaseAdapter {
 	private TextView itemText;
 	private ArrayList items;
 
+	public ItemAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	public void swapItems(int index1, int index2) {
 		Object obj = getItem(index2);
 		Object obj1 = getItem(index1);

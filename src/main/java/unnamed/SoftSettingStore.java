@@ -42,7 +42,7 @@ public class SoftSettingStore
 		{
 			tmp = new boolean[keys.length];
 
-			if (AppConfig2.defaultViewNums == 1)
+			if (AppConfig2.defaultViewNums == 4)
 		    {
 			    tmp[0] = syspara.getBoolean(keys[0], true);
 		    }

@@ -17,7 +17,7 @@ public class SoftSettingStoreTest {
 	public void savedSettingsAreReadBackAndDefaultsComeFromAppConfig2() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertEquals(AppConfig2.defaultViewNums, SoftSettingStore.loadViewNums());
-		assertArrayEquals(new boolean[] { AppConfig2.defaultViewNums == 1, false, false, false, true },
+		assertArrayEquals(new boolean[] { AppConfig2.defaultViewNums == 4, false, false, false, true },
 				SoftSettingStore.loadSoftSettings());
 
 		SoftSettingStore.saveViewNums(1);

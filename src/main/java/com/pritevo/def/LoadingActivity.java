@@ -118,6 +118,7 @@ public class LoadingActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		handler.removeCallbacks(startTask);
 		DeviceManager.getInstance().releaseActivity(this);
 		
 	}

@@ -422,6 +422,7 @@ public class SearchPage extends Activity {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				uiHandler.sendEmptyMessage(1);
+				return;
 			}
 			int result = pair.first;
 			if(result == 1){
@@ -443,6 +444,7 @@ public class SearchPage extends Activity {
 				searchRecord = ByteShortRecord.parse(buf, index);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			byte result = searchRecord.first;
@@ -493,6 +495,7 @@ public class SearchPage extends Activity {
 				file = FileEntry.parse(packet, index);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}		
 			
 			//录象文件名
@@ -707,6 +710,13 @@ public class SearchPage extends Activity {
     {
     	super.onDestroy();
     	uiHandler.removeCallbacksAndMessages(null);
+    	running = false;
+    	if (timer != null) {
+    		timer.cancel();
+    	}
+    	if (socket != null) {
+    		socket.close(true);
+    	}
     }
 	
     @Override
