@@ -77,7 +77,7 @@ public class ExtendedRecord {
         dataIn.read(buffer, 0, 2);
         result.shortU = codec.bytesToShort(buffer);
         dataIn.read(buffer, 0, 4);
-        result.intV = codec.bytesToShort(buffer);
+        result.intV = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;

@@ -198,15 +198,15 @@ public class PacketBuilder {
 		TaggedRecord taggedRecord = new TaggedRecord();
 		taggedRecord.tag = propId;
 		taggedRecord.kind = flags;
+		taggedRecord.data = value;
 		
 		try
 		{		
-			String shortIntHeaderChar = new String(shortIntHeader1.toBytes());
-			String taggedRecordChar = new String(taggedRecord.toBytes());
-			String tempChar = shortIntHeaderChar + taggedRecordChar;
+			byte[] shortIntHeaderBytes = shortIntHeader1.toBytes();
+			byte[] taggedRecordBytes = taggedRecord.toBytes();
 			
 			int packetSize;
-			packetSize = tempChar.length();
+			packetSize = shortIntHeaderBytes.length + taggedRecordBytes.length;
 			packetSize += 4;
 		
 			PacketHeader packetHeader = new PacketHeader();
@@ -258,15 +258,13 @@ public class PacketBuilder {
 		indicesRecord.fieldO = endTime.m_microsecond;
 		indicesRecord.fieldT = mediaTypes;
 		
-		String shortIntHeaderChar;
-		String indicesRecordChar;		
-		String tempChar;
+		byte[] shortIntHeaderBytes;
+		byte[] indicesRecordBytes;		
 		
 		
 		try {
-			shortIntHeaderChar = new String(shortIntHeader.toBytes());
-			indicesRecordChar = new String(indicesRecord.toBytes());
-			tempChar = shortIntHeaderChar + indicesRecordChar;		
+			shortIntHeaderBytes = shortIntHeader.toBytes();
+			indicesRecordBytes = indicesRecord.toBytes();
 		}
 		catch(IOException e)
 		{
@@ -274,7 +272,7 @@ public class PacketBuilder {
 		}		
 
 		
-		int packetSize = tempChar.length();
+		int packetSize = shortIntHeaderBytes.length + indicesRecordBytes.length;
 		packetSize += 4;
 		
 		PacketHeader packetHeader = new PacketHeader();
@@ -357,11 +355,12 @@ public class PacketBuilder {
 		byte[] array = fileName.getBytes();
 
 		temp = fileName.getBytes().length;
-		for(index = 0;index< temp;index++)
+		for(index = 0;index< temp&&index<channelRequest.payload.length;index++)
 		{
 			channelRequest.payload[index] = array[index]; 
 		}
-		channelRequest.payload[temp] = 0;
+		if(temp < channelRequest.payload.length)
+			channelRequest.payload[temp] = 0;
 		channelRequest.id = deviceId;
 
 		channelRequest.countI = dateTime.m_year;
@@ -477,6 +476,7 @@ public class PacketBuilder {
 				controlParamsHeader.length = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
+			controlParamsHeader.length = 1;
 		}
 		controlParamsHeader.kind = channel;
 		controlParamsHeader.sequence = 0x10;
@@ -539,31 +539,30 @@ public class PacketBuilder {
 		LockParams params = new LockParams();
 		int i = 0, length = 0;
 		byte[] array = pwd.getBytes();
-		length = pwd.length();
-		for(i=0;i<length;i++)		
+		length = array.length;
+		for(i=0;i<length&&i<params.password.length;i++)		
 		{
 			params.password[i] = array[i];
 		}
-		params.password[length]=0;
+		if(length < params.password.length)
+			params.password[length]=0;
 		params.reserved = 0;
 		params.lockType = lockType;
 		params.action = action;			
 		
-		String shortIntHeaderChar;
-		String paramsChar;		
-		String tempChar;
+		byte[] shortIntHeaderBytes;
+		byte[] paramsBytes;		
 		try		
 		{					
-			shortIntHeaderChar = new String(shortIntHeader.toBytes());
-			paramsChar = new String(params.toBytes());
-			tempChar = shortIntHeaderChar + paramsChar;			
+			shortIntHeaderBytes = shortIntHeader.toBytes();
+			paramsBytes = params.toBytes();
 		}catch(IOException e)
 		{
 			return null;
 		}		
 		
 		int packetSize;
-		packetSize = tempChar.length();
+		packetSize = shortIntHeaderBytes.length + paramsBytes.length;
 		packetSize += 4;
 		
 		PacketHeader packetHeader = new PacketHeader();
@@ -611,19 +610,21 @@ public class PacketBuilder {
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
 		byte[] array = name.getBytes();
-		length = name.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.name.length;i++)
 		{
 			fixedRecord.name[i] = array[i]; 
 		}
-		fixedRecord.name[length]=0;
+		if(length < fixedRecord.name.length)
+			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
-		length = pwd.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.token.length;i++)
 		{
 			fixedRecord.token[i] = array[i]; 
 		}
-		fixedRecord.token[length]=0;
+		if(length < fixedRecord.token.length)
+			fixedRecord.token[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
@@ -634,6 +635,7 @@ public class PacketBuilder {
 				fixedRecord.code = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
+			fixedRecord.code = 1;
 		}
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
@@ -693,7 +695,7 @@ public class PacketBuilder {
 		fixedRecord.kind=0;
 		int i = 0, length = 0;
 		byte[] array = name.getBytes();
-		length = name.length();
+		length = array.length;
 		for(i=0;i<length&&i<fixedRecord.name.length;i++)
 		{
 			fixedRecord.name[i] = array[i]; 
@@ -701,7 +703,7 @@ public class PacketBuilder {
 		if(length < fixedRecord.name.length)
 			fixedRecord.name[length] = 0;
 		array = pwd.getBytes();
-		length = pwd.length();
+		length = array.length;
 		for(i=0;i<length&&i<fixedRecord.token.length;i++)
 		{
 			fixedRecord.token[i] = array[i]; 
@@ -718,6 +720,7 @@ public class PacketBuilder {
 				fixedRecord.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
+			fixedRecord.deviceId = 1;
 		}
 		Log.e("", "deviceId:"+fixedRecord.deviceId);
 		// Channel numbers above 32 are sent as a flag instead of a mask
@@ -847,19 +850,21 @@ public class PacketBuilder {
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
 		byte[] array = value.getBytes();
-		length = value.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.name.length;i++)
 		{
 			fixedRecord.name[i] = array[i]; 
 		}
-		fixedRecord.name[length]=0;
+		if(length < fixedRecord.name.length)
+			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
-		length = pwd.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.token.length;i++)
 		{
 			fixedRecord.token[i] = array[i]; 
 		}
-		fixedRecord.token[length]=0;
+		if(length < fixedRecord.token.length)
+			fixedRecord.token[length]=0;
 		fixedRecord.code = 1;
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
@@ -955,19 +960,21 @@ public class PacketBuilder {
 		fixedRecord.kind = 0;
 		int i = 0, length = 0;
 		byte[] array = value.getBytes();
-		length = value.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.name.length;i++)
 		{
 			fixedRecord.name[i] = array[i]; 
 		}
-		fixedRecord.name[length]=0;
+		if(length < fixedRecord.name.length)
+			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
-		length = pwd.length();
-		for(i=0;i<length;i++)
+		length = array.length;
+		for(i=0;i<length&&i<fixedRecord.token.length;i++)
 		{
 			fixedRecord.token[i] = array[i]; 
 		}
-		fixedRecord.token[length]=0;
+		if(length < fixedRecord.token.length)
+			fixedRecord.token[length]=0;
 		fixedRecord.deviceId = 0;
 		fixedRecord.channelFlag = 0;
 		fixedRecord.channelMask = toChannelMask(channels);
@@ -1105,6 +1112,7 @@ public class PacketBuilder {
 				controlParamsHeader.length = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
+			controlParamsHeader.length = 1;
 		}
 		controlParamsHeader.kind = channel;
 		controlParamsHeader.sequence = 0x10;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
 
 import com.dorberio.adapter.OWSP_DateTime;
 import com.sydefen.comm.EyeRemoteCommand;
@@ -34,6 +35,11 @@ public class PacketBuilderTest {
 	private static String text(byte[] b) {
 		String s = new String(b);
 		return s.substring(0, s.indexOf(0));
+	}
+
+	// A fixed text field holds the text's bytes, cut at the field's end, then zeros
+	private static void assertField(String expected, byte[] field) {
+		assertArrayEquals(Arrays.copyOf(expected.getBytes(), field.length), field);
 	}
 
 	private static OWSP_DateTime time(int y, int mo, int d, int h, int mi, int s, int ms) {
@@ -84,6 +90,50 @@ public class PacketBuilderTest {
 	}
 
 	@Test
+	public void loginsCarryNonAsciiAndLongCredentialsByTheByte() throws Exception {
+		String user = "J\u00fcrgen", pwd = "p\u00e4ss", longPwd = "correct-horse-battery";
+		LongRecord login = LongRecord.parse(PacketBuilder.buildLoginPacket("a|1|b", user, pwd, new byte[] { 1 }, 0, 0, 1), 20);
+		assertField(user, login.name);
+		assertField(pwd, login.token);
+		byte[] packet = PacketBuilder.buildLoginPacketOld("a|99|b", user, longPwd, (byte) 2, 3);
+		checkHeader(packet, 3);
+		FixedRecord old = FixedRecord.parse(packet, 20);
+		assertField(user, old.name);
+		assertField(longPwd, old.token);
+		old = FixedRecord.parse(PacketBuilder.buildLoginFragments(user, longPwd, (byte) 2, 0, 0, 4)[3], 4);
+		assertField(user, old.name);
+		assertField(longPwd, old.token);
+		login = LongRecord.parse(PacketBuilder.buildLoginFragmentsWithMask(user, pwd, new byte[] { 1 }, 0, 0, 5)[3], 4);
+		assertField(user, login.name);
+		assertField(pwd, login.token);
+	}
+
+	@Test
+	public void lockPacketCarriesTheWholePassword() throws Exception {
+		String pwd = "Passw\u00f6rt";
+		byte[] packet = PacketBuilder.buildLockPacket(pwd, (byte) 2, (byte) 1, 15);
+		int p = checkHeader(packet, 15);
+		tlv(packet, p, 425, LockParams.size());
+		LockParams lock = LockParams.parse(packet, p + 4);
+		assertField(pwd, lock.password);
+		assertEquals(2, lock.lockType);
+		assertEquals(1, lock.action);
+	}
+
+	@Test
+	public void talkRequestCarriesDeviceActionAndValue() throws Exception {
+		byte[] packet = PacketBuilder.buildConfigPacket(41154, (byte) 1, new byte[] { 1, 2, 3 }, 8000, 64000,
+				(short) 1, (short) 1, (short) 2, (short) 16, (short) 100, (short) 0, 16);
+		int p = checkHeader(packet, 16);
+		tlv(packet, p, 331, TaggedRecord.getSize());
+		TaggedRecord talk = TaggedRecord.parse(packet, p + 4);
+		assertEquals(41154, talk.tag);
+		assertEquals(1, talk.kind);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, talk.data);
+		assertEquals(packet.length, p + 4 + TaggedRecord.getSize());
+	}
+
+	@Test
 	public void ptzPacketCarriesDeviceChannelCodeAndSpeed() throws Exception {
 		byte[] packet = PacketBuilder.buildPtzPacket(EyeRemoteCommand.DirectLeft, "a|77|b", (byte) 2, 1, 9);
 		int p = checkHeader(packet, 9);
@@ -122,6 +172,12 @@ public class PacketBuilderTest {
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 10 }, begin);
 		assertArrayEquals(new int[] { 2024, 5, 6, 23, 59, 58, 999 }, end);
 		assertEquals(packet.length, p + 4 + IntTableRecord.getSize());
+
+		// channels 2, 7, 8, 14 and 16
+		packet = PacketBuilder.buildTimeRangePacket(0, 0xA0C2, 255, 0, 1,
+				time(2024, 5, 6, 0, 0, 0, 0), time(2024, 5, 6, 23, 59, 59, 0), 0, 17);
+		checkHeader(packet, 17);
+		assertEquals(0xA0C2, IntTableRecord.parse(packet, p + 4).fieldB);
 	}
 
 	@Test

@@ -545,7 +545,7 @@ public class EyeProtocolParser {
                 }
             }
             String[] data = mask.split(",");
-            if (data.length < 1) return mChannelSet;
+            if (mask.length() == 0) return new int[0];
             mChannelSet = new int[data.length];
             for (int i = 0; i < data.length; i++) {
                 mChannelSet[i] = Integer.parseInt(data[i]);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.ComplexRecord;
+import unnamed.ExtendedRecord;
 import unnamed.FileEndRecord;
 import unnamed.FrameSizeInfo;
 import unnamed.LoginHeader;
@@ -214,5 +215,13 @@ public class EyeProtocolParserTest {
 
 		assertEquals(Arrays.asList("version 5.0", "code 1", "end", "file end 1"), calls);
 		assertEquals(buffer.getWritePos(), buffer.getReadPos());
+	}
+
+	@Test
+	public void playbackInfoKeepsItsLastFieldWhole() throws Exception {
+		ExtendedRecord info = new ExtendedRecord();
+		info.intD = 5000;
+		info.intV = 100000;
+		assertEquals(100000, ExtendedRecord.parse(info.toBytes(), 0).intV);
 	}
 }
