@@ -256,7 +256,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                         }
                         
                         final String statusThreadName = "Debug Sosket Status 2 " + deviceUid;
-                        Thread statusThread = new RecoveredSocketStatusThread(this, statusThreadName, newSocket, pipe);
+                        Thread statusThread = new FallbackSocketStatusThread(this, statusThreadName, newSocket, pipe);
                         statusThread.setPriority(3);
                         statusThread.start();
                     }

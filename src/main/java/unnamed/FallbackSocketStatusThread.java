@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.sydefen.comm.EyeSocket;
 
-class RecoveredSocketStatusThread extends Thread {
+class FallbackSocketStatusThread extends Thread {
     final EyeNetManager manager;
     private final SocketPipe session;
     private final EyeSocket socket;
     
-    RecoveredSocketStatusThread(EyeNetManager netManager, String threadName, 
+    FallbackSocketStatusThread(EyeNetManager netManager, String threadName, 
                                 EyeSocket eyeSocket, SocketPipe pipe) {
         super(threadName);
         this.manager = netManager;
