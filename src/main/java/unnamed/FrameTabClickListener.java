@@ -6,7 +6,7 @@ import com.pritevo.def.FileManagerActivity;
 import com.pritevo.def.MainActivity;
 import com.pritevo.def.SoftSetting;
 
-public class FrameTabClickListener implements MainTabClickListener2 {
+public class FrameTabClickListener implements TabSelectedListener {
     final MainActivity activity;
 
     public FrameTabClickListener(MainActivity activity)

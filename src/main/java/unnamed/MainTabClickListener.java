@@ -8,7 +8,7 @@ import com.pritevo.def.FileManagerActivity;
 import com.pritevo.def.MainActivity;
 import com.pritevo.def.SoftSetting;
 
-public class MainTabClickListener implements MainTabClickListener2 {
+public class MainTabClickListener implements TabSelectedListener {
     final MainActivity activity;
 
     public MainTabClickListener(MainActivity activity)

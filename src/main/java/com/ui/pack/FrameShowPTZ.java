@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import unnamed.ClickUtils;
 import unnamed.DeviceInfo;
 import unnamed.FrameCtrlListener;
-import unnamed.MainTabClickListener2;
+import unnamed.TabSelectedListener;
 import unnamed.PageSwipeListener;
 import unnamed.PtzClickListener;
 import unnamed.PtzTouchListener;
@@ -35,7 +35,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 
 	private static final String TAG = FrameShowPTZ.class.getSimpleName();
 	
-	private MainTabClickListener2 mainTabListener;
+	private TabSelectedListener mainTabListener;
 	private Animation idleAnim, inAnim, outAnim;
 	private ViewFlipper layoutFlipper,viewFlipper;
 	
@@ -140,7 +140,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		}
 	}
 	
-	public static MainTabClickListener2 getTabListener(FrameShowPTZ frameShowPTZ) {
+	public static TabSelectedListener getTabListener(FrameShowPTZ frameShowPTZ) {
 		return frameShowPTZ.mainTabListener;
 	}
 	
@@ -785,7 +785,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 	}
 	
 	public void setOnMainTab_FlipTabTabClickListener(
-			MainTabClickListener2 listener) {
+			TabSelectedListener listener) {
 		mainTabListener = listener;
 	}
 

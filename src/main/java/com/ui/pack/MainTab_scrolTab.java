@@ -11,7 +11,7 @@ import com.pritevo.PPACAM.R;
 
 import unnamed.TabSwitchListener;
 import unnamed.TabTouchListener;
-import unnamed.MainTabClickListener2;
+import unnamed.TabSelectedListener;
 import unnamed.SmoothScrollListener;
 
 public class MainTab_scrolTab extends LinearLayout {
@@ -55,7 +55,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	private Context mContext;
 
 	/** The tab click listener. */
-	private MainTabClickListener2 tabClickListener;
+	private TabSelectedListener tabClickListener;
 
 	/** The touched tab id. */
 	private int touchedTabId;
@@ -163,7 +163,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the tab
 	 * @return the tab click listener
 	 */
-	public static MainTabClickListener2 getIndexCallback(MainTab_scrolTab tab) {
+	public static TabSelectedListener getIndexCallback(MainTab_scrolTab tab) {
 		return tab.tabClickListener;
 	}
 
@@ -174,7 +174,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the new on main tab_ flip tab tab click listener
 	 */
 	public void setOnMainTab_FlipTabTabClickListener(
-			MainTabClickListener2 listener) {
+			TabSelectedListener listener) {
 		tabClickListener = listener;
 	}
 

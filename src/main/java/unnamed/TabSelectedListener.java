@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A tab of the main screen's bars was chosen (its tab number). */
-public interface MainTabClickListener2 {
+public interface TabSelectedListener {
 	void onMenuItemSelected(int item);
 }
