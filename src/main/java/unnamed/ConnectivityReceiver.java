@@ -22,7 +22,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         PushService.log(this.service, "Connectivity changed: connected=" + connected);
         if (connected) {
             if (this.service.asyncReconnect) {
-                new Thread(new ReconnectTask2(this), "ConnectivityChanged reconnect").start();
+                new Thread(new ConnectivityReconnectTask(this), "ConnectivityChanged reconnect").start();
             } else {
                 PushService.connect(this.service);
             }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.pritevo.def.PushService;
 
-class ReconnectTask2 implements Runnable {
+class ConnectivityReconnectTask implements Runnable {
     final ConnectivityReceiver receiver;
 
-    ReconnectTask2(ConnectivityReceiver receiver)
+    ConnectivityReconnectTask(ConnectivityReceiver receiver)
     {
         this.receiver = receiver;
     }
