@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK's thrift struct u.aly.bl: the fields that its scheme
-// (unnamed.ReportStandardScheme2 / ReportTupleScheme2) reads and writes, with their set flags, validation
+// (unnamed.SessionReportStandardScheme / SessionReportTupleScheme) reads and writes, with their set flags, validation
 // and field descriptors. Fields: 1 String a (required), 2-4 long b c d,
 // 5 List<bg> e_2 (optional), 6 List<be> f (optional), 7 bm g (optional).
 package u.aly;
@@ -8,8 +8,8 @@ import java.util.List;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.*;
 import org.apache.thrift.scheme.*;
-import unnamed.ReportStandardSchemeFactory2;
-import unnamed.ReportTupleSchemeFactory2;
+import unnamed.SessionReportStandardSchemeFactory;
+import unnamed.SessionReportTupleSchemeFactory;
 
 public class bl extends ThriftStruct {
   public String a;
@@ -46,6 +46,6 @@ public class bl extends ThriftStruct {
   public static TField K() { return new TField("g", TType.STRUCT, (short) 7); }
 
   SchemeFactory scheme(Class<? extends IScheme> kind) {
-    return kind == TupleScheme.class ? new ReportTupleSchemeFactory2(null) : new ReportStandardSchemeFactory2(null);
+    return kind == TupleScheme.class ? new SessionReportTupleSchemeFactory(null) : new SessionReportStandardSchemeFactory(null);
   }
 }

@@ -5,9 +5,9 @@ import org.apache.thrift.scheme.*;
 
 import java.util.List;
 
-public class ReportStandardScheme2 extends StandardScheme {
+public class SessionReportStandardScheme extends StandardScheme {
 
-  ReportStandardScheme2() {}
+  SessionReportStandardScheme() {}
 
   public void read(TProtocol iprot, u.aly.bl struct) throws org.apache.thrift.TException {
     TField schemeField;

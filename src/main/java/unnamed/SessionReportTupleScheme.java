@@ -5,9 +5,9 @@ import org.apache.thrift.scheme.*;
 
 import java.util.List;
 
-public class ReportTupleScheme2 extends TupleScheme {
+public class SessionReportTupleScheme extends TupleScheme {
 
-  ReportTupleScheme2() {}
+  SessionReportTupleScheme() {}
 
   public void write(TProtocol prot, u.aly.bl struct) throws org.apache.thrift.TException {
     TTupleProtocol oprot = (TTupleProtocol) prot;
