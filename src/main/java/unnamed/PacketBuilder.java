@@ -486,11 +486,11 @@ public class PacketBuilder {
 		{
 			fourIntpacket.first		= 0;
 			fourIntpacket.second	= 0;
-			fourIntpacket.third		= PtzDefaults.defaultValue;
+			fourIntpacket.third		= PtzDefaults.speed;
 		}
 		else if(code==2)
 		{
-			fourIntpacket.first		=PtzDefaults.defaultValue;
+			fourIntpacket.first		=PtzDefaults.speed;
 			
 		}
 		packetSize += ShortIntHeader.size();
@@ -1122,10 +1122,10 @@ public class PacketBuilder {
 		{
 			fourIntpacket.first		= 0;
 			fourIntpacket.second	= 0;
-			fourIntpacket.third		= PtzDefaults.defaultValue;
+			fourIntpacket.third		= PtzDefaults.speed;
 		}else if(code==2)
 		{
-			fourIntpacket.first		=PtzDefaults.defaultValue;
+			fourIntpacket.first		=PtzDefaults.speed;
 			
 		}
 

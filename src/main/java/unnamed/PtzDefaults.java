@@ -2,5 +2,5 @@ package unnamed;
 
 // PTZ speed sent with each PTZ command
 public class PtzDefaults {
-    public static int defaultValue = 5;
+    public static int speed = 5;
 }

@@ -145,13 +145,13 @@ public class PacketBuilderTest {
 		assertEquals(16, ptz.sequence);
 		FourIntPacket args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
 		assertEquals(0, args.first);
-		assertEquals(PtzDefaults.defaultValue, args.third);
+		assertEquals(PtzDefaults.speed, args.third);
 
 		// lens commands carry the speed first
 		packet = PacketBuilder.buildPtzPacket(EyeRemoteCommand.ZoomIn, "a|77|b", (byte) 2, 2, 10);
 		assertEquals(6, PtzControlParams.parse(packet, p + 4).channel);
 		args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
-		assertEquals(PtzDefaults.defaultValue, args.first);
+		assertEquals(PtzDefaults.speed, args.first);
 		assertEquals(0, args.third);
 
 		assertNull(PacketBuilder.buildPtzPacket(EyeRemoteCommand.Unknown, "a|77|b", (byte) 2, 1, 11));
