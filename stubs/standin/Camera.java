@@ -67,7 +67,7 @@ public class Camera {
 	private final Map<DeviceSession, Integer> talkSequences = new ConcurrentHashMap<DeviceSession, Integer>();
 
 	Camera(Device device) {
-		device.on(51, (s, data, offset, length) -> ptz(s, PtzControlParams.parse(data, offset).channel));
+		device.on(51, (s, data, offset, length) -> ptz(s, PtzControlParams.parse(data, offset).code));
 		device.on(331, (s, data, offset, length) -> talk(s, TaggedRecord.parse(data, offset).kind == 1));
 		device.on(98, (s, data, offset, length) -> takeTalk(s, data, offset, length));
 		device.on(431, (s, data, offset, length) -> {

@@ -466,19 +466,19 @@ public class PacketBuilder {
 		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
-		controlParamsHeader.channel = (byte)codeValue;
+		controlParamsHeader.code = (byte)codeValue;
 		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
-				controlParamsHeader.length = 1;
+				controlParamsHeader.deviceId = 1;
 			else
-				controlParamsHeader.length = Integer.valueOf(result[1]);
+				controlParamsHeader.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
-			controlParamsHeader.length = 1;
+			controlParamsHeader.deviceId = 1;
 		}
-		controlParamsHeader.kind = channel;
+		controlParamsHeader.channel = channel;
 		controlParamsHeader.sequence = 0x10;
 						
 		FourIntPacket fourIntpacket = new FourIntPacket();
@@ -1102,19 +1102,19 @@ public class PacketBuilder {
 		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
-		controlParamsHeader.channel = (byte)codeValue;
+		controlParamsHeader.code = (byte)codeValue;
 		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
-				controlParamsHeader.length = 1;
+				controlParamsHeader.deviceId = 1;
 			else
-				controlParamsHeader.length = Integer.valueOf(result[1]);
+				controlParamsHeader.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
-			controlParamsHeader.length = 1;
+			controlParamsHeader.deviceId = 1;
 		}
-		controlParamsHeader.kind = channel;
+		controlParamsHeader.channel = channel;
 		controlParamsHeader.sequence = 0x10;
 						
 		FourIntPacket fourIntpacket = new FourIntPacket();

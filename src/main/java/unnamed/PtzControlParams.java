@@ -7,9 +7,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class PtzControlParams {
-    public int length;
-    public byte kind;
+    public int deviceId;
     public byte channel;
+    public byte code;
     public short sequence;
 
     public PtzControlParams() {
@@ -23,9 +23,9 @@ public class PtzControlParams {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.length), 4), 0, 4);
-        dataOut.writeByte(this.kind);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.deviceId), 4), 0, 4);
         dataOut.writeByte(this.channel);
+        dataOut.writeByte(this.code);
         dataOut.write(codec.reverseBytes(codec.shortToBytes(this.sequence), 2), 0, 2);
         out.close();
         dataOut.close();
@@ -39,9 +39,9 @@ public class PtzControlParams {
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         dataIn.read(buffer, 0, 4);
-        result.length = codec.bytesToInt(buffer);
-        result.kind = dataIn.readByte();
+        result.deviceId = codec.bytesToInt(buffer);
         result.channel = dataIn.readByte();
+        result.code = dataIn.readByte();
         dataIn.read(buffer, 0, 2);
         result.sequence = codec.bytesToShort(buffer);
         input.close();

@@ -139,9 +139,9 @@ public class PacketBuilderTest {
 		int p = checkHeader(packet, 9);
 		tlv(packet, p, 51, PtzControlParams.getSize() + FourIntPacket.size());
 		PtzControlParams ptz = PtzControlParams.parse(packet, p + 4);
-		assertEquals(77, ptz.length);
-		assertEquals(2, ptz.kind);
-		assertEquals(11, ptz.channel);
+		assertEquals(77, ptz.deviceId);
+		assertEquals(2, ptz.channel);
+		assertEquals(11, ptz.code);
 		assertEquals(16, ptz.sequence);
 		FourIntPacket args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
 		assertEquals(0, args.first);
@@ -149,7 +149,7 @@ public class PacketBuilderTest {
 
 		// lens commands carry the speed first
 		packet = PacketBuilder.buildPtzPacket(EyeRemoteCommand.ZoomIn, "a|77|b", (byte) 2, 2, 10);
-		assertEquals(6, PtzControlParams.parse(packet, p + 4).channel);
+		assertEquals(6, PtzControlParams.parse(packet, p + 4).code);
 		args = FourIntPacket.parse(packet, p + 4 + PtzControlParams.getSize());
 		assertEquals(PtzDefaults.speed, args.first);
 		assertEquals(0, args.third);
