@@ -16,10 +16,10 @@ final class DeviceSetup {
 	/** TLV 71 device info: name (the ID), model, serial and the channel count. */
 	static byte[] info(Device d) throws IOException {
 		OctetBlockRecord r = new OctetBlockRecord();
-		r.keyA = StandInServers.fixed(d.uid, 16);
-		r.keyB = StandInServers.fixed("STANDIN", 16);
-		r.keyC = StandInServers.fixed("0001", 16);
-		r.flagH = (byte) d.channels;
+		r.companyId = StandInServers.fixed(d.uid, 16);
+		r.equipmentId = StandInServers.fixed("STANDIN", 16);
+		r.equipmentName = StandInServers.fixed("0001", 16);
+		r.channelCount = (byte) d.channels;
 		return r.toBytes();
 	}
 

@@ -258,7 +258,7 @@ public class SydeFenAdd extends Activity {
 							loggedIn = true;
 							errorHandler.sendEmptyMessage(4);
 						} else if (tlv.shortValue == 70 || tlv.shortValue == 71) {
-							channelCount = OctetBlockRecord.parse(buf, off).flagH;
+							channelCount = OctetBlockRecord.parse(buf, off).channelCount;
 							errorHandler.sendEmptyMessage(3);
 						} else if (tlv.shortValue == 1008) {
 							alarmResult = ShortVectorHeader.parse(buf, off).head;

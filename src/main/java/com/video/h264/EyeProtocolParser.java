@@ -103,7 +103,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onYuvPlanes(sd.flagH, sd.keyA, sd.keyB, sd.keyC);
+        callback.onYuvPlanes(sd.channelCount, sd.companyId, sd.equipmentId, sd.equipmentName);
     }
 
     /**

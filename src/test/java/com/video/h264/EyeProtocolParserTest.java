@@ -154,10 +154,10 @@ public class EyeProtocolParserTest {
 	public void deviceStreamReachesTheListenerInOrder() throws Exception {
 		parser.setAudioEnabled(true);
 		OctetBlockRecord device = new OctetBlockRecord();
-		System.arraycopy("DVR1".getBytes(), 0, device.keyA, 0, 4);
-		System.arraycopy("M100".getBytes(), 0, device.keyB, 0, 4);
-		System.arraycopy("SN9".getBytes(), 0, device.keyC, 0, 3);
-		device.flagH = 4;
+		System.arraycopy("DVR1".getBytes(), 0, device.companyId, 0, 4);
+		System.arraycopy("M100".getBytes(), 0, device.equipmentId, 0, 4);
+		System.arraycopy("SN9".getBytes(), 0, device.equipmentName, 0, 3);
+		device.channelCount = 4;
 		ComplexRecord format = new ComplexRecord();
 		format.intE = 0x34363248;
 		format.shortG = 320;
