@@ -6,8 +6,8 @@ import java.io.IOException;
 
 public class MixedRecord {
     public short shortValue;
-    public int intB;
-    public int intC;
+    public int currentMask;
+    public int availableMask;
 
     public static MixedRecord parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
@@ -18,9 +18,9 @@ public class MixedRecord {
         dataIn.read(buffer, 0, 2);
         result.shortValue = codec.bytesToShort(buffer);
         dataIn.read(buffer, 0, 4);
-        result.intB = codec.bytesToInt(buffer);
+        result.currentMask = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
-        result.intC = codec.bytesToInt(buffer);
+        result.availableMask = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;

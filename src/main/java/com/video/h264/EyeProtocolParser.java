@@ -484,8 +484,8 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
         short chanbits = cp.shortValue;
-        int currentChannelMask = cp.intB;
-        int availableChannelMask = cp.intC;
+        int currentChannelMask = cp.currentMask;
+        int availableChannelMask = cp.availableMask;
         boolean success = chanbits == 0x01;
         if (success) {
             Log.e("通道追加", "成功");
@@ -512,8 +512,8 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
         short cgbits = cp.shortValue;
-        int currentChannelGroupMask = cp.intB;
-        int availableChanbits = cp.intC;
+        int currentChannelGroupMask = cp.currentMask;
+        int availableChanbits = cp.availableMask;
         boolean success = cgbits == 0x01;
         if (success) {
             Log.e("通道组切换", "成功");
