@@ -8,8 +8,8 @@ import java.io.IOException;
 
 public class PortInfo
 {
-    public short first;
-    public short second;
+    public short type;
+    public short length;
 
     public static int getSize()
     {
@@ -27,9 +27,9 @@ public class PortInfo
         din.read(b, 0, len);
         byte[] array = new byte[2];
         din.read(array, 0, 2);
-        dst.first = cnv.bytesToShort(array);
+        dst.type = cnv.bytesToShort(array);
         din.read(array, 0, 2);
-        dst.second = cnv.bytesToShort(array);
+        dst.length = cnv.bytesToShort(array);
 
         in.close();
         din.close();
@@ -42,8 +42,8 @@ public class PortInfo
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         ByteConverter cnv = new ByteConverter();
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.first), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.second), 2), 0, 2);
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.type), 2), 0, 2);
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.length), 2), 0, 2);
         b.close();
         d.close();
         return b.toByteArray();

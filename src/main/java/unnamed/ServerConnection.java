@@ -106,14 +106,14 @@ public class ServerConnection {
 				while ((writePos - readPos) >= PortInfo.getSize()
 						+ ServerInfoRecord.getSize()) {
 					PortInfo portInfo = PortInfo.parse(buffer, readPos);
-					if (portInfo.second < 0) {
+					if (portInfo.length < 0) {
 						return;
 					}
-					if (writePos - readPos < PortInfo.getSize() + portInfo.second) {
+					if (writePos - readPos < PortInfo.getSize() + portInfo.length) {
 						break;
 					}
 					readPos += PortInfo.getSize();
-					if (portInfo.first == -24574) {
+					if (portInfo.type == -24574) {
 						ServerInfoRecord serverInfo = ServerInfoRecord.parse(buffer, readPos);
 						String name1 = new String(serverInfo.nameBytes);
 						int index = name1.indexOf(0x00);
@@ -122,7 +122,7 @@ public class ServerConnection {
 						}
 						DeviceInfo deviceInfo = dm.findDevice(name1);
 						if (deviceInfo == null){
-							readPos += portInfo.second;
+							readPos += portInfo.length;
 							continue;
 						}
 						String ip = new String(serverInfo.passBytes);
@@ -169,7 +169,7 @@ public class ServerConnection {
 							return;
 						}
 					}
-					readPos += portInfo.second;
+					readPos += portInfo.length;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

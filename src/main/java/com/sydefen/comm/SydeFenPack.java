@@ -1410,8 +1410,8 @@ public class SydeFenPack
 				try{
 					portInfo = PortInfo.parse(buffer, cursor);
 					cursor += PortInfo.getSize();
-					short protocol = portInfo.first;
-					int len = portInfo.second;
+					short protocol = portInfo.type;
+					int len = portInfo.length;
 					if (len < 0 || len > buffer.length - cursor)
 					{
 						break;
@@ -1478,8 +1478,8 @@ public class SydeFenPack
 	    portInfo.minor = (short)deviceMode;
 
 	    PortInfo head = new PortInfo();
-	    head.first = 12289;
-	    head.second = (short) RegisterPacket.getSize();
+	    head.type = 12289;
+	    head.length = (short) RegisterPacket.getSize();
 
 	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	    DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1511,8 +1511,8 @@ public class SydeFenPack
 		    }
 
 		    PortInfo head = new PortInfo();
-		    head.first = (short)0xa007;
-		    head.second = (short) HeartbeatRequest.getSize();
+		    head.type = (short)0xa007;
+		    head.length = (short) HeartbeatRequest.getSize();
 
 		    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 		    DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1547,8 +1547,8 @@ public class SydeFenPack
 		}
 
 		PortInfo head = new PortInfo();
-		head.first = 0x1008;
-		head.second = (short) HeartbeatReply.getSize();
+		head.type = 0x1008;
+		head.length = (short) HeartbeatReply.getSize();
 
 		ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 		DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1583,8 +1583,8 @@ public class SydeFenPack
 	    portInfo.seq = seq;
 
 	    PortInfo head = new PortInfo();
-	    head.first = -24557;
-	    head.second = (short) SeqKeyPacket.getSize();
+	    head.type = -24557;
+	    head.length = (short) SeqKeyPacket.getSize();
 	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	    DataOutputStream writer = new DataOutputStream(byteBuffer);
 	    byte[] resultData = null;
@@ -1614,8 +1614,8 @@ public class SydeFenPack
 	    }
 
 	    PortInfo head = new PortInfo();
-	    head.first = -24553;
-	    head.second = (short) LoginRequest.getSize();
+	    head.type = -24553;
+	    head.length = (short) LoginRequest.getSize();
 
 	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	    DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1646,8 +1646,8 @@ public class SydeFenPack
 	    portInfo.seq = seq;
 
 	    PortInfo head = new PortInfo();
-	    head.first = -24551;
-	    head.second = (short) SeqKeyReplyPacket.getSize();
+	    head.type = -24551;
+	    head.length = (short) SeqKeyReplyPacket.getSize();
 
 	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	    DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1677,8 +1677,8 @@ public class SydeFenPack
 	    }
 
 	    PortInfo head = new PortInfo();
-	    head.first = -24544;
-	    head.second = (short) LoginReply.getSize();
+	    head.type = -24544;
+	    head.length = (short) LoginReply.getSize();
 
 	    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	    DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1721,8 +1721,8 @@ public class SydeFenPack
 	        
 	        // 填头部
 	        PortInfo head = new PortInfo();
-	        head.first = (short) 0x0103;
-	        head.second = (short) SessionKeyRequest.getSize();
+	        head.type = (short) 0x0103;
+	        head.length = (short) SessionKeyRequest.getSize();
 	        
 	        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 	        DataOutputStream writer = new DataOutputStream(byteBuffer);
@@ -1756,8 +1756,8 @@ public class SydeFenPack
 			    }
 
 			    PortInfo head = new PortInfo();
-			    head.first = 8208;
-			    head.second = (short) SessionKeyReply.getSize();
+			    head.type = 8208;
+			    head.length = (short) SessionKeyReply.getSize();
 
 			    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			    DataOutputStream writer = new DataOutputStream(byteBuffer);

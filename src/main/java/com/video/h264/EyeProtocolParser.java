@@ -768,9 +768,9 @@ public class EyeProtocolParser {
             // 外层DS头, 不足4字节时直接按包头解析
             if (length - offset >= 4) {
                 PortInfo pi = PortInfo.parse(rawData, offset);
-                int hdrLen = pi.first == 260 ? 4 : 8;
+                int hdrLen = pi.type == 260 ? 4 : 8;
 
-                int pktDataLen = pi.second & 0xFFFF;
+                int pktDataLen = pi.length & 0xFFFF;
 
                 if (pktDataLen < 0 || 600000 < pktDataLen) {
                     Log.e(TAG, "parse4DS ERROR DATA packet_length = " + pktDataLen);
