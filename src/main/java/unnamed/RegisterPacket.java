@@ -6,12 +6,12 @@ import java.io.IOException;
 
 public class RegisterPacket {
     public byte[] name = new byte[32];
-    public byte[] key = new byte[16];
-    public byte[] token = new byte[16];
+    public byte[] password = new byte[16];
+    public byte[] account = new byte[16];
 
     public int seq;
-    public short major;
-    public short minor;
+    public short deviceIndex;
+    public short deviceMode;
 
     public static int getSize() {
         return 32 + 4 + 16 + 16 + 2 + 2;
@@ -23,10 +23,10 @@ public class RegisterPacket {
         ByteConverter cnv = new ByteConverter();
         d.write(this.name, 0, 32);
         d.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
-        d.write(this.key, 0, 16);
-        d.write(this.token, 0, 16);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.major), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.minor), 2), 0, 2);
+        d.write(this.password, 0, 16);
+        d.write(this.account, 0, 16);
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceIndex), 2), 0, 2);
+        d.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceMode), 2), 0, 2);
         b.close();
         d.close();
         return b.toByteArray();

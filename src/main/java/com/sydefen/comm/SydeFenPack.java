@@ -1456,26 +1456,26 @@ public class SydeFenPack
 	    portInfo.seq = 0;
 
 	    temp = password.getBytes();
-	    len = Math.min(password.length(), portInfo.key.length);
+	    len = Math.min(password.length(), portInfo.password.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.key[i] = temp[i];
+	      portInfo.password[i] = temp[i];
 	    }
-	    if (len < portInfo.key.length) {
-	      portInfo.key[len] = 0;
+	    if (len < portInfo.password.length) {
+	      portInfo.password[len] = 0;
 	    }
 
 	    temp = account.getBytes();
-	    len = Math.min(account.length(), portInfo.token.length);
+	    len = Math.min(account.length(), portInfo.account.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.token[i] = temp[i];
+	      portInfo.account[i] = temp[i];
 	    }
-	    if (len < portInfo.token.length) {
-	      portInfo.token[len] = 0;
+	    if (len < portInfo.account.length) {
+	      portInfo.account[len] = 0;
 	    }
 
-	    portInfo.major = (short)deviceIndex;
+	    portInfo.deviceIndex = (short)deviceIndex;
 
-	    portInfo.minor = (short)deviceMode;
+	    portInfo.deviceMode = (short)deviceMode;
 
 	    PortInfo head = new PortInfo();
 	    head.type = 12289;
