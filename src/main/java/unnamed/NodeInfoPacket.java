@@ -10,14 +10,14 @@ public class NodeInfoPacket {
     public int build;
 
     public byte[] toBytes() throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter cnv = new ByteConverter();
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.major), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.minor), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.intToBytes(this.build), 4), 0, 4);
-        b.close();
-        d.close();
-        return b.toByteArray();
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.major), 2), 0, 2);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.minor), 2), 0, 2);
+        dataOut.write(cnv.reverseBytes(cnv.intToBytes(this.build), 4), 0, 4);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

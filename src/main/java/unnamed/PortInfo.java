@@ -16,15 +16,15 @@ public class PortInfo
         return 4;
     }
 
-    public static PortInfo parse(byte[] b, int len)
+    public static PortInfo parse(byte[] data, int offset)
             throws IOException
     {
-        ByteArrayInputStream in = new ByteArrayInputStream(b);
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
         PortInfo dst = new PortInfo();
         ByteConverter cnv = new ByteConverter();
 
-        din.read(b, 0, len);
+        din.read(data, 0, offset);
         byte[] array = new byte[2];
         din.read(array, 0, 2);
         dst.type = cnv.bytesToShort(array);
@@ -39,13 +39,13 @@ public class PortInfo
     public byte[] toBytes()
             throws IOException
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter cnv = new ByteConverter();
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.type), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.length), 2), 0, 2);
-        b.close();
-        d.close();
-        return b.toByteArray();
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.type), 2), 0, 2);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.length), 2), 0, 2);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }

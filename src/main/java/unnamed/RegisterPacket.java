@@ -18,17 +18,17 @@ public class RegisterPacket {
     }
 
     public byte[] toBytes() throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter cnv = new ByteConverter();
-        d.write(this.name, 0, 32);
-        d.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
-        d.write(this.password, 0, 16);
-        d.write(this.account, 0, 16);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceIndex), 2), 0, 2);
-        d.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceMode), 2), 0, 2);
-        b.close();
-        d.close();
-        return b.toByteArray();
+        dataOut.write(this.name, 0, 32);
+        dataOut.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
+        dataOut.write(this.password, 0, 16);
+        dataOut.write(this.account, 0, 16);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceIndex), 2), 0, 2);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceMode), 2), 0, 2);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }
