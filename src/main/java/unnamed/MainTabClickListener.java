@@ -63,7 +63,7 @@ public class MainTabClickListener implements TabSelectedListener {
             if ((audioOn) && (!audioResult)) {
                 Toast.makeText(this.activity,
                         this.activity.getResources().getText(R.string.audio_fail),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             break;
 

@@ -14,7 +14,7 @@ public class PageSwipeListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		switch(event.getAction() & 0xff) {
+		switch(event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				ptz.swipeOffset = event.getX();
 				break;
