@@ -16,7 +16,7 @@ public class ModeTwoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         SydeFenAdd.setAddModeOf(activity, 2);
         SydeFenAdd.showIpLayoutOf(activity);
     }

@@ -18,17 +18,17 @@ public class NameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // No implementation needed
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // No implementation needed
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String nameStr = SydeFenAdd.getRecordNameEdit(activity).getText().toString();
         if (SydeFenAdd.isNameDuplicateOf(activity, nameStr)) {
             SydeFenAdd.getUidEdit(activity).setTextColor(Color.RED);

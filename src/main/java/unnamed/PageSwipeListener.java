@@ -23,8 +23,8 @@ public class PageSwipeListener implements View.OnTouchListener {
 				ptz.touchStartX = 0.0F;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float f = event.getX() - ptz.swipeOffset;
-                if(f > 50.0F && FrameShowPTZ.getFlipper(ptz).getDisplayedChild() != 0)
+				float deltaX = event.getX() - ptz.swipeOffset;
+                if(deltaX > 50.0F && FrameShowPTZ.getFlipper(ptz).getDisplayedChild() != 0)
                 {
                     Animation inAnim = AnimationUtils.loadAnimation(ptz.context, R.anim.pull_left_in);
                     Animation outAnim = AnimationUtils.loadAnimation(ptz.context, R.anim.pull_left_out);
@@ -32,7 +32,7 @@ public class PageSwipeListener implements View.OnTouchListener {
                     FrameShowPTZ.getFlipper(ptz).setOutAnimation(outAnim);
                     FrameShowPTZ.getFlipper(ptz).setDisplayedChild(0);
                 } else
-                if(f < -50F && FrameShowPTZ.getFlipper(ptz).getDisplayedChild() != 1)
+                if(deltaX < -50F && FrameShowPTZ.getFlipper(ptz).getDisplayedChild() != 1)
                 {
                     Animation inAnim = AnimationUtils.loadAnimation(ptz.context, R.anim.push_left_in);
                     Animation outAnim = AnimationUtils.loadAnimation(ptz.context, R.anim.push_left_out);

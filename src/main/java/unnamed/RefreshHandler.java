@@ -8,9 +8,9 @@ class RefreshHandler
 {
   final FileListAdapter adapter;
   
-  RefreshHandler(FileListAdapter entry)
+  RefreshHandler(FileListAdapter listAdapter)
   {
-    adapter = entry;
+    adapter = listAdapter;
   }
   
   @Override
