@@ -23,7 +23,7 @@ import java.util.TimerTask;
  */
 public class MulticastLocker implements ListDialogListener {
 	Context context;
-	Timer searchTask;
+	Timer searchTimer;
 	boolean searchCancelled;
 	DatagramSocket socket;
 	private ListDialog dialog;
@@ -34,13 +34,13 @@ public class MulticastLocker implements ListDialogListener {
 	public MulticastLocker() {
 	}
 
-	public void start(Activity a) {
-		context = a;
-		dialog = new ListDialog(a, R.style.dev_list_dialog, this);
+	public void start(Activity activity) {
+		context = activity;
+		dialog = new ListDialog(activity, R.style.dev_list_dialog, this);
 		dialog.setOnCancelListener(new SearchCancelListener(this));
 		dialog.show();
-		dialog.setTitle(a.getString(R.string.dev_lan_search));
-		adapter = new PopupListAdapter(this, a);
+		dialog.setTitle(activity.getString(R.string.dev_lan_search));
+		adapter = new PopupListAdapter(this, activity);
 		dialog.setAdapter(adapter);
 		dialog.setProgressVisibility(View.VISIBLE);
 		AppConfig2.acquire();
@@ -52,23 +52,23 @@ public class MulticastLocker implements ListDialogListener {
 			AppConfig2.release();
 			return;
 		}
-		final DatagramSocket s = socket;
+		final DatagramSocket searchSocket = socket;
 		new Thread("lan search") {
 			@Override
 			public void run() {
-				search(s);
+				search(searchSocket);
 			}
 		}.start();
-		searchTask = new Timer();
-		searchTask.schedule(new TimerTask() {
+		searchTimer = new Timer();
+		searchTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				s.close();
+				searchSocket.close();
 			}
 		}, 6000);
 	}
 
-	private void search(DatagramSocket s) {
+	private void search(DatagramSocket searchSocket) {
 		try {
 			byte[] probe = SydeFenPack.buildHeartbeatRequest("0");
 			DatagramPacket multicast = new DatagramPacket(probe, probe.length,
@@ -76,17 +76,17 @@ public class MulticastLocker implements ListDialogListener {
 			DatagramPacket broadcast = new DatagramPacket(probe, probe.length,
 					InetAddress.getByName(AppConfig2.lanBroadcastAddress), 1500);
 			for (int i = 0; i < 3; i++) {
-				s.send(multicast);
-				s.send(broadcast);
+				searchSocket.send(multicast);
+				searchSocket.send(broadcast);
 			}
 			byte[] buf = new byte[1024];
 			DatagramPacket reply = new DatagramPacket(buf, buf.length);
 			while (true) {
 				try {
-					s.receive(reply);
+					searchSocket.receive(reply);
 				} catch (SocketTimeoutException e) {
-					s.send(multicast);
-					s.send(broadcast);
+					searchSocket.send(multicast);
+					searchSocket.send(broadcast);
 					continue;
 				}
 				byte[] found = SydeFenPack.findPacket(buf, (short) 0xA008);

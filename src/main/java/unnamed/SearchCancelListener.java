@@ -15,8 +15,8 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (this.owner.searchTask != null) {
-            this.owner.searchTask.cancel();
+        if (this.owner.searchTimer != null) {
+            this.owner.searchTimer.cancel();
         }
         this.owner.searchCancelled = true;
         Log.e("", "search cancel");
