@@ -35,29 +35,29 @@ public class MultiViewAdapter extends BaseAdapter implements SlidingStateListene
   
   private void bindView(MultiViewHolder holder, View view, int position)
   {
-    Object obj = (Map)getItem(position);
+    Map item = (Map)getItem(position);
     // the item text has the form "name[type]"
-    String title = ((String)((Map) obj).get("g_text")).toString();
+    String title = ((String)item.get("g_text")).toString();
     String name = title.substring(0, title.indexOf("["));
     String type = title.substring(1 + title.indexOf("["), title.indexOf("]"));
     
-   String g_chanenl= ((String)((Map) obj).get("g_channel")).toString();
-   String str2 = String.valueOf(g_chanenl);
-    int tempNum=0;
+   String channels= ((String)item.get("g_channel")).toString();
+   String channelText = String.valueOf(channels);
+    int channelCount=0;
     try {
-    	tempNum=Integer.parseInt(g_chanenl);
+    	channelCount=Integer.parseInt(channels);
 	} catch (NumberFormatException e) {
 		e.printStackTrace();
 	}
     	
-    if (tempNum<0) {
-    	str2="?";
+    if (channelCount<0) {
+    	channelText="?";
 	}
-    String conde = new StringBuilder(String.valueOf(type)).append(" ")
-			.append(str2).append(" channels").toString();
+    String info = new StringBuilder(String.valueOf(type)).append(" ")
+			.append(channelText).append(" channels").toString();
     
    holder.nameText.setText(name);
-    holder.infoText.setText(conde);
+    holder.infoText.setText(info);
     
     holder.position = position;
     holder.topButton.setTag(holder);
@@ -128,11 +128,11 @@ public class MultiViewAdapter extends BaseAdapter implements SlidingStateListene
       holder.nameText = ((TextView)convertView.findViewById(R.id.name));
       holder.infoText = ((TextView)convertView.findViewById(R.id.info));
       holder.actionImage = ((ImageView)convertView.findViewById(R.id.fuckallButton));
-      RelativeLayout.LayoutParams keyRight = (RelativeLayout.LayoutParams)holder.actionImage.getLayoutParams();
-      keyRight.alignWithParent = true;
-      keyRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-      keyRight.leftMargin = (metrics.widthPixels - 80);
-      holder.actionImage.setLayoutParams(keyRight);
+      RelativeLayout.LayoutParams actionParams = (RelativeLayout.LayoutParams)holder.actionImage.getLayoutParams();
+      actionParams.alignWithParent = true;
+      actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      actionParams.leftMargin = (metrics.widthPixels - 80);
+      holder.actionImage.setLayoutParams(actionParams);
       holder.deleteButton = ((Button)convertView.findViewById(R.id.delete));
       holder.topButton = ((Button)convertView.findViewById(R.id.top));
       convertView.setTag(holder);
