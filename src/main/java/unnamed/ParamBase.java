@@ -8,17 +8,15 @@ public class ParamBase
     {
         if ((name == null) || (name.length() == 0))
             return null;
-        ParamBase pb = new ServerEntry(name, type);
-
-        return pb;
+        return new ServerEntry(name, type);
     }
 
     public static ServerEntry copyOf(ServerEntry source, byte type)
     {
-        ServerEntry magic = new ServerEntry();
-        magic.copyFrom(source);
-        magic.setMode(type);
-        return magic;
+        ServerEntry copy = new ServerEntry();
+        copy.copyFrom(source);
+        copy.setMode(type);
+        return copy;
     }
 
     public void setFlag(boolean flag) {
