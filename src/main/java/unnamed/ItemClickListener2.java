@@ -17,6 +17,6 @@ class ItemClickListener2
   {
     MultiViewHolder holder = (MultiViewHolder)view.getTag();
     int position = holder != null ? holder.position : -1;
-    this.adapter.callback.onItemClick2(position);
+    this.adapter.callback.onRowClick(position);
   }
 }

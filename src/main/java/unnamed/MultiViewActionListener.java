@@ -6,5 +6,5 @@ public abstract interface MultiViewActionListener
   
   public abstract void onTop(int position);
   
-  public abstract void onItemClick2(int position);
+  public abstract void onRowClick(int position);
 }

@@ -189,7 +189,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   
 
 	@Override
-	public void onItemClick2(int position) {
+	public void onRowClick(int position) {
 		
 		if(comeFrom == 5)
         {
