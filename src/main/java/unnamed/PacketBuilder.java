@@ -191,9 +191,9 @@ public class PacketBuilder {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);	
 		
-		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 0x14B;
-		shortIntHeader1.intValue = (short)TaggedRecord.getSize();
+		ShortIntHeader shortIntHeader = new ShortIntHeader();
+		shortIntHeader.shortValue = 0x14B;
+		shortIntHeader.intValue = (short)TaggedRecord.getSize();
 		
 		TaggedRecord taggedRecord = new TaggedRecord();
 		taggedRecord.tag = propId;
@@ -202,7 +202,7 @@ public class PacketBuilder {
 		
 		try
 		{		
-			byte[] shortIntHeaderBytes = shortIntHeader1.toBytes();
+			byte[] shortIntHeaderBytes = shortIntHeader.toBytes();
 			byte[] taggedRecordBytes = taggedRecord.toBytes();
 			
 			int packetSize;
@@ -214,7 +214,7 @@ public class PacketBuilder {
 			packetHeader.sequence = sequence;
 		
 			dos.write(packetHeader.toBytes());
-			dos.write(shortIntHeader1.toBytes());
+			dos.write(shortIntHeader.toBytes());
 			dos.write(taggedRecord.toBytes());
 			bos.close();
 			dos.close();
@@ -411,7 +411,7 @@ public class PacketBuilder {
 		return bos.toByteArray();
 	}
 
-	public static byte[] buildPtzPacket(EyeRemoteCommand command, String shortIntHeaderValue, byte channel, int code, int sequence)
+	public static byte[] buildPtzPacket(EyeRemoteCommand command, String value, byte channel, int code, int sequence)
 	{
 		if (EyeRemoteCommand.Unknown == command)
 			return null;
@@ -467,7 +467,7 @@ public class PacketBuilder {
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.code = (byte)codeValue;
-		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
+		String[] result = split(value , "|");//"|" 隔开
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
@@ -591,21 +591,21 @@ public class PacketBuilder {
 		PacketHeader packetHeader = new PacketHeader();
 		packetHeader.sequence = sequence;
 		
-		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
+		loginHeaderTlv.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.intValue = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
-		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		ShortIntHeader recordTlv = new ShortIntHeader();
+		recordTlv.shortValue = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -640,7 +640,7 @@ public class PacketBuilder {
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
 		
-		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+		recordTlv.intValue = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -654,10 +654,10 @@ public class PacketBuilder {
 		{
 			dos.write(packetHeader.toBytes());
 			
-			dos.write(shortIntHeader1.toBytes());
+			dos.write(loginHeaderTlv.toBytes());
 			dos.write(loginHeader.toBytes());
 			
-			dos.write(shortIntHeader2.toBytes());
+			dos.write(recordTlv.toBytes());
 			dos.write(fixedRecord.toBytes());
 			Log.e("", "username:"+name+";passwrold:***");
 			dos.close();
@@ -675,71 +675,71 @@ public class PacketBuilder {
 		PacketHeader packetHeader = new PacketHeader();
 		packetHeader.sequence = sequence;
 		
-		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
+		loginHeaderTlv.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.intValue = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
-		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		ShortIntHeader recordTlv = new ShortIntHeader();
+		recordTlv.shortValue = 41;
 		
-		LongRecord fixedRecord = new LongRecord();
-		fixedRecord.kind=0;
+		LongRecord longRecord = new LongRecord();
+		longRecord.kind=0;
 		int i = 0, length = 0;
 		byte[] array = name.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.name.length;i++)
+		for(i=0;i<length&&i<longRecord.name.length;i++)
 		{
-			fixedRecord.name[i] = array[i]; 
+			longRecord.name[i] = array[i]; 
 		}
-		if(length < fixedRecord.name.length)
-			fixedRecord.name[length] = 0;
+		if(length < longRecord.name.length)
+			longRecord.name[length] = 0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<longRecord.token.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			longRecord.token[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
+		if(length < longRecord.token.length)
+			longRecord.token[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
-				fixedRecord.deviceId = 1;
+				longRecord.deviceId = 1;
 			else
-				fixedRecord.deviceId = Integer.valueOf(result[1]);
+				longRecord.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
-			fixedRecord.deviceId = 1;
+			longRecord.deviceId = 1;
 		}
-		Log.e("", "deviceId:"+fixedRecord.deviceId);
+		Log.e("", "deviceId:"+longRecord.deviceId);
 		// Channel numbers above 32 are sent as a flag instead of a mask
 		if(channels[0] - 32 > 0)
 		{
-			fixedRecord.channelFlag = (int)toChannelMask(new byte[]{(byte)(channels[0] - 32)});
-			fixedRecord.channelMask = 0;
+			longRecord.channelFlag = (int)toChannelMask(new byte[]{(byte)(channels[0] - 32)});
+			longRecord.channelMask = 0;
 		}
 		else
 		{
-			fixedRecord.channelMask = toChannelMask(channels);
-			fixedRecord.channelFlag = 0;
+			longRecord.channelMask = toChannelMask(channels);
+			longRecord.channelFlag = 0;
 		}
-		Log.e("LoginRequest","channelMask:"+fixedRecord.channelMask + "channel = " + channels[0]);
-		Log.e("LoginRequest","channelFlag:"+fixedRecord.channelFlag + "channel = " + channels[0]);
-		fixedRecord.width = (byte)width;
-		fixedRecord.height = (byte)height;
+		Log.e("LoginRequest","channelMask:"+longRecord.channelMask + "channel = " + channels[0]);
+		Log.e("LoginRequest","channelFlag:"+longRecord.channelFlag + "channel = " + channels[0]);
+		longRecord.width = (byte)width;
+		longRecord.height = (byte)height;
 		
-		shortIntHeader2.intValue = LongRecord.size();
+		recordTlv.intValue = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -753,11 +753,11 @@ public class PacketBuilder {
 		{
 			dos.write(packetHeader.toBytes());
 			
-			dos.write(shortIntHeader1.toBytes());
+			dos.write(loginHeaderTlv.toBytes());
 			dos.write(loginHeader.toBytes());
 			
-			dos.write(shortIntHeader2.toBytes());
-			dos.write(fixedRecord.toBytes());
+			dos.write(recordTlv.toBytes());
+			dos.write(longRecord.toBytes());
 			Log.e("", "username:"+name+";passwrold:***");
 			dos.close();
 			bos.close();
@@ -831,21 +831,21 @@ public class PacketBuilder {
 		PacketHeader packetHeader = new PacketHeader();
 		packetHeader.sequence = sequence;
 		
-		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
+		loginHeaderTlv.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.intValue = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
-		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		ShortIntHeader recordTlv = new ShortIntHeader();
+		recordTlv.shortValue = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -869,7 +869,7 @@ public class PacketBuilder {
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
 		
-		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+		recordTlv.intValue = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -877,60 +877,60 @@ public class PacketBuilder {
 		
 		packetHeader.packetLength = packetSize;	
 		
-		ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
-		DataOutputStream dos1 = new DataOutputStream(bos1);
+		ByteArrayOutputStream headerBos = new ByteArrayOutputStream();
+		DataOutputStream headerDos = new DataOutputStream(headerBos);
 		try
 		{
-			dos1.write(packetHeader.toBytes());
-			dos1.close();
-			bos1.close();
+			headerDos.write(packetHeader.toBytes());
+			headerDos.close();
+			headerBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
-		DataOutputStream dos2 = new DataOutputStream(bos2);
+		ByteArrayOutputStream tlvBos = new ByteArrayOutputStream();
+		DataOutputStream tlvDos = new DataOutputStream(tlvBos);
 		try
 		{
-			dos2.write(shortIntHeader1.toBytes());
-			dos2.close();
-			bos2.close();
+			tlvDos.write(loginHeaderTlv.toBytes());
+			tlvDos.close();
+			tlvBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos3 = new ByteArrayOutputStream();
-		DataOutputStream dos3 = new DataOutputStream(bos3);		
+		ByteArrayOutputStream loginBos = new ByteArrayOutputStream();
+		DataOutputStream loginDos = new DataOutputStream(loginBos);		
 		try
 		{
-			dos3.write(loginHeader.toBytes());			
-			dos3.close();
-			bos3.close();
+			loginDos.write(loginHeader.toBytes());			
+			loginDos.close();
+			loginBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos4 = new ByteArrayOutputStream();
-		DataOutputStream dos4 = new DataOutputStream(bos4);
+		ByteArrayOutputStream recordBos = new ByteArrayOutputStream();
+		DataOutputStream recordDos = new DataOutputStream(recordBos);
 		try
 		{
-			dos4.write(shortIntHeader2.toBytes());
-			dos4.write(fixedRecord.toBytes());
-			dos4.close();
-			bos4.close();
+			recordDos.write(recordTlv.toBytes());
+			recordDos.write(fixedRecord.toBytes());
+			recordDos.close();
+			recordBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
 		byte[][] arrayData = new byte[4][];
-		arrayData[0] = bos1.toByteArray();
-		arrayData[1] = bos2.toByteArray();
-		arrayData[2] = bos3.toByteArray();
-		arrayData[3] = bos4.toByteArray();
+		arrayData[0] = headerBos.toByteArray();
+		arrayData[1] = tlvBos.toByteArray();
+		arrayData[2] = loginBos.toByteArray();
+		arrayData[3] = recordBos.toByteArray();
 		return arrayData;
 	}
 	
@@ -940,48 +940,48 @@ public class PacketBuilder {
 		PacketHeader packetHeader = new PacketHeader();
 		packetHeader.sequence = sequence;
 		
-		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
+		loginHeaderTlv.shortValue = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.intValue = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
-		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		ShortIntHeader recordTlv = new ShortIntHeader();
+		recordTlv.shortValue = 41;
 		
-		LongRecord fixedRecord = new LongRecord();
-		fixedRecord.kind = 0;
+		LongRecord longRecord = new LongRecord();
+		longRecord.kind = 0;
 		int i = 0, length = 0;
 		byte[] array = value.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.name.length;i++)
+		for(i=0;i<length&&i<longRecord.name.length;i++)
 		{
-			fixedRecord.name[i] = array[i]; 
+			longRecord.name[i] = array[i]; 
 		}
-		if(length < fixedRecord.name.length)
-			fixedRecord.name[length]=0;
+		if(length < longRecord.name.length)
+			longRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<longRecord.token.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			longRecord.token[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
-		fixedRecord.deviceId = 0;
-		fixedRecord.channelFlag = 0;
-		fixedRecord.channelMask = toChannelMask(channels);
-		fixedRecord.width = (byte)width;
-		fixedRecord.height = (byte)height;
+		if(length < longRecord.token.length)
+			longRecord.token[length]=0;
+		longRecord.deviceId = 0;
+		longRecord.channelFlag = 0;
+		longRecord.channelMask = toChannelMask(channels);
+		longRecord.width = (byte)width;
+		longRecord.height = (byte)height;
 		
-		shortIntHeader2.intValue = LongRecord.size();
+		recordTlv.intValue = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -989,65 +989,65 @@ public class PacketBuilder {
 		
 		packetHeader.packetLength = packetSize;	
 		
-		ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
-		DataOutputStream dos1 = new DataOutputStream(bos1);
+		ByteArrayOutputStream headerBos = new ByteArrayOutputStream();
+		DataOutputStream headerDos = new DataOutputStream(headerBos);
 		try
 		{
-			dos1.write(packetHeader.toBytes());
-			dos1.close();
-			bos1.close();
+			headerDos.write(packetHeader.toBytes());
+			headerDos.close();
+			headerBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
-		DataOutputStream dos2 = new DataOutputStream(bos2);
+		ByteArrayOutputStream tlvBos = new ByteArrayOutputStream();
+		DataOutputStream tlvDos = new DataOutputStream(tlvBos);
 		try
 		{
-			dos2.write(shortIntHeader1.toBytes());
-			dos2.close();
-			bos2.close();
+			tlvDos.write(loginHeaderTlv.toBytes());
+			tlvDos.close();
+			tlvBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos3 = new ByteArrayOutputStream();
-		DataOutputStream dos3 = new DataOutputStream(bos3);		
+		ByteArrayOutputStream loginBos = new ByteArrayOutputStream();
+		DataOutputStream loginDos = new DataOutputStream(loginBos);		
 		try
 		{
-			dos3.write(loginHeader.toBytes());			
-			dos3.close();
-			bos3.close();
+			loginDos.write(loginHeader.toBytes());			
+			loginDos.close();
+			loginBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
-		ByteArrayOutputStream bos4 = new ByteArrayOutputStream();
-		DataOutputStream dos4 = new DataOutputStream(bos4);
+		ByteArrayOutputStream recordBos = new ByteArrayOutputStream();
+		DataOutputStream recordDos = new DataOutputStream(recordBos);
 		try
 		{
-			dos4.write(shortIntHeader2.toBytes());
-			dos4.write(fixedRecord.toBytes());
-			dos4.close();
-			bos4.close();
+			recordDos.write(recordTlv.toBytes());
+			recordDos.write(longRecord.toBytes());
+			recordDos.close();
+			recordBos.close();
 		}catch (Exception e)
 		{
 			return null;
 		}
 		
 		byte[][] arrayData = new byte[4][];
-		arrayData[0] = bos1.toByteArray();
-		arrayData[1] = bos2.toByteArray();
-		arrayData[2] = bos3.toByteArray();
-		arrayData[3] = bos4.toByteArray();
+		arrayData[0] = headerBos.toByteArray();
+		arrayData[1] = tlvBos.toByteArray();
+		arrayData[2] = loginBos.toByteArray();
+		arrayData[3] = recordBos.toByteArray();
 		return arrayData;
 	}
 	
 
-	public static byte[] buildPtzPacketWithHeader(EyeRemoteCommand command, String shortIntHeaderValue, byte channel, int code, int sequence)
+	public static byte[] buildPtzPacketWithHeader(EyeRemoteCommand command, String value, byte channel, int code, int sequence)
 	{
 		if (EyeRemoteCommand.Unknown == command)
 			return null;
@@ -1103,7 +1103,7 @@ public class PacketBuilder {
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.code = (byte)codeValue;
-		String[] result = split(shortIntHeaderValue , "|");//"|" 隔开
+		String[] result = split(value , "|");//"|" 隔开
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
@@ -1181,9 +1181,9 @@ public class PacketBuilder {
 		smallHeader.typeCode = type;
 		smallHeader.stamp = 0xC8;
 		
-		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 0x62;
-		shortIntHeader2.intValue = (short)data.length;
+		ShortIntHeader dataTlv = new ShortIntHeader();
+		dataTlv.shortValue = 0x62;
+		dataTlv.intValue = (short)data.length;
 		
 		try
 		{
@@ -1201,7 +1201,7 @@ public class PacketBuilder {
 			dos.write(packetHeader.toBytes());
 			dos.write(shortIntHeader.toBytes());
 			dos.write(smallHeader.toBytes());
-			dos.write(shortIntHeader2.toBytes());
+			dos.write(dataTlv.toBytes());
 			dos.write(data);
 			bos.close();
 			dos.close();
