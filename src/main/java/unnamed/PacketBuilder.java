@@ -822,7 +822,7 @@ public class PacketBuilder {
 	    	strAry.add(string.substring(0, index));  
 	    	string = string.substring(index + splitter.length());  
 	    }  
-	    return (String[]) strAry.toArray(new String[0]);  
+	    return strAry.toArray(new String[0]);  
 	}
 
 	public static byte[][] buildLoginFragments(String value, String pwd, byte flag, int width, int height, int sequence)
