@@ -3,8 +3,6 @@ package unnamed;
 import org.apache.thrift.protocol.*;
 import org.apache.thrift.scheme.*;
 
-import java.util.List;
-
 public class SessionReportStandardScheme extends StandardScheme {
 
   SessionReportStandardScheme() {}
@@ -145,7 +143,7 @@ public class SessionReportStandardScheme extends StandardScheme {
         oprot.writeFieldBegin(u.aly.bl.I());
         {
           oprot.writeListBegin(new TList((byte) 12, struct.e_2.size()));
-          for (u.aly.bg item : (List<u.aly.bg>) struct.e_2)
+          for (u.aly.bg item : struct.e_2)
           {
             item.b(oprot);
           }
@@ -159,7 +157,7 @@ public class SessionReportStandardScheme extends StandardScheme {
         oprot.writeFieldBegin(u.aly.bl.J());
         {
           oprot.writeListBegin(new TList((byte) 12, struct.f.size()));
-          for (u.aly.be item : (List<u.aly.be>) struct.f)
+          for (u.aly.be item : struct.f)
           {
             item.b(oprot);
           }

@@ -3,8 +3,6 @@ package unnamed;
 import org.apache.thrift.protocol.*;
 import org.apache.thrift.scheme.*;
 
-import java.util.List;
-
 public class SessionReportTupleScheme extends TupleScheme {
 
   SessionReportTupleScheme() {}
@@ -29,7 +27,7 @@ public class SessionReportTupleScheme extends TupleScheme {
     if (struct.t()) {
       {
         oprot.writeI32(struct.e_2.size());
-        for (u.aly.bg item : (List<u.aly.bg>) struct.e_2)
+        for (u.aly.bg item : struct.e_2)
         {
           item.b(oprot);
         }
@@ -38,7 +36,7 @@ public class SessionReportTupleScheme extends TupleScheme {
     if (struct.y()) {
       {
         oprot.writeI32(struct.f.size());
-        for (u.aly.be item : (List<u.aly.be>) struct.f)
+        for (u.aly.be item : struct.f)
         {
           item.b(oprot);
         }
