@@ -13,15 +13,14 @@ public class ReportStandardScheme extends StandardScheme {
   public void read(TProtocol iprot, u.aly.ba struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
-    // field types: 0 = stop, 8 = i32, 11 = string, 13 = map
     while (true) {
       schemeField = iprot.readFieldBegin();
-      if (schemeField.type == 0) {
+      if (schemeField.type == TType.STOP) {
         break;
       }
       switch (schemeField.id) {
         case 1:
-          if (schemeField.type == 13) {
+          if (schemeField.type == TType.MAP) {
             {
               TMap map = iprot.readMapBegin();
               struct.a = new HashMap<String, u.aly.bb>(2 * map.size);
@@ -41,7 +40,7 @@ public class ReportStandardScheme extends StandardScheme {
           }
           break;
         case 2:
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.b = iprot.readI32();
             struct.b(true);
           } else {
@@ -49,7 +48,7 @@ public class ReportStandardScheme extends StandardScheme {
           }
           break;
         case 3:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.c = iprot.readString();
             struct.c(true);
           } else {
@@ -80,7 +79,7 @@ public class ReportStandardScheme extends StandardScheme {
     if (struct.a != null) {
       oprot.writeFieldBegin(u.aly.ba.p());
       {
-        oprot.writeMapBegin(new TMap((byte) 11, (byte) 12, struct.a.size()));
+        oprot.writeMapBegin(new TMap(TType.STRING, TType.STRUCT, struct.a.size()));
         for (java.util.Map.Entry<String, u.aly.bb> entry : struct.a.entrySet()) {
           oprot.writeString(entry.getKey());
           entry.getValue().b(oprot);

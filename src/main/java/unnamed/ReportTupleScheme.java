@@ -31,7 +31,7 @@ public class ReportTupleScheme extends TupleScheme {
   public void read(TProtocol prot, u.aly.ba struct) throws org.apache.thrift.TException {
     TTupleProtocol iprot = (TTupleProtocol) prot;
     {
-      TMap map = new TMap((byte) 11, (byte) 12, iprot.readI32());
+      TMap map = new TMap(TType.STRING, TType.STRUCT, iprot.readI32());
       struct.a = new HashMap<String, u.aly.bb>(2 * map.size);
       for (int i = 0; i < map.size; ++i) {
         String key;

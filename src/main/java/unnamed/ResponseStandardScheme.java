@@ -13,12 +13,12 @@ public class ResponseStandardScheme extends StandardScheme {
     while (true)
     {
       schemeField = iprot.readFieldBegin();
-      if (schemeField.type == 0) { // end of fields
+      if (schemeField.type == TType.STOP) { // end of fields
         break;
       }
       switch (schemeField.id) {
         case 1: // RESP_CODE
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.a = iprot.readI32();
             struct.a(true);
           } else { 
@@ -26,7 +26,7 @@ public class ResponseStandardScheme extends StandardScheme {
           }
           break;
         case 2:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.b = iprot.readString();
             struct.b(true);
           } else { 
@@ -34,7 +34,7 @@ public class ResponseStandardScheme extends StandardScheme {
           }
           break;
         case 3:
-          if (schemeField.type == 12) {
+          if (schemeField.type == TType.STRUCT) {
             struct.c = new u.aly.ba();
             struct.c.a(iprot);
             struct.c(true);

@@ -13,12 +13,12 @@ public class SessionReportStandardScheme extends StandardScheme {
     while (true)
     {
       schemeField = iprot.readFieldBegin();
-      if (schemeField.type == 0) { // end of fields
+      if (schemeField.type == TType.STOP) { // end of fields
         break;
       }
       switch (schemeField.id) {
         case 1:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.a = iprot.readString();
             struct.a(true);
           } else { 
@@ -26,7 +26,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 2: // START_TIME
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.b = iprot.readI64();
             struct.b(true);
           } else { 
@@ -34,7 +34,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 3: // END_TIME
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.c = iprot.readI64();
             struct.c(true);
           } else { 
@@ -42,7 +42,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 4: // DURATION
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.d = iprot.readI64();
             struct.d(true);
           } else { 
@@ -50,7 +50,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 5:
-          if (schemeField.type == 15) {
+          if (schemeField.type == TType.LIST) {
             {
               TList list = iprot.readListBegin();
               struct.e_2 = new java.util.ArrayList<u.aly.bg>(list.size);
@@ -69,7 +69,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 6:
-          if (schemeField.type == 15) {
+          if (schemeField.type == TType.LIST) {
             {
               TList list = iprot.readListBegin();
               struct.f = new java.util.ArrayList<u.aly.be>(list.size);
@@ -88,7 +88,7 @@ public class SessionReportStandardScheme extends StandardScheme {
           }
           break;
         case 7:
-          if (schemeField.type == 12) {
+          if (schemeField.type == TType.STRUCT) {
             struct.g = new u.aly.bm();
             struct.g.a(iprot);
             struct.g(true);
@@ -142,7 +142,7 @@ public class SessionReportStandardScheme extends StandardScheme {
       if (struct.t()) {
         oprot.writeFieldBegin(u.aly.bl.I());
         {
-          oprot.writeListBegin(new TList((byte) 12, struct.e_2.size()));
+          oprot.writeListBegin(new TList(TType.STRUCT, struct.e_2.size()));
           for (u.aly.bg item : struct.e_2)
           {
             item.b(oprot);
@@ -156,7 +156,7 @@ public class SessionReportStandardScheme extends StandardScheme {
       if (struct.y()) {
         oprot.writeFieldBegin(u.aly.bl.J());
         {
-          oprot.writeListBegin(new TList((byte) 12, struct.f.size()));
+          oprot.writeListBegin(new TList(TType.STRUCT, struct.f.size()));
           for (u.aly.be item : struct.f)
           {
             item.b(oprot);

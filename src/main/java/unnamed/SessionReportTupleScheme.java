@@ -65,7 +65,7 @@ public class SessionReportTupleScheme extends TupleScheme {
     java.util.BitSet incoming = iprot.readBitSet(3);
     if (incoming.get(0)) {
       {
-        TList list = new TList((byte) 12, iprot.readI32()); 
+        TList list = new TList(TType.STRUCT, iprot.readI32()); 
         struct.e_2 = new java.util.ArrayList<u.aly.bg>(list.size);
         u.aly.bg elem;
         for (int i = 0; i < list.size; ++i)
@@ -79,7 +79,7 @@ public class SessionReportTupleScheme extends TupleScheme {
     }
     if (incoming.get(1)) {
       {
-        TList list = new TList((byte) 12, iprot.readI32()); 
+        TList list = new TList(TType.STRUCT, iprot.readI32()); 
         struct.f = new java.util.ArrayList<u.aly.be>(list.size);
         u.aly.be elem;
         for (int i = 0; i < list.size; ++i)
