@@ -15,35 +15,35 @@ public class PacketQueue
 
     public DataPacket take()
     {
-        DataPacket de = null;
+        DataPacket packet = null;
 
         try
         {
-            de = (DataPacket) packets.removeFirst();
+            packet = (DataPacket) packets.removeFirst();
         }
         catch (NoSuchElementException e)
         {
-            de = null;
+            packet = null;
         }
 
-        return de;
+        return packet;
     }
 
-    public void add(byte[] de)
+    public void add(byte[] bytes)
     {
-        if (de != null)
+        if (bytes != null)
         {
-            DataPacket data = new DataPacket(de);
-            packets.add(data);
+            DataPacket packet = new DataPacket(bytes);
+            packets.add(packet);
         }
     }
 
-    public void add(byte[] de, long time)
+    public void add(byte[] bytes, long time)
     {
-        if (de != null)
+        if (bytes != null)
         {
-            DataPacket data = new DataPacket(de, time);
-            packets.add(data);
+            DataPacket packet = new DataPacket(bytes, time);
+            packets.add(packet);
         }
     }
 

@@ -35,9 +35,9 @@ public class PushConnection {
 		DeviceManager manager = DeviceManager.getInstance();
 		synchronized (manager) {
 			manager.init(service.getApplicationContext());
-			for (DeviceInfo d : manager.loadDevices()) {
-				if (d.getAlarmState() == 1) {
-					lines.append(PushLine.format(PushLine.REGISTER, d.getDeviceId(), d.getDeviceName()));
+			for (DeviceInfo device : manager.loadDevices()) {
+				if (device.getAlarmState() == 1) {
+					lines.append(PushLine.format(PushLine.REGISTER, device.getDeviceId(), device.getDeviceName()));
 				}
 			}
 		}
@@ -88,9 +88,9 @@ public class PushConnection {
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			String line;
 			while ((line = in.readLine()) != null) {
-				String[] f = PushLine.parse(line);
-				if (f.length == 4 && f[0].equals(PushLine.ALARM)) {
-					final AlarmMessage message = new AlarmMessage(f[1], Integer.parseInt(f[2]), f[3]);
+				String[] fields = PushLine.parse(line);
+				if (fields.length == 4 && fields[0].equals(PushLine.ALARM)) {
+					final AlarmMessage message = new AlarmMessage(fields[1], Integer.parseInt(fields[2]), fields[3]);
 					handler.post(new Runnable() {
 						public void run() {
 							show(message);
