@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ByteArrayRecord;
-import unnamed.ByteRecord2;
+import unnamed.RecordOpenResult;
 import unnamed.ByteShortRecord;
 import unnamed.ChunkRecord;
 import unnamed.ExtendedRecord;
@@ -168,7 +168,7 @@ public class Recordings {
 				found = rec;
 			}
 		}
-		ByteRecord2 result = new ByteRecord2();
+		RecordOpenResult result = new RecordOpenResult();
 		result.first = (byte) (found == null ? 0 : 1);
 		DeviceSession.Packet p = new DeviceSession.Packet().add(337, result.toBytes());
 		if (found != null) {

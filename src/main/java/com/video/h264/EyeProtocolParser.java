@@ -12,7 +12,7 @@ import unnamed.AlarmStatus;
 import unnamed.AppConfig2;
 import unnamed.ByteArrayRecord;
 import unnamed.ByteRecord;
-import unnamed.ByteRecord2;
+import unnamed.RecordOpenResult;
 import unnamed.ByteShortRecord;
 import unnamed.ComplexRecord;
 import unnamed.ChannelVideoSetting;
@@ -559,9 +559,9 @@ public class EyeProtocolParser {
      * 服务器端记录打开结果
      */
     public void handleRecordResponse(byte[] pktBuf, int offset) {
-        ByteRecord2 cp = null;
+        RecordOpenResult cp = null;
         try {
-            cp = ByteRecord2.parse(pktBuf, offset);
+            cp = RecordOpenResult.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }

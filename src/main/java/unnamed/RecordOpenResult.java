@@ -6,14 +6,14 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class ByteRecord2 {
+public class RecordOpenResult {
     public byte first;
     public byte second;
 
-    public static ByteRecord2 parse(byte[] data, int offset) throws IOException {
+    public static RecordOpenResult parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
-        ByteRecord2 result = new ByteRecord2();
+        RecordOpenResult result = new RecordOpenResult();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[2];
