@@ -169,7 +169,7 @@ public class Recordings {
 			}
 		}
 		RecordOpenResult result = new RecordOpenResult();
-		result.first = (byte) (found == null ? 0 : 1);
+		result.result = (byte) (found == null ? 0 : 1);
 		DeviceSession.Packet p = new DeviceSession.Packet().add(337, result.toBytes());
 		if (found != null) {
 			ExtendedRecord info = new ExtendedRecord();

@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class RecordOpenResult {
-    public byte first;
-    public byte second;
+    public byte result;
+    public byte streamId;
 
     public static RecordOpenResult parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
@@ -18,8 +18,8 @@ public class RecordOpenResult {
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[2];
         dataIn.read(buffer, 0, 2);
-        result.first = dataIn.readByte();
-        result.second = dataIn.readByte();
+        result.result = dataIn.readByte();
+        result.streamId = dataIn.readByte();
         input.close();
         dataIn.close();
         return result;
@@ -29,8 +29,8 @@ public class RecordOpenResult {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         dataOut.write(new byte[2], 0, 2);
-        dataOut.writeByte(this.first);
-        dataOut.writeByte(this.second);
+        dataOut.writeByte(this.result);
+        dataOut.writeByte(this.streamId);
         out.close();
         dataOut.close();
         return out.toByteArray();

@@ -565,8 +565,8 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte deviceId = cp.first;
-        byte streamId = cp.second;
+        byte deviceId = cp.result;
+        byte streamId = cp.streamId;
         boolean success = deviceId == 0x01;
         Log.e("playRecodeResponse", success + "result = " + deviceId);
         if (callback != null)
