@@ -32,7 +32,7 @@ import unnamed.DialogDismissListener;
 import unnamed.ListAddDeviceDialogListener;
 import unnamed.ListActivityClickListener;
 import unnamed.ListCloseClickListener;
-import unnamed.DeleteCancelListener2;
+import unnamed.ListDeleteCancelListener;
 import unnamed.DeleteRecordListener;
 import unnamed.ListDialogCloseListener;
 import unnamed.ListDialogConfirmListener;
@@ -184,7 +184,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
 	return new android.app.AlertDialog.Builder(context)
     .setTitle(alertString)
     .setPositiveButton(R.string.IDS_Sure, new DeleteRecordListener(ListActivity.this, position))
-    .setNegativeButton(R.string.IDS_Dispos, new DeleteCancelListener2(ListActivity.this));
+    .setNegativeButton(R.string.IDS_Dispos, new ListDeleteCancelListener(ListActivity.this));
   }
   
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.pritevo.def.ListActivity;
 
-public class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+public class ListDeleteCancelListener implements DialogInterface.OnClickListener {
     final ListActivity activity;
 
-    public DeleteCancelListener2(ListActivity activity) {
+    public ListDeleteCancelListener(ListActivity activity) {
         this.activity = activity;
     }
 
