@@ -949,14 +949,14 @@ public class EyeProtocolParser {
                 try {
                     ByteRecord videoSetting = ByteRecord.parse(rawData, offset);
                     System.out.println(
-                            "deviceId" + videoSetting.id +
-                                    "channel" + videoSetting.flagA +
-                                    "contrast" + videoSetting.flagB +
-                                    "brightness" + videoSetting.flagC +
-                                    "hue" + videoSetting.flagD +
-                                    "saturation" + videoSetting.flagE +
-                                    "sharpness" + videoSetting.flagF +
-                                    "reserve" + videoSetting.padding
+                            "deviceId" + videoSetting.deviceId +
+                                    "channel" + videoSetting.channel +
+                                    "contrast" + videoSetting.contrast +
+                                    "brightness" + videoSetting.brightness +
+                                    "hue" + videoSetting.hue +
+                                    "saturation" + videoSetting.saturation +
+                                    "sharpness" + videoSetting.sharpness +
+                                    "reserve" + videoSetting.reserve
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
