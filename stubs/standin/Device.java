@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ControlParams;
+import unnamed.TimeSyncParams;
 import unnamed.FixedRecord;
 import unnamed.LoginHeader;
 import unnamed.LongRecord;
@@ -75,7 +75,7 @@ public class Device {
 		this.password = password;
 		on(41, (s, data, offset, length) -> login(s, data, offset, length));
 		on(49, (s, data, offset, length) -> s.send(new DeviceSession.Packet().add(57, new byte[4])));
-		on(1007, (s, data, offset, length) -> timeSync(s, ControlParams.parse(data, offset)));
+		on(1007, (s, data, offset, length) -> timeSync(s, TimeSyncParams.parse(data, offset)));
 		on(1008, (s, data, offset, length) -> DeviceSetup.alarm(s, unnamed.ShortVectorHeader.parse(data, offset)));
 		camera = new Camera(this);
 	}
@@ -159,7 +159,7 @@ public class Device {
 	}
 
 	/** TLV 1007 {hour format, time zone, seconds, microseconds}: sets the clock, answers [1006 {1, 0}] ({2, 0} when refused). */
-	private void timeSync(DeviceSession s, ControlParams p) throws IOException {
+	private void timeSync(DeviceSession s, TimeSyncParams p) throws IOException {
 		ShortPairHeader answer = new ShortPairHeader();
 		answer.first = 2;
 		if (!refuseTimeSync) {

@@ -36,9 +36,9 @@ public class PacketBuilder {
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
 		shortIntHeader.shortValue = 0x3EF;
-		shortIntHeader.intValue = ControlParams.size();
+		shortIntHeader.intValue = TimeSyncParams.size();
 		
-		ControlParams controlParams = new ControlParams();
+		TimeSyncParams controlParams = new TimeSyncParams();
 		controlParams.channel = channel;
 		controlParams.mode = mode;
 		controlParams.speed = speed;
@@ -49,7 +49,7 @@ public class PacketBuilder {
 			int packetSize = 0;
 			
 			packetSize += ShortIntHeader.size();
-			packetSize += ControlParams.size();			
+			packetSize += TimeSyncParams.size();			
 			packetSize += 4;
 			
 			PacketHeader packetHeader = new PacketHeader();

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // TLV 1007 time sync: u8 hour format (0 = 24h, 1 = 12h), u8 time zone, u8[2], u32 seconds, u32 milliseconds
-public class ControlParams {
+public class TimeSyncParams {
     public byte channel;
     public byte mode;
     public int speed;
@@ -17,10 +17,10 @@ public class ControlParams {
         return 12;
     }
 
-    public static ControlParams parse(byte[] data, int offset) throws IOException {
+    public static TimeSyncParams parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
-        ControlParams result = new ControlParams();
+        TimeSyncParams result = new TimeSyncParams();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         result.channel = dataIn.readByte();
