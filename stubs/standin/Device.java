@@ -163,10 +163,10 @@ public class Device {
 		ShortPairHeader answer = new ShortPairHeader();
 		answer.first = 2;
 		if (!refuseTimeSync) {
-			hourFormat = p.channel;
-			timeZone = p.mode;
-			clockSeconds = p.speed & 0xFFFFFFFFL;
-			clockMillis = p.value / 1000;
+			hourFormat = p.hourFormat;
+			timeZone = p.timeZone;
+			clockSeconds = p.seconds & 0xFFFFFFFFL;
+			clockMillis = p.microseconds / 1000;
 			clockSetAt = System.currentTimeMillis();
 			answer.first = 1;
 		}

@@ -39,10 +39,10 @@ public class PacketBuilder {
 		shortIntHeader.intValue = TimeSyncParams.size();
 		
 		TimeSyncParams controlParams = new TimeSyncParams();
-		controlParams.channel = channel;
-		controlParams.mode = mode;
-		controlParams.speed = speed;
-		controlParams.value = value;		
+		controlParams.hourFormat = channel;
+		controlParams.timeZone = mode;
+		controlParams.seconds = speed;
+		controlParams.microseconds = value;		
 		
 		try
 		{
