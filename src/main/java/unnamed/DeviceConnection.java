@@ -16,10 +16,10 @@ public class DeviceConnection {
     int idleSeconds = 0;
     private int pendingCommand;
     private Timer timer;
-    private byte timeSyncByte1;
-    private byte timeSyncByte2;
-    private int timeSyncInt1;
-    private int timeSyncInt2;
+    private byte hourFormat;
+    private byte timeZone;
+    private int seconds;
+    private int microseconds;
     private ProtocolBuffer protocolBuffer = null;
     private PacketBuffer receiveBuffer = null;
     boolean running;
@@ -138,7 +138,7 @@ public class DeviceConnection {
         boolean success = false;
         byte[] data = null;
         if (pendingCommand == 0x3ef) {
-            data = PacketBuilder.buildControlPacket(timeSyncByte1, timeSyncByte2, timeSyncInt1, timeSyncInt2, sequenceNumber);
+            data = PacketBuilder.buildControlPacket(hourFormat, timeZone, seconds, microseconds, sequenceNumber);
             sequenceNumber++;
             Logger.info("","send createTimeSyncRequestPack");
         }
@@ -269,12 +269,12 @@ public class DeviceConnection {
         }
     }
 
-    public void requestTimeSync(byte byte1, byte byte2, int int1, int int2) {
+    public void requestTimeSync(byte hourFormat, byte timeZone, int seconds, int microseconds) {
         pendingCommand = 1007;
-        timeSyncByte1 = byte1;
-        timeSyncByte2 = byte2;
-        timeSyncInt1 = int1;
-        timeSyncInt2 = int2;
+        this.hourFormat = hourFormat;
+        this.timeZone = timeZone;
+        this.seconds = seconds;
+        this.microseconds = microseconds;
         startConnect();
     }
 
