@@ -193,7 +193,7 @@ public class Recordings {
 		if (p == null) {
 			return;
 		}
-		int cmd = c.byteA, value = c.byteC & 0xFF;
+		int cmd = c.command, value = c.value & 0xFF;
 		boolean start;
 		synchronized (p) {
 			start = !p.started;
@@ -201,8 +201,8 @@ public class Recordings {
 			switch (cmd) {
 			case 1:
 			case 7:
-				p.cursor = c.intE / (1000 / FPS) * (1000 / FPS);
-				p.end = c.intF;
+				p.cursor = c.start / (1000 / FPS) * (1000 / FPS);
+				p.end = c.end;
 				p.paused = false;
 				p.restart = true;
 				break;
@@ -223,9 +223,9 @@ public class Recordings {
 				break;
 			}
 			if (cmd != 1 && cmd != 7) {
-				p.end = Math.max(p.end, c.intF);
+				p.end = Math.max(p.end, c.end);
 			}
-			controls.add(new int[] { cmd, value, c.intE, c.intF });
+			controls.add(new int[] { cmd, value, c.start, c.end });
 			ByteArrayRecord answer = new ByteArrayRecord();
 			answer.first = 1;
 			answer.second = (byte) cmd;

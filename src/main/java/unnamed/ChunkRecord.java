@@ -7,11 +7,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ChunkRecord {
-    public byte byteA;
-    public byte byteB;
-    public byte byteC;
-    public int intE;
-    public int intF;
+    public byte command;
+    public byte mode;
+    public byte value;
+    public int start;
+    public int end;
     public byte[] data;
 
     public ChunkRecord() {
@@ -26,12 +26,12 @@ public class ChunkRecord {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.write(this.byteA);
-        dataOut.write(this.byteB);
-        dataOut.write(this.byteC);
+        dataOut.write(this.command);
+        dataOut.write(this.mode);
+        dataOut.write(this.value);
         dataOut.write(this.data, 0, 5);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intE), 4), 0, 4);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.intF), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.start), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.end), 4), 0, 4);
         return out.toByteArray();
     }
 
@@ -41,14 +41,14 @@ public class ChunkRecord {
         ChunkRecord result = new ChunkRecord();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
-        result.byteA = dataIn.readByte();
-        result.byteB = dataIn.readByte();
-        result.byteC = dataIn.readByte();
+        result.command = dataIn.readByte();
+        result.mode = dataIn.readByte();
+        result.value = dataIn.readByte();
         dataIn.read(result.data, 0, 5);
         dataIn.read(buffer, 0, 4);
-        result.intE = codec.bytesToInt(buffer);
+        result.start = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
-        result.intF = codec.bytesToInt(buffer);
+        result.end = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;

@@ -310,12 +310,12 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)ChunkRecord.getSize();
 		
 		ChunkRecord chunkRecord = new ChunkRecord();
-		chunkRecord.byteA = (byte)(stampStart);
-		chunkRecord.byteB = (byte)(timeLength);
-		chunkRecord.byteC = (byte)(count);
+		chunkRecord.command = (byte)(stampStart);
+		chunkRecord.mode = (byte)(timeLength);
+		chunkRecord.value = (byte)(count);
 		chunkRecord.data = data;
-		chunkRecord.intE = firstValue;
-		chunkRecord.intF = secondValue;
+		chunkRecord.start = firstValue;
+		chunkRecord.end = secondValue;
 		
 		PacketHeader packetHeader = new PacketHeader(); 
 		packetHeader.sequence = sequence;

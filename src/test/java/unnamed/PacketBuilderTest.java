@@ -200,9 +200,9 @@ public class PacketBuilderTest {
 		p = checkHeader(packet, 14);
 		tlv(packet, p, 1001, ChunkRecord.getSize());
 		ChunkRecord control = ChunkRecord.parse(packet, p + 4);
-		assertEquals(7, control.byteA);
-		assertEquals(2, control.byteB);
-		assertEquals(1000, control.intE);
-		assertEquals(6000, control.intF);
+		assertEquals(7, control.command);
+		assertEquals(2, control.mode);
+		assertEquals(1000, control.start);
+		assertEquals(6000, control.end);
 	}
 }
