@@ -227,8 +227,8 @@ public class Recordings {
 			}
 			controls.add(new int[] { cmd, value, c.start, c.end });
 			ByteArrayRecord answer = new ByteArrayRecord();
-			answer.first = 1;
-			answer.second = (byte) cmd;
+			answer.ack = 1;
+			answer.command = (byte) cmd;
 			s.send(new DeviceSession.Packet().add(1002, answer.toBytes()));
 			p.notifyAll();
 		}

@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class ByteArrayRecord {
-    public byte first;
-    public byte second;
+    public byte ack;
+    public byte command;
     public byte[] payload;
 
     public ByteArrayRecord() {
@@ -20,8 +20,8 @@ public class ByteArrayRecord {
         DataInputStream dataIn = new DataInputStream(input);
         ByteArrayRecord result = new ByteArrayRecord();
         ByteConverter codec = new ByteConverter();
-        result.first = dataIn.readByte();
-        result.second = dataIn.readByte();
+        result.ack = dataIn.readByte();
+        result.command = dataIn.readByte();
         dataIn.read(result.payload, 0, 6);
         input.close();
         dataIn.close();
@@ -31,8 +31,8 @@ public class ByteArrayRecord {
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
-        dataOut.writeByte(this.first);
-        dataOut.writeByte(this.second);
+        dataOut.writeByte(this.ack);
+        dataOut.writeByte(this.command);
         dataOut.write(this.payload, 0, 6);
         out.close();
         dataOut.close();

@@ -685,8 +685,8 @@ public class EyeProtocolParser {
         byte ack = 0;
         byte controlType = -1;
         if (vodControl != null) {
-            ack = vodControl.first;
-            controlType = vodControl.second;
+            ack = vodControl.ack;
+            controlType = vodControl.command;
         }
 
         callback.onSize(ack, controlType);
