@@ -74,7 +74,7 @@ public class Camera {
 			s.streamMode = StatusParams.parse(data, offset).value == 1 ? 1 : 0;
 			lastSwitch = s.streamMode;
 			AlarmStatus answer = new AlarmStatus();
-			answer.alarmType = 1;
+			answer.result = 1;
 			s.send(new DeviceSession.Packet().add(432, answer.toBytes()));
 		});
 	}

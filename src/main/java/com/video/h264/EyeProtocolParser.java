@@ -223,7 +223,7 @@ public class EyeProtocolParser {
         try {
             AlarmStatus ss = AlarmStatus.parse(pktBuf, offset);
             if (callback != null)
-                Log.e(TAG, "status result:" + ss.alarmType + " state:" + ss.alarmState);
+                Log.e(TAG, "status result:" + ss.result + " state:" + ss.state);
         } catch (IOException e) {
             e.printStackTrace();
         }
