@@ -63,8 +63,8 @@ public class AppConfig2 {
 	public static final boolean tryTerminalIntPort = false;
 	public static final boolean skipForwardingConnect = false;
 	public static final boolean useAltEncoding = false;
-	public static final boolean G = false;
-	public static final boolean H = true;
+	public static final boolean connectOnlineDevices = false;
+	public static final boolean clearOfflineAddresses = true;
 
 	// identity check and login
 	public static final int defaultStreamType = 2;

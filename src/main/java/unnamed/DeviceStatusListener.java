@@ -14,7 +14,7 @@ class DeviceStatusListener implements ResultListener {
 
 		if (status != 1) {
 			pendingUpdate = true;
-			if (AppConfig2.H) {
+			if (AppConfig2.clearOfflineAddresses) {
 				device.setPeerIntAddr(null);
 				device.setDeviceTcpPort(0);
 				device.setInitUdpPort(0);
@@ -24,7 +24,7 @@ class DeviceStatusListener implements ResultListener {
 		} else {
 			msg = handler.obtainMessage(status, device);
 			handler.sendMessage(msg);
-			if (AppConfig2.G && searchEnabled)
+			if (AppConfig2.connectOnlineDevices && searchEnabled)
 				runDeviceTask(device);
 
 		}
