@@ -37,7 +37,7 @@ public class DeleteAllFilesListener implements DialogInterface.OnClickListener {
             }
 
             if (!isProtected) {
-                DeviceNameRegistry.deleteFile(FileManagerActivity.getFiles(this.activity)[i]);
+                CaptureFiles.deleteFile(FileManagerActivity.getFiles(this.activity)[i]);
             }
         }
 

@@ -36,8 +36,8 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.activity, R.string.file_notdelete, 0).show();
         }
         else {
-            DeviceNameRegistry.deleteFile(FileManagerActivity.getFiles(this.activity)[this.index]);
-            FileManagerActivity.setFiles(this.activity, DeviceNameRegistry.removeElement(FileManagerActivity.getFiles(this.activity), this.index));
+            CaptureFiles.deleteFile(FileManagerActivity.getFiles(this.activity)[this.index]);
+            FileManagerActivity.setFiles(this.activity, CaptureFiles.removeElement(FileManagerActivity.getFiles(this.activity), this.index));
             if(this.activity.videoMode) {
                 FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getVideoPathInfo(this.activity));
             }

@@ -72,15 +72,15 @@ public class FileGridAdapter extends BaseAdapter
     File file = getFile(pos);
     if (file != null)
     {
-      if (DeviceNameRegistry.isImageFile(file))
+      if (CaptureFiles.isImageFile(file))
       {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         holder.thumbnail.setImageBitmap(bitmap);
         holder.thumbnail.setTag(null);
       }
-      else if (DeviceNameRegistry.isVideoFile(file))
+      else if (CaptureFiles.isVideoFile(file))
       {
-        File thumbnailFile = DeviceNameRegistry.getThumbnailFile(file);
+        File thumbnailFile = CaptureFiles.getThumbnailFile(file);
         if ((thumbnailFile != null) && (thumbnailFile.exists()))
         {
           Bitmap bitmap = BitmapFactory.decodeFile(thumbnailFile.getPath());
@@ -112,7 +112,7 @@ public class FileGridAdapter extends BaseAdapter
   {
     boolean retValue = true;
     File file = getFile(position);
-    if (DeviceNameRegistry.isVideoFile(file))
+    if (CaptureFiles.isVideoFile(file))
     {
       String path = m_files[position].getPath();
       // videos whose path is in the first nine locked entries cannot be selected

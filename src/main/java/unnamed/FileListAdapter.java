@@ -137,7 +137,7 @@ public class FileListAdapter extends BaseAdapter
       Date date = new Date(file.lastModified());
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
       holder.date.setText(sdf.format(date));
-      if (DeviceNameRegistry.isImageFile(file))
+      if (CaptureFiles.isImageFile(file))
       {
         if (thumbnails[position] != null) {
           holder.thumbnail.setImageBitmap(thumbnails[position]);
@@ -150,13 +150,13 @@ public class FileListAdapter extends BaseAdapter
         if (channelStr.length() < 2) {
           channelStr = "0" + channelStr;
         }
-        String sizeStr = DeviceNameRegistry.getSizeString(file);
+        String sizeStr = CaptureFiles.getSizeString(file);
         String infoStr = deviceName + ", " + "channel:" + channelStr + ", " + "size:" + sizeStr;
         holder.info.setText(infoStr);
         holder.info.setVisibility(View.VISIBLE);
         holder.date.setVisibility(View.GONE);
       }
-      else if (DeviceNameRegistry.isVideoFile(file))
+      else if (CaptureFiles.isVideoFile(file))
       {
         Bitmap bitmap = thumbnails[position];
         if (bitmap == null)
@@ -174,7 +174,7 @@ public class FileListAdapter extends BaseAdapter
         if (channelStr.length() < 2) {
           channelStr = "0" + channelStr;
         }
-        String sizeStr = DeviceNameRegistry.getSizeString(file);
+        String sizeStr = CaptureFiles.getSizeString(file);
         String infoStr = deviceName + ", " + "channel:" + channelStr + ", " + "size:" + sizeStr;
         holder.info.setText(infoStr);
         holder.info.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class FileListAdapter extends BaseAdapter
   {
     boolean retValue = true;
     File file = getFile(position);
-    if (DeviceNameRegistry.isVideoFile(file))
+    if (CaptureFiles.isVideoFile(file))
     {
       String path = files[position].getPath();
       // videos whose path is in the first nine locked entries cannot be selected

@@ -126,7 +126,7 @@ public class SydeFenAddHandler extends Handler {
                                     AppConfig2.playingDevices[i] = name;
                                 }
                             }
-                            DeviceNameRegistry.rename(activity.originalName, name);
+                            CaptureFiles.rename(activity.originalName, name);
                         }
 
                         Toast.makeText(activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT)

@@ -142,7 +142,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
 
                             if (!name.equals(activity.originalName)) {
                                 // 重命名
-                                DeviceNameRegistry.rename(activity.originalName, name);
+                                CaptureFiles.rename(activity.originalName, name);
                             }
                             Toast.makeText(activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT)
                                     .show();

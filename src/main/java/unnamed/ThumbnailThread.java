@@ -27,7 +27,7 @@ class ThumbnailThread
         return;
       }
       File file = this.adapter.files[i];
-      if (DeviceNameRegistry.isImageFile(file))
+      if (CaptureFiles.isImageFile(file))
       {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = false;

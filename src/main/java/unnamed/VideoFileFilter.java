@@ -8,7 +8,7 @@ public class VideoFileFilter {
 	public static File[] filter(File[] list) {
 		ArrayList<File> kept = new ArrayList<File>();
 		for (File file : list) {
-			if (file.isDirectory() || DeviceNameRegistry.isVideoFile(file)) {
+			if (file.isDirectory() || CaptureFiles.isVideoFile(file)) {
 				kept.add(file);
 			}
 		}

@@ -2,7 +2,7 @@ package com.dorberio.adapter;
 
 import java.io.File;
 
-import unnamed.DeviceNameRegistry;
+import unnamed.CaptureFiles;
 import unnamed.VideoFileFilter;
 
 public class PathInfo {
@@ -52,45 +52,45 @@ public class PathInfo {
 				if (path == null)
 				{
 					if (sortOrder == 0)
-						list = DeviceNameRegistry.listImageFolders();
+						list = CaptureFiles.listImageFolders();
 					else
-						list = DeviceNameRegistry.listImageFiles();
+						list = CaptureFiles.listImageFiles();
 				}
 				else if (index < 0)
 				{
 					if (sortOrder == 1)
-						list = DeviceNameRegistry.listImageSubfolders(path);
+						list = CaptureFiles.listImageSubfolders(path);
 					else
-						list = DeviceNameRegistry.listImageFilesIn(path);
+						list = CaptureFiles.listImageFilesIn(path);
 				}
 				else
-					list = DeviceNameRegistry.listImagesAt(path, index);
+					list = CaptureFiles.listImagesAt(path, index);
 				break;
 			case video:
 				if (path == null)
 				{
 					if (sortOrder == 0)
 					{
-						list = DeviceNameRegistry.listVideoFolders();
+						list = CaptureFiles.listVideoFolders();
 						if (filter)
 							list = VideoFileFilter.filter(list);
 					}
 					else
-						list = DeviceNameRegistry.listVideoFiles();
+						list = CaptureFiles.listVideoFiles();
 				}
 				else if (index < 0)
 				{
 					if (sortOrder == 1)
 					{
-						list = DeviceNameRegistry.listVideoSubfolders(path);
+						list = CaptureFiles.listVideoSubfolders(path);
 						if (filter)
 							list = VideoFileFilter.filter(list);
 					}
 					else
-						list = DeviceNameRegistry.listVideoFilesIn(path);
+						list = CaptureFiles.listVideoFilesIn(path);
 				}
 				else {
-					list = DeviceNameRegistry.listVideosAt(path, index);
+					list = CaptureFiles.listVideosAt(path, index);
 					if (filter)
 						list = VideoFileFilter.filter(list);
 				}

@@ -45,7 +45,7 @@ import unnamed.AppConfig2;
 import unnamed.BackgroundLoader;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
-import unnamed.DeviceNameRegistry;
+import unnamed.CaptureFiles;
 import unnamed.VideoRecorder;
 import unnamed.ClickUtils;
 
@@ -366,7 +366,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	private String getSnapshotPath() {
-		File file = DeviceNameRegistry.createRecordFile(currentBitmap, source.getValue(),
+		File file = CaptureFiles.createRecordFile(currentBitmap, source.getValue(),
 				source.getByte() + 1, 0, getContext());
 		if (file != null)
 			return file.getPath();
@@ -905,7 +905,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		if (isRunning() && Environment.getExternalStorageState().equals("mounted")) {
 			Bitmap bitmap = this.currentBitmap;
 			if (bitmap != null) {
-				DeviceNameRegistry.saveSnapshot(bitmap, source.getValue(), source.getByte() + 1);
+				CaptureFiles.saveSnapshot(bitmap, source.getValue(), source.getByte() + 1);
 				showTextDelayed(StringIds.IDS_FILE, 3000);
 				saved = true;
 			}

@@ -16,7 +16,7 @@ import java.util.Locale;
  * The local captures: snapshots in ROOT/image/device/channel/time.jpg, recordings in ROOT/video/device/channel/time.mp4
  * with their thumbnail time.jpg beside them. ROOT is PPACAM on the external storage.
  */
-public class DeviceNameRegistry {
+public class CaptureFiles {
 	private static File getFolder(String kind, String device, int channel) {
 		File folder = new File(Environment.getExternalStorageDirectory(), "PPACAM/" + kind + "/" + device + "/" + channel);
 		folder.mkdirs();
@@ -31,7 +31,7 @@ public class DeviceNameRegistry {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			return bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
-			Logger.error("DeviceNameRegistry", "writeJpeg " + e);
+			Logger.error("CaptureFiles", "writeJpeg " + e);
 			return false;
 		}
 	}
