@@ -133,9 +133,9 @@ public class DeviceSearch {
 		handler.sendMessage(msg);
 	}
 
-	public static void setRunning(boolean shouldStop) {
+	public static void setStopped(boolean stopped) {
 
-		running = !shouldStop;
+		running = !stopped;
 
 		if (!running) {
 			networkType = -1;

@@ -29,7 +29,7 @@ public final class AppState {
 	 * none of them reaches into the next search or test's devices and servers.
 	 */
 	public static void stopSearch() throws InterruptedException {
-		DeviceSearch.setRunning(true);
+		DeviceSearch.setStopped(true);
 		long end = System.currentTimeMillis() + 30000;
 		for (Thread t = searchThread(); t != null; t = searchThread()) {
 			assertTrue("the status search still runs: " + t.getName(), System.currentTimeMillis() < end);

@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 
 	public static void runExitApp(MainActivity a) {
 		a.viewSet.stopAll();
-		DeviceSearch.setRunning(true);
+		DeviceSearch.setStopped(true);
 	}
 
 	public static void runShowPasswordDialog(MainActivity a, int type) {
