@@ -55,8 +55,8 @@ public class DeviceSearch {
 
 	static ScheduledExecutorService scheduler;
 
-	public static void setContext(Context cxt) {
-		context = cxt;
+	public static void setContext(Context ctx) {
+		context = ctx;
 	}
 
 	static StatusCallback listener;
@@ -66,10 +66,10 @@ public class DeviceSearch {
 		updateStatus(listener, 1);
 	}
 
-	public static void refreshAllStatus(StatusCallback sl) {
+	public static void refreshAllStatus(StatusCallback callback) {
 
-		if (sl != null) {
-			listener = sl;
+		if (callback != null) {
+			listener = callback;
 			Message msg = handler.obtainMessage(22);
 			handler.sendMessage(msg);
 			new AllStatusThread("Updata All Status").start();
@@ -77,10 +77,10 @@ public class DeviceSearch {
 	}
 
 	// 获取网络情况调用此函数
-	public static void updateStatus(StatusCallback sl, int updataType) {
+	public static void updateStatus(StatusCallback callback, int updateType) {
 
 		Logger.debug(TAG, "updataStatus "
-				+ (updataType == 1 ? "STARTSEARCH" : "AGAINSEARCH"));
+				+ (updateType == 1 ? "STARTSEARCH" : "AGAINSEARCH"));
 
 		if (context == null) {
 			Logger.error(TAG, "updataStatus mContext null, no init");
@@ -92,20 +92,20 @@ public class DeviceSearch {
 		}
 
 		if (AppConfig2.multicastLock == null) {
-			WifiManager androidWifi = (WifiManager) context
+			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			AppConfig2.multicastLock = androidWifi.createMulticastLock("test wifi");
+			AppConfig2.multicastLock = wifiManager.createMulticastLock("test wifi");
 		}
 
-		if (!checkNetwork(updataType)) {
+		if (!checkNetwork(updateType)) {
 			Logger.error(TAG, "updataStatus checkNetwork fail!!!!");
 			return;
 		}
 
-		listener = sl;
+		listener = callback;
 		running = true;
 
-		if (updataType == 1) {
+		if (updateType == 1) {
 			resetDeviceStatuses();
 			searchEnabled = true;
 		}
@@ -127,9 +127,9 @@ public class DeviceSearch {
 		new DeviceHoleThread("Device Hole....", deviceInfo).start();
 	}
 
-	public static void setDeviceStatus(DeviceInfo dInfo, int status) {
-		dInfo.setStatus(status);
-		Message msg = handler.obtainMessage(status, dInfo);
+	public static void setDeviceStatus(DeviceInfo device, int status) {
+		device.setStatus(status);
+		Message msg = handler.obtainMessage(status, device);
 		handler.sendMessage(msg);
 	}
 
@@ -152,9 +152,9 @@ public class DeviceSearch {
 
 			if (serverList != null) {
 				for (int i = 0; i < serverList.size(); i++) {
-					ServerConnection serverSocket = (ServerConnection) serverList
+					ServerConnection server = (ServerConnection) serverList
 							.get(i);
-					serverSocket.close();
+					server.close();
 				}
 				serverList.clear();
 			}
@@ -236,7 +236,7 @@ public class DeviceSearch {
 
 		if (deviceList != null) {
 			String serverName = null;
-			ArrayList to_query_list = new ArrayList();
+			ArrayList queryList = new ArrayList();
 
 			for (int i = 0; i < deviceList.size(); i++) {
 				DeviceInfo device = (DeviceInfo) deviceList.get(i);
@@ -253,26 +253,26 @@ public class DeviceSearch {
 					if (serverName != null && serverName.length() > 0) {
 						if (!isServerNameKnown(serverName) && status) {
 							if (device.getHostIndex() == index) {
-								to_query_list.add(device);
+								queryList.add(device);
 							} else {
 								pendingUpdate = true;
 							}
 						}
 					} else if (AppConfig2.stripUidSuffix) {
-						Thread tmpThread = new HostResolveThread(device);
-						tmpThread.setPriority(Thread.MIN_PRIORITY);
-						tmpThread.start();
+						Thread resolveThread = new HostResolveThread(device);
+						resolveThread.setPriority(Thread.MIN_PRIORITY);
+						resolveThread.start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			if (to_query_list.size() > 0) {
+			if (queryList.size() > 0) {
 
 				try {
-					connection.sendQueryInfo(to_query_list);// 发送查找该服务器的设备
-					connection.recvConnectData(to_query_list);
+					connection.sendQueryInfo(queryList);// 发送查找该服务器的设备
+					connection.recvConnectData(queryList);
 				} catch (Exception e) {
 					Logger.error(TAG,
 							"serverSocket sendQueryInfo recvConnectData Exception ");
@@ -288,15 +288,15 @@ public class DeviceSearch {
 	static void runDeviceTask(DeviceInfo device) {
 
 		if (workers == null) {
-			int PAnumber = Runtime.getRuntime().availableProcessors();
-			Logger.error(TAG, "PAnumber:" + PAnumber);
+			int processorCount = Runtime.getRuntime().availableProcessors();
+			Logger.error(TAG, "PAnumber:" + processorCount);
 			workers = Executors.newFixedThreadPool(4);
 		}
 
 		workers.execute(new DeviceConnectTask(device));
 	}
 
-	private static boolean checkNetwork(int updataType) {
+	private static boolean checkNetwork(int updateType) {
 		int networkDetector = ClickUtils.getNetworkType();
 		Logger.info(TAG, "updataStatus checkNetwork " + networkDetector);
 
@@ -306,19 +306,19 @@ public class DeviceSearch {
 			return false;
 
 		} else if (networkDetector == 1) {
-			WifiManager androidWifi = (WifiManager) context
+			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			WifiConnect connectWifiHelper = new WifiConnect(androidWifi);
-			WifiInfo mWifiInfo = connectWifiHelper.getConnectionInfo();
-			if (networkType == networkDetector && updataType == 1
-					&& mWifiInfo != null && wifiInfo != null
-					&& mWifiInfo.getNetworkId() == wifiInfo.getNetworkId()) {
+			WifiConnect connectWifiHelper = new WifiConnect(wifiManager);
+			WifiInfo currentWifi = connectWifiHelper.getConnectionInfo();
+			if (networkType == networkDetector && updateType == 1
+					&& currentWifi != null && wifiInfo != null
+					&& currentWifi.getNetworkId() == wifiInfo.getNetworkId()) {
 				Logger.error(TAG, "updataStatus Same WiFi NETWORK not Update!!!!");
 				return false;
 			}
 
 			networkType = networkDetector;
-			wifiInfo = mWifiInfo;
+			wifiInfo = currentWifi;
 
 		} else {
 			if (networkDetector == networkType) {
