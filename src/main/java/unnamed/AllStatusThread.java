@@ -17,8 +17,8 @@ class AllStatusThread extends Thread {
 		while (wlanSearching) {
 			try {
 				Thread.sleep(100);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		;

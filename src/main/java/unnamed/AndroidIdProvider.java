@@ -5,9 +5,9 @@ import android.provider.Settings;
 
 public class AndroidIdProvider extends IdTracker {
     private Context context;
-    public AndroidIdProvider(Context conext) {
+    public AndroidIdProvider(Context context) {
         super("android_id");
-        this.context = conext;
+        this.context = context;
     }
     @Override
     public String getAndroidId() {

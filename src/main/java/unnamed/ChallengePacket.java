@@ -10,13 +10,13 @@ public class ChallengePacket {
     public int sequence;
     public int status;
 
-    public static ChallengePacket parse(byte[] b, int len) throws IOException {
-        ByteArrayInputStream in = new ByteArrayInputStream(b);
+    public static ChallengePacket parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
         ChallengePacket dst = new ChallengePacket();
         ByteConverter cnv = new ByteConverter();
 
-        din.read(b, 0, len);
+        din.read(data, 0, offset);
         byte[] array = new byte[2];
 
         din.read(dst.nonce, 0, 32);

@@ -15,15 +15,15 @@ public class ConfigPacket
     public int mode;
     short crc;
 
-    public static ConfigPacket parse(byte[] b, int len)
+    public static ConfigPacket parse(byte[] data, int offset)
             throws IOException {
-        ByteArrayInputStream in = new ByteArrayInputStream(b);
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
         ConfigPacket dst = new ConfigPacket();
 
         ByteConverter cnv = new ByteConverter();
 
-        din.read(b, 0, len);
+        din.read(data, 0, offset);
 
         byte[] array = new byte[4];
         din.read(dst.name, 0, 32);

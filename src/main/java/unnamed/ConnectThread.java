@@ -3,8 +3,8 @@ package unnamed;
 class ConnectThread extends Thread {
     final DeviceConnection connection;
 
-    ConnectThread(DeviceConnection deviceConnection, String string) {
-        super(string);
+    ConnectThread(DeviceConnection deviceConnection, String name) {
+        super(name);
         this.connection = deviceConnection;
     }
 

@@ -7,14 +7,14 @@ public class DataPacket
     private byte flag = 0;
     private long timestamp = 0;
 
-    public DataPacket(byte[] de)
+    public DataPacket(byte[] data)
     {
-        data = de;
+        this.data = data;
     }
 
-    public DataPacket(byte[] de, long time)
+    public DataPacket(byte[] data, long time)
     {
-        data = de;
+        this.data = data;
         timestamp = time;
     }
 

@@ -6,9 +6,9 @@ import com.sydefen.comm.SydeFenPack.NetMode;
 class DeviceHoleThread extends Thread {
     private final DeviceInfo device;
 
-    DeviceHoleThread(String name, DeviceInfo d) {
+    DeviceHoleThread(String name, DeviceInfo info) {
         super(name);
-        device = d;
+        device = info;
     }
 
     public void run() {

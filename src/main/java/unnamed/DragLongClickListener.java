@@ -32,8 +32,8 @@ public class DragLongClickListener implements AdapterView.OnItemLongClickListene
 			grid.dragItemView.setDrawingCacheEnabled(true);
 			grid.dragItemView.setDrawingCacheBackgroundColor(0xff6db7ed);
 			Bitmap bitmap = Bitmap.createBitmap(grid.dragItemView.getDrawingCache());
-			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 8, 8, bitmap.getWidth() - 16, bitmap.getHeight() - 8);
-			DragGrid.startDrag(grid, bitmap1, x, y);
+			Bitmap trimmed = Bitmap.createBitmap(bitmap, 8, 8, bitmap.getWidth() - 16, bitmap.getHeight() - 8);
+			DragGrid.startDrag(grid, trimmed, x, y);
 		}
 		return false;
 	}
