@@ -21,7 +21,6 @@ class AllStatusThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		;
 		DeviceManager manager = DeviceManager.getInstance();
 
 		assert manager.isLoaded();

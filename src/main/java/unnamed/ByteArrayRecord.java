@@ -19,7 +19,6 @@ public class ByteArrayRecord {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
         ByteArrayRecord result = new ByteArrayRecord();
-        ByteConverter codec = new ByteConverter();
         result.ack = dataIn.readByte();
         result.command = dataIn.readByte();
         dataIn.read(result.payload, 0, 6);

@@ -19,9 +19,6 @@ public class ConnectionInfo {
      */
     public ConnectionInfo(EyeNetManager manager, ParamBase target, byte[] payload, boolean enabled) {
         this.manager = manager;
-        this.target = null;
-        this.payload = null;
-        this.enabled = true;
         this.target = target;
         this.payload = payload;
         this.enabled = enabled;

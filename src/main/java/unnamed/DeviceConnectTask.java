@@ -19,8 +19,7 @@ class DeviceConnectTask implements Runnable {
 	public void run() {
 
 		EyeSocket s = new EyeSocket(device);
-		NetMode nm = s.getNetMode();
-		boolean status = s.connect(nm, 1);
+		boolean status = s.connect(s.getNetMode(), 1);
 		NetMode netMode = null;
 		if (status) {
 			netMode = s.getNetMode();

@@ -32,8 +32,7 @@ public class DeviceConnection {
     }
 
     private void startConnect() {
-        ConnectThread connectThread = new ConnectThread(this,"DeviceConfig startConnect");
-        connectThread.start();
+        new ConnectThread(this,"DeviceConfig startConnect").start();
         idleSeconds = 0;
         if (timer != null) {
             try {
@@ -85,8 +84,7 @@ public class DeviceConnection {
                         int start = protocolBuffer.getReadPos();
                         receiveBuffer.setInput(protocolBuffer.getBuffer(), start, end);
                         pkt_state = parseReceived(receiveBuffer);
-                        int read = receiveBuffer.getPosition();
-                        protocolBuffer.setReadPos(read);
+                        protocolBuffer.setReadPos(receiveBuffer.getPosition());
                     }
                 }
             }

@@ -177,9 +177,7 @@ public class DeviceSearch {
 					return null;
 				}
 				if (((ServerConnection) serverList.get(i)).getIndex() == serverIndex) {
-					ServerConnection server = (ServerConnection) serverList
-							.get(i);
-					return server;
+					return (ServerConnection) serverList.get(i);
 				}
 			}
 		}
