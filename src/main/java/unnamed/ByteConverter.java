@@ -8,14 +8,13 @@ public class ByteConverter
 
     public int bytesToInt(byte bytes[])
     {
-        int i = 0;
-        for(int j = 0; j < 4; j++)
+        int result = 0;
+        for(int i = 0; i < 4; i++)
         {
-            int k = 255 & bytes[3 - j];
-            i = i << 8 | k;
+            result = result << 8 | 255 & bytes[3 - i];
         }
 
-        return i;
+        return result;
     }
 
     public byte[] intToBytes(int value)
@@ -23,9 +22,7 @@ public class ByteConverter
         byte[] result = new byte[4];
         for(int i = 0; i < 4; i++)
         {
-            int j = -1 + (4 - i);
-            byte b = (byte)(value >>> 8 * j);
-            result[i] = b;
+            result[i] = (byte)(value >>> 8 * (3 - i));
         }
 
         return result;
@@ -34,10 +31,8 @@ public class ByteConverter
     public byte[] shortToBytes(short value)
     {
         byte[] result = new byte[2];
-        byte b = (byte)((0xFF00 & value) >> 8);
-        result[0] = b;
-        byte b2 = (byte) (0xFF & value);
-        result[1] = b2;
+        result[0] = (byte)((0xFF00 & value) >> 8);
+        result[1] = (byte) (0xFF & value);
         return result;
     }
 
@@ -46,8 +41,7 @@ public class ByteConverter
         byte[] result = new byte[length];
         for(int i = 0; i < length; i++)
         {
-            int j = bytes[(-1 + (length - i))];
-            result[i] = (byte) j;
+            result[i] = bytes[length - 1 - i];
         }
 
         return result;
@@ -55,26 +49,23 @@ public class ByteConverter
 
     public short bytesToShort(byte[] bytes)
     {
-        short s = 0;
+        short result = 0;
         for(int i = 0; i < 2; i++)
         {
-            int j = 255 & bytes[(1 - i)];
-            short shifted = (short)(s << 8);
-            s = (short)(shifted | (short) j);
+            result = (short)(result << 8 | 255 & bytes[1 - i]);
         }
 
-        return s;
+        return result;
     }
 
     public int bytesToUnsignedShort(byte bytes[])
     {
-        int i = 0;
-        for(int j = 0; j < 2; j++)
+        int result = 0;
+        for(int i = 0; i < 2; i++)
         {
-            int k = 255 & bytes[1 - j];
-            i = i << 8 | k;
+            result = result << 8 | 255 & bytes[1 - i];
         }
 
-        return i;
+        return result;
     }
 }
