@@ -3,14 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public class BitmapUtils
 {
   public static Bitmap updateBitmap(Bitmap bitmap, ByteBuffer buffer, int width, int height, int pictureFormat)
   {
-    Object bm = null;
+    Bitmap bm = null;
     if (bitmap == null) {
       if (pictureFormat == 1162233688)
       {
@@ -44,8 +43,8 @@ public class BitmapUtils
     {
       bm = createBitmap(buffer, width, height);
     }
-    ((Buffer) buffer).position(0);
-    return (Bitmap)bm;
+    buffer.position(0);
+    return bm;
   }
   
   public static Bitmap createBitmap(ByteBuffer buffer, int width, int height)

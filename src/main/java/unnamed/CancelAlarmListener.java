@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pritevo.def.MessageActivity;
-import com.dorberio.adapter.AlarmMessage;
 
 public class CancelAlarmListener implements View.OnClickListener {
     final MessageActivity activity;
@@ -22,7 +21,7 @@ public class CancelAlarmListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         if ((MessageActivity.getAlarmMessages() != null) && (MessageActivity.getAlarmMessages().size() != 0)) {
-            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarminfo());
+            this.textView.setText(MessageActivity.getAlarmMessages().getFirst().alarminfo());
         } else {
             this.activity.player.release();
             this.activity.player = null;

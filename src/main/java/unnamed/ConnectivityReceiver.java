@@ -17,7 +17,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+        NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
         boolean connected = (networkInfo != null) && (networkInfo.isConnected());
         PushService.log(this.service, "Connectivity changed: connected=" + connected);
         if (connected) {

@@ -6,8 +6,6 @@ import android.widget.Toast;
 import com.pritevo.PPACAM.R;
 import com.pritevo.def.FileManagerActivity;
 
-import java.io.File;
-
 public class DeleteAllFilesListener implements DialogInterface.OnClickListener {
     final FileManagerActivity activity;
 
@@ -42,7 +40,7 @@ public class DeleteAllFilesListener implements DialogInterface.OnClickListener {
         }
 
         if (!anyProtected) {
-            FileManagerActivity.setFiles(this.activity, (File[]) null);
+            FileManagerActivity.setFiles(this.activity, null);
         }
         else {
             Toast.makeText(this.activity, R.string.file_notdelete, 0).show();
