@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -34,7 +35,7 @@ public class AddTypeListener implements DialogInterface.OnClickListener {
             break;
         case 2:
             if (AppConfig2.multicastLock == null) {
-                WifiManager manager = (WifiManager)this.activity.getSystemService("wifi");
+                WifiManager manager = (WifiManager)this.activity.getSystemService(Context.WIFI_SERVICE);
                 AppConfig2.multicastLock = manager.createMulticastLock("test wifi");
             }
             this.activity.controller = new MulticastLocker();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ui.pack.EyeVideoViewControlView;
 
@@ -21,9 +22,9 @@ public class ControlHandler extends Handler {
 			if ((EyeVideoViewControlView.getPlayButton(controlView) != null)
 					&& (EyeVideoViewControlView.getPlayer(controlView) != null)) {
 				if (EyeVideoViewControlView.getPlayer(controlView).getDuration() == 0L) {
-					EyeVideoViewControlView.getProgressLayout(controlView).setVisibility(8);
+					EyeVideoViewControlView.getProgressLayout(controlView).setVisibility(View.GONE);
 				} else {
-					EyeVideoViewControlView.getProgressLayout(controlView).setVisibility(0);
+					EyeVideoViewControlView.getProgressLayout(controlView).setVisibility(View.VISIBLE);
 				}
 				EyeVideoViewControlView.updateProgress(controlView);
 			}

@@ -43,7 +43,7 @@ public class DeleteAllFilesListener implements DialogInterface.OnClickListener {
             FileManagerActivity.setFiles(this.activity, null);
         }
         else {
-            Toast.makeText(this.activity, R.string.file_notdelete, 0).show();
+            Toast.makeText(this.activity, R.string.file_notdelete, Toast.LENGTH_SHORT).show();
         }
 
         if (this.activity.videoMode) {

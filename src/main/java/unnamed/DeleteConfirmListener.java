@@ -21,7 +21,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         deviceManager.deleteDevice(this.owner.currentItemName);
         deviceManager.flush();
-        Toast.makeText(this.owner, this.owner.getResources().getText(R.string.deletesuccess), 0).show();
+        Toast.makeText(this.owner, this.owner.getResources().getText(R.string.deletesuccess), Toast.LENGTH_SHORT).show();
         SydeFenAdd.goBack(this.owner);
     }
 }

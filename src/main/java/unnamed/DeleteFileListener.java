@@ -33,7 +33,7 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
         }
 
         if(isProtected != 0) {
-            Toast.makeText(this.activity, R.string.file_notdelete, 0).show();
+            Toast.makeText(this.activity, R.string.file_notdelete, Toast.LENGTH_SHORT).show();
         }
         else {
             CaptureFiles.deleteFile(FileManagerActivity.getFiles(this.activity)[this.index]);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -23,12 +24,12 @@ public class DragDropAnimationListener implements Animation.AnimationListener {
 		grid.dragItemView.setVisibility(View.GONE);
 		DragGrid.removeDragImage(grid);
 		DragGrid.setWindowParams(grid, new WindowManager.LayoutParams());
-		DragGrid.getWindowParams(grid).gravity = 51;
+		DragGrid.getWindowParams(grid).gravity = Gravity.TOP | Gravity.LEFT;
 		DragGrid.getWindowParams(grid).x = (28 + grid.dragItemView.getLeft());
 		DragGrid.getWindowParams(grid).y = (8 + grid.dragItemView.getTop() + (int) (40F * DragStatus.density));
 		DragGrid.getWindowParams(grid).alpha = 0.8F;
-		DragGrid.getWindowParams(grid).height = -2;
-		DragGrid.getWindowParams(grid).width = -2;
+		DragGrid.getWindowParams(grid).height = WindowManager.LayoutParams.WRAP_CONTENT;
+		DragGrid.getWindowParams(grid).width = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		DragGrid.setDragImageView(grid, new ImageView(grid.getContext()));
 		DragGrid.getDragImageView(grid).setImageBitmap(dragBitmap);
