@@ -18,15 +18,15 @@ class DeviceConnectTask implements Runnable {
     @Override
 	public void run() {
 
-		EyeSocket s = new EyeSocket(device);
-		boolean status = s.connect(s.getNetMode(), 1);
+		EyeSocket socket = new EyeSocket(device);
+		boolean status = socket.connect(socket.getNetMode(), 1);
 		NetMode netMode = null;
 		if (status) {
-			netMode = s.getNetMode();
+			netMode = socket.getNetMode();
 			device.setNetMode(netMode);
 		}
 
-		s.close(true);
+		socket.close(true);
 		
 		Message msg;
 		

@@ -63,19 +63,19 @@ public class DeviceManager {
 			try {
 				JSONArray array = new JSONArray(saved);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject o = array.getJSONObject(i);
-					DeviceInfo d = new DeviceInfo(o.getString("deviceName"));
-					d.setType(o.optInt("type"));
-					d.setDeviceId(o.optString("deviceId"));
-					d.setServerHost(o.optString("serverHost"));
-					d.setServerPort(o.optInt("serverPort"));
-					d.setLoginUser(o.optString("loginUser"));
-					d.setLoginPassword(o.optString("loginPassword"));
-					d.setChannelCount((byte) o.optInt("channelCount"));
-					d.setAlarmState(o.optInt("alarmState"));
-					d.setHostName(o.has("hostName") ? o.getString("hostName") : null);
-					d.setDeviceInfo(o.optString("deviceInfo"));
-					devices.add(d);
+					JSONObject entry = array.getJSONObject(i);
+					DeviceInfo device = new DeviceInfo(entry.getString("deviceName"));
+					device.setType(entry.optInt("type"));
+					device.setDeviceId(entry.optString("deviceId"));
+					device.setServerHost(entry.optString("serverHost"));
+					device.setServerPort(entry.optInt("serverPort"));
+					device.setLoginUser(entry.optString("loginUser"));
+					device.setLoginPassword(entry.optString("loginPassword"));
+					device.setChannelCount((byte) entry.optInt("channelCount"));
+					device.setAlarmState(entry.optInt("alarmState"));
+					device.setHostName(entry.has("hostName") ? entry.getString("hostName") : null);
+					device.setDeviceInfo(entry.optString("deviceInfo"));
+					devices.add(device);
 				}
 			} catch (JSONException e) {
 				Logger.error(tag, "loadDevices " + e);
@@ -95,16 +95,16 @@ public class DeviceManager {
 
 	/** The device with this name, else the one with this ID (with or without its "|..." suffix), else null. */
 	public synchronized DeviceInfo findDevice(String key) {
-		for (DeviceInfo d : devices) {
-			if (d.getDeviceName().equals(key)) {
-				return d;
+		for (DeviceInfo device : devices) {
+			if (device.getDeviceName().equals(key)) {
+				return device;
 			}
 		}
-		for (DeviceInfo d : devices) {
-			String id = d.getDeviceId();
+		for (DeviceInfo device : devices) {
+			String id = device.getDeviceId();
 			int cut = id.indexOf("|");
 			if (id.length() > 0 && (id.equals(key) || (cut != -1 && id.substring(0, cut).equals(key)))) {
-				return d;
+				return device;
 			}
 		}
 		return null;
@@ -112,18 +112,18 @@ public class DeviceManager {
 
 	/** The device with this name; a new one if there is none (it takes the place of a device named in reserveName). */
 	public synchronized DeviceInfo getDevice(String name) {
-		DeviceInfo d = findDevice(name);
-		if (d == null) {
+		DeviceInfo device = findDevice(name);
+		if (device == null) {
 			if (renamed != null) {
-				d = renamed;
-				d.setDeviceName(name);
+				device = renamed;
+				device.setDeviceName(name);
 			} else {
-				d = new DeviceInfo(name);
-				devices.add(d);
+				device = new DeviceInfo(name);
+				devices.add(device);
 			}
 		}
 		renamed = null;
-		return d;
+		return device;
 	}
 
 	/** The next device that getDevice creates is this one under its new name. */
@@ -132,8 +132,8 @@ public class DeviceManager {
 	}
 
 	public synchronized boolean isInUse(String deviceId) {
-		for (DeviceInfo d : devices) {
-			if (d.getDeviceId().equals(deviceId)) {
+		for (DeviceInfo device : devices) {
+			if (device.getDeviceId().equals(deviceId)) {
 				return true;
 			}
 		}
@@ -147,9 +147,9 @@ public class DeviceManager {
 	}
 
 	public synchronized void deleteDevice(String name) {
-		DeviceInfo d = findDevice(name);
-		if (d != null) {
-			devices.remove(d);
+		DeviceInfo device = findDevice(name);
+		if (device != null) {
+			devices.remove(device);
 			store();
 		}
 	}
@@ -167,20 +167,20 @@ public class DeviceManager {
 		}
 		JSONArray array = new JSONArray();
 		try {
-			for (DeviceInfo d : devices) {
-				JSONObject o = new JSONObject();
-				o.put("deviceName", d.getDeviceName());
-				o.put("type", d.getType());
-				o.put("deviceId", d.getDeviceId());
-				o.put("serverHost", d.getServerHost());
-				o.put("serverPort", d.getServerPort());
-				o.put("loginUser", d.getLoginUser());
-				o.put("loginPassword", d.getLoginPassword());
-				o.put("channelCount", d.getChannelCount());
-				o.put("alarmState", d.getAlarmState());
-				o.put("hostName", d.getHostName());
-				o.put("deviceInfo", d.getDeviceInfo());
-				array.put(o);
+			for (DeviceInfo device : devices) {
+				JSONObject entry = new JSONObject();
+				entry.put("deviceName", device.getDeviceName());
+				entry.put("type", device.getType());
+				entry.put("deviceId", device.getDeviceId());
+				entry.put("serverHost", device.getServerHost());
+				entry.put("serverPort", device.getServerPort());
+				entry.put("loginUser", device.getLoginUser());
+				entry.put("loginPassword", device.getLoginPassword());
+				entry.put("channelCount", device.getChannelCount());
+				entry.put("alarmState", device.getAlarmState());
+				entry.put("hostName", device.getHostName());
+				entry.put("deviceInfo", device.getDeviceInfo());
+				array.put(entry);
 			}
 		} catch (JSONException e) {
 			Logger.error(tag, "saveDevice " + e);

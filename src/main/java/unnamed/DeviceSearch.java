@@ -295,36 +295,36 @@ public class DeviceSearch {
 	}
 
 	private static boolean checkNetwork(int updateType) {
-		int networkDetector = ClickUtils.getNetworkType();
-		Logger.info(TAG, "updataStatus checkNetwork " + networkDetector);
+		int currentType = ClickUtils.getNetworkType();
+		Logger.info(TAG, "updataStatus checkNetwork " + currentType);
 
-		if (networkDetector == -1) {
-			networkType = networkDetector;
+		if (currentType == -1) {
+			networkType = currentType;
 			Logger.error(TAG, "updataStatus NO NETWORK!!!!");
 			return false;
 
-		} else if (networkDetector == 1) {
+		} else if (currentType == 1) {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiConnect connectWifiHelper = new WifiConnect(wifiManager);
 			WifiInfo currentWifi = connectWifiHelper.getConnectionInfo();
-			if (networkType == networkDetector && updateType == 1
+			if (networkType == currentType && updateType == 1
 					&& currentWifi != null && wifiInfo != null
 					&& currentWifi.getNetworkId() == wifiInfo.getNetworkId()) {
 				Logger.error(TAG, "updataStatus Same WiFi NETWORK not Update!!!!");
 				return false;
 			}
 
-			networkType = networkDetector;
+			networkType = currentType;
 			wifiInfo = currentWifi;
 
 		} else {
-			if (networkDetector == networkType) {
+			if (currentType == networkType) {
 				Logger.error(TAG, "updataStatus Same NETWORK not Update!!!!");
 				return false;
 			}
 
-			networkType = networkDetector;
+			networkType = currentType;
 			wifiInfo = null;
 		}
 		return true;
