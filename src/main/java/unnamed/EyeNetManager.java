@@ -70,7 +70,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                 break;
                 
             case 18:  // Send data
-                ConnectionInfo sendInfo = (ConnectionInfo)message.obj;
+                QueuedData sendInfo = (QueuedData)message.obj;
                 byte[] sendData = sendInfo.getPayload();
                 sendData(sendInfo.getTarget(), sendData, 0, sendData.length, sendInfo.isEnabled());
                 break;
@@ -352,7 +352,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
      */
     public void queueData(ServerEntry channel, byte[] data, boolean urgent) {
         if (handler != null) {
-            ConnectionInfo connectionInfo = new ConnectionInfo(this, channel, data, urgent);
+            QueuedData connectionInfo = new QueuedData(this, channel, data, urgent);
             Message message = handler.obtainMessage(18, connectionInfo);
             handler.sendMessage(message);
         }

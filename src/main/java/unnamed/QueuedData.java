@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a target entry, a payload and a flag for the network manager.
  */
-public class ConnectionInfo {
+public class QueuedData {
     final EyeNetManager manager;
     private ParamBase target;
     private byte[] payload;
@@ -17,7 +17,7 @@ public class ConnectionInfo {
      * @param payload the payload bytes
      * @param enabled the flag value
      */
-    public ConnectionInfo(EyeNetManager manager, ParamBase target, byte[] payload, boolean enabled) {
+    public QueuedData(EyeNetManager manager, ParamBase target, byte[] payload, boolean enabled) {
         this.manager = manager;
         this.target = target;
         this.payload = payload;
