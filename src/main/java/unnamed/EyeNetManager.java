@@ -72,7 +72,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
             case 18:  // Send data
                 QueuedData sendInfo = (QueuedData)message.obj;
                 byte[] sendData = sendInfo.getPayload();
-                sendData(sendInfo.getTarget(), sendData, 0, sendData.length, sendInfo.isEnabled());
+                sendData(sendInfo.getTarget(), sendData, 0, sendData.length, sendInfo.isFlush());
                 break;
                 
             case 19:  // Start reading

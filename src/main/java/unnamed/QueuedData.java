@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds a target entry, a payload and a flag for the network manager.
+ * Holds a target entry, a payload and the flush flag for the network manager.
  */
 public class QueuedData {
     final EyeNetManager manager;
     private ParamBase target;
     private byte[] payload;
-    private boolean enabled;
+    private boolean flush;
 
     /**
      * Creates the holder.
@@ -15,13 +15,13 @@ public class QueuedData {
      * @param manager the owning network manager
      * @param target the target entry
      * @param payload the payload bytes
-     * @param enabled the flag value
+     * @param flush whether the socket write flushes
      */
-    public QueuedData(EyeNetManager manager, ParamBase target, byte[] payload, boolean enabled) {
+    public QueuedData(EyeNetManager manager, ParamBase target, byte[] payload, boolean flush) {
         this.manager = manager;
         this.target = target;
         this.payload = payload;
-        this.enabled = enabled;
+        this.flush = flush;
     }
 
     /**
@@ -43,11 +43,11 @@ public class QueuedData {
     }
 
     /**
-     * Returns the flag given at construction.
+     * Returns whether the socket write flushes.
      *
-     * @return the flag value
+     * @return the flush flag
      */
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isFlush() {
+        return this.flush;
     }
 }
