@@ -127,8 +127,8 @@ public class Recordings {
 			}
 		}
 		ByteShortRecord result = new ByteShortRecord();
-		result.first = 1;
-		result.second = (byte) found.size();
+		result.result = 1;
+		result.count = (byte) found.size();
 		DeviceSession.Packet p = new DeviceSession.Packet().add(334, result.toBytes());
 		for (Recording rec : found) {
 			p.add(335, entry(rec).toBytes());

@@ -447,9 +447,9 @@ public class SearchPage extends Activity {
 				return;
 			}
 			
-			byte result = searchRecord.first;
-			int count = Integer.parseInt(Integer.toString(((searchRecord.second) & 0xff)));
-			short reserve = searchRecord.third;
+			byte result = searchRecord.result;
+			int count = Integer.parseInt(Integer.toString(((searchRecord.count) & 0xff)));
+			short reserve = searchRecord.reserve;
 			
 			Log.e("搜索结果", result+"");
 			Log.e("搜索count", count+"");

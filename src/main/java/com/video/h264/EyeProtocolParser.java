@@ -470,10 +470,10 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
 
-        byte redF = cp.first;
-        byte decoderX = cp.second;
+        byte redF = cp.result;
+        byte decoderX = cp.count;
 
-        short threshold = cp.third;
+        short threshold = cp.reserve;
     }
 
     public void handleChannelAdd(byte[] pktBuf, int offset) {
