@@ -18,21 +18,21 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int isProtected = 0;
+        boolean isProtected = false;
         if(this.activity.videoMode) {
             String path = FileManagerActivity.getFiles(this.activity)[this.index].getPath();
             int i;
             for(i = 0; i < 9; ++i) {
                 if(AppConfig2.recordPaths[i].equals(path)) {
-                    isProtected = 1;
+                    isProtected = true;
                 }
                 else if(AppConfig2.recordPaths[i].indexOf(path) != -1) {
-                    isProtected = 1;
+                    isProtected = true;
                 }
             }
         }
 
-        if(isProtected != 0) {
+        if(isProtected) {
             Toast.makeText(this.activity, R.string.file_notdelete, Toast.LENGTH_SHORT).show();
         }
         else {
