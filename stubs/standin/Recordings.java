@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ByteArrayRecord;
-import unnamed.ByteRecord2;
+import unnamed.RecordOpenResult;
 import unnamed.ByteShortRecord;
 import unnamed.ChunkRecord;
 import unnamed.ExtendedRecord;
@@ -127,8 +127,8 @@ public class Recordings {
 			}
 		}
 		ByteShortRecord result = new ByteShortRecord();
-		result.first = 1;
-		result.second = (byte) found.size();
+		result.result = 1;
+		result.count = (byte) found.size();
 		DeviceSession.Packet p = new DeviceSession.Packet().add(334, result.toBytes());
 		for (Recording rec : found) {
 			p.add(335, entry(rec).toBytes());
@@ -168,8 +168,8 @@ public class Recordings {
 				found = rec;
 			}
 		}
-		ByteRecord2 result = new ByteRecord2();
-		result.first = (byte) (found == null ? 0 : 1);
+		RecordOpenResult result = new RecordOpenResult();
+		result.result = (byte) (found == null ? 0 : 1);
 		DeviceSession.Packet p = new DeviceSession.Packet().add(337, result.toBytes());
 		if (found != null) {
 			ExtendedRecord info = new ExtendedRecord();
@@ -193,7 +193,7 @@ public class Recordings {
 		if (p == null) {
 			return;
 		}
-		int cmd = c.byteA, value = c.byteC & 0xFF;
+		int cmd = c.command, value = c.value & 0xFF;
 		boolean start;
 		synchronized (p) {
 			start = !p.started;
@@ -201,8 +201,8 @@ public class Recordings {
 			switch (cmd) {
 			case 1:
 			case 7:
-				p.cursor = c.intE / (1000 / FPS) * (1000 / FPS);
-				p.end = c.intF;
+				p.cursor = c.start / (1000 / FPS) * (1000 / FPS);
+				p.end = c.end;
 				p.paused = false;
 				p.restart = true;
 				break;
@@ -223,12 +223,12 @@ public class Recordings {
 				break;
 			}
 			if (cmd != 1 && cmd != 7) {
-				p.end = Math.max(p.end, c.intF);
+				p.end = Math.max(p.end, c.end);
 			}
-			controls.add(new int[] { cmd, value, c.intE, c.intF });
+			controls.add(new int[] { cmd, value, c.start, c.end });
 			ByteArrayRecord answer = new ByteArrayRecord();
-			answer.first = 1;
-			answer.second = (byte) cmd;
+			answer.ack = 1;
+			answer.command = (byte) cmd;
 			s.send(new DeviceSession.Packet().add(1002, answer.toBytes()));
 			p.notifyAll();
 		}

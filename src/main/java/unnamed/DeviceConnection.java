@@ -16,10 +16,10 @@ public class DeviceConnection {
     int idleSeconds = 0;
     private int pendingCommand;
     private Timer timer;
-    private byte timeSyncByte1;
-    private byte timeSyncByte2;
-    private int timeSyncInt1;
-    private int timeSyncInt2;
+    private byte hourFormat;
+    private byte timeZone;
+    private int seconds;
+    private int microseconds;
     private ProtocolBuffer protocolBuffer = null;
     private PacketBuffer receiveBuffer = null;
     boolean running;
@@ -32,8 +32,7 @@ public class DeviceConnection {
     }
 
     private void startConnect() {
-        ConnectThread connectThread = new ConnectThread(this,"DeviceConfig startConnect");
-        connectThread.start();
+        new ConnectThread(this,"DeviceConfig startConnect").start();
         idleSeconds = 0;
         if (timer != null) {
             try {
@@ -85,8 +84,7 @@ public class DeviceConnection {
                         int start = protocolBuffer.getReadPos();
                         receiveBuffer.setInput(protocolBuffer.getBuffer(), start, end);
                         pkt_state = parseReceived(receiveBuffer);
-                        int read = receiveBuffer.getPosition();
-                        protocolBuffer.setReadPos(read);
+                        protocolBuffer.setReadPos(receiveBuffer.getPosition());
                     }
                 }
             }
@@ -138,7 +136,7 @@ public class DeviceConnection {
         boolean success = false;
         byte[] data = null;
         if (pendingCommand == 0x3ef) {
-            data = PacketBuilder.buildControlPacket(timeSyncByte1, timeSyncByte2, timeSyncInt1, timeSyncInt2, sequenceNumber);
+            data = PacketBuilder.buildControlPacket(hourFormat, timeZone, seconds, microseconds, sequenceNumber);
             sequenceNumber++;
             Logger.info("","send createTimeSyncRequestPack");
         }
@@ -269,12 +267,12 @@ public class DeviceConnection {
         }
     }
 
-    public void requestTimeSync(byte byte1, byte byte2, int int1, int int2) {
+    public void requestTimeSync(byte hourFormat, byte timeZone, int seconds, int microseconds) {
         pendingCommand = 1007;
-        timeSyncByte1 = byte1;
-        timeSyncByte2 = byte2;
-        timeSyncInt1 = int1;
-        timeSyncInt2 = int2;
+        this.hourFormat = hourFormat;
+        this.timeZone = timeZone;
+        this.seconds = seconds;
+        this.microseconds = microseconds;
         startConnect();
     }
 

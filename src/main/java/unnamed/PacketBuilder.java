@@ -36,20 +36,20 @@ public class PacketBuilder {
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
 		shortIntHeader.shortValue = 0x3EF;
-		shortIntHeader.intValue = ControlParams.size();
+		shortIntHeader.intValue = TimeSyncParams.size();
 		
-		ControlParams controlParams = new ControlParams();
-		controlParams.channel = channel;
-		controlParams.mode = mode;
-		controlParams.speed = speed;
-		controlParams.value = value;		
+		TimeSyncParams controlParams = new TimeSyncParams();
+		controlParams.hourFormat = channel;
+		controlParams.timeZone = mode;
+		controlParams.seconds = speed;
+		controlParams.microseconds = value;		
 		
 		try
 		{
 			int packetSize = 0;
 			
 			packetSize += ShortIntHeader.size();
-			packetSize += ControlParams.size();			
+			packetSize += TimeSyncParams.size();			
 			packetSize += 4;
 			
 			PacketHeader packetHeader = new PacketHeader();
@@ -310,12 +310,12 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)ChunkRecord.getSize();
 		
 		ChunkRecord chunkRecord = new ChunkRecord();
-		chunkRecord.byteA = (byte)(stampStart);
-		chunkRecord.byteB = (byte)(timeLength);
-		chunkRecord.byteC = (byte)(count);
+		chunkRecord.command = (byte)(stampStart);
+		chunkRecord.mode = (byte)(timeLength);
+		chunkRecord.value = (byte)(count);
 		chunkRecord.data = data;
-		chunkRecord.intE = firstValue;
-		chunkRecord.intF = secondValue;
+		chunkRecord.start = firstValue;
+		chunkRecord.end = secondValue;
 		
 		PacketHeader packetHeader = new PacketHeader(); 
 		packetHeader.sequence = sequence;

@@ -12,7 +12,7 @@ import unnamed.AlarmStatus;
 import unnamed.AppConfig2;
 import unnamed.ByteArrayRecord;
 import unnamed.ByteRecord;
-import unnamed.ByteRecord2;
+import unnamed.RecordOpenResult;
 import unnamed.ByteShortRecord;
 import unnamed.ComplexRecord;
 import unnamed.ChannelVideoSetting;
@@ -223,7 +223,7 @@ public class EyeProtocolParser {
         try {
             AlarmStatus ss = AlarmStatus.parse(pktBuf, offset);
             if (callback != null)
-                Log.e(TAG, "status result:" + ss.alarmType + " state:" + ss.alarmState);
+                Log.e(TAG, "status result:" + ss.result + " state:" + ss.state);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -470,10 +470,10 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
 
-        byte redF = cp.first;
-        byte decoderX = cp.second;
+        byte redF = cp.result;
+        byte decoderX = cp.count;
 
-        short threshold = cp.third;
+        short threshold = cp.reserve;
     }
 
     public void handleChannelAdd(byte[] pktBuf, int offset) {
@@ -559,14 +559,14 @@ public class EyeProtocolParser {
      * 服务器端记录打开结果
      */
     public void handleRecordResponse(byte[] pktBuf, int offset) {
-        ByteRecord2 cp = null;
+        RecordOpenResult cp = null;
         try {
-            cp = ByteRecord2.parse(pktBuf, offset);
+            cp = RecordOpenResult.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte deviceId = cp.first;
-        byte streamId = cp.second;
+        byte deviceId = cp.result;
+        byte streamId = cp.streamId;
         boolean success = deviceId == 0x01;
         Log.e("playRecodeResponse", success + "result = " + deviceId);
         if (callback != null)
@@ -685,8 +685,8 @@ public class EyeProtocolParser {
         byte ack = 0;
         byte controlType = -1;
         if (vodControl != null) {
-            ack = vodControl.first;
-            controlType = vodControl.second;
+            ack = vodControl.ack;
+            controlType = vodControl.command;
         }
 
         callback.onSize(ack, controlType);
@@ -949,14 +949,14 @@ public class EyeProtocolParser {
                 try {
                     ByteRecord videoSetting = ByteRecord.parse(rawData, offset);
                     System.out.println(
-                            "deviceId" + videoSetting.id +
-                                    "channel" + videoSetting.flagA +
-                                    "contrast" + videoSetting.flagB +
-                                    "brightness" + videoSetting.flagC +
-                                    "hue" + videoSetting.flagD +
-                                    "saturation" + videoSetting.flagE +
-                                    "sharpness" + videoSetting.flagF +
-                                    "reserve" + videoSetting.padding
+                            "deviceId" + videoSetting.deviceId +
+                                    "channel" + videoSetting.channel +
+                                    "contrast" + videoSetting.contrast +
+                                    "brightness" + videoSetting.brightness +
+                                    "hue" + videoSetting.hue +
+                                    "saturation" + videoSetting.saturation +
+                                    "sharpness" + videoSetting.sharpness +
+                                    "reserve" + videoSetting.reserve
                     );
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -6,20 +6,20 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class ByteRecord2 {
-    public byte first;
-    public byte second;
+public class RecordOpenResult {
+    public byte result;
+    public byte streamId;
 
-    public static ByteRecord2 parse(byte[] data, int offset) throws IOException {
+    public static RecordOpenResult parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(input);
-        ByteRecord2 result = new ByteRecord2();
+        RecordOpenResult result = new RecordOpenResult();
         // skips the leading offset bytes
         dataIn.read(data, 0, offset);
         byte[] buffer = new byte[2];
         dataIn.read(buffer, 0, 2);
-        result.first = dataIn.readByte();
-        result.second = dataIn.readByte();
+        result.result = dataIn.readByte();
+        result.streamId = dataIn.readByte();
         input.close();
         dataIn.close();
         return result;
@@ -29,8 +29,8 @@ public class ByteRecord2 {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         dataOut.write(new byte[2], 0, 2);
-        dataOut.writeByte(this.first);
-        dataOut.writeByte(this.second);
+        dataOut.writeByte(this.result);
+        dataOut.writeByte(this.streamId);
         out.close();
         dataOut.close();
         return out.toByteArray();
