@@ -140,22 +140,22 @@ public class Recordings {
 		FileEntry e = new FileEntry();
 		byte[] name = rec.name.getBytes();
 		System.arraycopy(name, 0, e.name, 0, Math.min(name.length, e.name.length - 1));
-		e.valueC = rec.duration;
-		e.valueD = rec.duration * FPS / 1000;
+		e.length = rec.duration;
+		e.frames = rec.duration * FPS / 1000;
 		LocalDateTime a = rec.start, b = rec.end();
-		e.valueE = a.getYear();
-		e.valueF = a.getMonthValue();
-		e.valueG = a.getDayOfMonth();
-		e.valueH = a.getHour();
-		e.valueI = a.getMinute();
-		e.valueJ = a.getSecond();
-		e.valueL = b.getYear();
-		e.valueM = b.getMonthValue();
-		e.valueN = b.getDayOfMonth();
-		e.valueO = b.getHour();
-		e.valueP = b.getMinute();
-		e.valueQ = b.getSecond();
-		e.flag = (byte) rec.channel;
+		e.startYear = a.getYear();
+		e.startMonth = a.getMonthValue();
+		e.startDay = a.getDayOfMonth();
+		e.startHour = a.getHour();
+		e.startMinute = a.getMinute();
+		e.startSecond = a.getSecond();
+		e.endYear = b.getYear();
+		e.endMonth = b.getMonthValue();
+		e.endDay = b.getDayOfMonth();
+		e.endHour = b.getHour();
+		e.endMinute = b.getMinute();
+		e.endSecond = b.getSecond();
+		e.channel = (byte) rec.channel;
 		return e;
 	}
 

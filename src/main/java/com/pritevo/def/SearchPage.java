@@ -501,35 +501,35 @@ public class SearchPage extends Activity {
 			//录象文件名
 			String name = new String(file.name);
 			//录象发送到那个设备
-			int device = file.valueB;
+			int device = file.deviceId;
 			
-			int length = file.valueC;
+			int length = file.length;
 			
-			int frames = file.valueD;
+			int frames = file.frames;
 			
-			startTime.m_year = file.valueE;
+			startTime.m_year = file.startYear;
 			
-			startTime.m_month = file.valueF;
+			startTime.m_month = file.startMonth;
 			
-			startTime.m_day = file.valueG;
+			startTime.m_day = file.startDay;
 			
-			startTime.m_hour = file.valueH;
+			startTime.m_hour = file.startHour;
 			
-			startTime.m_minute = file.valueI;
+			startTime.m_minute = file.startMinute;
 			
-			startTime.m_second = file.valueJ;
-			startTime.m_microsecond = file.valueK;
+			startTime.m_second = file.startSecond;
+			startTime.m_microsecond = file.startMicrosecond;
 
-			endTime.m_year = file.valueL;
-			endTime.m_month = file.valueM;
-			endTime.m_day = file.valueN;
-			endTime.m_hour = file.valueO;
-			endTime.m_minute = file.valueP;
-			endTime.m_second = file.valueQ;
-			endTime.m_microsecond = file.valueR;
+			endTime.m_year = file.endYear;
+			endTime.m_month = file.endMonth;
+			endTime.m_day = file.endDay;
+			endTime.m_hour = file.endHour;
+			endTime.m_minute = file.endMinute;
+			endTime.m_second = file.endSecond;
+			endTime.m_microsecond = file.endMicrosecond;
 			
 			//录象文件所属通道
-			byte channel = file.flag;
+			byte channel = file.channel;
 			
 			int index2 = name.indexOf(0);
 			

@@ -431,30 +431,30 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
         byte[] fileName = fe.name;
-        int fileOffsetH = fe.valueB;
-        int fileOffsetL = fe.valueC;
-        int fileLengthH = fe.valueD;
+        int fileOffsetH = fe.deviceId;
+        int fileOffsetL = fe.length;
+        int fileLengthH = fe.frames;
         OWSP_DateTime startTime = null;
         if (startTime != null) {
-            startTime.m_year = fe.valueE;
-            startTime.m_month = fe.valueF;
-            startTime.m_day = fe.valueG;
-            startTime.m_hour = fe.valueH;
-            startTime.m_minute = fe.valueI;
-            startTime.m_second = fe.valueJ;
-            startTime.m_microsecond = fe.valueK;
+            startTime.m_year = fe.startYear;
+            startTime.m_month = fe.startMonth;
+            startTime.m_day = fe.startDay;
+            startTime.m_hour = fe.startHour;
+            startTime.m_minute = fe.startMinute;
+            startTime.m_second = fe.startSecond;
+            startTime.m_microsecond = fe.startMicrosecond;
         }
         OWSP_DateTime endTime = null;
         if (endTime != null) {
-            endTime.m_year = fe.valueL;
-            endTime.m_month = fe.valueM;
-            endTime.m_day = fe.valueN;
-            endTime.m_hour = fe.valueO;
-            endTime.m_minute = fe.valueP;
-            endTime.m_second = fe.valueQ;
-            endTime.m_microsecond = fe.valueR;
+            endTime.m_year = fe.endYear;
+            endTime.m_month = fe.endMonth;
+            endTime.m_day = fe.endDay;
+            endTime.m_hour = fe.endHour;
+            endTime.m_minute = fe.endMinute;
+            endTime.m_second = fe.endSecond;
+            endTime.m_microsecond = fe.endMicrosecond;
         }
-        byte fileCode = fe.flag;
+        byte fileCode = fe.channel;
 
         byte[] futureUseX = fe.reserved;
     }
