@@ -111,17 +111,17 @@ public class Recordings {
 	}
 
 	/**
-	 * TLV 333: start fields I, C-H, end P, J-O; channels 1-32 in the mask B, 33-64 in T; the type mask (the type the
-	 * user picked: 0xFF all, 1, 2, 4, 8) in Q.
+	 * TLV 333: start and end time; channels 1-32 in channelMask, 33-64 in upperChannelMask; the type mask (the type the
+	 * user picked: 0xFF all, 1, 2, 4, 8) in typeMask.
 	 */
 	private void search(DeviceSession s, IntTableRecord r) throws IOException {
-		LocalDateTime from = LocalDateTime.of(r.fieldI, r.fieldC, r.fieldD, r.fieldE, r.fieldF, r.fieldG);
-		LocalDateTime to = LocalDateTime.of(r.fieldP, r.fieldJ, r.fieldK, r.fieldL, r.fieldM, r.fieldN);
+		LocalDateTime from = LocalDateTime.of(r.startYear, r.startMonth, r.startDay, r.startHour, r.startMinute, r.startSecond);
+		LocalDateTime to = LocalDateTime.of(r.endYear, r.endMonth, r.endDay, r.endHour, r.endMinute, r.endSecond);
 		List<Recording> found = new ArrayList<Recording>();
 		for (Recording rec : list) {
-			int mask = rec.channel <= 32 ? r.fieldB : r.fieldT;
+			int mask = rec.channel <= 32 ? r.channelMask : r.upperChannelMask;
 			boolean channel = (mask >>> ((rec.channel - 1) % 32) & 1) != 0;
-			if (channel && (rec.type & r.fieldQ) != 0 && !rec.start.isAfter(to) && !rec.end().isBefore(from)
+			if (channel && (rec.type & r.typeMask) != 0 && !rec.start.isAfter(to) && !rec.end().isBefore(from)
 					&& found.size() < 0xFE) {
 				found.add(rec);
 			}

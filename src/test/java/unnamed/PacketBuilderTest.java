@@ -164,11 +164,11 @@ public class PacketBuilderTest {
 		int p = checkHeader(packet, 12);
 		tlv(packet, p, 333, IntTableRecord.getSize());
 		IntTableRecord search = IntTableRecord.parse(packet, p + 4);
-		assertEquals(4, search.fieldB);
-		assertEquals(255, search.fieldQ);
+		assertEquals(4, search.channelMask);
+		assertEquals(255, search.typeMask);
 		assertEquals(1, search.fieldS);
-		int[] begin = { search.fieldI, search.fieldC, search.fieldD, search.fieldE, search.fieldF, search.fieldG, search.fieldH };
-		int[] end = { search.fieldP, search.fieldJ, search.fieldK, search.fieldL, search.fieldM, search.fieldN, search.fieldO };
+		int[] begin = { search.startYear, search.startMonth, search.startDay, search.startHour, search.startMinute, search.startSecond, search.startMicrosecond };
+		int[] end = { search.endYear, search.endMonth, search.endDay, search.endHour, search.endMinute, search.endSecond, search.endMicrosecond };
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 10 }, begin);
 		assertArrayEquals(new int[] { 2024, 5, 6, 23, 59, 58, 999 }, end);
 		assertEquals(packet.length, p + 4 + IntTableRecord.getSize());
@@ -177,7 +177,7 @@ public class PacketBuilderTest {
 		packet = PacketBuilder.buildTimeRangePacket(0, 0xA0C2, 255, 0, 1,
 				time(2024, 5, 6, 0, 0, 0, 0), time(2024, 5, 6, 23, 59, 59, 0), 0, 17);
 		checkHeader(packet, 17);
-		assertEquals(0xA0C2, IntTableRecord.parse(packet, p + 4).fieldB);
+		assertEquals(0xA0C2, IntTableRecord.parse(packet, p + 4).channelMask);
 	}
 
 	@Test
