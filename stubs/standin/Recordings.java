@@ -159,12 +159,12 @@ public class Recordings {
 		return e;
 	}
 
-	/** TLV 336 (file name, channel flagJ): [337 {result}], and when found [1000 {duration, format}]. */
+	/** TLV 336 (file name, channelId): [337 {result}], and when found [1000 {duration, format}]. */
 	private void open(DeviceSession s, LargeRecord r) throws IOException {
-		String name = StandInServers.text(r.payload, 0, r.payload.length);
+		String name = StandInServers.text(r.fileName, 0, r.fileName.length);
 		Recording found = null;
 		for (Recording rec : list) {
-			if (rec.name.equals(name) && rec.channel == r.flagJ) {
+			if (rec.name.equals(name) && rec.channel == r.channelId) {
 				found = rec;
 			}
 		}

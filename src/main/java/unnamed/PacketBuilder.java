@@ -355,38 +355,38 @@ public class PacketBuilder {
 		byte[] array = fileName.getBytes();
 
 		temp = fileName.getBytes().length;
-		for(index = 0;index< temp&&index<channelRequest.payload.length;index++)
+		for(index = 0;index< temp&&index<channelRequest.fileName.length;index++)
 		{
-			channelRequest.payload[index] = array[index]; 
+			channelRequest.fileName[index] = array[index]; 
 		}
-		if(temp < channelRequest.payload.length)
-			channelRequest.payload[temp] = 0;
-		channelRequest.id = deviceId;
+		if(temp < channelRequest.fileName.length)
+			channelRequest.fileName[temp] = 0;
+		channelRequest.deviceId = deviceId;
 
-		channelRequest.countI = dateTime.m_year;
-		channelRequest.countC = dateTime.m_month;
-		channelRequest.countD = dateTime.m_day;
-		channelRequest.countE = dateTime.m_hour;
-		channelRequest.countF = dateTime.m_minute;
-		channelRequest.countG = dateTime.m_second;
-		channelRequest.countH = dateTime.m_microsecond;
+		channelRequest.year = dateTime.m_year;
+		channelRequest.month = dateTime.m_month;
+		channelRequest.day = dateTime.m_day;
+		channelRequest.hour = dateTime.m_hour;
+		channelRequest.minute = dateTime.m_minute;
+		channelRequest.second = dateTime.m_second;
+		channelRequest.microsecond = dateTime.m_microsecond;
 		
-		channelRequest.flagJ = channelId;
-		channelRequest.flagK = mode;
-		channelRequest.flagL = command;
+		channelRequest.channelId = channelId;
+		channelRequest.mode = mode;
+		channelRequest.command = command;
 
-		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.id)).toString());
-        Log.e("channel_request.fileName",new String(channelRequest.payload));
-        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.countI)).toString());
-        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.countC)).toString());
-        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.countD)).toString());
-        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.countE)).toString());
-        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.countF)).toString());
-        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.countG)).toString());
-        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.countH)).toString());
-        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.flagJ)).toString());
-        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.flagK)).toString());
-        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.flagL)).toString());
+		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.deviceId)).toString());
+        Log.e("channel_request.fileName",new String(channelRequest.fileName));
+        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.year)).toString());
+        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.month)).toString());
+        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.day)).toString());
+        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.hour)).toString());
+        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.minute)).toString());
+        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.second)).toString());
+        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.microsecond)).toString());
+        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.channelId)).toString());
+        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.mode)).toString());
+        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.command)).toString());
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LargeRecord.getSize();

@@ -187,13 +187,13 @@ public class PacketBuilderTest {
 		int p = checkHeader(packet, 13);
 		tlv(packet, p, 336, LargeRecord.getSize());
 		LargeRecord play = LargeRecord.parse(packet, p + 4);
-		assertEquals(5, play.id);
-		assertEquals("ch02_0506.264", text(play.payload));
+		assertEquals(5, play.deviceId);
+		assertEquals("ch02_0506.264", text(play.fileName));
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 0 },
-				new int[] { play.countI, play.countC, play.countD, play.countE, play.countF, play.countG, play.countH });
-		assertEquals(2, play.flagJ);
-		assertEquals(1, play.flagK);
-		assertEquals(1, play.flagL);
+				new int[] { play.year, play.month, play.day, play.hour, play.minute, play.second, play.microsecond });
+		assertEquals(2, play.channelId);
+		assertEquals(1, play.mode);
+		assertEquals(1, play.command);
 		assertEquals(packet.length, p + 4 + LargeRecord.getSize());
 
 		packet = PacketBuilder.buildChannelPacket(7, 2, 0, new byte[5], 1000, 6000, 14);
