@@ -22,7 +22,7 @@ import unnamed.FileEntry;
 import unnamed.FileHeader;
 import unnamed.FrameSizeInfo;
 import unnamed.IntByteRecord;
-import unnamed.LargeHeader;
+import unnamed.ChannelAudioSetting;
 import unnamed.MixedRecord;
 import unnamed.NamedRecord;
 import unnamed.OctetBlockRecord;
@@ -1011,18 +1011,18 @@ public class EyeProtocolParser {
             case 416:
 
                 try {
-                    LargeHeader audioSetting = LargeHeader.parse(rawData, offset);
+                    ChannelAudioSetting audioSetting = ChannelAudioSetting.parse(rawData, offset);
                     System.out.println(
-                            "deviceId4" + audioSetting.id +
-                                    "channel4" + audioSetting.kind +
-                                    "samplesPerSecond" + audioSetting.x +
-                                    "audiobitrate" + audioSetting.y +
-                                    "waveFormat" + audioSetting.shortA +
-                                    "channelNumber" + audioSetting.shortB +
-                                    "blockAlign" + audioSetting.shortC +
-                                    "bitsPerSample" + audioSetting.shortD +
-                                    "frameInterval4" + audioSetting.shortE +
-                                    "audioreserve" + audioSetting.shortF
+                            "deviceId4" + audioSetting.deviceId +
+                                    "channel4" + audioSetting.channel +
+                                    "samplesPerSecond" + audioSetting.samplesPerSecond +
+                                    "audiobitrate" + audioSetting.bitrate +
+                                    "waveFormat" + audioSetting.waveFormat +
+                                    "channelNumber" + audioSetting.channelNumber +
+                                    "blockAlign" + audioSetting.blockAlign +
+                                    "bitsPerSample" + audioSetting.bitsPerSample +
+                                    "frameInterval4" + audioSetting.frameInterval +
+                                    "audioreserve" + audioSetting.reserve
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
