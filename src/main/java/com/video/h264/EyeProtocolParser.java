@@ -19,7 +19,7 @@ import unnamed.ChannelVideoSetting;
 import unnamed.ExtendedRecord;
 import unnamed.FileEndRecord;
 import unnamed.FileEntry;
-import unnamed.FileHeader;
+import unnamed.StaticNetInfo;
 import unnamed.FrameSizeInfo;
 import unnamed.IntByteRecord;
 import unnamed.ChannelAudioSetting;
@@ -1031,23 +1031,23 @@ public class EyeProtocolParser {
             case 418:
 
                 try {
-                    FileHeader staticNetInfo = FileHeader.parse(rawData, offset);
+                    StaticNetInfo staticNetInfo = StaticNetInfo.parse(rawData, offset);
                     System.out.println(
                             "deviceId5" +
-                                    staticNetInfo.version +
-                                    "hostIP" + new String(staticNetInfo.signature) +
-                                    "hostName" + new String(staticNetInfo.description) +
-                                    "gateway" + new String(staticNetInfo.offsetA) +
-                                    "dnsServer" + new String(staticNetInfo.offsetB) +
-                                    "dnsServer2" + new String(staticNetInfo.offsetC) +
-                                    "subnetMask" + new String(staticNetInfo.offsetD) +
-                                    "tcpPort" + staticNetInfo.flags +
-                                    "udpPort" + staticNetInfo.count +
-                                    "httpPort" + staticNetInfo.width +
-                                    "mobilePort" + staticNetInfo.height +
-                                    "mac" + new String(staticNetInfo.reserved) +
-                                    "bitrate5" + staticNetInfo.typeCode +
-                                    "IPMode" + staticNetInfo.subType
+                                    staticNetInfo.deviceId +
+                                    "hostIP" + new String(staticNetInfo.hostIp) +
+                                    "hostName" + new String(staticNetInfo.hostName) +
+                                    "gateway" + new String(staticNetInfo.gateway) +
+                                    "dnsServer" + new String(staticNetInfo.dnsServer) +
+                                    "dnsServer2" + new String(staticNetInfo.dnsServer2) +
+                                    "subnetMask" + new String(staticNetInfo.subnetMask) +
+                                    "tcpPort" + staticNetInfo.tcpPort +
+                                    "udpPort" + staticNetInfo.udpPort +
+                                    "httpPort" + staticNetInfo.httpPort +
+                                    "mobilePort" + staticNetInfo.mobilePort +
+                                    "mac" + new String(staticNetInfo.mac) +
+                                    "bitrate5" + staticNetInfo.bitrate +
+                                    "IPMode" + staticNetInfo.ipMode
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
