@@ -135,13 +135,13 @@ public class Device {
 		if (length >= LongRecord.size()) {
 			LongRecord r = LongRecord.parse(data, offset);
 			name = StandInServers.text(r.name, 0, r.name.length);
-			pass = StandInServers.text(r.token, 0, r.token.length);
-			s.streamMode = r.width;
+			pass = StandInServers.text(r.password, 0, r.password.length);
+			s.streamMode = r.streamMode;
 			s.channelMask = r.channelMask;
 		} else {
 			FixedRecord r = FixedRecord.parse(data, offset);
 			name = StandInServers.text(r.name, 0, r.name.length);
-			pass = StandInServers.text(r.token, 0, r.token.length);
+			pass = StandInServers.text(r.password, 0, r.password.length);
 		}
 		s.loggedIn = name.equals(user) && pass.equals(password);
 		if (s.loggedIn) {

@@ -9,14 +9,14 @@ import java.io.IOException;
 // TLV 41 login request of devices before version 5: user[32], password[16], u32 device id, u8 flag, u8 channel, u8[2]
 public class FixedRecord {
     public byte[] name;
-    public byte[] token;
-    public int code;
-    public byte kind;
+    public byte[] password;
+    public int deviceId;
     public byte flag;
+    public byte channel;
 
     public FixedRecord() {
         this.name = new byte[32];
-        this.token = new byte[16];
+        this.password = new byte[16];
     }
 
     public static int getSize() {
@@ -30,11 +30,11 @@ public class FixedRecord {
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         dataIn.read(result.name, 0, 32);
-        dataIn.read(result.token, 0, 16);
+        dataIn.read(result.password, 0, 16);
         dataIn.read(buffer, 0, 4);
-        result.code = codec.bytesToInt(buffer);
-        result.kind = dataIn.readByte();
+        result.deviceId = codec.bytesToInt(buffer);
         result.flag = dataIn.readByte();
+        result.channel = dataIn.readByte();
         input.close();
         dataIn.close();
         return result;
@@ -45,10 +45,10 @@ public class FixedRecord {
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
         dataOut.write(this.name, 0, 32);
-        dataOut.write(this.token, 0, 16);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.code), 4), 0, 4);
-        dataOut.writeByte(this.kind);
+        dataOut.write(this.password, 0, 16);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.deviceId), 4), 0, 4);
         dataOut.writeByte(this.flag);
+        dataOut.writeByte(this.channel);
         dataOut.write(new byte[2], 0, 2);
         out.close();
         dataOut.close();

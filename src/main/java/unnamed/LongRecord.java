@@ -10,18 +10,18 @@ import java.io.IOException;
 // u8 encrypt type, user[32], password[16], u32 device id, u32 channel flag (channels above 32), u8[3],
 // u32 channel mask, u8 stream mode (0 main, 1 sub, 2 playback, 3 search/settings), u8 data type (0 video, 1 audio, 2 both), u8[2]
 public class LongRecord {
-    public byte kind;
+    public byte encryptType;
     public byte[] name;
-    public byte[] token;
+    public byte[] password;
     public int deviceId;
     public int channelFlag;
     public long channelMask;
-    public byte width;
-    public byte height;
+    public byte streamMode;
+    public byte dataType;
 
     public LongRecord() {
         this.name = new byte[32];
-        this.token = new byte[16];
+        this.password = new byte[16];
     }
 
     public static int size() {
@@ -34,9 +34,9 @@ public class LongRecord {
         LongRecord result = new LongRecord();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
-        result.kind = dataIn.readByte();
+        result.encryptType = dataIn.readByte();
         dataIn.read(result.name, 0, 32);
-        dataIn.read(result.token, 0, 16);
+        dataIn.read(result.password, 0, 16);
         dataIn.read(buffer, 0, 4);
         result.deviceId = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
@@ -44,8 +44,8 @@ public class LongRecord {
         dataIn.read(buffer, 0, 3);
         dataIn.read(buffer, 0, 4);
         result.channelMask = codec.bytesToInt(buffer) & 0xFFFFFFFFL;
-        result.width = dataIn.readByte();
-        result.height = dataIn.readByte();
+        result.streamMode = dataIn.readByte();
+        result.dataType = dataIn.readByte();
         input.close();
         dataIn.close();
         return result;
@@ -55,15 +55,15 @@ public class LongRecord {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.writeByte(this.kind);
+        dataOut.writeByte(this.encryptType);
         dataOut.write(this.name, 0, 32);
-        dataOut.write(this.token, 0, 16);
+        dataOut.write(this.password, 0, 16);
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.deviceId), 4), 0, 4);
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.channelFlag), 4), 0, 4);
         dataOut.write(new byte[3], 0, 3);
         dataOut.write(codec.reverseBytes(codec.intToBytes((int) this.channelMask), 4), 0, 4);
-        dataOut.writeByte(this.width);
-        dataOut.writeByte(this.height);
+        dataOut.writeByte(this.streamMode);
+        dataOut.writeByte(this.dataType);
         dataOut.write(new byte[2], 0, 2);
         out.close();
         dataOut.close();

@@ -619,26 +619,26 @@ public class PacketBuilder {
 			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
-				fixedRecord.code = 1;
+				fixedRecord.deviceId = 1;
 			else
-				fixedRecord.code = Integer.valueOf(result[1]);
+				fixedRecord.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
-			fixedRecord.code = 1;
+			fixedRecord.deviceId = 1;
 		}
-		fixedRecord.kind = 0;
-		fixedRecord.flag = flag;
+		fixedRecord.flag = 0;
+		fixedRecord.channel = flag;
 		
 		shortIntHeader2.intValue = (short)FixedRecord.getSize();
 
@@ -692,7 +692,7 @@ public class PacketBuilder {
 		shortIntHeader2.shortValue = 41;
 		
 		LongRecord fixedRecord = new LongRecord();
-		fixedRecord.kind=0;
+		fixedRecord.encryptType=0;
 		int i = 0, length = 0;
 		byte[] array = name.getBytes();
 		length = array.length;
@@ -704,12 +704,12 @@ public class PacketBuilder {
 			fixedRecord.name[length] = 0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
@@ -736,8 +736,8 @@ public class PacketBuilder {
 		}
 		Log.e("LoginRequest","channelMask:"+fixedRecord.channelMask + "channel = " + channels[0]);
 		Log.e("LoginRequest","channelFlag:"+fixedRecord.channelFlag + "channel = " + channels[0]);
-		fixedRecord.width = (byte)width;
-		fixedRecord.height = (byte)height;
+		fixedRecord.streamMode = (byte)width;
+		fixedRecord.dataType = (byte)height;
 		
 		shortIntHeader2.intValue = LongRecord.size();
 
@@ -859,15 +859,15 @@ public class PacketBuilder {
 			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
-		fixedRecord.code = 1;
-		fixedRecord.kind = 0;
-		fixedRecord.flag = flag;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
+		fixedRecord.deviceId = 1;
+		fixedRecord.flag = 0;
+		fixedRecord.channel = flag;
 		
 		shortIntHeader2.intValue = (short)FixedRecord.getSize();
 
@@ -957,7 +957,7 @@ public class PacketBuilder {
 		shortIntHeader2.shortValue = 41;
 		
 		LongRecord fixedRecord = new LongRecord();
-		fixedRecord.kind = 0;
+		fixedRecord.encryptType = 0;
 		int i = 0, length = 0;
 		byte[] array = value.getBytes();
 		length = array.length;
@@ -969,17 +969,17 @@ public class PacketBuilder {
 			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
 		fixedRecord.deviceId = 0;
 		fixedRecord.channelFlag = 0;
 		fixedRecord.channelMask = toChannelMask(channels);
-		fixedRecord.width = (byte)width;
-		fixedRecord.height = (byte)height;
+		fixedRecord.streamMode = (byte)width;
+		fixedRecord.dataType = (byte)height;
 		
 		shortIntHeader2.intValue = LongRecord.size();
 

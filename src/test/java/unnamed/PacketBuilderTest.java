@@ -60,12 +60,12 @@ public class PacketBuilderTest {
 		tlv(packet, p, 41, LongRecord.size());
 		LongRecord login = LongRecord.parse(packet, p + 4);
 		assertEquals("admin", text(login.name));
-		assertEquals("secret", text(login.token));
+		assertEquals("secret", text(login.password));
 		assertEquals(1234, login.deviceId);
 		assertEquals(4, login.channelMask);
 		assertEquals(0, login.channelFlag);
-		assertEquals(1, login.width);
-		assertEquals(2, login.height);
+		assertEquals(1, login.streamMode);
+		assertEquals(2, login.dataType);
 		assertEquals(packet.length, p + 4 + LongRecord.size());
 
 		// a channel above 32 goes into the channel flag
@@ -83,9 +83,9 @@ public class PacketBuilderTest {
 		tlv(packet, p + 8, 41, FixedRecord.getSize());
 		FixedRecord old = FixedRecord.parse(packet, p + 12);
 		assertEquals("user", text(old.name));
-		assertEquals("pw", text(old.token));
-		assertEquals(99, old.code);
-		assertEquals(2, old.flag);
+		assertEquals("pw", text(old.password));
+		assertEquals(99, old.deviceId);
+		assertEquals(2, old.channel);
 		assertEquals(packet.length, p + 12 + FixedRecord.getSize());
 	}
 
@@ -94,18 +94,18 @@ public class PacketBuilderTest {
 		String user = "J\u00fcrgen", pwd = "p\u00e4ss", longPwd = "correct-horse-battery";
 		LongRecord login = LongRecord.parse(PacketBuilder.buildLoginPacket("a|1|b", user, pwd, new byte[] { 1 }, 0, 0, 1), 20);
 		assertField(user, login.name);
-		assertField(pwd, login.token);
+		assertField(pwd, login.password);
 		byte[] packet = PacketBuilder.buildLoginPacketOld("a|99|b", user, longPwd, (byte) 2, 3);
 		checkHeader(packet, 3);
 		FixedRecord old = FixedRecord.parse(packet, 20);
 		assertField(user, old.name);
-		assertField(longPwd, old.token);
+		assertField(longPwd, old.password);
 		old = FixedRecord.parse(PacketBuilder.buildLoginFragments(user, longPwd, (byte) 2, 0, 0, 4)[3], 4);
 		assertField(user, old.name);
-		assertField(longPwd, old.token);
+		assertField(longPwd, old.password);
 		login = LongRecord.parse(PacketBuilder.buildLoginFragmentsWithMask(user, pwd, new byte[] { 1 }, 0, 0, 5)[3], 4);
 		assertField(user, login.name);
-		assertField(pwd, login.token);
+		assertField(pwd, login.password);
 	}
 
 	@Test
