@@ -6,7 +6,7 @@ import java.io.IOException;
 
 // TLV 78 audio request answer: u32 device id, u8 result (1 = ok), u8[3]
 public class IntByteRecord {
-    public byte flag;
+    public byte result;
     public byte[] reserved;
 
     public IntByteRecord() {
@@ -18,7 +18,7 @@ public class IntByteRecord {
         DataInputStream dataIn = new DataInputStream(input);
         IntByteRecord result = new IntByteRecord();
         dataIn.read(new byte[4], 0, 4);
-        result.flag = dataIn.readByte();
+        result.result = dataIn.readByte();
         dataIn.read(result.reserved, 0, 3);
         input.close();
         dataIn.close();

@@ -632,7 +632,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte lifeCycle = sr.flag;
+        byte lifeCycle = sr.result;
         byte[] ipAddr = sr.reserved;
         if (lifeCycle == 1) {
             Log.e("", "Audio Req success");
