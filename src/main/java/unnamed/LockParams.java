@@ -8,7 +8,7 @@ import java.io.IOException;
 
 // TLV 425 lock (string) command: u32 device id, password[32], u16 delay, u8 lock type (channel), u8 action, u8[2]
 public class LockParams {
-    public int reserved;
+    public int deviceId;
     public byte[] password;
     public byte lockType;
     public byte action;
@@ -28,7 +28,7 @@ public class LockParams {
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         dataIn.read(buffer, 0, 4);
-        result.reserved = codec.bytesToInt(buffer);
+        result.deviceId = codec.bytesToInt(buffer);
         dataIn.read(result.password, 0, 32);
         dataIn.read(buffer, 0, 2);
         result.lockType = dataIn.readByte();
@@ -42,7 +42,7 @@ public class LockParams {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.reserved), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.deviceId), 4), 0, 4);
         dataOut.write(this.password, 0, 32);
         dataOut.write(new byte[2], 0, 2);
         dataOut.writeByte(this.lockType);

@@ -546,7 +546,7 @@ public class PacketBuilder {
 		}
 		if(length < params.password.length)
 			params.password[length]=0;
-		params.reserved = 0;
+		params.deviceId = 0;
 		params.lockType = lockType;
 		params.action = action;			
 		
