@@ -778,8 +778,8 @@ public class PacketBuilder {
 		for(int h=0;h<channels.length;h++)
 			Log.e("add Channel[]", channels[h]+"");
 		
-		params.value = toChannelMask(channels);
-		Log.e("add channelMask", params.value+"");
+		params.channelMask = toChannelMask(channels);
+		Log.e("add channelMask", params.channelMask+"");
 		params.groupIndex = groupIndex;			
 		
 		int packetSize = 0;
