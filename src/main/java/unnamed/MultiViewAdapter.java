@@ -67,7 +67,7 @@ public class MultiViewAdapter extends BaseAdapter implements SlidingStateListene
     holder.actionImage.setBackgroundResource(R.drawable.info);
     holder.deleteButton.setOnClickListener(new DeleteClickListener(this));
     holder.topButton.setOnClickListener(new TopClickListener(this));
-    holder.contentLayout.setOnClickListener(new ItemClickListener2(this));
+    holder.contentLayout.setOnClickListener(new ContentClickListener(this));
     holder.slidingGroup.setSlidingListener(this);
   }
   

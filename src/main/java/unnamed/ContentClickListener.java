@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-class ItemClickListener2
+class ContentClickListener
   implements View.OnClickListener
 {
   final MultiViewAdapter adapter;
   
-  ItemClickListener2(MultiViewAdapter multiViewAdapter)
+  ContentClickListener(MultiViewAdapter multiViewAdapter)
   {
     adapter = multiViewAdapter;
   }
