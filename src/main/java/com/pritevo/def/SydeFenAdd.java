@@ -30,7 +30,7 @@ import unnamed.DeleteCancelListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
-import unnamed.ItemClickListener;
+import unnamed.ChannelBoxClickListener;
 import unnamed.ModeOneClickListener;
 import unnamed.ModeThreeClickListener;
 import unnamed.ModeTwoClickListener;
@@ -134,7 +134,7 @@ public class SydeFenAdd extends Activity {
 		modeButtons[1].setOnClickListener(new ModeTwoClickListener(this));
 		modeButtons[2].setOnClickListener(new ModeThreeClickListener(this));
 		for (int id : channelBoxIds) {
-			findViewById(id).setOnClickListener(new ItemClickListener(this));
+			findViewById(id).setOnClickListener(new ChannelBoxClickListener(this));
 		}
 		uidEdit.addTextChangedListener(new NameTextWatcher(this));
 		serverEdit.addTextChangedListener(new ServerTextWatcher(this));

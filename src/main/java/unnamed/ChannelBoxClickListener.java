@@ -7,11 +7,11 @@ import com.pritevo.def.SydeFenAdd;
 /**
  * Listener that selects the channel matching the clicked item in SydeFenAdd
  */
-public class ItemClickListener implements View.OnClickListener {
+public class ChannelBoxClickListener implements View.OnClickListener {
 
     final SydeFenAdd activity;
 
-    public ItemClickListener(SydeFenAdd activity) {
+    public ChannelBoxClickListener(SydeFenAdd activity) {
         this.activity = activity;
     }
 
