@@ -336,7 +336,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
     }
     
     public void resumeSocket(ServerEntry channel) {
-        SocketPipe pipe = findSession((ParamBase)channel);
+        SocketPipe pipe = findSession(channel);
         if (pipe != null) {
             EyeSocket socket = pipe.getSocket();
             socket.setSkipReconnect(true);
@@ -359,7 +359,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
     }
     
     public void pauseSocket(ServerEntry channel) {
-        SocketPipe pipe = findSession((ParamBase)channel);
+        SocketPipe pipe = findSession(channel);
         if (pipe != null) {
             EyeSocket socket = pipe.getSocket();
             socket.setInterruptible(true);
@@ -481,9 +481,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
                                 }
 
                                 final String name = "Debug Sosket Status 3 " + deviceUid;
-                                final EyeSocket socket1 = newSocket;
-                                final SocketPipe pipe1 = pipe;
-                                Thread thread = new HoleSocketStatusThread(this, name, socket1, pipe1);
+                                Thread thread = new HoleSocketStatusThread(this, name, newSocket, pipe);
                                 thread.setPriority(3);
                                 thread.start();
                             }
@@ -506,7 +504,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
      * @param channel channel identifier for the session
      */
     public byte getSocketFlag(ServerEntry channel) {
-        SocketPipe pipe = findSession((ParamBase)channel);
+        SocketPipe pipe = findSession(channel);
         byte flag = 0;
         if (pipe != null) {
             EyeSocket socket = pipe.getSocket();
@@ -521,7 +519,7 @@ public class EyeNetManager extends HandlerThread implements Handler.Callback {
      * @param channel channel identifier for the session
      */
     public SydeFenPack.NetMode getNetMode(ServerEntry channel) {
-        SocketPipe pipe = findSession((ParamBase)channel);
+        SocketPipe pipe = findSession(channel);
         SydeFenPack.NetMode netMode = null;
         if (pipe != null) {
             EyeSocket socket = pipe.getSocket();
