@@ -201,7 +201,7 @@ public class EyeNetSourceTrans extends EyeSourceTrans implements Handler.Callbac
 
    private byte[] sessionCode = null;
 
-public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, int sType, int proto, byte[] payload) {
+public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int connectType, int streamType, int protocolMode, byte[] payload) {
     super(source, sink);
     this.requestEnd = 0;
     this.rawBuffer = new ProtocolBuffer(524288);
@@ -223,9 +223,9 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
       this.frameTimestamp = 0;
       this.fileEnded = false;
       this.waitCount = 0;
-    this.connectType = aType;
-    this.streamType = sType;
-    this.protocolMode = proto;
+    this.connectType = connectType;
+    this.streamType = streamType;
+    this.protocolMode = protocolMode;
     this.sessionCode = payload;
     this.handler2 = new Handler(this);
 }
@@ -1221,20 +1221,20 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     /**
      * Called when the device responds to a control request.
      * Retries failed requests, and on success updates playback state and socket parameters.
-     * @param videoSize 0 = failure.
-     * @param context   The command the response belongs to.
+     * @param result  0 = failure.
+     * @param command The command the response belongs to.
      */
     @Override
-    public void onSize(int videoSize,int context) {
+    public void onSize(int result,int command) {
         int delay = 0;
         if(AppConfig2.debugEnabled) {
-            Logger.info("EyeSourceTransNet", "ctrresponse cmd = " + context + "result = " + videoSize );
+            Logger.info("EyeSourceTransNet", "ctrresponse cmd = " + command + "result = " + result );
         }
-        if ((videoSize == 0) && !fileEnded) {
+        if ((result == 0) && !fileEnded) {
             if (retryCount <= 5) {
                 retryCount++;
                 int streamSpeed = (playbackSpeed < 1.0f) ? (int) (1.0f / playbackSpeed) : 0;
-                sendVideoRequest(context, 2, streamSpeed, new byte[5], (int) lastDecodedTime, 0);
+                sendVideoRequest(command, 2, streamSpeed, new byte[5], (int) lastDecodedTime, 0);
             }
             return;
         }
@@ -1243,36 +1243,36 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         boolean re = false;
 
         controlPending = true;
-        if (context == 2) {
+        if (command == 2) {
             onStatus(1);
             // Device confirmed play
             startHeartbeat();
             controlPending = false;
             re = true;
         }
-        else if(context == 3){
+        else if(command == 3){
             onStatus(1);
             re = false;
             delay = 15000;
         }
-        else if(context == 1){
+        else if(command == 1){
             re = false;
             delay = 15000;
         }
-        else if(context == 6){
+        else if(command == 6){
             frameRate = ((int) (frameRate * playbackSpeed));
             fastForward = true;
             re = false;
             delay = 15000;
         }
-        else if (context == 5) {
+        else if (command == 5) {
             fastForward = true;
             frameRate = ((int) (frameRate * playbackSpeed));
             re = false;
             delay = 15000;
         }
         else {
-            if (context == 7) {
+            if (command == 7) {
                 if(AppConfig2.debugEnabled)Logger.info("EyeSourceTransNet", "clear queue");
                 paused = false;
                 jumping = true;
@@ -1498,10 +1498,10 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     @Override
-    public void onPacket(RecordRequest request,int headVal) {
+    public void onPacket(RecordRequest request,int fileEndTime) {
         if(AppConfig2.debugEnabled){
             Logger.info("EyeSourceTransNet", "new Record");
-            Logger.info("EyeSourceTransNet", "fileEndtime = "+ headVal);
+            Logger.info("EyeSourceTransNet", "fileEndtime = "+ fileEndTime);
         }
 
             EyeNetManager manager = EyeNetManager.getInstance();
@@ -1515,18 +1515,18 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         try {
             byte[] blank = new byte[5];
 
-           endTime = headVal;
+           endTime = fileEndTime;
 
-            if (maxRequestMs > headVal) {
-                    buffer = PacketBuilder.buildChannelPacket(1, 2, 0, blank,  0,  headVal, packetSeq);
-                     requestEnd = headVal;
+            if (maxRequestMs > fileEndTime) {
+                    buffer = PacketBuilder.buildChannelPacket(1, 2, 0, blank,  0,  fileEndTime, packetSeq);
+                     requestEnd = fileEndTime;
                 }else{
                     buffer = PacketBuilder.buildChannelPacket(1, 2, 0, blank,  0,  maxRequestMs, packetSeq);
                     requestEnd = maxRequestMs;
                 }
                 packetSeq++;
 
-                sendTimestamp((long) headVal);
+                sendTimestamp((long) fileEndTime);
                 manager.queueData(param, buffer, true);
                 enablePlayback();
                 videoQueue.setKeepAll(true);
@@ -2166,7 +2166,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
         rawBuffer.release();
     }
 
-    public void sendVideoMode(int sType) {
+    public void sendVideoMode(int streamType) {
         EyeNetManager netManager = EyeNetManager.getInstance();
 
         if (netManager != null) {
@@ -2177,8 +2177,8 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
             byte chan = param.getByte();
             byte[] buffer;
-            Logger.debug("EyeSourceTransNet", "sendVideoMode mode " + sType );
-            buffer = PacketBuilder.buildStatusPacket(0, chan, (short) 0, sType, packetSeq);
+            Logger.debug("EyeSourceTransNet", "sendVideoMode mode " + streamType );
+            buffer = PacketBuilder.buildStatusPacket(0, chan, (short) 0, streamType, packetSeq);
 
             packetSeq++;
             netManager.queueData(param, buffer, true);
