@@ -1741,10 +1741,8 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int connectTy
             if(frameRate>0) {
                 frameIntervalMs = 1000/frameRate;
             }
-            short originX = header.originX;
-            short originY = header.originY;
-            videoWidth = originX;
-            videoHeight = originY;
+            videoWidth = header.originX;
+            videoHeight = header.originY;
             videoFormat = header.height;
 
             videoQueue.setFrameRate(frameRate);
@@ -2191,8 +2189,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int connectTy
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceManager.refreshDevices();
         DeviceInfo deviceObj = deviceManager.findDevice(param.getValue());
-        int devStatus = deviceObj.getStatus();
-        return devStatus;
+        return deviceObj.getStatus();
     }
 
     public int getFrameRate(){
