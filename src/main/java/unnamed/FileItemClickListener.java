@@ -40,20 +40,20 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                     FileManagerActivity.getVideoPathInfo(this.activity).setPath(path);
                     FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getVideoPathInfo(this.activity));
                     if(FileManagerActivity.getVideoPathInfo(this.activity).isReady()) {
-                        FileManagerActivity.getImageRadio(this.activity).setVisibility(8);
-                        FileManagerActivity.getVideoRadio(this.activity).setVisibility(8);
+                        FileManagerActivity.getImageRadio(this.activity).setVisibility(View.GONE);
+                        FileManagerActivity.getVideoRadio(this.activity).setVisibility(View.GONE);
                     }
                 }
-                else if(!Environment.getExternalStorageState().equals("mounted")) {
-                    Toast.makeText(this.activity, R.string.no_sdcard_cannot_play, 0).show();
+                else if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    Toast.makeText(this.activity, R.string.no_sdcard_cannot_play, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     if(FileManagerActivity.getFiles(this.activity)[position].getAbsoluteFile().toString().startsWith(Environment.getDataDirectory().toString())) {
-                        Toast.makeText(this.activity, "不是在SD卡里面的东西 ", 0).show();
+                        Toast.makeText(this.activity, "不是在SD卡里面的东西 ", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.fromFile(FileManagerActivity.getFiles(this.activity)[position]);
                     System.out.println("URI:" + uri);
                     intent.setDataAndType(uri, "video/mp4");
@@ -87,8 +87,8 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                     FileManagerActivity.getImagePathInfo(this.activity).setPath(path);
                     FileManagerActivity.loadFiles(this.activity, FileManagerActivity.getImagePathInfo(this.activity));
                     if(FileManagerActivity.getImagePathInfo(this.activity).isReady()) {
-                        FileManagerActivity.getImageRadio(this.activity).setVisibility(8);
-                        FileManagerActivity.getVideoRadio(this.activity).setVisibility(8);
+                        FileManagerActivity.getImageRadio(this.activity).setVisibility(View.GONE);
+                        FileManagerActivity.getVideoRadio(this.activity).setVisibility(View.GONE);
                     }
                 }
             }
