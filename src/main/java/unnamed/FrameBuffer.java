@@ -83,12 +83,12 @@ public class FrameBuffer
 	    Log.e("", "MaxFrameCount:" + maxFrameCount);
 	}
     
-    public void addFrame(EyeFrameData.FrameType t, byte[] d)
+    public void addFrame(EyeFrameData.FrameType type, byte[] data)
     {
-        EyeFrameData frame = new EyeFrameData(t, d);
+        EyeFrameData frame = new EyeFrameData(type, data);
         frames.add(frame);
 
-        if (t == EyeFrameData.FrameType.FrameI)
+        if (type == EyeFrameData.FrameType.FrameI)
         {
             if (firstIFrame == null)
             {
@@ -99,12 +99,12 @@ public class FrameBuffer
         }
     }
 
-    public void addFrame(EyeFrameData.FrameType t, byte[] d, long time)
+    public void addFrame(EyeFrameData.FrameType type, byte[] data, long time)
     {
-        EyeFrameData frame = new EyeFrameData(t, d, time);
+        EyeFrameData frame = new EyeFrameData(type, data, time);
         frames.add(frame);
 
-        if (t == EyeFrameData.FrameType.FrameI)
+        if (type == EyeFrameData.FrameType.FrameI)
         {
             if (firstIFrame == null)
             {

@@ -9,9 +9,9 @@ public class FrameParseThread extends Thread
 	{
 	    final SearchPage page;
 	
-		public FrameParseThread(SearchPage searchPage, String string)
+		public FrameParseThread(SearchPage searchPage, String name)
 		{
-			super(string);
+			super(name);
 			page=searchPage;
 		}
 	    public void run()
@@ -27,16 +27,16 @@ public class FrameParseThread extends Thread
 	                    	SearchPage.getStreamBuffer(page).compact();
 	                    }
 
-	                    EyeProtocolParser.ParserState s = EyeProtocolParser.ParserState.ParserStateSuc;
+	                    EyeProtocolParser.ParserState state = EyeProtocolParser.ParserState.ParserStateSuc;
 
 	                    int nUsable = SearchPage.getStreamBuffer(page).getWritePos();
 
-	                    while (s == EyeProtocolParser.ParserState.ParserStateSuc)
+	                    while (state == EyeProtocolParser.ParserState.ParserStateSuc)
 	                    {
 	                    	int nFreeCount = SearchPage.getStreamBuffer(page).getReadPos();
 	                    	SearchPage.getPacketBuffer(page).setInput(SearchPage.getStreamBuffer(page).getBuffer(), nFreeCount, nUsable);
 	                  
-	                        s = page.parsePackets(SearchPage.getPacketBuffer(page));
+	                        state = page.parsePackets(SearchPage.getPacketBuffer(page));
 	                        
 	                        int moveLen = SearchPage.getPacketBuffer(page).getConsumedLength();
 	                        SearchPage.getStreamBuffer(page).consume(moveLen);

@@ -22,8 +22,8 @@ public class HelpMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.help_activity_more:
-                final Intent data = new Intent(activity, Image.class);
-                activity.startActivity(data);
+                final Intent intent = new Intent(activity, Image.class);
+                activity.startActivity(intent);
                 break;
         }
     }

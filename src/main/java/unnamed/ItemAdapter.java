@@ -22,11 +22,11 @@ public class ItemAdapter extends BaseAdapter {
 	}
 
 	public void swapItems(int index1, int index2) {
-		Object obj = getItem(index2);
-		Object obj1 = getItem(index1);
-		items.add(index1, (String) obj);
+		Object second = getItem(index2);
+		Object first = getItem(index1);
+		items.add(index1, (String) second);
 		items.remove(index1 + 1);
-		items.add(index2, (String) obj1);
+		items.add(index2, (String) first);
 		items.remove(index2 + 1);
 	}
 
