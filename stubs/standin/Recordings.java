@@ -111,17 +111,17 @@ public class Recordings {
 	}
 
 	/**
-	 * TLV 333: start fields I, C-H, end P, J-O; channels 1-32 in the mask B, 33-64 in T; the type mask (the type the
-	 * user picked: 0xFF all, 1, 2, 4, 8) in Q.
+	 * TLV 333: start and end time; channels 1-32 in channelMask, 33-64 in upperChannelMask; the type mask (the type the
+	 * user picked: 0xFF all, 1, 2, 4, 8) in typeMask.
 	 */
 	private void search(DeviceSession s, IntTableRecord r) throws IOException {
-		LocalDateTime from = LocalDateTime.of(r.fieldI, r.fieldC, r.fieldD, r.fieldE, r.fieldF, r.fieldG);
-		LocalDateTime to = LocalDateTime.of(r.fieldP, r.fieldJ, r.fieldK, r.fieldL, r.fieldM, r.fieldN);
+		LocalDateTime from = LocalDateTime.of(r.startYear, r.startMonth, r.startDay, r.startHour, r.startMinute, r.startSecond);
+		LocalDateTime to = LocalDateTime.of(r.endYear, r.endMonth, r.endDay, r.endHour, r.endMinute, r.endSecond);
 		List<Recording> found = new ArrayList<Recording>();
 		for (Recording rec : list) {
-			int mask = rec.channel <= 32 ? r.fieldB : r.fieldT;
+			int mask = rec.channel <= 32 ? r.channelMask : r.upperChannelMask;
 			boolean channel = (mask >>> ((rec.channel - 1) % 32) & 1) != 0;
-			if (channel && (rec.type & r.fieldQ) != 0 && !rec.start.isAfter(to) && !rec.end().isBefore(from)
+			if (channel && (rec.type & r.typeMask) != 0 && !rec.start.isAfter(to) && !rec.end().isBefore(from)
 					&& found.size() < 0xFE) {
 				found.add(rec);
 			}
@@ -140,31 +140,31 @@ public class Recordings {
 		FileEntry e = new FileEntry();
 		byte[] name = rec.name.getBytes();
 		System.arraycopy(name, 0, e.name, 0, Math.min(name.length, e.name.length - 1));
-		e.valueC = rec.duration;
-		e.valueD = rec.duration * FPS / 1000;
+		e.length = rec.duration;
+		e.frames = rec.duration * FPS / 1000;
 		LocalDateTime a = rec.start, b = rec.end();
-		e.valueE = a.getYear();
-		e.valueF = a.getMonthValue();
-		e.valueG = a.getDayOfMonth();
-		e.valueH = a.getHour();
-		e.valueI = a.getMinute();
-		e.valueJ = a.getSecond();
-		e.valueL = b.getYear();
-		e.valueM = b.getMonthValue();
-		e.valueN = b.getDayOfMonth();
-		e.valueO = b.getHour();
-		e.valueP = b.getMinute();
-		e.valueQ = b.getSecond();
-		e.flag = (byte) rec.channel;
+		e.startYear = a.getYear();
+		e.startMonth = a.getMonthValue();
+		e.startDay = a.getDayOfMonth();
+		e.startHour = a.getHour();
+		e.startMinute = a.getMinute();
+		e.startSecond = a.getSecond();
+		e.endYear = b.getYear();
+		e.endMonth = b.getMonthValue();
+		e.endDay = b.getDayOfMonth();
+		e.endHour = b.getHour();
+		e.endMinute = b.getMinute();
+		e.endSecond = b.getSecond();
+		e.channel = (byte) rec.channel;
 		return e;
 	}
 
-	/** TLV 336 (file name, channel flagJ): [337 {result}], and when found [1000 {duration, format}]. */
+	/** TLV 336 (file name, channelId): [337 {result}], and when found [1000 {duration, format}]. */
 	private void open(DeviceSession s, LargeRecord r) throws IOException {
-		String name = StandInServers.text(r.payload, 0, r.payload.length);
+		String name = StandInServers.text(r.fileName, 0, r.fileName.length);
 		Recording found = null;
 		for (Recording rec : list) {
-			if (rec.name.equals(name) && rec.channel == r.flagJ) {
+			if (rec.name.equals(name) && rec.channel == r.channelId) {
 				found = rec;
 			}
 		}

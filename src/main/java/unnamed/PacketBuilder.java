@@ -237,26 +237,26 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)IntTableRecord.getSize();
 		
 		IntTableRecord indicesRecord = new IntTableRecord();
-		indicesRecord.fieldA = indexBegin;
-		indicesRecord.fieldB = indexEnd;
-		indicesRecord.fieldQ = fileNum;
-		indicesRecord.fieldR = eventNum;
+		indicesRecord.indexBegin = indexBegin;
+		indicesRecord.channelMask = indexEnd;
+		indicesRecord.typeMask = fileNum;
+		indicesRecord.eventNum = eventNum;
 		indicesRecord.fieldS = channel;
-		indicesRecord.fieldI = beginTime.m_year;
-		indicesRecord.fieldC = beginTime.m_month;
-		indicesRecord.fieldD = beginTime.m_day;
-		indicesRecord.fieldE = beginTime.m_hour;
-		indicesRecord.fieldF = beginTime.m_minute;
-		indicesRecord.fieldG = beginTime.m_second;
-		indicesRecord.fieldH = beginTime.m_microsecond;
-		indicesRecord.fieldP = endTime.m_year;
-		indicesRecord.fieldJ = endTime.m_month;
-		indicesRecord.fieldK = endTime.m_day;
-		indicesRecord.fieldL = endTime.m_hour;
-		indicesRecord.fieldM = endTime.m_minute;
-		indicesRecord.fieldN = endTime.m_second;
-		indicesRecord.fieldO = endTime.m_microsecond;
-		indicesRecord.fieldT = mediaTypes;
+		indicesRecord.startYear = beginTime.m_year;
+		indicesRecord.startMonth = beginTime.m_month;
+		indicesRecord.startDay = beginTime.m_day;
+		indicesRecord.startHour = beginTime.m_hour;
+		indicesRecord.startMinute = beginTime.m_minute;
+		indicesRecord.startSecond = beginTime.m_second;
+		indicesRecord.startMicrosecond = beginTime.m_microsecond;
+		indicesRecord.endYear = endTime.m_year;
+		indicesRecord.endMonth = endTime.m_month;
+		indicesRecord.endDay = endTime.m_day;
+		indicesRecord.endHour = endTime.m_hour;
+		indicesRecord.endMinute = endTime.m_minute;
+		indicesRecord.endSecond = endTime.m_second;
+		indicesRecord.endMicrosecond = endTime.m_microsecond;
+		indicesRecord.upperChannelMask = mediaTypes;
 		
 		byte[] shortIntHeaderBytes;
 		byte[] indicesRecordBytes;		
@@ -355,38 +355,38 @@ public class PacketBuilder {
 		byte[] array = fileName.getBytes();
 
 		temp = fileName.getBytes().length;
-		for(index = 0;index< temp&&index<channelRequest.payload.length;index++)
+		for(index = 0;index< temp&&index<channelRequest.fileName.length;index++)
 		{
-			channelRequest.payload[index] = array[index]; 
+			channelRequest.fileName[index] = array[index]; 
 		}
-		if(temp < channelRequest.payload.length)
-			channelRequest.payload[temp] = 0;
-		channelRequest.id = deviceId;
+		if(temp < channelRequest.fileName.length)
+			channelRequest.fileName[temp] = 0;
+		channelRequest.deviceId = deviceId;
 
-		channelRequest.countI = dateTime.m_year;
-		channelRequest.countC = dateTime.m_month;
-		channelRequest.countD = dateTime.m_day;
-		channelRequest.countE = dateTime.m_hour;
-		channelRequest.countF = dateTime.m_minute;
-		channelRequest.countG = dateTime.m_second;
-		channelRequest.countH = dateTime.m_microsecond;
+		channelRequest.year = dateTime.m_year;
+		channelRequest.month = dateTime.m_month;
+		channelRequest.day = dateTime.m_day;
+		channelRequest.hour = dateTime.m_hour;
+		channelRequest.minute = dateTime.m_minute;
+		channelRequest.second = dateTime.m_second;
+		channelRequest.microsecond = dateTime.m_microsecond;
 		
-		channelRequest.flagJ = channelId;
-		channelRequest.flagK = mode;
-		channelRequest.flagL = command;
+		channelRequest.channelId = channelId;
+		channelRequest.mode = mode;
+		channelRequest.command = command;
 
-		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.id)).toString());
-        Log.e("channel_request.fileName",new String(channelRequest.payload));
-        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.countI)).toString());
-        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.countC)).toString());
-        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.countD)).toString());
-        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.countE)).toString());
-        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.countF)).toString());
-        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.countG)).toString());
-        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.countH)).toString());
-        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.flagJ)).toString());
-        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.flagK)).toString());
-        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.flagL)).toString());
+		Log.e("channel_request.deviceId",new StringBuilder(String.valueOf(channelRequest.deviceId)).toString());
+        Log.e("channel_request.fileName",new String(channelRequest.fileName));
+        Log.e("channel_request.Sm_year",new StringBuilder(String.valueOf(channelRequest.year)).toString());
+        Log.e("channel_request.Sm_month",new StringBuilder(String.valueOf(channelRequest.month)).toString());
+        Log.e("channel_request.Sm_day",new StringBuilder(String.valueOf(channelRequest.day)).toString());
+        Log.e("channel_request.Sm_hour",new StringBuilder(String.valueOf(channelRequest.hour)).toString());
+        Log.e("channel_request.Sm_minute",new StringBuilder(String.valueOf(channelRequest.minute)).toString());
+        Log.e("channel_request.Sm_second",new StringBuilder(String.valueOf(channelRequest.second)).toString());
+        Log.e("channel_request.Sm_microsecond",new StringBuilder(String.valueOf(channelRequest.microsecond)).toString());
+        Log.e("channel_request.channelId",new StringBuilder(String.valueOf(channelRequest.channelId)).toString());
+        Log.e("channel_request.mode",new StringBuilder(String.valueOf(channelRequest.mode)).toString());
+        Log.e("channel_request.command",new StringBuilder(String.valueOf( channelRequest.command)).toString());
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LargeRecord.getSize();
@@ -546,7 +546,7 @@ public class PacketBuilder {
 		}
 		if(length < params.password.length)
 			params.password[length]=0;
-		params.reserved = 0;
+		params.deviceId = 0;
 		params.lockType = lockType;
 		params.action = action;			
 		
@@ -619,26 +619,26 @@ public class PacketBuilder {
 			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
 		{					
 			if (null == result || result.length < 3 || null == result[1])
-				fixedRecord.code = 1;
+				fixedRecord.deviceId = 1;
 			else
-				fixedRecord.code = Integer.valueOf(result[1]);
+				fixedRecord.deviceId = Integer.valueOf(result[1]);
 		}catch(NumberFormatException e)
 		{
-			fixedRecord.code = 1;
+			fixedRecord.deviceId = 1;
 		}
-		fixedRecord.kind = 0;
-		fixedRecord.flag = flag;
+		fixedRecord.flag = 0;
+		fixedRecord.channel = flag;
 		
 		recordTlv.intValue = (short)FixedRecord.getSize();
 
@@ -692,7 +692,7 @@ public class PacketBuilder {
 		recordTlv.shortValue = 41;
 		
 		LongRecord longRecord = new LongRecord();
-		longRecord.kind=0;
+		longRecord.encryptType=0;
 		int i = 0, length = 0;
 		byte[] array = name.getBytes();
 		length = array.length;
@@ -704,12 +704,12 @@ public class PacketBuilder {
 			longRecord.name[length] = 0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<longRecord.token.length;i++)
+		for(i=0;i<length&&i<longRecord.password.length;i++)
 		{
-			longRecord.token[i] = array[i]; 
+			longRecord.password[i] = array[i]; 
 		}
-		if(length < longRecord.token.length)
-			longRecord.token[length]=0;
+		if(length < longRecord.password.length)
+			longRecord.password[length]=0;
 		String[] result = split(value , "|");//"|" 隔开
 		
 		try		
@@ -736,8 +736,8 @@ public class PacketBuilder {
 		}
 		Log.e("LoginRequest","channelMask:"+longRecord.channelMask + "channel = " + channels[0]);
 		Log.e("LoginRequest","channelFlag:"+longRecord.channelFlag + "channel = " + channels[0]);
-		longRecord.width = (byte)width;
-		longRecord.height = (byte)height;
+		longRecord.streamMode = (byte)width;
+		longRecord.dataType = (byte)height;
 		
 		recordTlv.intValue = LongRecord.size();
 
@@ -778,8 +778,8 @@ public class PacketBuilder {
 		for(int h=0;h<channels.length;h++)
 			Log.e("add Channel[]", channels[h]+"");
 		
-		params.value = toChannelMask(channels);
-		Log.e("add channelMask", params.value+"");
+		params.channelMask = toChannelMask(channels);
+		Log.e("add channelMask", params.channelMask+"");
 		params.groupIndex = groupIndex;			
 		
 		int packetSize = 0;
@@ -859,15 +859,15 @@ public class PacketBuilder {
 			fixedRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<fixedRecord.token.length;i++)
+		for(i=0;i<length&&i<fixedRecord.password.length;i++)
 		{
-			fixedRecord.token[i] = array[i]; 
+			fixedRecord.password[i] = array[i]; 
 		}
-		if(length < fixedRecord.token.length)
-			fixedRecord.token[length]=0;
-		fixedRecord.code = 1;
-		fixedRecord.kind = 0;
-		fixedRecord.flag = flag;
+		if(length < fixedRecord.password.length)
+			fixedRecord.password[length]=0;
+		fixedRecord.deviceId = 1;
+		fixedRecord.flag = 0;
+		fixedRecord.channel = flag;
 		
 		recordTlv.intValue = (short)FixedRecord.getSize();
 
@@ -957,7 +957,7 @@ public class PacketBuilder {
 		recordTlv.shortValue = 41;
 		
 		LongRecord longRecord = new LongRecord();
-		longRecord.kind = 0;
+		longRecord.encryptType = 0;
 		int i = 0, length = 0;
 		byte[] array = value.getBytes();
 		length = array.length;
@@ -969,17 +969,17 @@ public class PacketBuilder {
 			longRecord.name[length]=0;
 		array = pwd.getBytes();
 		length = array.length;
-		for(i=0;i<length&&i<longRecord.token.length;i++)
+		for(i=0;i<length&&i<longRecord.password.length;i++)
 		{
-			longRecord.token[i] = array[i]; 
+			longRecord.password[i] = array[i]; 
 		}
-		if(length < longRecord.token.length)
-			longRecord.token[length]=0;
+		if(length < longRecord.password.length)
+			longRecord.password[length]=0;
 		longRecord.deviceId = 0;
 		longRecord.channelFlag = 0;
 		longRecord.channelMask = toChannelMask(channels);
-		longRecord.width = (byte)width;
-		longRecord.height = (byte)height;
+		longRecord.streamMode = (byte)width;
+		longRecord.dataType = (byte)height;
 		
 		recordTlv.intValue = LongRecord.size();
 

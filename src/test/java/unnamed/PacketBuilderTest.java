@@ -60,12 +60,12 @@ public class PacketBuilderTest {
 		tlv(packet, p, 41, LongRecord.size());
 		LongRecord login = LongRecord.parse(packet, p + 4);
 		assertEquals("admin", text(login.name));
-		assertEquals("secret", text(login.token));
+		assertEquals("secret", text(login.password));
 		assertEquals(1234, login.deviceId);
 		assertEquals(4, login.channelMask);
 		assertEquals(0, login.channelFlag);
-		assertEquals(1, login.width);
-		assertEquals(2, login.height);
+		assertEquals(1, login.streamMode);
+		assertEquals(2, login.dataType);
 		assertEquals(packet.length, p + 4 + LongRecord.size());
 
 		// a channel above 32 goes into the channel flag
@@ -83,9 +83,9 @@ public class PacketBuilderTest {
 		tlv(packet, p + 8, 41, FixedRecord.getSize());
 		FixedRecord old = FixedRecord.parse(packet, p + 12);
 		assertEquals("user", text(old.name));
-		assertEquals("pw", text(old.token));
-		assertEquals(99, old.code);
-		assertEquals(2, old.flag);
+		assertEquals("pw", text(old.password));
+		assertEquals(99, old.deviceId);
+		assertEquals(2, old.channel);
 		assertEquals(packet.length, p + 12 + FixedRecord.getSize());
 	}
 
@@ -94,18 +94,18 @@ public class PacketBuilderTest {
 		String user = "J\u00fcrgen", pwd = "p\u00e4ss", longPwd = "correct-horse-battery";
 		LongRecord login = LongRecord.parse(PacketBuilder.buildLoginPacket("a|1|b", user, pwd, new byte[] { 1 }, 0, 0, 1), 20);
 		assertField(user, login.name);
-		assertField(pwd, login.token);
+		assertField(pwd, login.password);
 		byte[] packet = PacketBuilder.buildLoginPacketOld("a|99|b", user, longPwd, (byte) 2, 3);
 		checkHeader(packet, 3);
 		FixedRecord old = FixedRecord.parse(packet, 20);
 		assertField(user, old.name);
-		assertField(longPwd, old.token);
+		assertField(longPwd, old.password);
 		old = FixedRecord.parse(PacketBuilder.buildLoginFragments(user, longPwd, (byte) 2, 0, 0, 4)[3], 4);
 		assertField(user, old.name);
-		assertField(longPwd, old.token);
+		assertField(longPwd, old.password);
 		login = LongRecord.parse(PacketBuilder.buildLoginFragmentsWithMask(user, pwd, new byte[] { 1 }, 0, 0, 5)[3], 4);
 		assertField(user, login.name);
-		assertField(pwd, login.token);
+		assertField(pwd, login.password);
 	}
 
 	@Test
@@ -164,11 +164,11 @@ public class PacketBuilderTest {
 		int p = checkHeader(packet, 12);
 		tlv(packet, p, 333, IntTableRecord.getSize());
 		IntTableRecord search = IntTableRecord.parse(packet, p + 4);
-		assertEquals(4, search.fieldB);
-		assertEquals(255, search.fieldQ);
+		assertEquals(4, search.channelMask);
+		assertEquals(255, search.typeMask);
 		assertEquals(1, search.fieldS);
-		int[] begin = { search.fieldI, search.fieldC, search.fieldD, search.fieldE, search.fieldF, search.fieldG, search.fieldH };
-		int[] end = { search.fieldP, search.fieldJ, search.fieldK, search.fieldL, search.fieldM, search.fieldN, search.fieldO };
+		int[] begin = { search.startYear, search.startMonth, search.startDay, search.startHour, search.startMinute, search.startSecond, search.startMicrosecond };
+		int[] end = { search.endYear, search.endMonth, search.endDay, search.endHour, search.endMinute, search.endSecond, search.endMicrosecond };
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 10 }, begin);
 		assertArrayEquals(new int[] { 2024, 5, 6, 23, 59, 58, 999 }, end);
 		assertEquals(packet.length, p + 4 + IntTableRecord.getSize());
@@ -177,7 +177,7 @@ public class PacketBuilderTest {
 		packet = PacketBuilder.buildTimeRangePacket(0, 0xA0C2, 255, 0, 1,
 				time(2024, 5, 6, 0, 0, 0, 0), time(2024, 5, 6, 23, 59, 59, 0), 0, 17);
 		checkHeader(packet, 17);
-		assertEquals(0xA0C2, IntTableRecord.parse(packet, p + 4).fieldB);
+		assertEquals(0xA0C2, IntTableRecord.parse(packet, p + 4).channelMask);
 	}
 
 	@Test
@@ -187,13 +187,13 @@ public class PacketBuilderTest {
 		int p = checkHeader(packet, 13);
 		tlv(packet, p, 336, LargeRecord.getSize());
 		LargeRecord play = LargeRecord.parse(packet, p + 4);
-		assertEquals(5, play.id);
-		assertEquals("ch02_0506.264", text(play.payload));
+		assertEquals(5, play.deviceId);
+		assertEquals("ch02_0506.264", text(play.fileName));
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 0 },
-				new int[] { play.countI, play.countC, play.countD, play.countE, play.countF, play.countG, play.countH });
-		assertEquals(2, play.flagJ);
-		assertEquals(1, play.flagK);
-		assertEquals(1, play.flagL);
+				new int[] { play.year, play.month, play.day, play.hour, play.minute, play.second, play.microsecond });
+		assertEquals(2, play.channelId);
+		assertEquals(1, play.mode);
+		assertEquals(1, play.command);
 		assertEquals(packet.length, p + 4 + LargeRecord.getSize());
 
 		packet = PacketBuilder.buildChannelPacket(7, 2, 0, new byte[5], 1000, 6000, 14);

@@ -19,10 +19,10 @@ import unnamed.ChannelVideoSetting;
 import unnamed.ExtendedRecord;
 import unnamed.FileEndRecord;
 import unnamed.FileEntry;
-import unnamed.FileHeader;
+import unnamed.StaticNetInfo;
 import unnamed.FrameSizeInfo;
 import unnamed.IntByteRecord;
-import unnamed.LargeHeader;
+import unnamed.ChannelAudioSetting;
 import unnamed.MixedRecord;
 import unnamed.NamedRecord;
 import unnamed.OctetBlockRecord;
@@ -431,30 +431,30 @@ public class EyeProtocolParser {
             e.printStackTrace();
         }
         byte[] fileName = fe.name;
-        int fileOffsetH = fe.valueB;
-        int fileOffsetL = fe.valueC;
-        int fileLengthH = fe.valueD;
+        int fileOffsetH = fe.deviceId;
+        int fileOffsetL = fe.length;
+        int fileLengthH = fe.frames;
         OWSP_DateTime startTime = null;
         if (startTime != null) {
-            startTime.m_year = fe.valueE;
-            startTime.m_month = fe.valueF;
-            startTime.m_day = fe.valueG;
-            startTime.m_hour = fe.valueH;
-            startTime.m_minute = fe.valueI;
-            startTime.m_second = fe.valueJ;
-            startTime.m_microsecond = fe.valueK;
+            startTime.m_year = fe.startYear;
+            startTime.m_month = fe.startMonth;
+            startTime.m_day = fe.startDay;
+            startTime.m_hour = fe.startHour;
+            startTime.m_minute = fe.startMinute;
+            startTime.m_second = fe.startSecond;
+            startTime.m_microsecond = fe.startMicrosecond;
         }
         OWSP_DateTime endTime = null;
         if (endTime != null) {
-            endTime.m_year = fe.valueL;
-            endTime.m_month = fe.valueM;
-            endTime.m_day = fe.valueN;
-            endTime.m_hour = fe.valueO;
-            endTime.m_minute = fe.valueP;
-            endTime.m_second = fe.valueQ;
-            endTime.m_microsecond = fe.valueR;
+            endTime.m_year = fe.endYear;
+            endTime.m_month = fe.endMonth;
+            endTime.m_day = fe.endDay;
+            endTime.m_hour = fe.endHour;
+            endTime.m_minute = fe.endMinute;
+            endTime.m_second = fe.endSecond;
+            endTime.m_microsecond = fe.endMicrosecond;
         }
-        byte fileCode = fe.flag;
+        byte fileCode = fe.channel;
 
         byte[] futureUseX = fe.reserved;
     }
@@ -632,7 +632,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte lifeCycle = sr.flag;
+        byte lifeCycle = sr.result;
         byte[] ipAddr = sr.reserved;
         if (lifeCycle == 1) {
             Log.e("", "Audio Req success");
@@ -1011,18 +1011,18 @@ public class EyeProtocolParser {
             case 416:
 
                 try {
-                    LargeHeader audioSetting = LargeHeader.parse(rawData, offset);
+                    ChannelAudioSetting audioSetting = ChannelAudioSetting.parse(rawData, offset);
                     System.out.println(
-                            "deviceId4" + audioSetting.id +
-                                    "channel4" + audioSetting.kind +
-                                    "samplesPerSecond" + audioSetting.x +
-                                    "audiobitrate" + audioSetting.y +
-                                    "waveFormat" + audioSetting.shortA +
-                                    "channelNumber" + audioSetting.shortB +
-                                    "blockAlign" + audioSetting.shortC +
-                                    "bitsPerSample" + audioSetting.shortD +
-                                    "frameInterval4" + audioSetting.shortE +
-                                    "audioreserve" + audioSetting.shortF
+                            "deviceId4" + audioSetting.deviceId +
+                                    "channel4" + audioSetting.channel +
+                                    "samplesPerSecond" + audioSetting.samplesPerSecond +
+                                    "audiobitrate" + audioSetting.bitrate +
+                                    "waveFormat" + audioSetting.waveFormat +
+                                    "channelNumber" + audioSetting.channelNumber +
+                                    "blockAlign" + audioSetting.blockAlign +
+                                    "bitsPerSample" + audioSetting.bitsPerSample +
+                                    "frameInterval4" + audioSetting.frameInterval +
+                                    "audioreserve" + audioSetting.reserve
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1031,23 +1031,23 @@ public class EyeProtocolParser {
             case 418:
 
                 try {
-                    FileHeader staticNetInfo = FileHeader.parse(rawData, offset);
+                    StaticNetInfo staticNetInfo = StaticNetInfo.parse(rawData, offset);
                     System.out.println(
                             "deviceId5" +
-                                    staticNetInfo.version +
-                                    "hostIP" + new String(staticNetInfo.signature) +
-                                    "hostName" + new String(staticNetInfo.description) +
-                                    "gateway" + new String(staticNetInfo.offsetA) +
-                                    "dnsServer" + new String(staticNetInfo.offsetB) +
-                                    "dnsServer2" + new String(staticNetInfo.offsetC) +
-                                    "subnetMask" + new String(staticNetInfo.offsetD) +
-                                    "tcpPort" + staticNetInfo.flags +
-                                    "udpPort" + staticNetInfo.count +
-                                    "httpPort" + staticNetInfo.width +
-                                    "mobilePort" + staticNetInfo.height +
-                                    "mac" + new String(staticNetInfo.reserved) +
-                                    "bitrate5" + staticNetInfo.typeCode +
-                                    "IPMode" + staticNetInfo.subType
+                                    staticNetInfo.deviceId +
+                                    "hostIP" + new String(staticNetInfo.hostIp) +
+                                    "hostName" + new String(staticNetInfo.hostName) +
+                                    "gateway" + new String(staticNetInfo.gateway) +
+                                    "dnsServer" + new String(staticNetInfo.dnsServer) +
+                                    "dnsServer2" + new String(staticNetInfo.dnsServer2) +
+                                    "subnetMask" + new String(staticNetInfo.subnetMask) +
+                                    "tcpPort" + staticNetInfo.tcpPort +
+                                    "udpPort" + staticNetInfo.udpPort +
+                                    "httpPort" + staticNetInfo.httpPort +
+                                    "mobilePort" + staticNetInfo.mobilePort +
+                                    "mac" + new String(staticNetInfo.mac) +
+                                    "bitrate5" + staticNetInfo.bitrate +
+                                    "IPMode" + staticNetInfo.ipMode
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
