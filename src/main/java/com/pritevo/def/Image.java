@@ -2,6 +2,7 @@ package com.pritevo.def;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.pritevo.PPACAM.R;
@@ -13,7 +14,7 @@ public class Image extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(android.R.style.Theme_Black_NoTitleBar);
 		setContentView(R.layout.image);
 		webView = (WebView) findViewById(R.id.webview);
