@@ -61,7 +61,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   private void loadDeviceList() {
     comeFrom = getIntent().getIntExtra("comefrom", 0);
     addButton = (Button)findViewById(R.id.addButton);
-  	if(this.comeFrom == 5)
+  	if(this.comeFrom == AppConfig2.COM_SEARCH)
     	{
     		addButton.setVisibility(android.view.View.GONE);
     	}
@@ -191,7 +191,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
 	@Override
 	public void onItemClick2(int position) {
 		
-		if(comeFrom == 5)
+		if(comeFrom == AppConfig2.COM_SEARCH)
         {
         	openSearchPage(position);
         }
