@@ -314,7 +314,7 @@ public class SearchPage extends Activity {
 			return ParserState.ParserStateNone;
 		}
 		
-		if ((len - count) < 8) {
+		if ((len - count) < headerLength) {
 			return ParserState.ParserStateNone;
 		}
 		
@@ -338,9 +338,9 @@ public class SearchPage extends Activity {
 			int tlvLength = packet_length - 4;
 			
 			//循环
-			while(tlvLength > 4){
+			while(tlvLength > tlvHeaderLength){
 				
-				int pCount = count + 8;
+				int pCount = count + headerLength;
 				
 				ShortIntHeader tlvHeader;
 				try {
@@ -349,21 +349,21 @@ public class SearchPage extends Activity {
 					e.printStackTrace();
 					return ParserState.ParserStateErr;
 				}
-				if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvLength - 4) {
+				if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvLength - tlvHeaderLength) {
 					return ParserState.ParserStateErr;
 				}
 				Log.e(TAG, "tlv type = " + tlvHeader.shortValue);
 				switch(tlvHeader.shortValue)
 				{
 				case 42: // login response
-					onLoginResponse(buf, pCount + 4);
+					onLoginResponse(buf, pCount + tlvHeaderLength);
 					break;
 				case 334: // search result
-					onSearchResult(buf, pCount + 4);
+					onSearchResult(buf, pCount + tlvHeaderLength);
 					System.out.println("搜索录像文件应答");
 					break;
 				case 335: // record file entry
-					onRecordFileReceived(buf, pCount + 4);
+					onRecordFileReceived(buf, pCount + tlvHeaderLength);
 					Log.e("", "录像文件:" + recordFiles.size());
 					break;
 				case 1000:
@@ -380,8 +380,8 @@ public class SearchPage extends Activity {
 					break;
 				}
 
-				tlvLength -= tlvHeader.intValue + 4;
-				count += tlvHeader.intValue + 4;
+				tlvLength -= tlvHeader.intValue + tlvHeaderLength;
+				count += tlvHeader.intValue + tlvHeaderLength;
 			} // end tlv
 			
 			if (!running) {
