@@ -13,7 +13,7 @@ class AlarmCloseThread extends Thread {
     @Override
     public void run() {
         if(SydeFenAdd.sendAlarmRequest(this.owner.owner, 1)) {
-            SydeFenAdd.setDeviceType(this.owner.owner, 0);
+            SydeFenAdd.setAlarmState(this.owner.owner, 0);
             this.owner.owner.uiHandler.sendEmptyMessage(3);
         }
         else {

@@ -14,8 +14,8 @@ public class AlarmOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(SydeFenAdd.getDeviceType(this.owner) != 1) {
-            SydeFenAdd.toggleAlarmOf(this.owner, SydeFenAdd.getDeviceType(this.owner));
+        if(SydeFenAdd.getAlarmState(this.owner) != 1) {
+            SydeFenAdd.toggleAlarmOf(this.owner, SydeFenAdd.getAlarmState(this.owner));
         }
 
     }

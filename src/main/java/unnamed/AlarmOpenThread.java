@@ -13,7 +13,7 @@ class AlarmOpenThread extends Thread {
     @Override
     public void run() {
         if(SydeFenAdd.sendAlarmRequest(this.owner.owner, 2)) {
-            SydeFenAdd.setDeviceType(this.owner.owner, 1);
+            SydeFenAdd.setAlarmState(this.owner.owner, 1);
             this.owner.owner.uiHandler.sendEmptyMessage(3);
         }
         else {

@@ -19,7 +19,7 @@ public class PlayDeviceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (SydeFenAdd.getDeviceType(activity) == 1 && AppConfig2.ALARM_ENABLED
+        if (SydeFenAdd.getAlarmState(activity) == 1 && AppConfig2.ALARM_ENABLED
                 && SydeFenAdd.getAddMode(activity) == 1) {
             Toast.makeText(activity, R.string.alarm_modiffail, Toast.LENGTH_SHORT).show();
         } else {

@@ -153,11 +153,11 @@ public class SydeFenAddHandler extends Handler {
                     SydeFenAdd.getProgressDialog(activity).dismiss();
                     SydeFenAdd.setRunning(activity, false);
                     if (activity.requestType == 2) {
-                        if (SydeFenAdd.getDeviceType(activity) == 1) {
+                        if (SydeFenAdd.getAlarmState(activity) == 1) {
                             activity.alarmOpenButton.setChecked(true);
                             Toast.makeText(activity, R.string.offalafail,
                                     Toast.LENGTH_SHORT).show();
-                        } else if (SydeFenAdd.getDeviceType(activity) == 0) {
+                        } else if (SydeFenAdd.getAlarmState(activity) == 0) {
                             activity.alarmCloseButton.setChecked(true);
                             Toast.makeText(activity, R.string.enalafail,
                                     Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class UiHandler extends Handler {
             SydeFenAdd.loadDeviceOf(this.owner, this.owner.currentItemName);
             int textId = this.owner.alarmResult == 2 ? R.string.enalasucc : R.string.offalasucc;
             Toast.makeText(this.owner, textId, 0).show();
-            if(SydeFenAdd.getDeviceType(this.owner) == 0) {
+            if(SydeFenAdd.getAlarmState(this.owner) == 0) {
                 this.owner.alarmCloseButton.setChecked(true);
             }
             else {
@@ -65,7 +65,7 @@ public class UiHandler extends Handler {
             if(this.owner.alarmResult != -1) {
             	if(this.owner.alarmResult == 1) {
                     messageId = R.string.enalasucc;
-                    SydeFenAdd.setDeviceType(this.owner, 1);
+                    SydeFenAdd.setAlarmState(this.owner, 1);
                     SydeFenAdd.loadDeviceOf(this.owner, this.owner.currentItemName);
                 }
                 else if(this.owner.alarmResult == 3) {
@@ -77,7 +77,7 @@ public class UiHandler extends Handler {
             }
 
             Toast.makeText(this.owner, messageId, 0).show();
-            if(SydeFenAdd.getDeviceType(this.owner) == 0) {
+            if(SydeFenAdd.getAlarmState(this.owner) == 0) {
                 this.owner.alarmCloseButton.setChecked(true);
             }
             else {

@@ -82,7 +82,7 @@ public class SydeFenAdd extends Activity {
 	private int channel;
 	private int channelWaitCount;
 	private int addMode;
-	private int deviceType;
+	private int alarmState;
 	private int alarmAction;
 	private int savedIndex;
 	private int sequence = 1;
@@ -428,7 +428,7 @@ public class SydeFenAdd extends Activity {
 		d.setLoginPassword(a.passwordEdit.getText().toString());
 		d.setChannelCount((byte) a.channel);
 		d.setType(a.addMode);
-		d.setAlarmState(a.deviceType);
+		d.setAlarmState(a.alarmState);
 	}
 
 	public static void updateDevice(SydeFenAdd a, String name) {
@@ -463,17 +463,17 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** The alarm push of the device: 0 off, 1 on. */
-	public static int getDeviceType(SydeFenAdd a) {
-		return a.deviceType;
+	public static int getAlarmState(SydeFenAdd a) {
+		return a.alarmState;
 	}
 
 	/** Sets and saves the alarm state of the device edited; the push service starts again to register it anew. */
-	public static void setDeviceType(SydeFenAdd a, int type) {
-		a.deviceType = type;
+	public static void setAlarmState(SydeFenAdd a, int state) {
+		a.alarmState = state;
 		DeviceManager manager = DeviceManager.getInstance();
 		DeviceInfo d = manager.findDevice(a.currentItemName);
 		if (d != null) {
-			d.setAlarmState(type);
+			d.setAlarmState(state);
 			manager.saveDevice(a.currentItemName);
 			manager.flush();
 			if (!AppConfig2.skipServiceInit) {
@@ -533,8 +533,8 @@ public class SydeFenAdd extends Activity {
 		a.passwordEdit.setText(d.getLoginPassword());
 		setChannel(a, d.getChannelCount());
 		setAddModeOf(a, d.getType());
-		a.deviceType = d.getAlarmState();
-		(a.deviceType == 1 ? a.alarmOpenButton : a.alarmCloseButton).setChecked(true);
+		a.alarmState = d.getAlarmState();
+		(a.alarmState == 1 ? a.alarmOpenButton : a.alarmCloseButton).setChecked(true);
 	}
 
 	public static void goBack(SydeFenAdd a) {

@@ -121,7 +121,7 @@ public class PushServiceTest {
 	public void alarmTurnedOnInTheEditScreenRegistersItsDevice() throws Exception {
 		SydeFenAdd edit = Robolectric.buildActivity(SydeFenAdd.class, new Intent().putExtra("item", 0)
 				.putExtra("current", "door").putExtra("comefrom", 0)).setup().get();
-		SydeFenAdd.setDeviceType(edit, 1);
+		SydeFenAdd.setAlarmState(edit, 1);
 		Intent again = shadowOf(edit).getNextStartedService();
 		assertEquals("the edit screen starts the service again", PushService.class.getName(),
 				again.getComponent().getClassName());
