@@ -30,7 +30,7 @@ public class NameTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         String nameStr = SydeFenAdd.getRecordNameEdit(activity).getText().toString();
-        if (SydeFenAdd.isNameDuplicateOf(activity, nameStr)) {
+        if (SydeFenAdd.isUidTakenOf(activity, nameStr)) {
             SydeFenAdd.getUidEdit(activity).setTextColor(Color.RED);
         } else {
             SydeFenAdd.getUidEdit(activity).setTextColor(Color.BLACK);

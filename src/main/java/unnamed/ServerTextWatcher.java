@@ -29,7 +29,7 @@ public class ServerTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if (SydeFenAdd.saveDeviceFieldsOf(activity)) {
+        if (SydeFenAdd.isAddressTakenOf(activity)) {
             SydeFenAdd.getServerEdit(activity).setTextColor(Color.RED);
             SydeFenAdd.getPortEdit(activity).setTextColor(Color.RED);
         } else {

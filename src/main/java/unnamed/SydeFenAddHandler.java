@@ -91,7 +91,7 @@ public class SydeFenAddHandler extends Handler {
                             editor.putString("deviceName", name);
                             editor.commit();
                             int length = manager.getCount();
-                            SydeFenAdd.reserved(activity, length - 1);
+                            SydeFenAdd.setSavedIndex(activity, length - 1);
                             Toast.makeText(activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT)
                                     .show();
                             final Intent intent = new Intent(activity, ListActivity.class);

@@ -58,11 +58,11 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                 if (SydeFenAdd.isNameTakenOf(activity)) {
                     Toast.makeText(activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (SydeFenAdd.saveDeviceFieldsOf(activity) && SydeFenAdd.getAddMode(activity) == 2) {
+                    if (SydeFenAdd.isAddressTakenOf(activity) && SydeFenAdd.getAddMode(activity) == 2) {
                         Toast.makeText(activity, R.string.jilucontain, Toast.LENGTH_SHORT).show();
                     } else {
                         if (activity.isNewDevice) {
-                            if (SydeFenAdd.isNameDuplicateOf(activity, name) && SydeFenAdd.getAddMode(activity) == 1) {
+                            if (SydeFenAdd.isUidTakenOf(activity, name) && SydeFenAdd.getAddMode(activity) == 1) {
                                 Toast.makeText(activity, R.string.devicesame, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
@@ -93,7 +93,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                                     editor.putString("deviceName", name);
                                     editor.commit();
                                     int length = manager.getCount();
-                                    SydeFenAdd.reserved(activity, length - 1);
+                                    SydeFenAdd.setSavedIndex(activity, length - 1);
                                     Toast.makeText(activity, R.string.IDS_SAVE_RECORD,
                                             Toast.LENGTH_SHORT).show();
                                     final Intent intent = new Intent(activity, ListActivity.class);
@@ -104,7 +104,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                         } else {
 
                             if (name.equals(activity.originalName)) {
-                                if (SydeFenAdd.isNameDuplicateOf(activity, name)
+                                if (SydeFenAdd.isUidTakenOf(activity, name)
                                         && SydeFenAdd.getAddMode(activity) == 1) {
                                     Toast.makeText(activity, R.string.devicesame,
                                             Toast.LENGTH_SHORT).show();
@@ -112,7 +112,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
                                 }
                                 SydeFenAdd.updateDevice(activity, name);
                             } else {
-                                if (SydeFenAdd.isNameDuplicateOf(activity, activity.originalName)
+                                if (SydeFenAdd.isUidTakenOf(activity, activity.originalName)
                                         && SydeFenAdd.getAddMode(activity) == 1) {
                                     Toast.makeText(activity, R.string.devicesame,
                                             Toast.LENGTH_SHORT).show();

@@ -395,7 +395,7 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** Another device reached by IP has the server and port entered. */
-	public static boolean saveDeviceFieldsOf(SydeFenAdd a) {
+	public static boolean isAddressTakenOf(SydeFenAdd a) {
 		String server = a.serverEdit.getText().toString();
 		String port = a.portEdit.getText().toString();
 		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
@@ -408,7 +408,7 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** A device other than exceptName has the ID entered. */
-	public static boolean isNameDuplicateOf(SydeFenAdd a, String exceptName) {
+	public static boolean isUidTakenOf(SydeFenAdd a, String exceptName) {
 		String uid = a.uidEdit.getText().toString();
 		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
 			if (uid.length() > 0 && d.getDeviceId().equals(uid) && !d.getDeviceName().equals(exceptName)) {
@@ -439,7 +439,7 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** Index of the device just added. */
-	public static void reserved(SydeFenAdd a, int index) {
+	public static void setSavedIndex(SydeFenAdd a, int index) {
 		a.savedIndex = index;
 	}
 
