@@ -32,7 +32,7 @@ public class TabTouchListener
       startX = event.getX();
       break;
     case MotionEvent.ACTION_UP: 
-      if (MainTab_scrolTab.getIndexCallback(tab) != null)
+      if (MainTab_scrolTab.getTabClickListener(tab) != null)
       {
         MainTab_scrolTab.setTouchedViewId(tab, view.getId());
         int current = MainTab_scrolTab.getCurrentIndex(tab);
@@ -43,7 +43,7 @@ public class TabTouchListener
         } else {
           i = current;
         }
-        MainTab_scrolTab.getIndexCallback(tab).onMenuItemSelected(i);
+        MainTab_scrolTab.getTabClickListener(tab).onMenuItemSelected(i);
         MainTab_scrolTab.setSelectedIndex(tab, i);
       }
       else

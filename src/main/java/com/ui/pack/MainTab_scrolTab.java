@@ -163,7 +163,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the tab
 	 * @return the tab click listener
 	 */
-	public static MainTabClickListener2 getIndexCallback(MainTab_scrolTab tab) {
+	public static MainTabClickListener2 getTabClickListener(MainTab_scrolTab tab) {
 		return tab.tabClickListener;
 	}
 
