@@ -31,12 +31,12 @@ public class DSetTimeSyncActivity extends Activity {
 		return tag;
 	}
 
-	public static void applyTime(DSetTimeSyncActivity view) {
-		view.applyTimeSettings();
+	public static void applyTime(DSetTimeSyncActivity activity) {
+		activity.applyTimeSettings();
 	}
 
-	public static Context getContext(DSetTimeSyncActivity view) {
-		return view.context;
+	public static Context getContext(DSetTimeSyncActivity activity) {
+		return activity.context;
 	}
 
 	private void bindViews() {

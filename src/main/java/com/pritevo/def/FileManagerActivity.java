@@ -74,8 +74,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
 
-	public static ListView getListView(FileManagerActivity view) {
-		return view.listView;
+	public static ListView getListView(FileManagerActivity activity) {
+		return activity.listView;
 	}
 
 	private void confirmDelete(int position) {
@@ -97,16 +97,16 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	}
 
-	public static void confirmDelete(FileManagerActivity view, int position) {
-		view.confirmDelete(position);
+	public static void confirmDelete(FileManagerActivity activity, int position) {
+		activity.confirmDelete(position);
 	}
 
-	public static void loadFiles(FileManagerActivity view, PathInfo info) {
-		view.loadFiles(info);
+	public static void loadFiles(FileManagerActivity activity, PathInfo info) {
+		activity.loadFiles(info);
 	}
 
-	public static void setFiles(FileManagerActivity view, File[] files) {
-		view.files = files;
+	public static void setFiles(FileManagerActivity activity, File[] files) {
+		activity.files = files;
 	}
 
 	private void loadFiles(PathInfo info) {
@@ -129,8 +129,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public static GridView getGridView(FileManagerActivity view) {
-		return view.gridView;
+	public static GridView getGridView(FileManagerActivity activity) {
+		return activity.gridView;
 	}
 
 	private void bindButtons() {
@@ -141,12 +141,12 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.btn_back_to_menu).setOnClickListener(this);
 	}
 
-	public static void setState(FileManagerActivity view, int state) {
-		view.state = state;
+	public static void setState(FileManagerActivity activity, int state) {
+		activity.state = state;
 	}
 
-	public static PathInfo getVideoPathInfo(FileManagerActivity view) {
-		return view.videoPathInfo;
+	public static PathInfo getVideoPathInfo(FileManagerActivity activity) {
+		return activity.videoPathInfo;
 	}
 
 	private void bindLists() {
@@ -156,8 +156,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		gridView.setOnItemClickListener(itemClickListener);
 	}
 
-	public static RadioButton getImageRadio(FileManagerActivity view) {
-		return view.imageRadio;
+	public static RadioButton getImageRadio(FileManagerActivity activity) {
+		return activity.imageRadio;
 	}
 
 	private void bindRadios() {
@@ -172,8 +172,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		((RadioGroup) findViewById(R.id.rdg_view)).setOnCheckedChangeListener(this);
 	}
 
-	public static RadioButton getVideoRadio(FileManagerActivity view) {
-		return view.videoRadio;
+	public static RadioButton getVideoRadio(FileManagerActivity activity) {
+		return activity.videoRadio;
 	}
 
 	private void goBack() {
@@ -249,12 +249,12 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	}
 
-	public static File[] getFiles(FileManagerActivity view) {
-		return view.files;
+	public static File[] getFiles(FileManagerActivity activity) {
+		return activity.files;
 	}
 
-	public static PathInfo getImagePathInfo(FileManagerActivity view) {
-		return view.imagePathInfo;
+	public static PathInfo getImagePathInfo(FileManagerActivity activity) {
+		return activity.imagePathInfo;
 	}
 
 	public boolean isEditMode() {

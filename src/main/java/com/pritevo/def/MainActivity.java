@@ -58,54 +58,54 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 		}
 	};
 
-	public static AllViewSet getViewSet(MainActivity a) {
-		return a.viewSet;
+	public static AllViewSet getViewSet(MainActivity activity) {
+		return activity.viewSet;
 	}
 
-	public static MainTab_scrolTab getMainTab(MainActivity a) {
-		return a.mainTab;
+	public static MainTab_scrolTab getMainTab(MainActivity activity) {
+		return activity.mainTab;
 	}
 
-	public static FrameShowPTZ getFrameView(MainActivity a) {
-		return a.frameView;
+	public static FrameShowPTZ getFrameView(MainActivity activity) {
+		return activity.frameView;
 	}
 
-	public static Handler getHandler(MainActivity a) {
-		return a.handler;
+	public static Handler getHandler(MainActivity activity) {
+		return activity.handler;
 	}
 
-	public static void runExitApp(MainActivity a) {
-		a.viewSet.stopAll();
+	public static void runExitApp(MainActivity activity) {
+		activity.viewSet.stopAll();
 		DeviceSearch.setRunning(true);
 	}
 
-	public static void runShowPasswordDialog(MainActivity a, int type) {
-		EditText edit = new EditText(a);
+	public static void runShowPasswordDialog(MainActivity activity, int type) {
+		EditText edit = new EditText(activity);
 		edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		new AlertDialog.Builder(a)
+		new AlertDialog.Builder(activity)
 		.setTitle(type == 0 ? R.string.main_lock_title : R.string.main_unlock_title)
 		.setView(edit)
-		.setPositiveButton(R.string.IDS_Sure, new PasswordOkListener(a, edit, type))
-		.setNegativeButton(R.string.IDS_Dispos, new PasswordCancelListener(a))
+		.setPositiveButton(R.string.IDS_Sure, new PasswordOkListener(activity, edit, type))
+		.setNegativeButton(R.string.IDS_Dispos, new PasswordCancelListener(activity))
 		.show();
 	}
 
-	public static void runShowRunningList(MainActivity a) {
-		ArrayList ids = a.viewSet.getAllPlayIdent();
+	public static void runShowRunningList(MainActivity activity) {
+		ArrayList ids = activity.viewSet.getAllPlayIdent();
 		String[] names = new String[ids.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = ((ParamBase) ids.get(i)).getValue();
 		}
-		Intent intent = new Intent(a, ListActivity.class);
+		Intent intent = new Intent(activity, ListActivity.class);
 		intent.putExtra("isRuns", names);
-		a.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
-	public static void runShowAddTypeDialog(MainActivity a) {
-		new AlertDialog.Builder(a)
+	public static void runShowAddTypeDialog(MainActivity activity) {
+		new AlertDialog.Builder(activity)
 		.setTitle(R.string.add_type)
-		.setItems(R.array.add_type_arr, new AddTypeListener(a))
-		.setNegativeButton(R.string.IDS_Btn_Quit, new AddTypeCancelListener(a))
+		.setItems(R.array.add_type_arr, new AddTypeListener(activity))
+		.setNegativeButton(R.string.IDS_Btn_Quit, new AddTypeCancelListener(activity))
 		.show();
 	}
 

@@ -61,8 +61,8 @@ public class RecordPlay extends Activity implements VideoViewListener {
 		MobclickAgent.onResume(this);
 	}
 
-	public static EyeVideoView getPlayer(RecordPlay p) {
-		return p.player;
+	public static EyeVideoView getPlayer(RecordPlay activity) {
+		return activity.player;
 	}
 
 	// The player stopped for good: the file ended or the connection failed

@@ -284,68 +284,68 @@ public class SydeFenAdd extends Activity {
 		.setNegativeButton(R.string.IDS_Dispos, new DeleteCancelListener(this));
 	}
 
-	public static ProgressDialog getProgressDialog(SydeFenAdd a) {
-		return a.progressDialog;
+	public static ProgressDialog getProgressDialog(SydeFenAdd activity) {
+		return activity.progressDialog;
 	}
 
-	public static void setProgressDialog(SydeFenAdd a, ProgressDialog dialog) {
-		a.progressDialog = dialog;
+	public static void setProgressDialog(SydeFenAdd activity, ProgressDialog dialog) {
+		activity.progressDialog = dialog;
 	}
 
-	public static boolean isRunning(SydeFenAdd a) {
-		return a.running;
+	public static boolean isRunning(SydeFenAdd activity) {
+		return activity.running;
 	}
 
-	public static void setRunning(SydeFenAdd a, boolean b) {
-		a.running = b;
+	public static void setRunning(SydeFenAdd activity, boolean running) {
+		activity.running = running;
 	}
 
 	/** The channel count the device reported. */
-	public static int getChannelCount(SydeFenAdd a) {
-		return a.channelCount;
+	public static int getChannelCount(SydeFenAdd activity) {
+		return activity.channelCount;
 	}
 
 	/** The device's channel count, as chosen or detected; checks its box. */
-	public static void setChannel(SydeFenAdd a, int n) {
-		a.channel = n;
-		a.channelGroup.clearCheck();
+	public static void setChannel(SydeFenAdd activity, int count) {
+		activity.channel = count;
+		activity.channelGroup.clearCheck();
 		for (int i = 0; i < channelValues.length; i++) {
-			if (channelValues[i] == n) {
-				a.channelGroup.check(channelBoxIds[i]);
+			if (channelValues[i] == count) {
+				activity.channelGroup.check(channelBoxIds[i]);
 			}
 		}
 	}
 
-	public static int[] getChannelBoxIds(SydeFenAdd a) {
+	public static int[] getChannelBoxIds(SydeFenAdd activity) {
 		return channelBoxIds;
 	}
 
-	public static int[] getChannelValues(SydeFenAdd a) {
+	public static int[] getChannelValues(SydeFenAdd activity) {
 		return channelValues;
 	}
 
-	public static int getChannelWaitCount(SydeFenAdd a) {
-		return a.channelWaitCount;
+	public static int getChannelWaitCount(SydeFenAdd activity) {
+		return activity.channelWaitCount;
 	}
 
-	public static void setChannelWaitCount(SydeFenAdd a, int n) {
-		a.channelWaitCount = n;
+	public static void setChannelWaitCount(SydeFenAdd activity, int count) {
+		activity.channelWaitCount = count;
 	}
 
-	public static EditText getRecordNameEdit(SydeFenAdd a) {
-		return a.recordNameEdit;
+	public static EditText getRecordNameEdit(SydeFenAdd activity) {
+		return activity.recordNameEdit;
 	}
 
-	public static EditText getUidEdit(SydeFenAdd a) {
-		return a.uidEdit;
+	public static EditText getUidEdit(SydeFenAdd activity) {
+		return activity.uidEdit;
 	}
 
-	public static EditText getServerEdit(SydeFenAdd a) {
-		return a.serverEdit;
+	public static EditText getServerEdit(SydeFenAdd activity) {
+		return activity.serverEdit;
 	}
 
-	public static EditText getPortEdit(SydeFenAdd a) {
-		return a.portEdit;
+	public static EditText getPortEdit(SydeFenAdd activity) {
+		return activity.portEdit;
 	}
 
 	/** The port number the text holds, or -1 where it holds no number that fits an int. */
@@ -358,36 +358,36 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** 1 by ID, 2 by IP and port, 3 by ID and server. */
-	public static int getAddMode(SydeFenAdd a) {
-		return a.addMode;
+	public static int getAddMode(SydeFenAdd activity) {
+		return activity.addMode;
 	}
 
-	public static void setAddModeOf(SydeFenAdd a, int mode) {
-		a.addMode = mode;
-		for (int i = 0; i < a.modeButtons.length; i++) {
-			a.modeButtons[i].setChecked(i == mode - 1);
+	public static void setAddModeOf(SydeFenAdd activity, int mode) {
+		activity.addMode = mode;
+		for (int i = 0; i < activity.modeButtons.length; i++) {
+			activity.modeButtons[i].setChecked(i == mode - 1);
 		}
-		a.uidLayout.setVisibility(mode != 2 ? View.VISIBLE : View.GONE);
-		a.ipLayout.setVisibility(mode != 1 ? View.VISIBLE : View.GONE);
+		activity.uidLayout.setVisibility(mode != 2 ? View.VISIBLE : View.GONE);
+		activity.ipLayout.setVisibility(mode != 1 ? View.VISIBLE : View.GONE);
 	}
 
-	public static void showUidLayoutOf(SydeFenAdd a) {
-		setAddModeOf(a, 1);
+	public static void showUidLayoutOf(SydeFenAdd activity) {
+		setAddModeOf(activity, 1);
 	}
 
-	public static void showIpLayoutOf(SydeFenAdd a) {
-		setAddModeOf(a, 2);
+	public static void showIpLayoutOf(SydeFenAdd activity) {
+		setAddModeOf(activity, 2);
 	}
 
-	public static void showIdLayoutOf(SydeFenAdd a) {
-		setAddModeOf(a, 3);
+	public static void showIdLayoutOf(SydeFenAdd activity) {
+		setAddModeOf(activity, 3);
 	}
 
 	/** Another device has the name entered. */
-	public static boolean isNameTakenOf(SydeFenAdd a) {
-		String name = a.recordNameEdit.getText().toString();
+	public static boolean isNameTakenOf(SydeFenAdd activity) {
+		String name = activity.recordNameEdit.getText().toString();
 		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
-			if (d.getDeviceName().equals(name) && !name.equals(a.originalName)) {
+			if (d.getDeviceName().equals(name) && !name.equals(activity.originalName)) {
 				return true;
 			}
 		}
@@ -395,11 +395,11 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** Another device reached by IP has the server and port entered. */
-	public static boolean isAddressTakenOf(SydeFenAdd a) {
-		String server = a.serverEdit.getText().toString();
-		String port = a.portEdit.getText().toString();
+	public static boolean isAddressTakenOf(SydeFenAdd activity) {
+		String server = activity.serverEdit.getText().toString();
+		String port = activity.portEdit.getText().toString();
 		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
-			if (!d.getDeviceName().equals(a.originalName) && d.getDeviceId().length() == 0
+			if (!d.getDeviceName().equals(activity.originalName) && d.getDeviceId().length() == 0
 					&& d.getServerHost().equals(server) && String.valueOf(d.getServerPort()).equals(port)) {
 				return true;
 			}
@@ -408,8 +408,8 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** A device other than exceptName has the ID entered. */
-	public static boolean isUidTakenOf(SydeFenAdd a, String exceptName) {
-		String uid = a.uidEdit.getText().toString();
+	public static boolean isUidTakenOf(SydeFenAdd activity, String exceptName) {
+		String uid = activity.uidEdit.getText().toString();
 		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
 			if (uid.length() > 0 && d.getDeviceId().equals(uid) && !d.getDeviceName().equals(exceptName)) {
 				return true;
@@ -419,100 +419,100 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** Copies the fields into d. */
-	public static void fillDeviceFrom(SydeFenAdd a, DeviceInfo d) {
-		String port = a.portEdit.getText().toString();
-		d.setDeviceId(a.addMode != 2 ? a.uidEdit.getText().toString() : "");
-		d.setServerHost(a.addMode != 1 ? a.serverEdit.getText().toString() : "");
+	public static void fillDeviceFrom(SydeFenAdd activity, DeviceInfo d) {
+		String port = activity.portEdit.getText().toString();
+		d.setDeviceId(activity.addMode != 2 ? activity.uidEdit.getText().toString() : "");
+		d.setServerHost(activity.addMode != 1 ? activity.serverEdit.getText().toString() : "");
 		d.setServerPort(Math.max(parsePort(port), 0));
-		d.setLoginUser(a.userEdit.getText().toString());
-		d.setLoginPassword(a.passwordEdit.getText().toString());
-		d.setChannelCount((byte) a.channel);
-		d.setType(a.addMode);
-		d.setAlarmState(a.alarmState);
+		d.setLoginUser(activity.userEdit.getText().toString());
+		d.setLoginPassword(activity.passwordEdit.getText().toString());
+		d.setChannelCount((byte) activity.channel);
+		d.setType(activity.addMode);
+		d.setAlarmState(activity.alarmState);
 	}
 
-	public static void updateDevice(SydeFenAdd a, String name) {
+	public static void updateDevice(SydeFenAdd activity, String name) {
 		DeviceManager manager = DeviceManager.getInstance();
-		fillDeviceFrom(a, manager.findDevice(name));
+		fillDeviceFrom(activity, manager.findDevice(name));
 		manager.saveDevice(name);
 		manager.flush();
 	}
 
 	/** Index of the device just added. */
-	public static void setSavedIndex(SydeFenAdd a, int index) {
-		a.savedIndex = index;
+	public static void setSavedIndex(SydeFenAdd activity, int index) {
+		activity.savedIndex = index;
 	}
 
-	public static String[] getRunningDevices(SydeFenAdd a) {
-		return a.runningDevices;
+	public static String[] getRunningDevices(SydeFenAdd activity) {
+		return activity.runningDevices;
 	}
 
-	public static void setFieldsEnabledOf(SydeFenAdd a, boolean b) {
-		View[] views = { a.recordNameEdit, a.uidEdit, a.serverEdit, a.portEdit, a.userEdit, a.passwordEdit,
-				a.modeButtons[0], a.modeButtons[1], a.modeButtons[2], a.autoButton, a.saveButton };
+	public static void setFieldsEnabledOf(SydeFenAdd activity, boolean enabled) {
+		View[] views = { activity.recordNameEdit, activity.uidEdit, activity.serverEdit, activity.portEdit, activity.userEdit, activity.passwordEdit,
+				activity.modeButtons[0], activity.modeButtons[1], activity.modeButtons[2], activity.autoButton, activity.saveButton };
 		for (View v : views) {
-			v.setEnabled(b);
+			v.setEnabled(enabled);
 		}
 		for (int id : channelBoxIds) {
-			a.findViewById(id).setEnabled(b);
+			activity.findViewById(id).setEnabled(enabled);
 		}
 	}
 
-	public static void showDeleteButtonOf(SydeFenAdd a) {
-		a.deleteButton.setVisibility(View.VISIBLE);
+	public static void showDeleteButtonOf(SydeFenAdd activity) {
+		activity.deleteButton.setVisibility(View.VISIBLE);
 	}
 
 	/** The alarm push of the device: 0 off, 1 on. */
-	public static int getAlarmState(SydeFenAdd a) {
-		return a.alarmState;
+	public static int getAlarmState(SydeFenAdd activity) {
+		return activity.alarmState;
 	}
 
 	/** Sets and saves the alarm state of the device edited; the push service starts again to register it anew. */
-	public static void setAlarmState(SydeFenAdd a, int state) {
-		a.alarmState = state;
+	public static void setAlarmState(SydeFenAdd activity, int state) {
+		activity.alarmState = state;
 		DeviceManager manager = DeviceManager.getInstance();
-		DeviceInfo d = manager.findDevice(a.currentItemName);
+		DeviceInfo d = manager.findDevice(activity.currentItemName);
 		if (d != null) {
 			d.setAlarmState(state);
-			manager.saveDevice(a.currentItemName);
+			manager.saveDevice(activity.currentItemName);
 			manager.flush();
 			if (!AppConfig2.skipServiceInit) {
-				a.startService(new Intent(a, PushService.class));
+				activity.startService(new Intent(activity, PushService.class));
 			}
 		}
 	}
 
-	public static void toggleAlarmOf(SydeFenAdd a, int currentType) {
-		a.uiHandler.sendEmptyMessage(currentType == 0 ? 2 : 1);
+	public static void toggleAlarmOf(SydeFenAdd activity, int currentType) {
+		activity.uiHandler.sendEmptyMessage(currentType == 0 ? 2 : 1);
 	}
 
 	/**
 	 * Asks the device to turn its alarm push on (action 2) or off (1) and waits for its answer in alarmResult (-1
 	 * none): true if it is 2 after on, 4 after off. Runs on a worker thread.
 	 */
-	public static boolean sendAlarmRequest(SydeFenAdd a, int action) {
-		a.requestType = 2;
-		a.alarmAction = action;
-		a.alarmResult = -1;
-		a.closing = false;
-		a.keepReading = true;
-		a.retried = false;
-		a.connectAndReceive();
-		a.closeSocket();
-		return a.alarmResult == (action == 2 ? 2 : 4);
+	public static boolean sendAlarmRequest(SydeFenAdd activity, int action) {
+		activity.requestType = 2;
+		activity.alarmAction = action;
+		activity.alarmResult = -1;
+		activity.closing = false;
+		activity.keepReading = true;
+		activity.retried = false;
+		activity.connectAndReceive();
+		activity.closeSocket();
+		return activity.alarmResult == (action == 2 ? 2 : 4);
 	}
 
 	/** After the login: 1 waits for the device info, 2 sends the alarm request (off the UI thread). */
-	public static void startFetchChannelsOf(final SydeFenAdd a, int type) {
-		final EyeSocket s = a.socket;
+	public static void startFetchChannelsOf(final SydeFenAdd activity, int type) {
+		final EyeSocket s = activity.socket;
 		if (type == 2 && s != null) {
 			new Thread("alarm request") {
 				@Override
 				public void run() {
 					try {
 						ShortVectorHeader request = new ShortVectorHeader();
-						request.head = (short) a.alarmAction;
-						byte[] data = request.toPacket(a.sequence++);
+						request.head = (short) activity.alarmAction;
+						byte[] data = request.toPacket(activity.sequence++);
 						s.write(data, 0, data.length, true);
 					} catch (Exception e) {
 						s.close(true);
@@ -523,21 +523,21 @@ public class SydeFenAdd extends Activity {
 	}
 
 	/** Shows the saved device. */
-	public static void loadDeviceOf(SydeFenAdd a, String name) {
+	public static void loadDeviceOf(SydeFenAdd activity, String name) {
 		DeviceInfo d = DeviceManager.getInstance().findDevice(name);
-		a.recordNameEdit.setText(d.getDeviceName());
-		a.uidEdit.setText(d.getDeviceId());
-		a.serverEdit.setText(d.getServerHost());
-		a.portEdit.setText(String.valueOf(d.getServerPort()));
-		a.userEdit.setText(d.getLoginUser());
-		a.passwordEdit.setText(d.getLoginPassword());
-		setChannel(a, d.getChannelCount());
-		setAddModeOf(a, d.getType());
-		a.alarmState = d.getAlarmState();
-		(a.alarmState == 1 ? a.alarmOpenButton : a.alarmCloseButton).setChecked(true);
+		activity.recordNameEdit.setText(d.getDeviceName());
+		activity.uidEdit.setText(d.getDeviceId());
+		activity.serverEdit.setText(d.getServerHost());
+		activity.portEdit.setText(String.valueOf(d.getServerPort()));
+		activity.userEdit.setText(d.getLoginUser());
+		activity.passwordEdit.setText(d.getLoginPassword());
+		setChannel(activity, d.getChannelCount());
+		setAddModeOf(activity, d.getType());
+		activity.alarmState = d.getAlarmState();
+		(activity.alarmState == 1 ? activity.alarmOpenButton : activity.alarmCloseButton).setChecked(true);
 	}
 
-	public static void goBack(SydeFenAdd a) {
-		a.finish();
+	public static void goBack(SydeFenAdd activity) {
+		activity.finish();
 	}
 }
