@@ -117,35 +117,35 @@ public class PushService extends Service {
 		}
 	}
 
-	public static void connect(PushService s) {
-		s.connect();
+	public static void connect(PushService service) {
+		service.connect();
 	}
 
-	public static void reconnect(PushService s) {
-		s.reconnect();
+	public static void reconnect(PushService service) {
+		service.reconnect();
 	}
 
-	public static void stop(PushService s) {
-		s.stop();
+	public static void stop(PushService service) {
+		service.stop();
 	}
 
-	public static void checkConnection(PushService s) {
-		s.checkConnection();
+	public static void checkConnection(PushService service) {
+		service.checkConnection();
 	}
 
-	public static void log(PushService s, String msg) {
+	public static void log(PushService service, String msg) {
 		Logger.info(tag, msg);
 	}
 
-	public static PushConnection getConnection(PushService s) {
-		synchronized (s) {
-			return s.connection;
+	public static PushConnection getConnection(PushService service) {
+		synchronized (service) {
+			return service.connection;
 		}
 	}
 
-	public static void setConnection(PushService s, PushConnection c) {
-		synchronized (s) {
-			s.connection = c;
+	public static void setConnection(PushService service, PushConnection connection) {
+		synchronized (service) {
+			service.connection = connection;
 		}
 	}
 }

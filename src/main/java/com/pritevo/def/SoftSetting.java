@@ -172,11 +172,11 @@ public class SoftSetting extends Activity{
 		MobclickAgent.onResume(this);
 	}
 
-	public static void setViewNum(SoftSetting softsetting, int i) {
-		softsetting.viewNum = i;
+	public static void setViewNum(SoftSetting softsetting, int value) {
+		softsetting.viewNum = value;
 	}
-	public static void setOriginalFlag(SoftSetting softsetting, boolean z){
-		softsetting.originalFlag=z;
+	public static void setOriginalFlag(SoftSetting softsetting, boolean value){
+		softsetting.originalFlag=value;
 	}
 	public static Spinner getViewNumSpinner(
 			SoftSetting softsetting) {
@@ -187,16 +187,16 @@ public class SoftSetting extends Activity{
 		return softsetting.originalSpinner;
 	}
 
-	public static void setRealtimeFlag(SoftSetting softsetting, boolean z) {
-		softsetting.realtimeFlag = z;
+	public static void setRealtimeFlag(SoftSetting softsetting, boolean value) {
+		softsetting.realtimeFlag = value;
 	}
 	public static Spinner getRealtimeSpinner(
 			SoftSetting softsetting) {
 		return softsetting.realtimeSpinner;
 	}
 
-	public static void setHomeFlag(SoftSetting softsetting, boolean z) {
-		softsetting.homeFlag = z;
+	public static void setHomeFlag(SoftSetting softsetting, boolean value) {
+		softsetting.homeFlag = value;
 	}
 	public static Spinner getHomeSpinner(
 			SoftSetting softsetting) {
