@@ -97,10 +97,10 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		allViewSet.needRelayout = need;
 	}
 
-	private void playOnFocusView(ParamBase indent) 
+	private void playOnFocusView(ParamBase ident) 
 	{
 		focusView.setMaxConnectNum(3);
-		focusView.requestSimpleSource(indent, this);
+		focusView.requestSimpleSource(ident, this);
 	}
 
 	public static int getLayoutRight(AllViewSet allViewSet) 
@@ -858,11 +858,11 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		}
 	}
 
-	public void setBackground(Configuration orientation) {
+	public void setBackground(Configuration config) {
 
-		if (orientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setBackgroundResource(R.drawable.paduistyle2_portrait_bg);
-		} else if (orientation.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setBackgroundResource(R.drawable.paduistyle2_landscap_bg);
 		}
 

@@ -73,9 +73,9 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 	LinearLayout deviceLayout, channelLayout;
 	LinkedList devices;
 	
-	private void setDeviceBackground(View backText, int tradeType) {
+	private void setDeviceBackground(View backText, int channelCount) {
 			AnimationDrawable anim = new AnimationDrawable();
-			if (tradeType <= 1) {
+			if (channelCount <= 1) {
 				anim.addFrame(getResources().getDrawable(
 						R.drawable.frameshow_ptz_layout_device_bg_nvronline),
 						300);
@@ -144,8 +144,8 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 		return frameShowPTZ.mainTabListener;
 	}
 	
-	public static void selectTab(FrameShowPTZ frameShowPTZ, int i) {
-		frameShowPTZ.toggleTab(i);
+	public static void selectTab(FrameShowPTZ frameShowPTZ, int tabIndex) {
+		frameShowPTZ.toggleTab(tabIndex);
 		
 	}
 
@@ -176,8 +176,8 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 	 public static void setPressedId(FrameShowPTZ frameShowPTZ, int touchedViewId) {
 		    frameShowPTZ.touchedViewId = touchedViewId;
 		}
-	    public static void onPanelTouch(FrameShowPTZ frameShowPTZ, View paramButton) {
-		    frameShowPTZ.dispatchCtrlButton(paramButton);
+	    public static void onPanelTouch(FrameShowPTZ frameShowPTZ, View button) {
+		    frameShowPTZ.dispatchCtrlButton(button);
         }
 	
 	

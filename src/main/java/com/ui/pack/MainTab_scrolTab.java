@@ -396,8 +396,8 @@ public class MainTab_scrolTab extends LinearLayout {
 		
 	}
 
-	public void setTalked(boolean dosound) {
-		((CheckBox) findViewById(tabIds[TalkedIndex])).setChecked(dosound);
+	public void setTalked(boolean talking) {
+		((CheckBox) findViewById(tabIds[TalkedIndex])).setChecked(talking);
 		
 	}
 }
