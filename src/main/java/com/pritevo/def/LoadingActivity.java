@@ -24,7 +24,6 @@ import unnamed.DeviceSearch;
 import unnamed.ExitCancelListener2;
 import unnamed.ExitConfirmListener;
 import unnamed.StartupTask;
-import unnamed.StatusCallback;
 
 public class LoadingActivity extends Activity
 {
@@ -106,7 +105,7 @@ public class LoadingActivity extends Activity
 			ConnectionChangeReceiver ConnectionChangeReceiver = new ConnectionChangeReceiver();
 		  	ConnectionChangeReceiver.triggerCheck(getApplicationContext());	
 		  	
-		  	DeviceSearch.updateStatus((StatusCallback) null, 1);
+		  	DeviceSearch.updateStatus(null, 1);
 		  	
 		  	startTask = new StartupTask(LoadingActivity.this);
 		  	this.handler.removeCallbacks(startTask);

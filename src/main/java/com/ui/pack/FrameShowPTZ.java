@@ -456,7 +456,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 						dv_ck.setOnClickListener(itemClickListener);
 						if(di.getStatus() == -1) 
 							setDeviceBackground(
-									(View) device
+									device
 											.findViewById(R.id.frameshow_ptz_layout_device_ck),
 									channelC);
 						else if (channelC <= 1) {
@@ -484,7 +484,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 						deviceLayout.addView(device, lParam);
 						if(di.getStatus() == -1)
 							setDeviceBackground(
-									(View) device
+									device
 											.findViewById(R.id.frameshow_ptz_layout_device_ck),
 									channelC);
 						else if(channelC <= 1){
@@ -614,7 +614,7 @@ public class FrameShowPTZ extends LinearLayout implements View.OnTouchListener, 
 
 		if(status == -1)
 			setDeviceBackground(
-					(View) device
+					device
 							.findViewById(R.id.frameshow_ptz_layout_device_ck),
 					channelC);
 		else if (status == 1) {
