@@ -80,16 +80,15 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	private void confirmDelete(int position) {
 
-		int i = position;
-		if (files[i] != null) {
+		if (files[position] != null) {
 
 			String name = getResources().getText(R.string.sure_delete) + "\""
-					+ files[i].getName() + "\"";
+					+ files[position].getName() + "\"";
 			new AlertDialog.Builder(FileManagerActivity.this)
 					.setTitle(name)
 					.setPositiveButton(R.string.IDS_Sure,
 							new DeleteFileListener(
-									FileManagerActivity.this, i))
+									FileManagerActivity.this, position))
 					.setNegativeButton(R.string.IDS_Dispos,
 							new DismissDialogListener(
 									FileManagerActivity.this)).show();

@@ -333,8 +333,7 @@ public class SearchPage extends Activity {
 			}
 			
 			Log.e("", "packet_length:" + packet_length);
-			int mcount = count + packet_length + 4;
-			pkgBuf.setPosition(mcount);
+			pkgBuf.setPosition(count + packet_length + 4);
 			int tlvLength = packet_length - 4;
 			
 			//循环

@@ -90,8 +90,7 @@ public class Workspace extends ViewGroup
                 focusedChild.clearFocus();
             }
             int width = whichScreen * getWidth() - getScrollX();
-            int yDiff = 0;
-            scroller.startScroll(getScrollX(), 0, width, yDiff, Math.abs(width)*2);
+            scroller.startScroll(getScrollX(), 0, width, 0, Math.abs(width)*2);
             invalidate();
     	}
     }
@@ -159,21 +158,18 @@ public class Workspace extends ViewGroup
     
     @Override
     public boolean dispatchUnhandledMove(View focused, int direction) {
-    	boolean result1, result2;
-    	result1 = true;
     	if(View.FOCUS_LEFT == direction) {
     		if(getCurrentScreen() > 0) {
     			snapToScreen(getCurrentScreen() - 1);
-    			return result1;
+    			return true;
     		}
     	} else if(View.FOCUS_RIGHT == direction) {
     		if(getCurrentScreen() < getChildCount() - 1) {
     			snapToScreen(getCurrentScreen() + 1);
-    			return result1;
+    			return true;
     		}
     	}
-    	result2 = super.dispatchUnhandledMove(focused, direction);
-    	return result2;
+    	return super.dispatchUnhandledMove(focused, direction);
     }
 
     int getCurrentScreen() {
@@ -318,9 +314,8 @@ public class Workspace extends ViewGroup
     		break;
     	case MotionEvent.ACTION_UP:
     		if (touchState == 1) {
-    			VelocityTracker tracker = velocityTracker;
-    			tracker.computeCurrentVelocity(1000, maxFlingVelocity);
-    			xDiff = (int) tracker.getXVelocity();
+    			velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+    			xDiff = (int) velocityTracker.getXVelocity();
     			if (xDiff > 1000 && currentScreen > 0) {
     				snapToScreen(currentScreen - 1);
     			} else if (xDiff < -1000 && currentScreen < getChildCount() - 1) {
