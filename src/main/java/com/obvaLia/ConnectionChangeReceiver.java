@@ -53,7 +53,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	private static boolean requestLocalHost() {
 		boolean localHostRes = false;
 		
-		String str = null;
+		String address = null;
 		
 		String url=AppConfig2.publicAddressUrl;
 		
@@ -101,12 +101,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					
 					if(isValidIp(candidate))
 					{
-						str = candidate;
+						address = candidate;
 						break;
 					}
 				}
 
-				AppConfig2.localHost=str;
+				AppConfig2.localHost=address;
 				
 				Log.e("", "本机地址:" + AppConfig2.localHost);
 				

@@ -303,8 +303,8 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     selectedPosition = position;
-    ArrayAdapter aa = (ArrayAdapter)parent.getAdapter();
-    selectedName = (String)aa.getItem(position);
+    ArrayAdapter itemAdapter = (ArrayAdapter)parent.getAdapter();
+    selectedName = (String)itemAdapter.getItem(position);
     if (comeFrom == 0) {
       openOptionsMenu();
     } else if (comeFrom == 1) {

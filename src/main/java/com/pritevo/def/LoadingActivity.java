@@ -102,8 +102,8 @@ public class LoadingActivity extends Activity
 	  	
 	  	if (!isTrialExpired()) {
 		  	//开启network监控机制
-			ConnectionChangeReceiver ConnectionChangeReceiver = new ConnectionChangeReceiver();
-		  	ConnectionChangeReceiver.triggerCheck(getApplicationContext());	
+			ConnectionChangeReceiver receiver = new ConnectionChangeReceiver();
+		  	receiver.triggerCheck(getApplicationContext());	
 		  	
 		  	DeviceSearch.updateStatus(null, 1);
 		  	

@@ -530,10 +530,10 @@ public class SearchPage extends Activity {
 			//录象文件所属通道
 			byte channel = file.flag;
 			
-			int index2 = name.indexOf(0);
+			int nameEnd = name.indexOf(0);
 			
-			if (index2 != -1)
-				name = name.substring(0, index2);
+			if (nameEnd != -1)
+				name = name.substring(0, nameEnd);
 			
 			RecordFile xm_file = new RecordFile();
 			xm_file.fileName = name;
