@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -30,12 +31,12 @@ public class DSetTimeSyncActivity extends Activity {
 		return tag;
 	}
 
-	public static void applyTime(DSetTimeSyncActivity view) {
-		view.applyTimeSettings();
+	public static void applyTime(DSetTimeSyncActivity activity) {
+		activity.applyTimeSettings();
 	}
 
-	public static Context getContext(DSetTimeSyncActivity view) {
-		return view.context;
+	public static Context getContext(DSetTimeSyncActivity activity) {
+		return activity.context;
 	}
 
 	private void bindViews() {
@@ -105,7 +106,7 @@ public class DSetTimeSyncActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(android.R.style.Theme_Black_NoTitleBar);
 		setContentView(R.layout.dset_timesync);
 		bindViews();

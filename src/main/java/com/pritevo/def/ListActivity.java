@@ -61,7 +61,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   private void loadDeviceList() {
     comeFrom = getIntent().getIntExtra("comefrom", 0);
     addButton = (Button)findViewById(R.id.addButton);
-  	if(this.comeFrom == 5)
+  	if(this.comeFrom == AppConfig2.COM_SEARCH)
     	{
     		addButton.setVisibility(android.view.View.GONE);
     	}
@@ -191,7 +191,7 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
 	@Override
 	public void onRowClick(int position) {
 		
-		if(comeFrom == 5)
+		if(comeFrom == AppConfig2.COM_SEARCH)
         {
         	openSearchPage(position);
         }
@@ -303,8 +303,8 @@ public class ListActivity extends Activity implements OnItemClickListener,MultiV
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     selectedPosition = position;
-    ArrayAdapter aa = (ArrayAdapter)parent.getAdapter();
-    selectedName = (String)aa.getItem(position);
+    ArrayAdapter itemAdapter = (ArrayAdapter)parent.getAdapter();
+    selectedName = (String)itemAdapter.getItem(position);
     if (comeFrom == 0) {
       openOptionsMenu();
     } else if (comeFrom == 1) {

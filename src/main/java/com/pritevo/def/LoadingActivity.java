@@ -24,7 +24,6 @@ import unnamed.DeviceSearch;
 import unnamed.ExitCancelListener2;
 import unnamed.ExitConfirmListener;
 import unnamed.StartupTask;
-import unnamed.StatusCallback;
 
 public class LoadingActivity extends Activity
 {
@@ -103,10 +102,10 @@ public class LoadingActivity extends Activity
 	  	
 	  	if (!isTrialExpired()) {
 		  	//开启network监控机制
-			ConnectionChangeReceiver ConnectionChangeReceiver = new ConnectionChangeReceiver();
-		  	ConnectionChangeReceiver.triggerCheck(getApplicationContext());	
+			ConnectionChangeReceiver receiver = new ConnectionChangeReceiver();
+		  	receiver.triggerCheck(getApplicationContext());	
 		  	
-		  	DeviceSearch.updateStatus((StatusCallback) null, 1);
+		  	DeviceSearch.updateStatus(null, 1);
 		  	
 		  	startTask = new StartupTask(LoadingActivity.this);
 		  	this.handler.removeCallbacks(startTask);

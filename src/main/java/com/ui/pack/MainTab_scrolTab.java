@@ -163,7 +163,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	 *            the tab
 	 * @return the tab click listener
 	 */
-	public static TabSelectedListener getIndexCallback(MainTab_scrolTab tab) {
+	public static TabSelectedListener getTabClickListener(MainTab_scrolTab tab) {
 		return tab.tabClickListener;
 	}
 
@@ -396,8 +396,8 @@ public class MainTab_scrolTab extends LinearLayout {
 		
 	}
 
-	public void setTalked(boolean dosound) {
-		((CheckBox) findViewById(tabIds[TalkedIndex])).setChecked(dosound);
+	public void setTalked(boolean talking) {
+		((CheckBox) findViewById(tabIds[TalkedIndex])).setChecked(talking);
 		
 	}
 }
