@@ -250,8 +250,8 @@ public class SydeFenPack
 					host = host.substring(0,pos);
 				}
 				
-				int type = (int)simpleRecv.sequence;
-				int sport = (int)simpleRecv.status;
+				int type = simpleRecv.sequence;
+				int sport = simpleRecv.status;
 
 				String dUID = deviceInfo.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
@@ -456,9 +456,9 @@ public class SydeFenPack
 							}
 						}
 						
-						int local_ext_port = (int) udpConfig.sessionId;
-						int peer_ext_port = (int) udpConfig.port;
-						int peer_int_port = (int) udpConfig.mode;
+						int local_ext_port = udpConfig.sessionId;
+						int peer_ext_port = udpConfig.port;
+						int peer_int_port = udpConfig.mode;
 
 						Logger.verbose(TAG, devId + " GetTermAddr Info 1 ");
 						Logger.verbose(TAG, devId + " local_ext_addr "
@@ -550,9 +550,9 @@ public class SydeFenPack
 							}
 						}
 						
-						int local_ext_port = (int) udpConfig.sessionId;
-						int peer_ext_port = (int) udpConfig.port;
-						int peer_int_port = (int) udpConfig.mode;
+						int local_ext_port = udpConfig.sessionId;
+						int peer_ext_port = udpConfig.port;
+						int peer_int_port = udpConfig.mode;
 						
 						Logger.info(TAG, devId + " GetTermAddr Info 2 ");
 						Logger.info(TAG, devId + " local_ext_addr "
@@ -745,8 +745,8 @@ public class SydeFenPack
 									address = address.substring(0,pos);
 								}
 							}
-							int connectionId = (int) recv.flags;
-							int port = (int) recv.port;
+							int connectionId = recv.flags;
+							int port = recv.port;
 
 							Logger.info(TAG, "_GooResponseResult " + deviceUID
 											+ " mode " + type + " connectionId "
@@ -1011,8 +1011,8 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = (int) recv.flags;
-						int port = (int) recv.port;
+						int connectionId = recv.flags;
+						int port = recv.port;
 
 						Logger.verbose(TAG,
 								deviceUID + " mode " + type + " address "
@@ -1341,8 +1341,8 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = (int) recv.flags;
-						int port = (int) recv.port;
+						int connectionId = recv.flags;
+						int port = recv.port;
 
 						Logger.info("",
 								"device info:\n mode:" + type
