@@ -106,27 +106,27 @@ public class SydeFenPack
 		
 		if (AppConfig2.rememberIntranet)
 		{
-			String lopsided = deviceInfo.getPeerIntAddr();
-			int samenessPort = deviceInfo.getInitUdpPort();
-			int samenessUdpPort = deviceInfo.getInitUdpPort();
-			if( lopsided != null && !lopsided.equals("") && 
-					( samenessPort > 0 || samenessUdpPort > 0))
+			String intIp = deviceInfo.getPeerIntAddr();
+			int intPort = deviceInfo.getInitUdpPort();
+			int initUdpPort = deviceInfo.getInitUdpPort();
+			if( intIp != null && !intIp.equals("") && 
+					( intPort > 0 || initUdpPort > 0))
 			{
-				deviceInfo.setServerHost(lopsided);
-				if (samenessPort > 0)
+				deviceInfo.setServerHost(intIp);
+				if (intPort > 0)
 				{
-					deviceInfo.setServerPort(samenessPort);
+					deviceInfo.setServerPort(intPort);
 				}
-				if (samenessUdpPort > 0)
+				if (initUdpPort > 0)
 				{
-					deviceInfo.setServerPort(samenessUdpPort);
+					deviceInfo.setServerPort(initUdpPort);
 				}
 				
 				makeSucc = true;
 				Logger.debug(TAG, deviceInfo.getDeviceId() + " has rember Intranet info");
 
-				Logger.verbose(TAG, deviceInfo.getDeviceId() + " intIp " + lopsided + " intPort " +
-						samenessPort + " initUdpPort " + samenessUdpPort);
+				Logger.verbose(TAG, deviceInfo.getDeviceId() + " intIp " + intIp + " intPort " +
+						intPort + " initUdpPort " + initUdpPort);
 				return makeSucc;
 			}
 		}
@@ -153,9 +153,9 @@ public class SydeFenPack
 				{
 					Thread.sleep(500L);
 				}
-				catch (InterruptedException localInterruptedException)
+				catch (InterruptedException e)
 				{
-					localInterruptedException.printStackTrace();
+					e.printStackTrace();
 				}
 			}while (System.currentTimeMillis() - bt <= 5000L);
 		} 
@@ -182,21 +182,21 @@ public class SydeFenPack
 			wlanSocket = new DatagramSocket();
 			wlanSocket.setSoTimeout(1000);
 
-			InetAddress jnew444 = InetAddress.getByName(AppConfig2.lanMulticastAddress);
+			InetAddress multicastAddress = InetAddress.getByName(AppConfig2.lanMulticastAddress);
 
-			DatagramPacket datagramsendPacket_jnew = new DatagramPacket(data,
-					data.length, jnew444, 1500);
-			wlanSocket.send(datagramsendPacket_jnew);
-			wlanSocket.send(datagramsendPacket_jnew);
-			wlanSocket.send(datagramsendPacket_jnew);
+			DatagramPacket multicastPacket = new DatagramPacket(data,
+					data.length, multicastAddress, 1500);
+			wlanSocket.send(multicastPacket);
+			wlanSocket.send(multicastPacket);
+			wlanSocket.send(multicastPacket);
 			
-			InetAddress jnew255 = InetAddress.getByName(AppConfig2.lanBroadcastAddress);
-			DatagramPacket datagramsendPacket_jnew2 = new DatagramPacket(data,
-					data.length, jnew255, 1500);
+			InetAddress broadcastAddress = InetAddress.getByName(AppConfig2.lanBroadcastAddress);
+			DatagramPacket broadcastPacket = new DatagramPacket(data,
+					data.length, broadcastAddress, 1500);
 			
-			wlanSocket.send(datagramsendPacket_jnew2);
-			wlanSocket.send(datagramsendPacket_jnew2);
-			wlanSocket.send(datagramsendPacket_jnew2);
+			wlanSocket.send(broadcastPacket);
+			wlanSocket.send(broadcastPacket);
+			wlanSocket.send(broadcastPacket);
 
 			long btime = System.currentTimeMillis();
 			
@@ -216,12 +216,12 @@ public class SydeFenPack
 		        {
 		          wlanSocket.receive(datagramPacket);
 		        }
-		        catch (SocketTimeoutException localSocketTimeoutException)
+		        catch (SocketTimeoutException e)
 		        {
 		          Logger.info(TAG, deviceInfo.getDeviceId() + " WlanConnect datagramSocket recv TimeOut Exception");
 		          
-		          wlanSocket.send(datagramsendPacket_jnew);
-		          wlanSocket.send(datagramsendPacket_jnew2);
+		          wlanSocket.send(multicastPacket);
+		          wlanSocket.send(broadcastPacket);
 		          continue;
 		        }
 
@@ -236,11 +236,11 @@ public class SydeFenPack
 				}
 				
 				ChallengePacket simpleRecv = ChallengePacket.parse(resultData, 0);
-				String UIDTemp = new String(simpleRecv.nonce);
-				int pos = UIDTemp.indexOf(0);
+				String foundUid = new String(simpleRecv.nonce);
+				int pos = foundUid.indexOf(0);
 				if (pos != -1)
 				{
-					UIDTemp = UIDTemp.substring(0,pos);
+					foundUid = foundUid.substring(0,pos);
 				}
 				
 				String host = new String(simpleRecv.signature);
@@ -250,25 +250,25 @@ public class SydeFenPack
 					host = host.substring(0,pos);
 				}
 				
-				int type = simpleRecv.sequence;
-				int sport = simpleRecv.status;
+				int udpPort = simpleRecv.sequence;
+				int tcpPort = simpleRecv.status;
 
-				String dUID = deviceInfo.getDeviceId();
+				String deviceUid = deviceInfo.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
 				{
-					int pipePos = dUID.indexOf("|");
+					int pipePos = deviceUid.indexOf("|");
 					if(pipePos != -1)
 					{
-						dUID = dUID.substring(0,pipePos);
+						deviceUid = deviceUid.substring(0,pipePos);
 					}
 				}
 				
 				//如果局域网uid是一样
-				if (UIDTemp.equals(dUID)){
+				if (foundUid.equals(deviceUid)){
 
 					
 					if (!host.equals("")
-							&& sport > 0 && sport < 65535)
+							&& tcpPort > 0 && tcpPort < 65535)
 					{
 						if(AppConfig2.mangleAddress)
 						{
@@ -299,33 +299,33 @@ public class SydeFenPack
 						}
 						
 						deviceInfo.setServerHost(host);
-						deviceInfo.setServerPort(sport);
+						deviceInfo.setServerPort(tcpPort);
 						deviceInfo.setPeerIntAddr(host);
-						deviceInfo.setDeviceTcpPort(sport);
+						deviceInfo.setDeviceTcpPort(tcpPort);
 						makeSucc = true;
 						
-						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " tcpPort " + sport);
+						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " tcpPort " + tcpPort);
 					}
 					else
 					{
 						makeSucc = false;
 					}
-					if (!host.equals("") && type > 0 && type < 65535)
+					if (!host.equals("") && udpPort > 0 && udpPort < 65535)
 					{
 						deviceInfo.setServerHost(host);
-						deviceInfo.setServerPort(type);
+						deviceInfo.setServerPort(udpPort);
 						deviceInfo.setPeerIntAddr(host);
-						deviceInfo.setInitUdpPort(type);
+						deviceInfo.setInitUdpPort(udpPort);
 						makeSucc = true;
-						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " udpPort " + type);
+						Logger.verbose(TAG, deviceInfo.getDeviceId() + " WlanConnect " + " setHost " + host + " udpPort " + udpPort);
 					}
 					else
 					{
 						makeSucc = false;
 					}
 				
-					Logger.verbose(TAG, "device info:\n\n device id:" + UIDTemp + "\n address:" + host
-							+ "\n type:" + type + "\n port:" + sport);
+					Logger.verbose(TAG, "device info:\n\n device id:" + foundUid + "\n address:" + host
+							+ "\n type:" + udpPort + "\n port:" + tcpPort);
 					
 					break;
 				}
@@ -398,7 +398,7 @@ public class SydeFenPack
 		{
 			byte[] data = buildSessionKeyReply(deviceInfo.getDeviceId());
 
-			recvAddressOut addr1 = new recvAddressOut();
+			recvAddressOut from = new recvAddressOut();
 
 			if(doPunch1)
 			{
@@ -410,19 +410,19 @@ public class SydeFenPack
 				udpSocket1.UdpSendto(udpHandle1, resolveHost(HostList.getHostNames()[serverIndex]),
 						HostList.getPortFlags()[serverIndex],data, data.length);
 				
-				byte[] buf1 = new byte[1024];
+				byte[] buf = new byte[1024];
 				udpSocket1.UdpRecvfromTimeOut(udpHandle1, resolveHost(HostList.getHostNames()[serverIndex]),
-						HostList.getPortFlags()[serverIndex], buf1, buf1.length, 10000, addr1 , 0);
+						HostList.getPortFlags()[serverIndex], buf, buf.length, 10000, from , 0);
 				
 
-				if (buf1 != null)
+				if (buf != null)
 				{
 					Logger.info(TAG, deviceInfo.getDeviceId()
 							+ " GooCUdpGetTermAddr request return data");
-					buf1 = findPacket(buf1,(short) 0x2011);
-					if(buf1 != null)
+					buf = findPacket(buf,(short) 0x2011);
+					if(buf != null)
 					{
-						ConfigPacket udpConfig = ConfigPacket.parse(buf1, 0);
+						ConfigPacket udpConfig = ConfigPacket.parse(buf, 0);
 						String devId = new String(udpConfig.name);
 						{
 							int pos = devId.indexOf(0);
@@ -503,20 +503,20 @@ public class SydeFenPack
 				udpSocket2.SockInit();
 
 				udpHandle2 = udpSocket2.UdpOpen(0);
-				byte[] buf1 = new byte[1024];
+				byte[] buf = new byte[1024];
 				udpSocket2.UdpSendto(udpHandle2, resolveHost(HostList.getHostNames()[serverIndex]),
 						HostList.getPortFlags()[serverIndex],data, data.length);
 				
 				udpSocket2.UdpRecvfromTimeOut(udpHandle2, resolveHost(HostList.getHostNames()[serverIndex]),
-						HostList.getPortFlags()[serverIndex], buf1, buf1.length, 10000, addr1, 0);
+						HostList.getPortFlags()[serverIndex], buf, buf.length, 10000, from, 0);
 				
-				if (buf1 != null)
+				if (buf != null)
 				{
 					Logger.info(TAG, "GooCUdpGetTermAddr request return data");
-					buf1 = findPacket(buf1,(short) 0x2011);
-					if(buf1 != null)
+					buf = findPacket(buf,(short) 0x2011);
+					if(buf != null)
 					{
-						ConfigPacket udpConfig = ConfigPacket.parse(buf1, 0);
+						ConfigPacket udpConfig = ConfigPacket.parse(buf, 0);
 						String devId = new String(udpConfig.name);
 						{
 							int pos = devId.indexOf(0);
@@ -652,14 +652,14 @@ public class SydeFenPack
 			return NetMode.FAILMODE;
 		}
 		
-		int m = deviceInfo.getConnectMode();
-		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " getConnectMode " + m
+		int connectMode = deviceInfo.getConnectMode();
+		Logger.debug(TAG, deviceInfo.getDeviceId() + " queryNetAdd" + " getConnectMode " + connectMode
 				+ " SydeFenIp " + deviceInfo.getDeviceAddress() + " SydeFenPort " + deviceInfo.getSydeFenPort());
-		if ((m == -1) || deviceInfo.getDeviceAddress() == null  ||
+		if ((connectMode == -1) || deviceInfo.getDeviceAddress() == null  ||
 				deviceInfo.getDeviceAddress().equals("") ||
 				deviceInfo.getSydeFenPort() == 0)
 		{
-			NetMode mod = NetMode.FAILMODE;
+			NetMode mode = NetMode.FAILMODE;
 			
 			if (serverIndex == 0)
 			{
@@ -685,7 +685,7 @@ public class SydeFenPack
 				tcpSocket.setSoTimeout(10000);
 				
 				InputStream inputStream = tcpSocket.getInputStream();
-				OutputStream _reqStream = tcpSocket.getOutputStream();
+				OutputStream outputStream = tcpSocket.getOutputStream();
 
 				byte[] buf = new byte[1024];
 				
@@ -710,7 +710,7 @@ public class SydeFenPack
 				}
 				
 				
-				_reqStream.write(writerBuf, 0, writerBuf.length);
+				outputStream.write(writerBuf, 0, writerBuf.length);
 				
 				int readBytes = inputStream.read(buf, 0, buf.length);
 				if(readBytes != -1)
@@ -802,35 +802,35 @@ public class SydeFenPack
 					}
 					
 				}
-				mod = NetMode.FAILMODE;
+				mode = NetMode.FAILMODE;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				mod = NetMode.FAILMODE;
+				mode = NetMode.FAILMODE;
 			}
 			closeTcp();
-			return mod;
+			return mode;
 		}
 		
 		NetMode netMode = NetMode.FAILMODE;
-		if (m == 0)
+		if (connectMode == 0)
 		{
 			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
 			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			netMode = NetMode.DIRECTMODE;
 		}
-		else if (m == 1)
+		else if (connectMode == 1)
 		{
 			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
 			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			// 中转模式
 			netMode = NetMode.FORWARDING_MODE;
-		} else if (m == 2) {
+		} else if (connectMode == 2) {
 			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
 			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			netMode = NetMode.FORWARDING_BY_UDP;
-		} else if (m == 3) {
+		} else if (connectMode == 3) {
 			deviceInfo.setServerHost(deviceInfo.getDeviceAddress());
 			deviceInfo.setServerPort(deviceInfo.getSydeFenPort());
 			return NetMode.FORWARDING_BY_DS;
@@ -849,21 +849,21 @@ public class SydeFenPack
 			{
 				tcpSocket.shutdownInput();
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
 			}
 			try
 			{
 				tcpSocket.shutdownOutput();
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
 			}
 			try
 			{
 				tcpSocket.close();
 			}
-			catch (Exception localException3)
+			catch (Exception e)
 			{
 			}
 			tcpSocket = null;
@@ -962,7 +962,7 @@ public class SydeFenPack
 			tcpSocket.setSoTimeout(10000);
 			
 			InputStream inputStream = tcpSocket.getInputStream();
-			OutputStream _reqStream = tcpSocket.getOutputStream();
+			OutputStream outputStream = tcpSocket.getOutputStream();
 			
 			byte[] buf = new byte[4096];
 
@@ -980,7 +980,7 @@ public class SydeFenPack
 			
 			
 			byte[] writeBuf = buildSeqKey(UID , 0);
-			_reqStream.write(writeBuf, 0, writeBuf.length);
+			outputStream.write(writeBuf, 0, writeBuf.length);
 			int readBytes = inputStream.read(buf, 0, buf.length);
 			if(readBytes != -1)
 			{
@@ -1099,7 +1099,7 @@ public class SydeFenPack
 					deviceInfo.getPeerExtAddr(), deviceInfo.getHostName(),
 					deviceInfo.getPeerExtPort(), deviceInfo.getAltMinorVersion());
 			
-			recvAddressOut addr2 = new recvAddressOut();
+			recvAddressOut from = new recvAddressOut();
 			
 			String recvIp = resolveHost(deviceInfo.getPeerExtAddr());
 			int devicePort = deviceInfo.getPeerExtPort();
@@ -1122,7 +1122,7 @@ public class SydeFenPack
 						udpSocket1.UdpSendto(udpHandle1, punchIp, punchPort, data1, data1.length);
 					}
 
-					int recvLen = udpSocket1.UdpRecvfromTimeOut(udpHandle1, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, addr2, 0);
+					int recvLen = udpSocket1.UdpRecvfromTimeOut(udpHandle1, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, from, 0);
 					
 					if (recvLen > 0)
 					{
@@ -1134,8 +1134,8 @@ public class SydeFenPack
 								if(find != null)
 								{
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch1 Success");
-									recvIp = addr2.getHost();
-									devicePort = addr2.getPort();
+									recvIp = from.getHost();
+									devicePort = from.getPort();
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch1 recvIp:" + recvIp + " recvPort:" + devicePort);
 									deviceInfo.setHoleHost(recvIp);
 									deviceInfo.setHolePort(devicePort);
@@ -1172,7 +1172,7 @@ public class SydeFenPack
 						udpSocket2.UdpSendto(udpHandle2, punchIp, punchPort, data2, data2.length);
 					}
 
-					int recvLen = udpSocket2.UdpRecvfromTimeOut(udpHandle2, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, addr2, 0);
+					int recvLen = udpSocket2.UdpRecvfromTimeOut(udpHandle2, recvIp, devicePort, outPacket, outPacket.length, 5 * 1000, from, 0);
 					
 					if (recvLen > 0)
 					{
@@ -1185,8 +1185,8 @@ public class SydeFenPack
 								if(find != null)
 								{	
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch2 Success");
-									recvIp = addr2.getHost();
-									devicePort = addr2.getPort();
+									recvIp = from.getHost();
+									devicePort = from.getPort();
 									
 									Logger.verbose(TAG, deviceInfo.getDeviceId() + " punch2 recvIp:" + recvIp + " recvPort:" + devicePort);
 									
@@ -1296,7 +1296,7 @@ public class SydeFenPack
 			tcpSocket.setSoTimeout(10000);
 			
 			InputStream inputStream = tcpSocket.getInputStream();
-			OutputStream _reqStream = tcpSocket.getOutputStream();
+			OutputStream outputStream = tcpSocket.getOutputStream();
 
 			byte[] buf = new byte[4096];
 			
@@ -1311,7 +1311,7 @@ public class SydeFenPack
 			}
 			
 			byte[] writeBuf = buildSeqKeyReply(UID , 0);
-			_reqStream.write(writeBuf, 0, writeBuf.length);
+			outputStream.write(writeBuf, 0, writeBuf.length);
 			
 			int readBytes = inputStream.read(buf, 0, buf.length);
 			if(readBytes != -1)
@@ -1491,7 +1491,7 @@ public class SydeFenPack
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 
@@ -1524,7 +1524,7 @@ public class SydeFenPack
 		      byteBuffer.close();
 		      resultData = byteBuffer.toByteArray();
 		    }
-		    catch (Exception localException)
+		    catch (Exception e)
 		    {
 		    }
 
@@ -1561,7 +1561,7 @@ public class SydeFenPack
 			byteBuffer.close();
 			resultData = byteBuffer.toByteArray();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -1595,7 +1595,7 @@ public class SydeFenPack
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 
@@ -1659,7 +1659,7 @@ public class SydeFenPack
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	    return resultData;
@@ -1690,7 +1690,7 @@ public class SydeFenPack
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	    return resultData;
@@ -1736,7 +1736,7 @@ public class SydeFenPack
 	            byteBuffer.close();
 	            resultData = byteBuffer.toByteArray();
 	        }
-	        catch (Exception localException)
+	        catch (Exception e)
 	        {
 	        }
 	        
@@ -1769,7 +1769,7 @@ public class SydeFenPack
 			      byteBuffer.close();
 			      resultData = byteBuffer.toByteArray();
 			    }
-			    catch (Exception localException)
+			    catch (Exception e)
 			    {
 			    }
 			    return resultData;
