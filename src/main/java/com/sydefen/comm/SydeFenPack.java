@@ -96,8 +96,7 @@ public class SydeFenPack
 		else
 		{
 			// 不在同一个局域网络
-			boolean diffNetwork = isDifferentNetwork(deviceInfo);
-			if (diffNetwork) 
+			if (isDifferentNetwork(deviceInfo)) 
 			{
 				Logger.debug(TAG, deviceInfo.getDeviceId() + " WlanConnect diffNetwork = yes return false");
 				return makeSucc;
@@ -639,8 +638,7 @@ public class SydeFenPack
 		
 		if(!AppConfig2.skipWlanConnect)
 		{
-			boolean WlanConnect = tryWlanConnect(deviceInfo);
-			if (WlanConnect)
+			if (tryWlanConnect(deviceInfo))
 			{
 				return NetMode.INTMODE;
 			}
