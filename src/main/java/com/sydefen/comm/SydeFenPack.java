@@ -1439,41 +1439,41 @@ public class SydeFenPack
 		return result;
 	}
 	
-	 public static byte[] buildRegister(String UID, String password,
-	      String account, int deviceIndex, int deviceMode)
+	 public static byte[] buildRegister(String UID, String peerAddr,
+	      String hostName, int peerPort, int version)
 	  {
-	    RegisterPacket portInfo = new RegisterPacket();
+	    RegisterPacket body = new RegisterPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = Math.min(UID.length(), portInfo.name.length);
+	    int len = Math.min(UID.length(), body.name.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.name[i] = temp[i];
+	      body.name[i] = temp[i];
 	    }
 	    if (len < 32) {
-	      portInfo.name[len] = 0;
+	      body.name[len] = 0;
 	    }
-	    portInfo.seq = 0;
+	    body.seq = 0;
 
-	    temp = password.getBytes();
-	    len = Math.min(password.length(), portInfo.key.length);
+	    temp = peerAddr.getBytes();
+	    len = Math.min(peerAddr.length(), body.key.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.key[i] = temp[i];
+	      body.key[i] = temp[i];
 	    }
-	    if (len < portInfo.key.length) {
-	      portInfo.key[len] = 0;
+	    if (len < body.key.length) {
+	      body.key[len] = 0;
 	    }
 
-	    temp = account.getBytes();
-	    len = Math.min(account.length(), portInfo.token.length);
+	    temp = hostName.getBytes();
+	    len = Math.min(hostName.length(), body.token.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.token[i] = temp[i];
+	      body.token[i] = temp[i];
 	    }
-	    if (len < portInfo.token.length) {
-	      portInfo.token[len] = 0;
+	    if (len < body.token.length) {
+	      body.token[len] = 0;
 	    }
 
-	    portInfo.major = (short)deviceIndex;
+	    body.major = (short)peerPort;
 
-	    portInfo.minor = (short)deviceMode;
+	    body.minor = (short)version;
 
 	    PortInfo head = new PortInfo();
 	    head.first = 12289;
@@ -1484,7 +1484,7 @@ public class SydeFenPack
 	    byte[] resultData = null;
 	    try {
 	      writer.write(head.toBytes());
-	      writer.write(portInfo.toBytes());
+	      writer.write(body.toBytes());
 	      writer.close();
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
@@ -1496,16 +1496,16 @@ public class SydeFenPack
 	    return resultData;
 	  }
 	 
-	  public static byte[] buildHeartbeatRequest(String heartbeat)
+	  public static byte[] buildHeartbeatRequest(String uid)
 	  {
-		  HeartbeatRequest portInfo = new HeartbeatRequest();
-		    byte[] temp = heartbeat.getBytes();
-		    int len = Math.min(heartbeat.length(), portInfo.data.length);
+		  HeartbeatRequest body = new HeartbeatRequest();
+		    byte[] temp = uid.getBytes();
+		    int len = Math.min(uid.length(), body.data.length);
 		    for (int i = 0; i < len; i++) {
-		      portInfo.data[i] = temp[i];
+		      body.data[i] = temp[i];
 		    }
 		    if (len < 32) {
-		      portInfo.data[len] = 0;
+		      body.data[len] = 0;
 		    }
 
 		    PortInfo head = new PortInfo();
@@ -1517,7 +1517,7 @@ public class SydeFenPack
 		    byte[] resultData = null;
 		    try {
 		      writer.write(head.toBytes());
-		      writer.write(portInfo.toBytes());
+		      writer.write(body.toBytes());
 		      writer.close();
 		      byteBuffer.close();
 		      resultData = byteBuffer.toByteArray();
@@ -1532,16 +1532,16 @@ public class SydeFenPack
 	  
 	public static byte[] buildHeartbeatReply(String heartbeat)
 	{
-		HeartbeatReply portInfo = new HeartbeatReply();
+		HeartbeatReply body = new HeartbeatReply();
 		byte[] temp = heartbeat.getBytes();
-		int len = Math.min(heartbeat.length(), portInfo.data.length);
+		int len = Math.min(heartbeat.length(), body.data.length);
 		for (int i = 0; i < len; i++)
 		{
-			portInfo.data[i] = temp[i];
+			body.data[i] = temp[i];
 		}
 		if (len < 32)
 		{
-			portInfo.data[len] = 0;
+			body.data[len] = 0;
 		}
 
 		PortInfo head = new PortInfo();
@@ -1554,7 +1554,7 @@ public class SydeFenPack
 		try
 		{
 			writer.write(head.toBytes());
-			writer.write(portInfo.toBytes());
+			writer.write(body.toBytes());
 			writer.close();
 			byteBuffer.close();
 			resultData = byteBuffer.toByteArray();
@@ -1569,16 +1569,16 @@ public class SydeFenPack
 	
 	 public static byte[] buildSeqKey(String UID, int seq)
 	  {
-	    SeqKeyPacket portInfo = new SeqKeyPacket();
+	    SeqKeyPacket body = new SeqKeyPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = Math.min(UID.length(), portInfo.data.length);
+	    int len = Math.min(UID.length(), body.data.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.data[i] = temp[i];
+	      body.data[i] = temp[i];
 	    }
 	    if (len < 32) {
-	      portInfo.data[len] = 0;
+	      body.data[len] = 0;
 	    }
-	    portInfo.seq = seq;
+	    body.seq = seq;
 
 	    PortInfo head = new PortInfo();
 	    head.first = -24557;
@@ -1588,7 +1588,7 @@ public class SydeFenPack
 	    byte[] resultData = null;
 	    try {
 	      writer.write(head.toBytes());
-	      writer.write(portInfo.toBytes());
+	      writer.write(body.toBytes());
 	      writer.close();
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
@@ -1601,14 +1601,14 @@ public class SydeFenPack
 	  }
 	 public static byte[] packQuery(String UID)
 	  {
-	    LoginRequest portInfo = new LoginRequest();
+	    LoginRequest body = new LoginRequest();
 	    byte[] temp = UID.getBytes();
-	    int len = Math.min(UID.length(), portInfo.data.length);
+	    int len = Math.min(UID.length(), body.data.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.data[i] = temp[i];
+	      body.data[i] = temp[i];
 	    }
 	    if (len < 32) {
-	      portInfo.data[len] = 0;
+	      body.data[len] = 0;
 	    }
 
 	    PortInfo head = new PortInfo();
@@ -1620,7 +1620,7 @@ public class SydeFenPack
 	    byte[] resultData = null;
 	    try {
 	      writer.write(head.toBytes());
-	      writer.write(portInfo.toBytes());
+	      writer.write(body.toBytes());
 	      writer.close();
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
@@ -1632,16 +1632,16 @@ public class SydeFenPack
 	  }
 	 public static byte[] buildSeqKeyReply(String UID, int seq)
 	  {
-	    SeqKeyReplyPacket portInfo = new SeqKeyReplyPacket();
+	    SeqKeyReplyPacket body = new SeqKeyReplyPacket();
 	    byte[] temp = UID.getBytes();
-	    int len = Math.min(UID.length(), portInfo.data.length);
+	    int len = Math.min(UID.length(), body.data.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.data[i] = temp[i];
+	      body.data[i] = temp[i];
 	    }
 	    if (len < 32) {
-	      portInfo.data[len] = 0;
+	      body.data[len] = 0;
 	    }
-	    portInfo.seq = seq;
+	    body.seq = seq;
 
 	    PortInfo head = new PortInfo();
 	    head.first = -24551;
@@ -1652,7 +1652,7 @@ public class SydeFenPack
 	    byte[] resultData = null;
 	    try {
 	      writer.write(head.toBytes());
-	      writer.write(portInfo.toBytes());
+	      writer.write(body.toBytes());
 	      writer.close();
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
@@ -1664,14 +1664,14 @@ public class SydeFenPack
 	  }
 	 public static byte[] packQueryAlt(String UID)
 	  {
-	    LoginReply portInfo = new LoginReply();
+	    LoginReply body = new LoginReply();
 	    byte[] temp = UID.getBytes();
-	    int len = Math.min(UID.length(), portInfo.data.length);
+	    int len = Math.min(UID.length(), body.data.length);
 	    for (int i = 0; i < len; i++) {
-	      portInfo.data[i] = temp[i];
+	      body.data[i] = temp[i];
 	    }
 	    if (len < 32) {
-	      portInfo.data[len] = 0;
+	      body.data[len] = 0;
 	    }
 
 	    PortInfo head = new PortInfo();
@@ -1683,7 +1683,7 @@ public class SydeFenPack
 	    byte[] resultData = null;
 	    try {
 	      writer.write(head.toBytes());
-	      writer.write(portInfo.toBytes());
+	      writer.write(body.toBytes());
 	      writer.close();
 	      byteBuffer.close();
 	      resultData = byteBuffer.toByteArray();
@@ -1705,16 +1705,16 @@ public class SydeFenPack
 	            }
 	        }
 	        
-	        SessionKeyRequest portInfo = new SessionKeyRequest();
+	        SessionKeyRequest body = new SessionKeyRequest();
 	        byte[] temp = UID.getBytes();
-	        int len = Math.min(UID.length(), portInfo.data.length);
+	        int len = Math.min(UID.length(), body.data.length);
 	        for (int i = 0; i < len; i++)
 	        {
-	            portInfo.data[i] = temp[i];
+	            body.data[i] = temp[i];
 	        }
 	        if (len < 32)
 	        {
-	            portInfo.data[len] = 0;
+	            body.data[len] = 0;
 	        }
 	        
 	        // 填头部
@@ -1729,7 +1729,7 @@ public class SydeFenPack
 	        try
 	        {
 	            writer.write(head.toBytes());
-	            writer.write(portInfo.toBytes());
+	            writer.write(body.toBytes());
 	            writer.close();
 	            byteBuffer.close();
 	            resultData = byteBuffer.toByteArray();
@@ -1743,14 +1743,14 @@ public class SydeFenPack
 	       
 		public static byte[] buildSessionKeyReply(String UID)
 			{
-				SessionKeyReply portInfo = new SessionKeyReply();
+				SessionKeyReply body = new SessionKeyReply();
 			    byte[] temp = UID.getBytes();
-			    int len = Math.min(UID.length(), portInfo.data.length);
+			    int len = Math.min(UID.length(), body.data.length);
 			    for (int i = 0; i < len; i++) {
-			      portInfo.data[i] = temp[i];
+			      body.data[i] = temp[i];
 			    }
 			    if (len < 32) {
-			      portInfo.data[len] = 0;
+			      body.data[len] = 0;
 			    }
 
 			    PortInfo head = new PortInfo();
@@ -1762,7 +1762,7 @@ public class SydeFenPack
 			    byte[] resultData = null;
 			    try {
 			      writer.write(head.toBytes());
-			      writer.write(portInfo.toBytes());
+			      writer.write(body.toBytes());
 			      writer.close();
 			      byteBuffer.close();
 			      resultData = byteBuffer.toByteArray();
