@@ -58,8 +58,8 @@ public class EyeSocket {
 		return flag;
 	}
 	
-	public void setFlag(byte b) {
-		flag = b;
+	public void setFlag(byte value) {
+		flag = value;
 	}
 	
 	public void setReceiveBufferSize(int size) {
@@ -92,19 +92,19 @@ public class EyeSocket {
 		return true;
 	}
 	
-	public void setSkipReconnect(boolean b) {
-		skipReconnect = b;
+	public void setSkipReconnect(boolean skip) {
+		skipReconnect = skip;
 	}
 
   public boolean isRunning() {
     return state == SocketState.SocketStateRun;
   }
 	
-	public void setRunning(boolean b) {
+	public void setRunning(boolean running) {
 		if (SocketState.SocketStateErr == state || SocketState.SocketStateUnconn == state) {
 			return;
 		}
-		if (b) {
+		if (running) {
 			state = SocketState.SocketStateRun;
     } else {
 			state = SocketState.SocketStateWait;
@@ -165,7 +165,7 @@ public class EyeSocket {
         }
       }
     }
-    boolean b = false;
+    boolean connected = false;
     skipReconnect = false;
     active = true;
     Logger.debug(TAG, context.getDeviceId() + " anetMode:" + anetMode +" mode " + mode
@@ -190,15 +190,15 @@ public class EyeSocket {
       } else {
         testMode = anetMode;
         sydeFenPack = new SydeFenPack();
-        NetMode testMode2 = sydeFenPack.testNetMode(context, context.getHostIndex(), false);
-        Logger.info(TAG, "testMode:" + testMode2);
-        if(testMode2 != SydeFenPack.NetMode.INTMODE) {
+        NetMode lanMode = sydeFenPack.testNetMode(context, context.getHostIndex(), false);
+        Logger.info(TAG, "testMode:" + lanMode);
+        if(lanMode != SydeFenPack.NetMode.INTMODE) {
           if(anetMode == SydeFenPack.NetMode.FORWARDING_BY_DS) {
             host = context.getServerHost();
             port = context.getServerPort();
             netMode = SydeFenPack.NetMode.FORWARDING_BY_DS;
-            b = connectByDs(context);
-            return b;
+            connected = connectByDs(context);
+            return connected;
           } else if (anetMode == SydeFenPack.NetMode.GUDP_HOLE_SUCC) {
             if(context.getHolePack() != null) {
               host = context.getHoleHost();
@@ -286,7 +286,7 @@ public class EyeSocket {
     }
 
     if (testMode == null) {
-      b = connectTcpWithRetry();
+      connected = connectTcpWithRetry();
     } else {
       if (!active) {
         close(true);
@@ -313,14 +313,14 @@ public class EyeSocket {
         }
 
         if (netMode == SydeFenPack.NetMode.FORWARDING_BY_DS) {
-          b = connectByDs(context);
-          return b;
+          connected = connectByDs(context);
+          return connected;
         } else if (netMode == NetMode.FORWARDING_BY_UDP
             || netMode == NetMode.GUDP_HOLE_FAIL
             || netMode == NetMode.TERMINA_INT
             || netMode == NetMode.TERMINA_EXT
             || testMode == SydeFenPack.NetMode.GUDP_HOLE_SUCC) {
-          b = false;
+          connected = false;
           if (netMode == NetMode.TERMINA_EXT || netMode == NetMode.FORWARDING_BY_UDP) {
             Logger.error(TAG, (context.getDeviceId() + " connect by udt:") + netMode);
           } else {
@@ -355,7 +355,7 @@ public class EyeSocket {
                 Logger.error(TAG, context.getDeviceId() + " connect result = " + result);
               }
               if (result >= 0) {
-                b = true;
+                connected = true;
                 if (testMode == NetMode.TERMINA_INT || testMode == NetMode.TERMINA_EXT) {
                   sydeFenPack.releaseHole(context, this);
                 }
@@ -370,7 +370,7 @@ public class EyeSocket {
             close(true);
             return false;
           }
-          if (b) {
+          if (connected) {
             state = SocketState.SocketStateWait;
             return true;
           } else if (netMode == SydeFenPack.NetMode.FORWARDING_BY_UDP) {
@@ -401,8 +401,8 @@ public class EyeSocket {
                 host = context.getPeerExtAddr();
                 port = context.getPeerExtPort();
               }
-              b = connect(netMode, mode);
-              return b;
+              connected = connect(netMode, mode);
+              return connected;
             }
           } else if (netMode == SydeFenPack.NetMode.TERMINA_INT) {
             if (!active) {
@@ -412,8 +412,8 @@ public class EyeSocket {
             close(false);
             host = context.getPeerExtAddr();
             port = context.getPeerExtPort();
-            b = connect(NetMode.TERMINA_EXT, mode);
-            return b;
+            connected = connect(NetMode.TERMINA_EXT, mode);
+            return connected;
           } else if (netMode == SydeFenPack.NetMode.TERMINA_EXT) {
             if (!active) {
               close(true);
@@ -430,8 +430,8 @@ public class EyeSocket {
               port = context.getHolePort();
               sydeFenPack.setOwner(this);
               context.setHolePack(sydeFenPack);
-              b = connect(SydeFenPack.NetMode.GUDP_HOLE_SUCC, mode);
-              return b;
+              connected = connect(SydeFenPack.NetMode.GUDP_HOLE_SUCC, mode);
+              return connected;
             } else {
               if (!active) {
                 close(true);
@@ -469,8 +469,8 @@ public class EyeSocket {
           if(tport > 0 && tport <65535) {
             port = tport;
             netMode = SydeFenPack.NetMode.TERMINA_INT;
-            b = connect(netMode, mode);
-            return b;
+            connected = connect(netMode, mode);
+            return connected;
           }
         }
         if (netMode == SydeFenPack.NetMode.INTMODE) {
@@ -482,8 +482,8 @@ public class EyeSocket {
           if(tport > 0 && tport <65535) {
             port = tport;
             netMode = SydeFenPack.NetMode.TERMINA_INT;
-            b = connect(netMode, mode);
-            return b;
+            connected = connect(netMode, mode);
+            return connected;
           }
         }
 
@@ -499,7 +499,7 @@ public class EyeSocket {
             return false;
           }
         }
-        b = false;
+        connected = false;
         Logger.info(TAG, "connect by " + netMode);
         try {
           Logger.info(TAG, "tcp connectip:" + host + "-port:" + port);
@@ -510,7 +510,7 @@ public class EyeSocket {
           inputStream = socket.getInputStream();
           outputStream = socket.getOutputStream();
 
-          b = true;
+          connected = true;
 
           Logger.debug(TAG, "TCP connect LocalPort " + socket.getLocalPort());
         } catch (IllegalArgumentException e) {
@@ -518,7 +518,7 @@ public class EyeSocket {
         } catch (Exception e) {
           Logger.error(TAG, "io ex:" + e.getMessage());
         }
-        if (!b) {
+        if (!connected) {
           if (netMode == SydeFenPack.NetMode.DIRECTMODE) {
             if (!active) {
               close(true);
@@ -535,16 +535,16 @@ public class EyeSocket {
             }
             host = context.getServerHost();
             port = context.getServerPort();
-            b = connect(netMode, mode);
-            return b;
+            connected = connect(netMode, mode);
+            return connected;
           } else if (netMode == SydeFenPack.NetMode.INTMODE) {
             netMode = SydeFenPack.NetMode.FORWARDING_BY_UDP;
             host = context.getServerHost();
             port = context.getServerPort();
-            b = connect(netMode, mode);
-            return b;
+            connected = connect(netMode, mode);
+            return connected;
           } else {
-            b = false;
+            connected = false;
             state = SocketState.SocketStateErr;
             errorCode = EyeSocket.SocketException;
             inputStream = null;
@@ -557,7 +557,7 @@ public class EyeSocket {
         Logger.debug(TAG, (context.getDeviceId() + " connect succ ") + netMode);
       }
     }
-    return b;
+    return connected;
   }
 
   public boolean connectByDs(DeviceInfo context) {
@@ -698,12 +698,12 @@ public class EyeSocket {
 		}
 	}
 	
-	public void setInterruptible(boolean b) {
+	public void setInterruptible(boolean enabled) {
 		if(thread != null) {
 			thread.interrupt();
 			thread = null;
 		}
-		interruptible = b;
+		interruptible = enabled;
 	}
 	
 	public int read(byte[] buf, int offset, int length) {
@@ -934,7 +934,7 @@ public class EyeSocket {
 
 	public boolean connectOnlyHole(DeviceInfo context, SydeFenPack pack) {
 		Logger.debug(TAG,"connectOnlyHole=======connect===start========");
-		boolean b = false;
+		boolean connected = false;
 		skipReconnect = false;
 		active = true;
 
@@ -949,14 +949,14 @@ public class EyeSocket {
 			sydeFenPack = new SydeFenPack();
 			testMode = sydeFenPack.queryTerminalMode(context, 1);
 			if (testMode == SydeFenPack.NetMode.FAILMODE)
-				return b;
+				return connected;
 			if (testMode != SydeFenPack.NetMode.TERMINA_INT) {
 				testMode = SydeFenPack.NetMode.TERMINA_EXT;
 			}
 
 			if (!sydeFenPack.punchHole(context, 1)) {
 				sydeFenPack.releaseHole(context,null);
-				return b;
+				return connected;
 			}
 
 			host = this.context.getHoleHost();
@@ -977,8 +977,8 @@ public class EyeSocket {
 			if (result >= 0) {
 				state = SocketState.SocketStateWait;
 				netMode = SydeFenPack.NetMode.GUDP_HOLE_SUCC;
-				b = true;
-				return b;
+				connected = true;
+				return connected;
 			}
 		}
 		sydeFenPack.releaseHole(context,null);
@@ -987,6 +987,6 @@ public class EyeSocket {
 		}
 		udt.cleanup(0);
 		udt = null;
-		return b;
+		return connected;
 	}
 }
