@@ -100,8 +100,8 @@ public class LBSConnect {
     private boolean sendQueryInfo(DeviceInfo deviceinfo) {
     	
     	boolean flag = false;
-        ByteArrayOutputStream tByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream tDataOutputStream = new DataOutputStream(tByteArrayOutputStream);
+        ByteArrayOutputStream innerOut = new ByteArrayOutputStream();
+        DataOutputStream innerWriter = new DataOutputStream(innerOut);
         
         String id_str =  deviceinfo.getDeviceId();
         
@@ -115,80 +115,80 @@ public class LBSConnect {
         byte[] proto = shortToBytes((short)1);
         byte[] length = shortToBytes((short)(proto.length + uid.length));
         try {
-            tDataOutputStream.write(length);
-            tDataOutputStream.write(proto);
-            tDataOutputStream.write(uid);
-            tByteArrayOutputStream.close();
-            tDataOutputStream.close();
+            innerWriter.write(length);
+            innerWriter.write(proto);
+            innerWriter.write(uid);
+            innerOut.close();
+            innerWriter.close();
         } catch (IOException e) {
             return flag;
         }
-        byte[] innerbytes = tByteArrayOutputStream.toByteArray();
-        byte[] tpadding = new byte[] {0,0};
-        byte[] tProtoID = shortToBytes((short)3);
-        byte[] length2 = intToBytes(4 + tProtoID.length + tpadding.length + innerbytes.length);
-        ByteArrayOutputStream tByteArrayOutputStream1 = new ByteArrayOutputStream();
-        DataOutputStream tDataOutputStream1 = new DataOutputStream(tByteArrayOutputStream1);
+        byte[] innerbytes = innerOut.toByteArray();
+        byte[] padding = new byte[] {0,0};
+        byte[] protoId = shortToBytes((short)3);
+        byte[] packetLength = intToBytes(4 + protoId.length + padding.length + innerbytes.length);
+        ByteArrayOutputStream bodyOut = new ByteArrayOutputStream();
+        DataOutputStream bodyWriter = new DataOutputStream(bodyOut);
         try {
-            tDataOutputStream1.write(tProtoID);
-            tDataOutputStream1.write(tpadding);
-            tDataOutputStream1.write(innerbytes);
-            tByteArrayOutputStream1.close();
-            tDataOutputStream1.close();
-        } catch (IOException e2) {
+            bodyWriter.write(protoId);
+            bodyWriter.write(padding);
+            bodyWriter.write(innerbytes);
+            bodyOut.close();
+            bodyWriter.close();
+        } catch (IOException e) {
             return flag;
         }
-        byte[] tbytes1 = EncryptUtil.transform(tByteArrayOutputStream1.toByteArray(), key);
-        ByteArrayOutputStream tByteArrayOutputStream2 = new ByteArrayOutputStream();
-        DataOutputStream tDataOutputStream2 = new DataOutputStream(tByteArrayOutputStream2);
+        byte[] encrypted = EncryptUtil.transform(bodyOut.toByteArray(), key);
+        ByteArrayOutputStream packetOut = new ByteArrayOutputStream();
+        DataOutputStream packetWriter = new DataOutputStream(packetOut);
         try {
-            tDataOutputStream2.write(length2);
-            tDataOutputStream2.write(tbytes1);
-            tByteArrayOutputStream2.close();
-            tDataOutputStream2.close();
-        } catch (IOException e3) {
+            packetWriter.write(packetLength);
+            packetWriter.write(encrypted);
+            packetOut.close();
+            packetWriter.close();
+        } catch (IOException e) {
             return flag;
         }
-        byte[] tbytes2 = tByteArrayOutputStream2.toByteArray();
+        byte[] packet = packetOut.toByteArray();
         try {
-            output.write(tbytes2, 0, tbytes2.length);
+            output.write(packet, 0, packet.length);
             output.flush();
             flag = true;
-        } catch (IOException e4) {
+        } catch (IOException e) {
             flag = false;
-            e4.printStackTrace();
+            e.printStackTrace();
         }
         return flag;
     }
 
     private boolean parseResponse(byte[] responsebytes, int length, DeviceInfo deviceinfo) throws IOException {
         boolean flag = false;
-        ByteArrayInputStream tByteArrayInputStream = new ByteArrayInputStream(responsebytes, 0, length);
-        DataInputStream tDataInputStream = new DataInputStream(tByteArrayInputStream);
-        byte[] tbytes = new byte[4];
-        tDataInputStream.read(tbytes, 0, 4);
-        int headlength = bytesToInt(tbytes);
+        ByteArrayInputStream packetIn = new ByteArrayInputStream(responsebytes, 0, length);
+        DataInputStream packetReader = new DataInputStream(packetIn);
+        byte[] lengthBytes = new byte[4];
+        packetReader.read(lengthBytes, 0, 4);
+        int headlength = bytesToInt(lengthBytes);
         byte[] datas = new byte[(headlength -4)];
-        tDataInputStream.read(datas, 0, headlength-4);
-        byte[] tDeBytes = EncryptUtil.transform(datas, key);
-        tByteArrayInputStream.close();
-        tDataInputStream.close();
-        ByteArrayInputStream tByteArrayInputStream2 = new ByteArrayInputStream(tDeBytes, 0, headlength-4);
-        DataInputStream tDataInputStream2 = new DataInputStream(tByteArrayInputStream2);
-        byte[] tByleng = new byte[2];
-        tDataInputStream2.read(tByleng, 0, 2);
-        short protoId = bytesToShort(tByleng);
-        tDataInputStream2.read(tByleng, 0, 2);
-        short padding = bytesToShort(tByleng);
-        tDataInputStream2.read(tByleng, 0, 2);
-        short channel = bytesToShort(tByleng);
-        tDataInputStream2.read(tByleng, 0, 2);
-        short statecode = bytesToShort(tByleng);
+        packetReader.read(datas, 0, headlength-4);
+        byte[] decrypted = EncryptUtil.transform(datas, key);
+        packetIn.close();
+        packetReader.close();
+        ByteArrayInputStream bodyIn = new ByteArrayInputStream(decrypted, 0, headlength-4);
+        DataInputStream bodyReader = new DataInputStream(bodyIn);
+        byte[] shortBytes = new byte[2];
+        bodyReader.read(shortBytes, 0, 2);
+        short protoId = bytesToShort(shortBytes);
+        bodyReader.read(shortBytes, 0, 2);
+        short padding = bytesToShort(shortBytes);
+        bodyReader.read(shortBytes, 0, 2);
+        short channel = bytesToShort(shortBytes);
+        bodyReader.read(shortBytes, 0, 2);
+        short statecode = bytesToShort(shortBytes);
         byte[] strInfo = new byte[headlength - 12];
-        tDataInputStream2.read(strInfo, 0, headlength - 12);
+        bodyReader.read(strInfo, 0, headlength - 12);
         String info = new String(strInfo);
-        tByteArrayInputStream2.close();
-        tDataInputStream2.close();
+        bodyIn.close();
+        bodyReader.close();
         if (info != null && info.length() > 0) {
             String[] infos = info.split(":");
             Logger.info(TAG, "serverInfo:"+Arrays.toString(infos));
@@ -244,11 +244,11 @@ public class LBSConnect {
             }
             try {
             	socket.shutdownOutput();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             try {
             	socket.close();
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
