@@ -71,9 +71,8 @@ public class EyeSourceTrans {
 
     protected void sendProgress() {
         if (this.listener != null) {
-            int progress2 = currentProgress();
             if (this.handler != null) {
-                this.handler.sendMessage(this.handler.obtainMessage(2, Integer.valueOf(progress2)));
+                this.handler.sendMessage(this.handler.obtainMessage(2, Integer.valueOf(currentProgress())));
             }
         }
     }
