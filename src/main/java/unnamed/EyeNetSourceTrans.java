@@ -1526,7 +1526,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
                 }
                 packetSeq++;
 
-                sendTimestamp((long) headVal);
+                sendDuration((long) headVal);
                 manager.queueData(param, buffer, true);
                 enablePlayback();
                 videoQueue.setKeepAll(true);
@@ -2047,7 +2047,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
 
                 netManager.setRecordPlayMode(recordPlayMode);
             if(recordPlayMode != 1){
-                sendErrorCode(recordPlayMode);
+                sendPlayState(recordPlayMode);
             }
         }
     }

@@ -93,9 +93,9 @@ public class EyeSourceTrans {
         }
     }
 
-    protected void sendTimestamp(long ts) {
+    protected void sendDuration(long duration) {
         if (this.listener != null) {
-            this.handler.sendMessage(this.handler.obtainMessage(9, Long.valueOf(ts)));
+            this.handler.sendMessage(this.handler.obtainMessage(9, Long.valueOf(duration)));
         }
     }
 
@@ -135,9 +135,9 @@ public class EyeSourceTrans {
         }
     }
 
-    protected void sendErrorCode(int code) {
+    protected void sendPlayState(int state) {
         if (this.listener != null) {
-            this.handler.sendMessage(this.handler.obtainMessage(11, Integer.valueOf(code)));
+            this.handler.sendMessage(this.handler.obtainMessage(11, Integer.valueOf(state)));
         }
     }
 
