@@ -231,9 +231,9 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		return c.talkAnimation;
 	}
 
-	private int getCommandStringId(EyeRemoteCommand EyeRemoteCommand) {
+	private int getCommandStringId(EyeRemoteCommand command) {
 		int i = -1;
-		switch (EyeRemoteCommand) {
+		switch (command) {
 		case DirectLeft:
 			i = StringIds.IDS_Left;
 			break;
@@ -425,17 +425,17 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	}
 
-	public void handleRemoteCommand(EyeRemoteCommand EyeRemoteCommand) {
+	public void handleRemoteCommand(EyeRemoteCommand command) {
 
 		if (isRunning()) {
-			if (EyeRemoteCommand == EyeRemoteCommand.ZoomIn) {
+			if (command == EyeRemoteCommand.ZoomIn) {
 				if (this.zoomLevel == 50) {
 					this.panX = 0;
 					this.panY = 0;
 					return;
 				}
 				this.zoomLevel++;
-			} else if (EyeRemoteCommand == EyeRemoteCommand.ZoomOut) {
+			} else if (command == EyeRemoteCommand.ZoomOut) {
 				if (this.zoomLevel == 0) {
 					this.panX = 0;
 					this.panY = 0;
@@ -443,7 +443,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				}
 				this.zoomLevel--;
 			} else if (this.zoomLevel == 0) {
-				handleCommand(EyeRemoteCommand);
+				handleCommand(command);
 				return;
 			}
 			this.postInvalidate();
@@ -802,23 +802,23 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		pendingFrame = eyeFrameData;
 	}
 
-	public void handleCommand(EyeRemoteCommand EyeRemoteCommand) {
+	public void handleCommand(EyeRemoteCommand command) {
 		if (!(isRunning()))
 			return;
-		if (EyeRemoteCommand == EyeRemoteCommand.Stop) {
+		if (command == EyeRemoteCommand.Stop) {
 			stopCommand();
 			return;
 		}
-		if (this.lastCommand == EyeRemoteCommand)
+		if (this.lastCommand == command)
 			return;
-		lastCommand = EyeRemoteCommand;
+		lastCommand = command;
 		remoteActive = true;
 
 		TransRegistry.getInstance().sendCommand(source, this,
-				EyeRemoteCommand);
+				command);
 
 		// 显示图层
-		int cmdStringId = getCommandStringId(EyeRemoteCommand);
+		int cmdStringId = getCommandStringId(command);
 		statusHandler.sendEmptyMessage(cmdStringId);
 	}
 
