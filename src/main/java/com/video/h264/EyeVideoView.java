@@ -276,10 +276,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	public void pan(float translateX, float translateY) {
 		if (zoomLevel != 0) {
-			float _translateX = translateX + panX;
-			panX = _translateX;
-			float _translateY = translateY + panY;
-			panY = _translateY;
+			panX = translateX + panX;
+			panY = translateY + panY;
 			this.postInvalidate();
 		}
 	}
@@ -303,8 +301,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			else
 				flag2 = false;
 			if (flag1 || flag2) {
-				int i2 = k - l;
-				recorder.writeFrame(bs, l, i2, 0L, flag, false, 1000);
+				recorder.writeFrame(bs, l, k - l, 0L, flag, false, 1000);
 				int j2;
 				if (flag1)
 					j2 = 3;
@@ -818,8 +815,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				command);
 
 		// 显示图层
-		int cmdStringId = getCommandStringId(command);
-		statusHandler.sendEmptyMessage(cmdStringId);
+		statusHandler.sendEmptyMessage(getCommandStringId(command));
 	}
 
 	public void stopPlayback(boolean isStop) {
@@ -1039,7 +1035,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			debugText.layout(2, 2, w, h);
 		}
 
-		int lineHeight = (int) titleText.getLineHeight();
+		int lineHeight = titleText.getLineHeight();
 		titleText.layout(2, h - lineHeight - 4, w, h);
 		recIndicator.layout(w - lineHeight * 3, 1, w, h);
 
