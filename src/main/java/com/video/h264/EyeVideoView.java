@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -138,7 +139,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		addView(overlayImage);
 
 		recIndicator.setText("\u25cfREC");
-		recIndicator.setTextColor(-65536);
+		recIndicator.setTextColor(Color.RED);
 		recIndicator.setVisibility(View.GONE);
 		audioIcon.setVisibility(View.GONE);
 		talkIcon.setVisibility(View.GONE);
@@ -147,11 +148,11 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			infoText = new TextView(context);
 			infoText.setSingleLine(false);
 			addView(infoText);
-			infoText.setTextColor(-65536);
+			infoText.setTextColor(Color.RED);
 		}
 		setWillNotDraw(false);
 		this.index = 0;
-		setBackgroundColor(-16777216);
+		setBackgroundColor(Color.BLACK);
 
 		backgroundBitmap = BackgroundLoader.load(this.context, fillStyle);
 
@@ -188,7 +189,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		}
 
 		recIndicator.setText("\u25cfREC");
-		recIndicator.setTextColor(-65536);
+		recIndicator.setTextColor(Color.RED);
 		recIndicator.setVisibility(View.GONE);
 		audioIcon.setVisibility(View.GONE);
 		talkIcon.setVisibility(View.GONE);
@@ -197,11 +198,11 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			infoText = new TextView(context);
 			infoText.setSingleLine(false);
 			addView(infoText);
-			infoText.setTextColor(-65536);
+			infoText.setTextColor(Color.RED);
 		}
 		setWillNotDraw(false);
 		this.index = index;
-		setBackgroundColor(-16777216);
+		setBackgroundColor(Color.BLACK);
 
 		backgroundBitmap = BackgroundLoader.load(this.context, showBackground);
 
@@ -1129,7 +1130,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				canvas.drawBitmap(backgroundBitmap, null, drawRect, null);
 			}
 		} else {
-			canvas.drawColor(-16777216);
+			canvas.drawColor(Color.BLACK);
 		}
 	}
 
