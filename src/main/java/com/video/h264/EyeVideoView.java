@@ -208,71 +208,71 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	}
 
-	private void sendData(int i, int j, int k, byte[] ds, int a, int b) {
-		TransRegistry.getInstance().sendData(source, this, i, j, k, ds, a, b);
+	private void sendData(int cmd, int mode, int value, byte[] mask, int start, int end) {
+		TransRegistry.getInstance().sendData(source, this, cmd, mode, value, mask, start, end);
 	}
 
-	private void showTextDelayed(int i, long delay) {
+	private void showTextDelayed(int stringId, long delay) {
 		if (titleText != null) {
-			setText(i);
+			setText(stringId);
 			if (!postDelayed(hideTextTask, delay))
 				hideTextTask.run();
 		}
 	}
 
-	public static void setViewText(EyeVideoView c, int i) {
-		c.setText(i);
+	public static void setViewText(EyeVideoView view, int stringId) {
+		view.setText(stringId);
 	}
 
-	public static boolean isTalking(EyeVideoView c) {
-		return c.talking;
+	public static boolean isTalking(EyeVideoView view) {
+		return view.talking;
 	}
 
-	public static AlphaAnimation getTalkAnimation(EyeVideoView c) {
-		return c.talkAnimation;
+	public static AlphaAnimation getTalkAnimation(EyeVideoView view) {
+		return view.talkAnimation;
 	}
 
 	private int getCommandStringId(EyeRemoteCommand command) {
-		int i = -1;
+		int stringId = -1;
 		switch (command) {
 		case DirectLeft:
-			i = StringIds.IDS_Left;
+			stringId = StringIds.IDS_Left;
 			break;
 		case DirectRight:
-			i = StringIds.IDS_Right;
+			stringId = StringIds.IDS_Right;
 			break;
 		case DirectUp:
-			i = StringIds.IDS_Up;
+			stringId = StringIds.IDS_Up;
 			break;
 		case DirectDown:
-			i = StringIds.IDS_Down;
+			stringId = StringIds.IDS_Down;
 			break;
 		case ApertureInc:
-			i = StringIds.IDS_OpticalIn;
+			stringId = StringIds.IDS_OpticalIn;
 			break;
 		case ApertureDec:
-			i = StringIds.IDS_OpticalOut;
+			stringId = StringIds.IDS_OpticalOut;
 			break;
 		case FocusInc:
-			i = StringIds.IDS_FocusOut;
+			stringId = StringIds.IDS_FocusOut;
 			break;
 		case FocusDec:
-			i = StringIds.IDS_FocusIn;
+			stringId = StringIds.IDS_FocusIn;
 			break;
 		case ZoomIn:
-			i = StringIds.IDS_ZoomOut;
+			stringId = StringIds.IDS_ZoomOut;
 			break;
 		case ZoomOut:
-			i = StringIds.IDS_ZoomIn;
+			stringId = StringIds.IDS_ZoomIn;
 			break;
 		default:
 			break;
 		}
-		return i;
+		return stringId;
 	}
 
-	public static Handler handlerOf(EyeVideoView c) {
-		return c.uiHandler;
+	public static Handler handlerOf(EyeVideoView view) {
+		return view.uiHandler;
 	}
 
 	public void pan(float translateX, float translateY) {
@@ -285,35 +285,35 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	// 按起始码切分 NAL 单元写入录像
 	private void feedFrameData(EyeFrameData frameData) {
-		byte[] bs = frameData.getData();
-		int i = bs.length;
-		boolean flag = frameData.isKeyFrame();
-		int l = 0;
-		for (int k = 4; k < i - 4 - 4; k++) {
-			boolean flag1;
-			if (bs[k] == 0 && bs[k + 1] == 0 && bs[k + 2] == 1)
-				flag1 = true;
+		byte[] data = frameData.getData();
+		int length = data.length;
+		boolean keyFrame = frameData.isKeyFrame();
+		int start = 0;
+		for (int k = 4; k < length - 4 - 4; k++) {
+			boolean shortStartCode;
+			if (data[k] == 0 && data[k + 1] == 0 && data[k + 2] == 1)
+				shortStartCode = true;
 			else
-				flag1 = false;
-			boolean flag2;
-			if (bs[k] == 0 && bs[k + 1] == 0 && bs[k + 2] == 0
-					&& bs[k + 3] == 1)
-				flag2 = true;
+				shortStartCode = false;
+			boolean longStartCode;
+			if (data[k] == 0 && data[k + 1] == 0 && data[k + 2] == 0
+					&& data[k + 3] == 1)
+				longStartCode = true;
 			else
-				flag2 = false;
-			if (flag1 || flag2) {
-				recorder.writeFrame(bs, l, k - l, 0L, flag, false, 1000);
-				int j2;
-				if (flag1)
-					j2 = 3;
+				longStartCode = false;
+			if (shortStartCode || longStartCode) {
+				recorder.writeFrame(data, start, k - start, 0L, keyFrame, false, 1000);
+				int codeLength;
+				if (shortStartCode)
+					codeLength = 3;
 				else
-					j2 = 4;
-				l = k;
-				k += j2;
+					codeLength = 4;
+				start = k;
+				k += codeLength;
 			}
 		}
-		if (l < i)
-			recorder.writeFrame(bs, l, i - l, 0L, flag, true, 1000);
+		if (start < length)
+			recorder.writeFrame(data, start, length - start, 0L, keyFrame, true, 1000);
 	}
 
 	private void queueFrame(EyeFrameData frameData) {
@@ -327,22 +327,22 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	private String getCH() {
-		int i = 0;
+		int channel = 0;
 		if (source.isComposite())
-			i = ((ServerEntry) source).getByte();
-		String s;
+			channel = ((ServerEntry) source).getByte();
+		String label;
 		if (this.newProtocol) {
 			if (AppConfig2.altChannelLabel) {
-				s = "CH" + i;
+				label = "CH" + channel;
 			} else {
-				s = "CH" + i;
+				label = "CH" + channel;
 			}
 		} else {
-			StringBuilder append = new StringBuilder("CH");
-			i++;
-			s = append.append(i).toString();
+			StringBuilder builder = new StringBuilder("CH");
+			channel++;
+			label = builder.append(channel).toString();
 		}
-		return s;
+		return label;
 	}
 
 	private byte getChannelId() {
@@ -376,42 +376,42 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		postInvalidate();
 	}
 
-	private void setDuration(long l) {
-		duration = l;
+	private void setDuration(long value) {
+		duration = value;
 	}
 
-	private void setPlayNowTimestamp(long l) {
-		playNowTimestamp = l;
+	private void setPlayNowTimestamp(long value) {
+		playNowTimestamp = value;
 	}
 
-	private void setText(int i) {
+	private void setText(int stringId) {
 		if (titleText != null) {
 			if (!isRunning())
 				titleText.setText("");
 			removeCallbacks(hideTextTask);
-			if (i < 0) {
+			if (stringId < 0) {
 				titleText.setText("");
 				if (AppConfig2.showStreamInfo)
 					infoText.setText("");
 			} else {
-				titleText.setText(i);
+				titleText.setText(stringId);
 			}
 		}
 	}
 
 	@Override
-	public void onIntValue(int i) {
+	public void onIntValue(int bytesPerSecond) {
 
-		String s = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
+		String info = deviceName + streamWidth + "x" + streamHeight + "/" + "fps:"
 				+ frameRate + "/" + "bps:" + this.bitrateKbps + "/Rate:"
-				+ (i < 1024 ? i + "B/s" : i / 1024 + "KB/s");
+				+ (bytesPerSecond < 1024 ? bytesPerSecond + "B/s" : bytesPerSecond / 1024 + "KB/s");
 		if (AppConfig2.showStreamInfo)
-			infoText.setText(s);
+			infoText.setText(info);
 	}
 
 	@Override
-	public void onLongValue(long l) {
-		this.setDuration(l);
+	public void onLongValue(long duration) {
+		this.setDuration(duration);
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	@Override
-	public void onState(EyeSourceTrans.TransState transState, int arg1) {
+	public void onState(EyeSourceTrans.TransState transState, int code) {
 		/**
 		 * 状态被修改是会触发
 		 */
@@ -510,19 +510,19 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				break;
 			case TransStateErr:
 				// 视频------------------------------------------------中断
-				Log.e(this.logTag, "视频中断 " + arg1);
+				Log.e(this.logTag, "视频中断 " + code);
 
 				if ((this.source == null) || (!this.source.isComposite()))
 					break;
 				if (((this.streamMode != 2)
 						|| (this.frameRate == 0))
 
-						&& (arg1 != 20) && (arg1 != 23)
-						&& (arg1 != 19) && (arg1 != 33)
-						&& (arg1 != 34) && (arg1 != 16)
-						&& (arg1 != 35)) {
+						&& (code != 20) && (code != 23)
+						&& (code != 19) && (code != 33)
+						&& (code != 34) && (code != 16)
+						&& (code != 35)) {
 
-					if (arg1 == 32)
+					if (code == 32)
 						this.connectRetries -= 1;
 					if (this.connectRetries >= 0) {
 						Log.e(this.logTag, "视频重连" + this.connectRetries);
@@ -533,13 +533,13 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 						break;
 					}
 				}
-				if (arg1 != 23) {
+				if (code != 23) {
 					setRunning(false);
-					ParamBase localParamBase = source;
+					ParamBase current = source;
 					stopPlayback(true);
-					source = localParamBase;
+					source = current;
 				}
-				switch (arg1) {
+				switch (code) {
 				case 23:
 					Log.i("OldVersion", "new connect:" + getChannelId());
 					version = 2;
@@ -591,7 +591,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 				break;
 			case ErrVersion:
 				// 协议版本不符
-				switch (arg1) {
+				switch (code) {
 				case 23:
 					Log.i("OldVersion", "new connect:" + getChannelId());
 					version = 2;
@@ -660,13 +660,13 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		}
 	}
 
-	public void requestSimpleSource(ParamBase ds, VideoViewListener c) {
-		requestSource(ds, streamMode, 2, true, null, ds.getInt(), false, c);
+	public void requestSimpleSource(ParamBase ps, VideoViewListener listener) {
+		requestSource(ps, streamMode, 2, true, null, ps.getInt(), false, listener);
 	}
 
 	public void requestSource(ParamBase ps, int streamMode, int type,
 			boolean startTrans, byte[] channelCode, int version,
-			boolean newProtocol, VideoViewListener c) {
+			boolean newProtocol, VideoViewListener listener) {
 
 		if (ps == null) {
 			Log.e(this.logTag, "requestSource false1");
@@ -676,7 +676,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 			statusHandler.sendEmptyMessage(StringIds.IDS_InternetOff);
 			return;
 		}
-		this.callback = c;
+		this.callback = listener;
 		this.streamMode = streamMode;
 		this.requestMode = type;
 		this.channelGroup = channelCode;
@@ -699,10 +699,10 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		setRunning(startTrans);
 		source = ps;
 
-		DeviceManager localDeviceManager = DeviceManager.getInstance();
-		localDeviceManager.refreshDevices();
+		DeviceManager deviceManager = DeviceManager.getInstance();
+		deviceManager.refreshDevices();
 
-		DeviceInfo deviceInfo = localDeviceManager.findDevice(ps.getValue());
+		DeviceInfo deviceInfo = deviceManager.findDevice(ps.getValue());
 		if (deviceInfo != null) {
 			if (deviceInfo.getDeviceId() != null && !deviceInfo.getDeviceId().trim().equals("")) {
 				System.out.println("judge need tutk or not:" + deviceInfo.getServerHost());
@@ -723,43 +723,43 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	@Override
-	public void onText(String s) {
+	public void onText(String name) {
 
-		deviceName = s;
+		deviceName = name;
 		if (AppConfig2.showStreamInfo)
 			infoText.setText(deviceName);
 	}
 
-	public void sendStringCommand(String s, int i) {
+	public void sendStringCommand(String text, int level) {
 		if (isRunning())
-			TransRegistry.getInstance().sendText(source, this, s, i);
+			TransRegistry.getInstance().sendText(source, this, text, level);
 	}
 
-	public void sendIntCommand(int num) {
+	public void sendIntCommand(int level) {
 
 		if (isRunning())
-			TransRegistry.getInstance().setLevel(source, this, num);
+			TransRegistry.getInstance().setLevel(source, this, level);
 	}
 
 	@Override
-	public void onObject(ParsedFrame ParsedFrame) {
+	public void onObject(ParsedFrame frame) {
 
-		streamWidth = ParsedFrame.originX;
+		streamWidth = frame.originX;
 
-		streamHeight = ParsedFrame.originY;
+		streamHeight = frame.originY;
 
-		frameRate = ParsedFrame.mode;
+		frameRate = frame.mode;
 
-		bitrateKbps = ParsedFrame.height / 1024;
+		bitrateKbps = frame.height / 1024;
 
 		Log.e("mStreamWidth", streamWidth + "");
 		Log.e("mStreamHeight", streamHeight + "");
 		Log.e("mStreamFrameRate", frameRate + "");
 		Log.e("mVideoBitrate", bitrateKbps + "");
 		if (AppConfig2.showStreamInfo) {
-			String s = deviceName + streamWidth + "x" + streamHeight + "/"
+			String info = deviceName + streamWidth + "x" + streamHeight + "/"
 					+ "fps:" + frameRate + "/" + "bps:" + this.bitrateKbps;
-			infoText.setText(s);
+			infoText.setText(info);
 		}
 
 	}
@@ -779,15 +779,15 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	@Override
-	public void onDelay(int arg0) {
+	public void onDelay(int delay) {
 
 		if (callback != null)
 			callback.onIdentStart(source);
 	}
 
 	@Override
-	public void onTimestamp(long l) {
-		setPlayNowTimestamp(l);
+	public void onTimestamp(long timestamp) {
+		setPlayNowTimestamp(timestamp);
 
 	}
 
@@ -932,11 +932,11 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		snapshotPath = getSnapshotPath();
 		if (recorder.open(snapshotPath) == 0) {
 
-			int i = 66;
+			int frameInterval = 66;
 			if (this.frameRate != 0)
-				i = 1000 / this.frameRate;
+				frameInterval = 1000 / this.frameRate;
 
-			recorder.configure(1000, i, (short) this.streamWidth,
+			recorder.configure(1000, frameInterval, (short) this.streamWidth,
 					(short) this.streamHeight, (byte) 0);
 			recorder.start();
 		}
@@ -1098,22 +1098,22 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 						float right = drawRect.right + dx;
 						float bottom = drawRect.bottom + dx;
 						drawRect.set(left, top, right, bottom);
-						float _offsX = (float) dx / ((right - left) / srcWidth);
-						float _offsY = (float) dx / ((bottom - top) / srcHeight);
+						float maxPanX = (float) dx / ((right - left) / srcWidth);
+						float maxPanY = (float) dx / ((bottom - top) / srcHeight);
 						if (dx <= offsX)
 							panX = 0;
 						if (dx <= offsY)
 							panY = 0;
-						if (Math.abs(panX) > _offsX) {
-							panX = panX > 0 ? _offsX : -_offsX;
+						if (Math.abs(panX) > maxPanX) {
+							panX = panX > 0 ? maxPanX : -maxPanX;
 						}
-						if (Math.abs(panY) > _offsY) {
-							panY = panY > 0 ? _offsY : -_offsY;
+						if (Math.abs(panY) > maxPanY) {
+							panY = panY > 0 ? maxPanY : -maxPanY;
 
 						}
-						int panX2 = (int) -panX;
-						int panY2 = (int) -panY;
-						this.srcRect.set(panX2, panY2, panX2 + srcWidth, panY2 + srcHeight);
+						int srcLeft = (int) -panX;
+						int srcTop = (int) -panY;
+						this.srcRect.set(srcLeft, srcTop, srcLeft + srcWidth, srcTop + srcHeight);
 						canvas.drawBitmap(this.currentBitmap, srcRect, drawRect, null);
 					} else {
 						canvas.drawBitmap(this.currentBitmap, null, drawRect, null);
@@ -1149,8 +1149,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		overlayImage.setBackgroundResource(resId);
 	}
 
-	public void setBgBitmap(boolean b) {
-		showBackground = b;
+	public void setBgBitmap(boolean show) {
+		showBackground = show;
 		if (!showBackground) {
 			if ((backgroundBitmap != null) && (!backgroundBitmap.isRecycled())) {
 				backgroundBitmap.recycle();
@@ -1168,8 +1168,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		this.group = group;
 	}
 
-	public void setIndet(ParamBase ds) {
-		this.source = ds;
+	public void setIndet(ParamBase ident) {
+		this.source = ident;
 
 	}
 
@@ -1198,32 +1198,32 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void setTextRun(boolean force) {
 		if ((titleText != null) && (isRunning()) && ((force)
 				|| (currentBitmap != null)) && (source.isComposite())) {
-			String s = ((ServerEntry) source).getValue();
-			String s1 = "";
+			String name = ((ServerEntry) source).getValue();
+			String title = "";
 
-			String s2 = "-" + getCH();
-			String s3 = "..." + s2;
-			if (s != null) {
-				s1 = s + s2;
+			String channelSuffix = "-" + getCH();
+			String ellipsisSuffix = "..." + channelSuffix;
+			if (name != null) {
+				title = name + channelSuffix;
 			}
 			TextPaint textpaint = titleText.getPaint();
-			float f = textpaint.measureText(s1);
-			float f1 = getWidth();
-			float size = textpaint.measureText(s3);
-			if (f - 20F > f1) {
-				char ac[] = s.toCharArray();
+			float titleWidth = textpaint.measureText(title);
+			float viewWidth = getWidth();
+			float suffixWidth = textpaint.measureText(ellipsisSuffix);
+			if (titleWidth - 20F > viewWidth) {
+				char chars[] = name.toCharArray();
 
-				String s4 = "";
+				String prefix = "";
 				int i = 0;
 
-				while ((float) 20 + textpaint.measureText(s4) < f1 - size
-						&& i < ac.length) {
-					s4 = s4 + ac[i];
+				while ((float) 20 + textpaint.measureText(prefix) < viewWidth - suffixWidth
+						&& i < chars.length) {
+					prefix = prefix + chars[i];
 					i++;
 				}
-				s1 = s4 + s3;
+				title = prefix + ellipsisSuffix;
 			}
-			titleText.setText(s1);
+			titleText.setText(title);
 		}
 	}
 
@@ -1239,9 +1239,9 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		this.fillStyle = flag;
 	}
 
-	public void setVodCtrlPlayCmd(int i, int j, int k, byte by[], int l, int i1) {
+	public void setVodCtrlPlayCmd(int cmd, int mode, int value, byte mask[], int start, int end) {
 
-		sendData(i, j, k, by, l, i1);
+		sendData(cmd, mode, value, mask, start, end);
 	}
 
 	public void stopVideo() {
