@@ -205,7 +205,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 		this.focusView = (EyeVideoView) v;
 		
-		callback.onFocusChanged(focusView.getIndet());
+		callback.onFocusChanged(focusView.getIdent());
 
 		callback.onFocusStatus(focusView.getAudio(), focusView.getTalk(),focusView.getTalkImageVisib(), focusView.isRecording());
 
@@ -358,7 +358,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 		for (int i = 0; i < viewCount; i++) 
 		{
-			ParamBase ident = videoViews[i].getIndet();
+			ParamBase ident = videoViews[i].getIdent();
 
 			if (ident != null && szSerial.equals(ident.getValue()) && nIndex == ident.getByte()) 
 			{
@@ -559,7 +559,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		ParamBase[] ids = new ParamBase[viewCount];
 
 		for (int i = 0; i < viewCount; i++) {
-			ids[i] = videoViews[i].getIndet();
+			ids[i] = videoViews[i].getIdent();
 		}
 		return ids;
 	}
@@ -571,7 +571,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		{
 			if (videoViews[i].isRunning()) 
 			{
-				ids.add(videoViews[i].getIndet());
+				ids.add(videoViews[i].getIdent());
 			}
 		}
 
@@ -603,7 +603,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 	}
 
 	public ParamBase getFocusePlayIndet() {
-		return focusView.getIndet();
+		return focusView.getIdent();
 	}
 
 	public boolean isConnected()
@@ -893,7 +893,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		}
 		else
 		{
-			ParamBase indet = focusView.getIndet();
+			ParamBase indet = focusView.getIdent();
 			callback.onFocusChanged(indet);
 			callback.onFocusStatus(focusView.getAudio(), focusView.getTalk(),focusView.getTalkImageVisib(), focusView.isRecording());
 		}

@@ -880,8 +880,8 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	@Override
 	public void onIndex(int index) {
 
-		if ((index != 1) && (callback != null) && (getIndet() != null)) {
-			callback.onIdentPlayDone(getIndet(), index);
+		if ((index != 1) && (callback != null) && (getIdent() != null)) {
+			callback.onIdentPlayDone(getIdent(), index);
 		}
 	}
 
@@ -979,7 +979,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		return this.group;
 	}
 
-	public ParamBase getIndet() {
+	public ParamBase getIdent() {
 		return this.source;
 	}
 
@@ -1168,7 +1168,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 		this.group = group;
 	}
 
-	public void setIndet(ParamBase ident) {
+	public void setIdent(ParamBase ident) {
 		this.source = ident;
 
 	}
