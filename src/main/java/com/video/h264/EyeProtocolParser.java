@@ -51,8 +51,8 @@ public class EyeProtocolParser {
     private boolean audioEnabled = false;
     int serverValue;
 
-    public EyeProtocolParser(VideoFrameListener list) {
-        callback = list;
+    public EyeProtocolParser(VideoFrameListener listener) {
+        callback = listener;
     }
 
     /**
@@ -83,94 +83,94 @@ public class EyeProtocolParser {
      * 登录结果
      */
     private void handleLoginResult(byte[] pktBuf, int offset) {
-        ShortPairHeader sh = null;
+        ShortPairHeader result = null;
         try {
-            sh = ShortPairHeader.parse(pktBuf, offset);
+            result = ShortPairHeader.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Log.e(TAG, "login result:" + sh.first);
-        callback.onCode(sh.first);
+        Log.e(TAG, "login result:" + result.first);
+        callback.onCode(result.first);
     }
 
     /**
      * 视频流大小
      */
     private void handleStreamInfo(byte[] pktBuf, int offset) {
-        OctetBlockRecord sd = null;
+        OctetBlockRecord streamSize = null;
         try {
-            sd = OctetBlockRecord.parse(pktBuf, offset);
+            streamSize = OctetBlockRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onYuvPlanes(sd.flagH, sd.keyA, sd.keyB, sd.keyC);
+        callback.onYuvPlanes(streamSize.flagH, streamSize.keyA, streamSize.keyB, streamSize.keyC);
     }
 
     /**
      * 应答结果
      */
     private void handleAckResult(byte[] pktBuf, int offset) {
-        ShortBytesRecord sr = null;
+        ShortBytesRecord ack = null;
         try {
-            sr = ShortBytesRecord.parse(pktBuf, offset);
+            ack = ShortBytesRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onFlag(sr.code == 0x01 ? true : false, sr.flagA);
+        callback.onFlag(ack.code == 0x01 ? true : false, ack.flagA);
     }
 
     /**
      * session info
      */
     private void handleSessionInfo(byte[] pktBuf, int offset) {
-        SessionInfo sn = null;
+        SessionInfo session = null;
         try {
-            sn = SessionInfo.parse(pktBuf, offset);
+            session = SessionInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        serverValue = sn.serverValue;
+        serverValue = session.serverValue;
 
-        callback.onTimestamp(sn.width & 0xFFFFFFFFL, (byte) sn.height);
+        callback.onTimestamp(session.width & 0xFFFFFFFFL, (byte) session.height);
     }
 
     /**
      * 回放相关属性
      */
     private void handlePlayback(byte[] pktBuf, int offset) {
-        SmallHeader mh = null;
+        SmallHeader playback = null;
         try {
-            mh = SmallHeader.parse(pktBuf, offset);
+            playback = SmallHeader.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (mh != null) callback.onSequence(mh.stamp, mh.typeCode);
+        if (playback != null) callback.onSequence(playback.stamp, playback.typeCode);
     }
 
     // 帧长度, 用于分配帧缓冲
     private int frameSize;
 
     private void handleFrameSize(byte[] pktBuf, int offset) {
-        FrameSizeInfo le = null;
+        FrameSizeInfo sizeInfo = null;
         try {
-            le = FrameSizeInfo.parse(pktBuf, offset);
+            sizeInfo = FrameSizeInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        frameSize = le.frameSize;
+        frameSize = sizeInfo.frameSize;
     }
 
     /**
      * jpg pic
      */
     private void handleImageRes(byte[] pktBuf, int offset) {
-        ComplexRecord sq = null;
+        ComplexRecord image = null;
         try {
-            sq = ComplexRecord.parse(pktBuf, offset);
+            image = ComplexRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ParsedFrame f = new ParsedFrame(this, sq);
+        ParsedFrame f = new ParsedFrame(this, image);
         callback.onParsedFrame(f);
     }
 
@@ -221,9 +221,9 @@ public class EyeProtocolParser {
      */
     private void handleStatusPacket(byte[] pktBuf, int offset) {
         try {
-            AlarmStatus ss = AlarmStatus.parse(pktBuf, offset);
+            AlarmStatus status = AlarmStatus.parse(pktBuf, offset);
             if (callback != null)
-                Log.e(TAG, "status result:" + ss.alarmType + " state:" + ss.alarmState);
+                Log.e(TAG, "status result:" + status.alarmType + " state:" + status.alarmState);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,10 +268,10 @@ public class EyeProtocolParser {
 
             // 逐个解析TLV
             while (tlvLen > 4) {
-                int p = offset + 8;
+                int tlvOffset = offset + 8;
                 ShortIntHeader tlv = null;
                 try {
-                    tlv = ShortIntHeader.parse(rawData, p);
+                    tlv = ShortIntHeader.parse(rawData, tlvOffset);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
@@ -424,68 +424,68 @@ public class EyeProtocolParser {
      * 日期时间
      */
     public void handleTimeInfo(byte[] pktBuf, int offset) {
-        FileEntry fe = null;
+        FileEntry entry = null;
         try {
-            fe = FileEntry.parse(pktBuf, offset);
+            entry = FileEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] fileName = fe.name;
-        int fileOffsetH = fe.valueB;
-        int fileOffsetL = fe.valueC;
-        int fileLengthH = fe.valueD;
+        byte[] fileName = entry.name;
+        int fileOffsetH = entry.valueB;
+        int fileOffsetL = entry.valueC;
+        int fileLengthH = entry.valueD;
         OWSP_DateTime startTime = null;
         if (startTime != null) {
-            startTime.m_year = fe.valueE;
-            startTime.m_month = fe.valueF;
-            startTime.m_day = fe.valueG;
-            startTime.m_hour = fe.valueH;
-            startTime.m_minute = fe.valueI;
-            startTime.m_second = fe.valueJ;
-            startTime.m_microsecond = fe.valueK;
+            startTime.m_year = entry.valueE;
+            startTime.m_month = entry.valueF;
+            startTime.m_day = entry.valueG;
+            startTime.m_hour = entry.valueH;
+            startTime.m_minute = entry.valueI;
+            startTime.m_second = entry.valueJ;
+            startTime.m_microsecond = entry.valueK;
         }
         OWSP_DateTime endTime = null;
         if (endTime != null) {
-            endTime.m_year = fe.valueL;
-            endTime.m_month = fe.valueM;
-            endTime.m_day = fe.valueN;
-            endTime.m_hour = fe.valueO;
-            endTime.m_minute = fe.valueP;
-            endTime.m_second = fe.valueQ;
-            endTime.m_microsecond = fe.valueR;
+            endTime.m_year = entry.valueL;
+            endTime.m_month = entry.valueM;
+            endTime.m_day = entry.valueN;
+            endTime.m_hour = entry.valueO;
+            endTime.m_minute = entry.valueP;
+            endTime.m_second = entry.valueQ;
+            endTime.m_microsecond = entry.valueR;
         }
-        byte fileCode = fe.flag;
+        byte fileCode = entry.flag;
 
-        byte[] futureUseX = fe.reserved;
+        byte[] futureUseX = entry.reserved;
     }
 
     /**
      * 黑白打开关闭
      */
     public void handleColorParams(byte[] pktBuf, int offset) {
-        ByteShortRecord cp = null;
+        ByteShortRecord params = null;
         try {
-            cp = ByteShortRecord.parse(pktBuf, offset);
+            params = ByteShortRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        byte redF = cp.first;
-        byte decoderX = cp.second;
+        byte redF = params.first;
+        byte decoderX = params.second;
 
-        short threshold = cp.third;
+        short threshold = params.third;
     }
 
     public void handleChannelAdd(byte[] pktBuf, int offset) {
-        MixedRecord cp = null;
+        MixedRecord result = null;
         try {
-            cp = MixedRecord.parse(pktBuf, offset);
+            result = MixedRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short chanbits = cp.shortValue;
-        int currentChannelMask = cp.intB;
-        int availableChannelMask = cp.intC;
+        short chanbits = result.shortValue;
+        int currentChannelMask = result.intB;
+        int availableChannelMask = result.intC;
         boolean success = chanbits == 0x01;
         if (success) {
             Log.e("通道追加", "成功");
@@ -505,15 +505,15 @@ public class EyeProtocolParser {
      * channel group
      */
     public void handleChannelSwitch(byte[] pktBuf, int offset) {
-        MixedRecord cp = null;
+        MixedRecord result = null;
         try {
-            cp = MixedRecord.parse(pktBuf, offset);
+            result = MixedRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short cgbits = cp.shortValue;
-        int currentChannelGroupMask = cp.intB;
-        int availableChanbits = cp.intC;
+        short cgbits = result.shortValue;
+        int currentChannelGroupMask = result.intB;
+        int availableChanbits = result.intC;
         boolean success = cgbits == 0x01;
         if (success) {
             Log.e("通道组切换", "成功");
@@ -529,10 +529,10 @@ public class EyeProtocolParser {
     private static int[] decodeChannelMask(long currentChannelMask) {
         String mask = "";
         int index = 1;
-        int[] mChannelSet = null;
+        int[] channels = null;
         if (currentChannelMask == 1) {
-            mChannelSet = new int[]{1};
-            System.out.println("0:" + mChannelSet[0]);
+            channels = new int[]{1};
+            System.out.println("0:" + channels[0]);
         } else {
 
             while (currentChannelMask != 0 && currentChannelMask != 1) {
@@ -546,56 +546,56 @@ public class EyeProtocolParser {
             }
             String[] data = mask.split(",");
             if (mask.length() == 0) return new int[0];
-            mChannelSet = new int[data.length];
+            channels = new int[data.length];
             for (int i = 0; i < data.length; i++) {
-                mChannelSet[i] = Integer.parseInt(data[i]);
-                System.out.println(i + ":" + mChannelSet[i]);
+                channels[i] = Integer.parseInt(data[i]);
+                System.out.println(i + ":" + channels[i]);
             }
         }
-        return mChannelSet;
+        return channels;
     }
 
     /**
      * 服务器端记录打开结果
      */
     public void handleRecordResponse(byte[] pktBuf, int offset) {
-        ByteRecord2 cp = null;
+        ByteRecord2 response = null;
         try {
-            cp = ByteRecord2.parse(pktBuf, offset);
+            response = ByteRecord2.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte deviceId = cp.first;
-        byte streamId = cp.second;
-        boolean success = deviceId == 0x01;
-        Log.e("playRecodeResponse", success + "result = " + deviceId);
+        byte result = response.first;
+        byte streamId = response.second;
+        boolean success = result == 0x01;
+        Log.e("playRecodeResponse", success + "result = " + result);
         if (callback != null)
-            callback.onStatus(deviceId);
+            callback.onStatus(result);
     }
 
     public void handleNetworkInfo(byte[] pktBuf, int offset) {
-        ShortPairEntry cp = null;
+        ShortPairEntry info = null;
         try {
-            cp = ShortPairEntry.parse(pktBuf, offset);
+            info = ShortPairEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short netGwId = cp.first;
-        short vpNum = cp.second;
+        short netGwId = info.first;
+        short vpNum = info.second;
     }
 
     /**
      * 停止视频流返回
      */
     public void handleStopStream(byte[] pktBuf, int offset) {
-        OffsetPairRecord cp = null;
+        OffsetPairRecord result = null;
         try {
-            cp = OffsetPairRecord.parse(pktBuf, offset);
+            result = OffsetPairRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short flagBits = cp.offsetA;
-        short channelCount = cp.offsetB;
+        short flagBits = result.offsetA;
+        short channelCount = result.offsetB;
         if (flagBits == 1) {
             Log.e("stopStream", "success");
         } else {
@@ -607,14 +607,14 @@ public class EyeProtocolParser {
      * PTZ控制
      */
     public void handlePtzResult(byte[] pktBuf, int offset) {
-        ShortPairRecord sr = null;
+        ShortPairRecord result = null;
         try {
-            sr = ShortPairRecord.parse(pktBuf, offset);
+            result = ShortPairRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short code = sr.left;
-        short ptzSpeed = sr.right;
+        short code = result.left;
+        short ptzSpeed = result.right;
         if (code == 1) {
             Log.e("", "PTZ success");
         } else {
@@ -626,14 +626,14 @@ public class EyeProtocolParser {
      * 声音请求
      */
     public void handleAudioRequest(byte[] pktBuf, int offset) {
-        IntByteRecord sr = null;
+        IntByteRecord result = null;
         try {
-            sr = IntByteRecord.parse(pktBuf, offset);
+            result = IntByteRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte lifeCycle = sr.flag;
-        byte[] ipAddr = sr.reserved;
+        byte lifeCycle = result.flag;
+        byte[] ipAddr = result.reserved;
         if (lifeCycle == 1) {
             Log.e("", "Audio Req success");
         } else {
@@ -698,14 +698,14 @@ public class EyeProtocolParser {
      * 文件结束
      */
     public void handleFileEnd(byte[] pktBuf, int offset) {
-        FileEndRecord fe = null;
+        FileEndRecord fileEnd = null;
         try {
-            fe = FileEndRecord.parse(pktBuf, offset);
+            fileEnd = FileEndRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (fe != null) {
-            callback.onError(fe.result);
+        if (fileEnd != null) {
+            callback.onError(fileEnd.result);
         }
     }
 
@@ -723,14 +723,14 @@ public class EyeProtocolParser {
      * 接受当前的配置
      */
     public void handleConfigResponse(byte[] pktBuf, int offset) {
-        ShortPairEntry sp = null;
+        ShortPairEntry response = null;
         try {
-            sp = ShortPairEntry.parse(pktBuf, offset);
+            response = ShortPairEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short errno = sp.first;
-        short param_len = sp.second;
+        short errno = response.first;
+        short param_len = response.second;
         if (errno == 1) {
             Log.e("ConfigResponse", "success");
         } else {
@@ -767,10 +767,10 @@ public class EyeProtocolParser {
         try {
             // 外层DS头, 不足4字节时直接按包头解析
             if (length - offset >= 4) {
-                PortInfo pi = PortInfo.parse(rawData, offset);
-                int hdrLen = pi.first == 260 ? 4 : 8;
+                PortInfo dsHeader = PortInfo.parse(rawData, offset);
+                int hdrLen = dsHeader.first == 260 ? 4 : 8;
 
-                int pktDataLen = pi.second & 0xFFFF;
+                int pktDataLen = dsHeader.second & 0xFFFF;
 
                 if (pktDataLen < 0 || 600000 < pktDataLen) {
                     Log.e(TAG, "parse4DS ERROR DATA packet_length = " + pktDataLen);
@@ -787,18 +787,18 @@ public class EyeProtocolParser {
             }
 
             PacketHeader pktHdr = PacketHeader.parse(rawData, offset);
-            final int pktLen2 = pktHdr.packetLength;
+            final int pktLen = pktHdr.packetLength;
             this.packetFlags = pktHdr.sequence;
-            if (length - offset < pktLen2 + 4)
+            if (length - offset < pktLen + 4)
                 return EyeProtocolParser.ParserState.ParserStateNone;
 
-            int tlvLen = pktLen2 - 4;
+            int tlvLen = pktLen - 4;
             while (tlvLen > 4) {
 
-                int p = offset + 8;
+                int tlvOffset = offset + 8;
                 ShortIntHeader tlv = null;
                 try {
-                    tlv = ShortIntHeader.parse(rawData, p);
+                    tlv = ShortIntHeader.parse(rawData, tlvOffset);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
@@ -845,7 +845,7 @@ public class EyeProtocolParser {
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
@@ -854,7 +854,7 @@ public class EyeProtocolParser {
                         break;
                     case 101:
                     case 102:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
                         if (!paused)
                             forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
                         break;
