@@ -170,8 +170,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ParsedFrame f = new ParsedFrame(this, image);
-        callback.onParsedFrame(f);
+        callback.onParsedFrame(new ParsedFrame(this, image));
     }
 
     private ByteBuffer frameBuffer;
@@ -690,8 +689,7 @@ public class EyeProtocolParser {
         }
 
         callback.onSize(ack, controlType);
-        ParsedFrame f = new ParsedFrame(this, vodInfo);
-        callback.onParsedFrame(f);
+        callback.onParsedFrame(new ParsedFrame(this, vodInfo));
     }
 
     /**
