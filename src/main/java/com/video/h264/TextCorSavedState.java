@@ -6,13 +6,13 @@ import android.view.View;
 
 import unnamed.TextCorSavedStateCreator;
 
-public class TextCor$SavedState extends View.BaseSavedState {
+public class TextCorSavedState extends View.BaseSavedState {
 
 	public static final Parcelable.Creator CREATOR = new TextCorSavedStateCreator();
 	public boolean enabled = false;
 	public float scale = 0;
 
-	private TextCor$SavedState(Parcel parcel) {
+	private TextCorSavedState(Parcel parcel) {
 		super(parcel);
 		boolean[] values = parcel.createBooleanArray();
 		if (values != null && values.length > 0) {
@@ -21,11 +21,11 @@ public class TextCor$SavedState extends View.BaseSavedState {
 		scale = parcel.readFloat();
 	}
 
-	public TextCor$SavedState(Parcel parcel, TextCor$SavedState state) {
+	public TextCorSavedState(Parcel parcel, TextCorSavedState state) {
 		this(parcel);
 	}
 
-	TextCor$SavedState(Parcelable parcelable) {
+	TextCorSavedState(Parcelable parcelable) {
 		super(parcelable);
 	}
 
