@@ -30,8 +30,8 @@ public class TextCorSavedState extends View.BaseSavedState {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		parcel.writeBooleanArray(new boolean[] { enabled });
 		parcel.writeFloat(scale);
 	}
