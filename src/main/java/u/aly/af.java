@@ -8,21 +8,21 @@ import unnamed.SessionRecord;
 
 public class af extends av implements SessionRecord {
 
-	public af(String s, Map map, long l, int i) {
+	public af(String name, Map map, long duration, int count) {
 		super();
-		a(s);
+		a(name);
 		b(System.currentTimeMillis());
 		if (map.size() > 0) {
 			a(b(map));
 		}
-		int j;
-		if (i > 0)
-			j = i;
+		int eventCount;
+		if (count > 0)
+			eventCount = count;
 		else
-			j = 1;
-		a(j);
-		if (l > 0L) {
-			a(l);
+			eventCount = 1;
+		a(eventCount);
+		if (duration > 0L) {
+			a(duration);
 		}
 	}
 
@@ -41,8 +41,8 @@ public class af extends av implements SessionRecord {
 	private HashMap b(Map map) {
 		Iterator iterator = map.entrySet().iterator();
 		HashMap hashmap = new HashMap();
-		int i = 0;
-		while (i < 10 && iterator.hasNext()) {
+		int count = 0;
+		while (count < 10 && iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			bh value = new bh();
 			Object obj = entry.getValue();
@@ -58,7 +58,7 @@ public class af extends av implements SessionRecord {
 				value.b(((Double) obj).longValue());
 			if (value.k()) {
 				hashmap.put(entry.getKey(), value);
-				i++;
+				count++;
 			}
 		}
 
@@ -66,23 +66,23 @@ public class af extends av implements SessionRecord {
 	}
 
 	@Override
-	public void a(bn session, String s) {
+	public void a(bn session, String key) {
 		bc propertyitem = null;
 		if (session.s() > 0) {
 			Iterator iterator = session.u().iterator();
 			do {
 				if (!iterator.hasNext())
 					break;
-				bc propertyitem1 = (bc) iterator.next();
-				if (!s.equals(propertyitem1.c()))
+				bc item = (bc) iterator.next();
+				if (!key.equals(item.c()))
 					continue;
-				propertyitem = propertyitem1;
+				propertyitem = item;
 				break;
 			} while (true);
 		}
 		if (propertyitem == null) {
 			propertyitem = new bc();
-			propertyitem.a(s);
+			propertyitem.a(key);
 			session.a(propertyitem);
 		}
 		propertyitem.a(this);

@@ -14,9 +14,9 @@ public class ag extends at implements SessionRecord {
 		a(au.LEGIT);
 	}
 
-	public ag(String s) {
+	public ag(String text) {
 		this();
-		a(s);
+		a(text);
 	}
 
 	public ag(Throwable throwable) {
@@ -25,7 +25,7 @@ public class ag extends at implements SessionRecord {
 	}
 
 	private String a(Throwable throwable) {
-		String s = null;
+		String trace = null;
 		if (throwable != null) {
 			PrintWriter printwriter = null;
 			StringWriter stringwriter = null;
@@ -33,23 +33,23 @@ public class ag extends at implements SessionRecord {
 				stringwriter = new StringWriter();
 				printwriter = new PrintWriter(stringwriter);
 				throwable.printStackTrace(printwriter);
-				for (Throwable throwable1 = throwable.getCause(); throwable1 != null; throwable1 = throwable1
+				for (Throwable cause = throwable.getCause(); cause != null; cause = cause
 						.getCause())
-					throwable1.printStackTrace(printwriter);
+					cause.printStackTrace(printwriter);
 
-				s = stringwriter.toString();
+				trace = stringwriter.toString();
 				printwriter.close();
 				stringwriter.close();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		}
-		return s;
+		return trace;
 	}
 
-	public ag a(boolean flag) {
+	public ag a(boolean legit) {
 		au legitimacy;
-		if (flag)
+		if (legit)
 			legitimacy = au.LEGIT;
 		else
 			legitimacy = au.ALIEN;
@@ -58,23 +58,23 @@ public class ag extends at implements SessionRecord {
 	}
 
 	@Override
-	public void a(bn session, String s) {
+	public void a(bn session, String key) {
 		bc propertyitem = null;
 		if (session.s() > 0) {
 			Iterator iterator = session.u().iterator();
 			do {
 				if (!iterator.hasNext())
 					break;
-				bc propertyitem1 = (bc) iterator.next();
-				if (!s.equals(propertyitem1.c()))
+				bc item = (bc) iterator.next();
+				if (!key.equals(item.c()))
 					continue;
-				propertyitem = propertyitem1;
+				propertyitem = item;
 				break;
 			} while (true);
 		}
 		if (propertyitem == null) {
 			propertyitem = new bc();
-			propertyitem.a(s);
+			propertyitem.a(key);
 			session.a(propertyitem);
 		}
 		propertyitem.a(this);

@@ -8,26 +8,26 @@ import unnamed.SessionRecord;
 
 public class ah extends av implements SessionRecord {
 
-	public ah(String s, Map map) {
+	public ah(String name, Map map) {
 		super();
-		a(s);
+		a(name);
 		b(System.currentTimeMillis());
 		if (map.size() > 0) {
 			a(b(map));
 		}
-		int i;
+		int count;
 		if (super.d > 0)
-			i = super.d;
+			count = super.d;
 		else
-			i = 1;
-		a(i);
+			count = 1;
+		a(count);
 	}
 
 	private HashMap b(Map map) {
 		Iterator iterator = map.entrySet().iterator();
 		HashMap hashmap = new HashMap();
-		int i = 0;
-		while (i < 10 && iterator.hasNext()) {
+		int count = 0;
+		while (count < 10 && iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			bh value = new bh();
 			Object obj = entry.getValue();
@@ -43,7 +43,7 @@ public class ah extends av implements SessionRecord {
 				value.b(((Double) obj).longValue());
 			if (value.k()) {
 				hashmap.put(entry.getKey(), value);
-				i++;
+				count++;
 			}
 		}
 
@@ -51,23 +51,23 @@ public class ah extends av implements SessionRecord {
 	}
 
 	@Override
-	public void a(bn session, String s) {
+	public void a(bn session, String key) {
 		bc propertyitem = null;
 		if (session.s() > 0) {
 			Iterator iterator = session.u().iterator();
 			do {
 				if (!iterator.hasNext())
 					break;
-				bc propertyitem1 = (bc) iterator.next();
-				if (!s.equals(propertyitem1.c()))
+				bc item = (bc) iterator.next();
+				if (!key.equals(item.c()))
 					continue;
-				propertyitem = propertyitem1;
+				propertyitem = item;
 				break;
 			} while (true);
 		}
 		if (propertyitem == null) {
 			propertyitem = new bc();
-			propertyitem.a(s);
+			propertyitem.a(key);
 			session.a(propertyitem);
 		}
 		propertyitem.b(this);

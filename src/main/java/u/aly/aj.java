@@ -5,7 +5,7 @@ import unnamed.SessionRecord;
 public class aj extends bl implements SessionRecord {
 
 	@Override
-	public void a(bn session, String s) {
+	public void a(bn session, String key) {
 		session.a(this);
 	}
 }
