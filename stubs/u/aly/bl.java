@@ -1,7 +1,7 @@
 // Stand-in for the Umeng analytics SDK's thrift struct u.aly.bl: the fields that its scheme
 // (unnamed.ReportStandardScheme2 / ReportTupleScheme2) reads and writes, with their set flags, validation
 // and field descriptors. Fields: 1 String a (required), 2-4 long b c d,
-// 5 List<bg> e_2 (optional), 6 List<be> f (optional), 7 bm g (optional).
+// 5 List<bg> e (optional), 6 List<be> f (optional), 7 bm g (optional).
 package u.aly;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class bl extends ThriftStruct {
   public long b;
   public long c;
   public long d;
-  public List<bg> e_2;
+  public List<bg> e;
   public List<be> f;
   public bm g;
   private boolean bSet, cSet, dSet;
@@ -25,13 +25,13 @@ public class bl extends ThriftStruct {
   public void b(boolean set) { bSet = set; }
   public void c(boolean set) { cSet = set; }
   public void d(boolean set) { dSet = set; }
-  public void e(boolean set) { if (!set) e_2 = null; }
+  public void e(boolean set) { if (!set) e = null; }
   public void f(boolean set) { if (!set) f = null; }
   public void g(boolean set) { if (!set) g = null; }
   public boolean i() { return bSet; }
   public boolean l() { return cSet; }
   public boolean o() { return dSet; }
-  public boolean t() { return e_2 != null; }
+  public boolean t() { return e != null; }
   public boolean y() { return f != null; }
   public boolean B() { return g != null; }
   public void C() throws TException { require(a, "a"); }

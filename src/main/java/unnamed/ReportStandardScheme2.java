@@ -55,13 +55,13 @@ public class ReportStandardScheme2 extends StandardScheme {
           if (schemeField.type == 15) {
             {
               TList list = iprot.readListBegin();
-              struct.e_2 = new java.util.ArrayList<u.aly.bg>(list.size);
+              struct.e = new java.util.ArrayList<u.aly.bg>(list.size);
               u.aly.bg elem;
               for (int i = 0; i < list.size; ++i)
               {
                 elem = new u.aly.bg();
                 elem.a(iprot);
-                struct.e_2.add(elem);
+                struct.e.add(elem);
               }
               iprot.readListEnd();
             }
@@ -140,12 +140,12 @@ public class ReportStandardScheme2 extends StandardScheme {
     oprot.writeFieldBegin(u.aly.bl.H());
     oprot.writeI64(struct.d);
     oprot.writeFieldEnd();
-    if (struct.e_2 != null) {
+    if (struct.e != null) {
       if (struct.t()) {
         oprot.writeFieldBegin(u.aly.bl.I());
         {
-          oprot.writeListBegin(new TList((byte) 12, struct.e_2.size()));
-          for (u.aly.bg item : (List<u.aly.bg>) struct.e_2)
+          oprot.writeListBegin(new TList((byte) 12, struct.e.size()));
+          for (u.aly.bg item : (List<u.aly.bg>) struct.e)
           {
             item.b(oprot);
           }

@@ -28,8 +28,8 @@ public class ReportTupleScheme2 extends TupleScheme {
     oprot.writeBitSet(optionals, 3);
     if (struct.t()) {
       {
-        oprot.writeI32(struct.e_2.size());
-        for (u.aly.bg item : (List<u.aly.bg>) struct.e_2)
+        oprot.writeI32(struct.e.size());
+        for (u.aly.bg item : (List<u.aly.bg>) struct.e)
         {
           item.b(oprot);
         }
@@ -68,13 +68,13 @@ public class ReportTupleScheme2 extends TupleScheme {
     if (incoming.get(0)) {
       {
         TList list = new TList((byte) 12, iprot.readI32()); 
-        struct.e_2 = new java.util.ArrayList<u.aly.bg>(list.size);
+        struct.e = new java.util.ArrayList<u.aly.bg>(list.size);
         u.aly.bg elem;
         for (int i = 0; i < list.size; ++i)
         {
           elem = new u.aly.bg();
           elem.a(iprot);
-          struct.e_2.add(elem);
+          struct.e.add(elem);
         }
       }
       struct.e(true);
