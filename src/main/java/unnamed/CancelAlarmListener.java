@@ -22,7 +22,7 @@ public class CancelAlarmListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         if ((MessageActivity.getAlarmMessages() != null) && (MessageActivity.getAlarmMessages().size() != 0)) {
-            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarminfo());
+            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarmInfo());
         } else {
             this.activity.player.release();
             this.activity.player = null;

@@ -31,7 +31,7 @@ public class SeeAlarmListener implements View.OnClickListener {
         intent.putExtra("channel", message.channelId());
         this.activity.startActivity(intent);
         if ((MessageActivity.getAlarmMessages() != null) && (MessageActivity.getAlarmMessages().size() != 0)) {
-            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarminfo());
+            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarmInfo());
         } else {
             this.activity.player.release();
             this.activity.player = null;

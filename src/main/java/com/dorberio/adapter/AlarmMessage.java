@@ -20,7 +20,7 @@ public class AlarmMessage {
 		return channelId;
 	}
 
-	public String alarminfo() {
+	public String alarmInfo() {
 		return alarmInfo;
 	}
 }

@@ -41,7 +41,7 @@ public class MessageActivity extends Activity {
 			return;
 		}
 		TextView text = (TextView) findViewById(R.id.message_text);
-		text.setText(alarmMessages.getFirst().alarminfo());
+		text.setText(alarmMessages.getFirst().alarmInfo());
 		findViewById(R.id.message_see).setOnClickListener(new SeeAlarmListener(this, text));
 		findViewById(R.id.message_cancel).setOnClickListener(new CancelAlarmListener(this, text));
 		player = new MediaPlayer();
