@@ -21,7 +21,7 @@ public class CancelAlarmListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         if ((MessageActivity.getAlarmMessages() != null) && (MessageActivity.getAlarmMessages().size() != 0)) {
-            this.textView.setText(MessageActivity.getAlarmMessages().getFirst().alarminfo());
+            this.textView.setText(MessageActivity.getAlarmMessages().getFirst().alarmInfo());
         } else {
             this.activity.player.release();
             this.activity.player = null;

@@ -1526,7 +1526,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int connectTy
                 }
                 packetSeq++;
 
-                sendTimestamp((long) fileEndTime);
+                sendDuration((long) fileEndTime);
                 manager.queueData(param, buffer, true);
                 enablePlayback();
                 videoQueue.setKeepAll(true);
@@ -2045,7 +2045,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int connectTy
 
                 netManager.setRecordPlayMode(recordPlayMode);
             if(recordPlayMode != 1){
-                sendErrorCode(recordPlayMode);
+                sendPlayState(recordPlayMode);
             }
         }
     }

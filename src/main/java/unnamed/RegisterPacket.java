@@ -6,12 +6,12 @@ import java.io.IOException;
 
 public class RegisterPacket {
     public byte[] name = new byte[32];
-    public byte[] password = new byte[16];
-    public byte[] account = new byte[16];
+    public byte[] peerAddr = new byte[16];
+    public byte[] hostName = new byte[16];
 
     public int seq;
-    public short deviceIndex;
-    public short deviceMode;
+    public short peerPort;
+    public short version;
 
     public static int getSize() {
         return 32 + 4 + 16 + 16 + 2 + 2;
@@ -23,10 +23,10 @@ public class RegisterPacket {
         ByteConverter cnv = new ByteConverter();
         dataOut.write(this.name, 0, 32);
         dataOut.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
-        dataOut.write(this.password, 0, 16);
-        dataOut.write(this.account, 0, 16);
-        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceIndex), 2), 0, 2);
-        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.deviceMode), 2), 0, 2);
+        dataOut.write(this.peerAddr, 0, 16);
+        dataOut.write(this.hostName, 0, 16);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.peerPort), 2), 0, 2);
+        dataOut.write(cnv.reverseBytes(cnv.shortToBytes(this.version), 2), 0, 2);
         out.close();
         dataOut.close();
         return out.toByteArray();

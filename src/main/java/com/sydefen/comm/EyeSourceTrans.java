@@ -71,9 +71,8 @@ public class EyeSourceTrans {
 
     protected void sendProgress() {
         if (this.listener != null) {
-            int progress2 = currentProgress();
             if (this.handler != null) {
-                this.handler.sendMessage(this.handler.obtainMessage(2, Integer.valueOf(progress2)));
+                this.handler.sendMessage(this.handler.obtainMessage(2, Integer.valueOf(currentProgress())));
             }
         }
     }
@@ -94,9 +93,9 @@ public class EyeSourceTrans {
         }
     }
 
-    protected void sendTimestamp(long ts) {
+    protected void sendDuration(long duration) {
         if (this.listener != null) {
-            this.handler.sendMessage(this.handler.obtainMessage(9, Long.valueOf(ts)));
+            this.handler.sendMessage(this.handler.obtainMessage(9, Long.valueOf(duration)));
         }
     }
 
@@ -136,9 +135,9 @@ public class EyeSourceTrans {
         }
     }
 
-    protected void sendErrorCode(int code) {
+    protected void sendPlayState(int state) {
         if (this.listener != null) {
-            this.handler.sendMessage(this.handler.obtainMessage(11, Integer.valueOf(code)));
+            this.handler.sendMessage(this.handler.obtainMessage(11, Integer.valueOf(state)));
         }
     }
 

@@ -51,8 +51,8 @@ public class EyeProtocolParser {
     private boolean audioEnabled = false;
     int serverValue;
 
-    public EyeProtocolParser(VideoFrameListener list) {
-        callback = list;
+    public EyeProtocolParser(VideoFrameListener listener) {
+        callback = listener;
     }
 
     /**
@@ -83,95 +83,94 @@ public class EyeProtocolParser {
      * 登录结果
      */
     private void handleLoginResult(byte[] pktBuf, int offset) {
-        ShortPairHeader sh = null;
+        ShortPairHeader result = null;
         try {
-            sh = ShortPairHeader.parse(pktBuf, offset);
+            result = ShortPairHeader.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Log.e(TAG, "login result:" + sh.first);
-        callback.onCode(sh.first);
+        Log.e(TAG, "login result:" + result.first);
+        callback.onCode(result.first);
     }
 
     /**
      * 视频流大小
      */
     private void handleStreamInfo(byte[] pktBuf, int offset) {
-        OctetBlockRecord sd = null;
+        OctetBlockRecord streamSize = null;
         try {
-            sd = OctetBlockRecord.parse(pktBuf, offset);
+            streamSize = OctetBlockRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onYuvPlanes(sd.channelCount, sd.companyId, sd.equipmentId, sd.equipmentName);
+        callback.onYuvPlanes(streamSize.channelCount, streamSize.companyId, streamSize.equipmentId, streamSize.equipmentName);
     }
 
     /**
      * 应答结果
      */
     private void handleAckResult(byte[] pktBuf, int offset) {
-        ShortBytesRecord sr = null;
+        ShortBytesRecord ack = null;
         try {
-            sr = ShortBytesRecord.parse(pktBuf, offset);
+            ack = ShortBytesRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onFlag(sr.code == 0x01 ? true : false, sr.flagA);
+        callback.onFlag(ack.code == 0x01 ? true : false, ack.flagA);
     }
 
     /**
      * session info
      */
     private void handleSessionInfo(byte[] pktBuf, int offset) {
-        SessionInfo sn = null;
+        SessionInfo session = null;
         try {
-            sn = SessionInfo.parse(pktBuf, offset);
+            session = SessionInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        serverValue = sn.serverValue;
+        serverValue = session.serverValue;
 
-        callback.onTimestamp(sn.width & 0xFFFFFFFFL, (byte) sn.height);
+        callback.onTimestamp(session.width & 0xFFFFFFFFL, (byte) session.height);
     }
 
     /**
      * 回放相关属性
      */
     private void handlePlayback(byte[] pktBuf, int offset) {
-        SmallHeader mh = null;
+        SmallHeader playback = null;
         try {
-            mh = SmallHeader.parse(pktBuf, offset);
+            playback = SmallHeader.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (mh != null) callback.onSequence(mh.stamp, mh.typeCode);
+        if (playback != null) callback.onSequence(playback.stamp, playback.typeCode);
     }
 
     // 帧长度, 用于分配帧缓冲
     private int frameSize;
 
     private void handleFrameSize(byte[] pktBuf, int offset) {
-        FrameSizeInfo le = null;
+        FrameSizeInfo sizeInfo = null;
         try {
-            le = FrameSizeInfo.parse(pktBuf, offset);
+            sizeInfo = FrameSizeInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        frameSize = le.frameSize;
+        frameSize = sizeInfo.frameSize;
     }
 
     /**
      * jpg pic
      */
     private void handleImageRes(byte[] pktBuf, int offset) {
-        ComplexRecord sq = null;
+        ComplexRecord image = null;
         try {
-            sq = ComplexRecord.parse(pktBuf, offset);
+            image = ComplexRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ParsedFrame f = new ParsedFrame(this, sq);
-        callback.onParsedFrame(f);
+        callback.onParsedFrame(new ParsedFrame(this, image));
     }
 
     private ByteBuffer frameBuffer;
@@ -221,9 +220,9 @@ public class EyeProtocolParser {
      */
     private void handleStatusPacket(byte[] pktBuf, int offset) {
         try {
-            AlarmStatus ss = AlarmStatus.parse(pktBuf, offset);
+            AlarmStatus status = AlarmStatus.parse(pktBuf, offset);
             if (callback != null)
-                Log.e(TAG, "status result:" + ss.result + " state:" + ss.state);
+                Log.e(TAG, "status result:" + status.result + " state:" + status.state);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,10 +267,10 @@ public class EyeProtocolParser {
 
             // 逐个解析TLV
             while (tlvLen > 4) {
-                int p = offset + 8;
+                int tlvOffset = offset + 8;
                 ShortIntHeader tlv = null;
                 try {
-                    tlv = ShortIntHeader.parse(rawData, p);
+                    tlv = ShortIntHeader.parse(rawData, tlvOffset);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
@@ -424,68 +423,68 @@ public class EyeProtocolParser {
      * 日期时间
      */
     public void handleTimeInfo(byte[] pktBuf, int offset) {
-        FileEntry fe = null;
+        FileEntry entry = null;
         try {
-            fe = FileEntry.parse(pktBuf, offset);
+            entry = FileEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] fileName = fe.name;
-        int fileOffsetH = fe.deviceId;
-        int fileOffsetL = fe.length;
-        int fileLengthH = fe.frames;
+        byte[] fileName = entry.name;
+        int fileOffsetH = entry.deviceId;
+        int fileOffsetL = entry.length;
+        int fileLengthH = entry.frames;
         OWSP_DateTime startTime = null;
         if (startTime != null) {
-            startTime.m_year = fe.startYear;
-            startTime.m_month = fe.startMonth;
-            startTime.m_day = fe.startDay;
-            startTime.m_hour = fe.startHour;
-            startTime.m_minute = fe.startMinute;
-            startTime.m_second = fe.startSecond;
-            startTime.m_microsecond = fe.startMicrosecond;
+            startTime.m_year = entry.startYear;
+            startTime.m_month = entry.startMonth;
+            startTime.m_day = entry.startDay;
+            startTime.m_hour = entry.startHour;
+            startTime.m_minute = entry.startMinute;
+            startTime.m_second = entry.startSecond;
+            startTime.m_microsecond = entry.startMicrosecond;
         }
         OWSP_DateTime endTime = null;
         if (endTime != null) {
-            endTime.m_year = fe.endYear;
-            endTime.m_month = fe.endMonth;
-            endTime.m_day = fe.endDay;
-            endTime.m_hour = fe.endHour;
-            endTime.m_minute = fe.endMinute;
-            endTime.m_second = fe.endSecond;
-            endTime.m_microsecond = fe.endMicrosecond;
+            endTime.m_year = entry.endYear;
+            endTime.m_month = entry.endMonth;
+            endTime.m_day = entry.endDay;
+            endTime.m_hour = entry.endHour;
+            endTime.m_minute = entry.endMinute;
+            endTime.m_second = entry.endSecond;
+            endTime.m_microsecond = entry.endMicrosecond;
         }
-        byte fileCode = fe.channel;
+        byte fileCode = entry.channel;
 
-        byte[] futureUseX = fe.reserved;
+        byte[] futureUseX = entry.reserved;
     }
 
     /**
      * 黑白打开关闭
      */
     public void handleColorParams(byte[] pktBuf, int offset) {
-        ByteShortRecord cp = null;
+        ByteShortRecord params = null;
         try {
-            cp = ByteShortRecord.parse(pktBuf, offset);
+            params = ByteShortRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        byte redF = cp.result;
-        byte decoderX = cp.count;
+        byte redF = params.result;
+        byte decoderX = params.count;
 
-        short threshold = cp.reserve;
+        short threshold = params.reserve;
     }
 
     public void handleChannelAdd(byte[] pktBuf, int offset) {
-        MixedRecord cp = null;
+        MixedRecord result = null;
         try {
-            cp = MixedRecord.parse(pktBuf, offset);
+            result = MixedRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short chanbits = cp.shortValue;
-        int currentChannelMask = cp.currentMask;
-        int availableChannelMask = cp.availableMask;
+        short chanbits = result.shortValue;
+        int currentChannelMask = result.currentMask;
+        int availableChannelMask = result.availableMask;
         boolean success = chanbits == 0x01;
         if (success) {
             Log.e("通道追加", "成功");
@@ -505,15 +504,15 @@ public class EyeProtocolParser {
      * channel group
      */
     public void handleChannelSwitch(byte[] pktBuf, int offset) {
-        MixedRecord cp = null;
+        MixedRecord result = null;
         try {
-            cp = MixedRecord.parse(pktBuf, offset);
+            result = MixedRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short cgbits = cp.shortValue;
-        int currentChannelGroupMask = cp.currentMask;
-        int availableChanbits = cp.availableMask;
+        short cgbits = result.shortValue;
+        int currentChannelGroupMask = result.currentMask;
+        int availableChanbits = result.availableMask;
         boolean success = cgbits == 0x01;
         if (success) {
             Log.e("通道组切换", "成功");
@@ -529,10 +528,10 @@ public class EyeProtocolParser {
     private static int[] decodeChannelMask(long currentChannelMask) {
         String mask = "";
         int index = 1;
-        int[] mChannelSet = null;
+        int[] channels = null;
         if (currentChannelMask == 1) {
-            mChannelSet = new int[]{1};
-            System.out.println("0:" + mChannelSet[0]);
+            channels = new int[]{1};
+            System.out.println("0:" + channels[0]);
         } else {
 
             while (currentChannelMask != 0 && currentChannelMask != 1) {
@@ -546,56 +545,56 @@ public class EyeProtocolParser {
             }
             String[] data = mask.split(",");
             if (mask.length() == 0) return new int[0];
-            mChannelSet = new int[data.length];
+            channels = new int[data.length];
             for (int i = 0; i < data.length; i++) {
-                mChannelSet[i] = Integer.parseInt(data[i]);
-                System.out.println(i + ":" + mChannelSet[i]);
+                channels[i] = Integer.parseInt(data[i]);
+                System.out.println(i + ":" + channels[i]);
             }
         }
-        return mChannelSet;
+        return channels;
     }
 
     /**
      * 服务器端记录打开结果
      */
     public void handleRecordResponse(byte[] pktBuf, int offset) {
-        RecordOpenResult cp = null;
+        RecordOpenResult response = null;
         try {
-            cp = RecordOpenResult.parse(pktBuf, offset);
+            response = RecordOpenResult.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte deviceId = cp.result;
-        byte streamId = cp.streamId;
-        boolean success = deviceId == 0x01;
-        Log.e("playRecodeResponse", success + "result = " + deviceId);
+        byte result = response.result;
+        byte streamId = response.streamId;
+        boolean success = result == 0x01;
+        Log.e("playRecodeResponse", success + "result = " + result);
         if (callback != null)
-            callback.onStatus(deviceId);
+            callback.onStatus(result);
     }
 
     public void handleNetworkInfo(byte[] pktBuf, int offset) {
-        ShortPairEntry cp = null;
+        ShortPairEntry info = null;
         try {
-            cp = ShortPairEntry.parse(pktBuf, offset);
+            info = ShortPairEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short netGwId = cp.first;
-        short vpNum = cp.second;
+        short netGwId = info.first;
+        short vpNum = info.second;
     }
 
     /**
      * 停止视频流返回
      */
     public void handleStopStream(byte[] pktBuf, int offset) {
-        OffsetPairRecord cp = null;
+        OffsetPairRecord result = null;
         try {
-            cp = OffsetPairRecord.parse(pktBuf, offset);
+            result = OffsetPairRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short flagBits = cp.offsetA;
-        short channelCount = cp.offsetB;
+        short flagBits = result.offsetA;
+        short channelCount = result.offsetB;
         if (flagBits == 1) {
             Log.e("stopStream", "success");
         } else {
@@ -607,14 +606,14 @@ public class EyeProtocolParser {
      * PTZ控制
      */
     public void handlePtzResult(byte[] pktBuf, int offset) {
-        ShortPairRecord sr = null;
+        ShortPairRecord result = null;
         try {
-            sr = ShortPairRecord.parse(pktBuf, offset);
+            result = ShortPairRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short code = sr.left;
-        short ptzSpeed = sr.right;
+        short code = result.left;
+        short ptzSpeed = result.right;
         if (code == 1) {
             Log.e("", "PTZ success");
         } else {
@@ -626,14 +625,14 @@ public class EyeProtocolParser {
      * 声音请求
      */
     public void handleAudioRequest(byte[] pktBuf, int offset) {
-        IntByteRecord sr = null;
+        IntByteRecord result = null;
         try {
-            sr = IntByteRecord.parse(pktBuf, offset);
+            result = IntByteRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte lifeCycle = sr.result;
-        byte[] ipAddr = sr.reserved;
+        byte lifeCycle = result.result;
+        byte[] ipAddr = result.reserved;
         if (lifeCycle == 1) {
             Log.e("", "Audio Req success");
         } else {
@@ -690,22 +689,21 @@ public class EyeProtocolParser {
         }
 
         callback.onSize(ack, controlType);
-        ParsedFrame f = new ParsedFrame(this, vodInfo);
-        callback.onParsedFrame(f);
+        callback.onParsedFrame(new ParsedFrame(this, vodInfo));
     }
 
     /**
      * 文件结束
      */
     public void handleFileEnd(byte[] pktBuf, int offset) {
-        FileEndRecord fe = null;
+        FileEndRecord fileEnd = null;
         try {
-            fe = FileEndRecord.parse(pktBuf, offset);
+            fileEnd = FileEndRecord.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (fe != null) {
-            callback.onError(fe.result);
+        if (fileEnd != null) {
+            callback.onError(fileEnd.result);
         }
     }
 
@@ -723,14 +721,14 @@ public class EyeProtocolParser {
      * 接受当前的配置
      */
     public void handleConfigResponse(byte[] pktBuf, int offset) {
-        ShortPairEntry sp = null;
+        ShortPairEntry response = null;
         try {
-            sp = ShortPairEntry.parse(pktBuf, offset);
+            response = ShortPairEntry.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        short errno = sp.first;
-        short param_len = sp.second;
+        short errno = response.first;
+        short param_len = response.second;
         if (errno == 1) {
             Log.e("ConfigResponse", "success");
         } else {
@@ -767,10 +765,10 @@ public class EyeProtocolParser {
         try {
             // 外层DS头, 不足4字节时直接按包头解析
             if (length - offset >= 4) {
-                PortInfo pi = PortInfo.parse(rawData, offset);
-                int hdrLen = pi.type == 260 ? 4 : 8;
+                PortInfo dsHeader = PortInfo.parse(rawData, offset);
+                int hdrLen = dsHeader.type == 260 ? 4 : 8;
 
-                int pktDataLen = pi.length & 0xFFFF;
+                int pktDataLen = dsHeader.length & 0xFFFF;
 
                 if (pktDataLen < 0 || 600000 < pktDataLen) {
                     Log.e(TAG, "parse4DS ERROR DATA packet_length = " + pktDataLen);
@@ -787,18 +785,18 @@ public class EyeProtocolParser {
             }
 
             PacketHeader pktHdr = PacketHeader.parse(rawData, offset);
-            final int pktLen2 = pktHdr.packetLength;
+            final int pktLen = pktHdr.packetLength;
             this.packetFlags = pktHdr.sequence;
-            if (length - offset < pktLen2 + 4)
+            if (length - offset < pktLen + 4)
                 return EyeProtocolParser.ParserState.ParserStateNone;
 
-            int tlvLen = pktLen2 - 4;
+            int tlvLen = pktLen - 4;
             while (tlvLen > 4) {
 
-                int p = offset + 8;
+                int tlvOffset = offset + 8;
                 ShortIntHeader tlv = null;
                 try {
-                    tlv = ShortIntHeader.parse(rawData, p);
+                    tlv = ShortIntHeader.parse(rawData, tlvOffset);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
@@ -845,7 +843,7 @@ public class EyeProtocolParser {
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
@@ -854,7 +852,7 @@ public class EyeProtocolParser {
                         break;
                     case 101:
                     case 102:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
                         if (!paused)
                             forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
                         break;

@@ -6,13 +6,13 @@ import android.view.View;
 
 import unnamed.TextCorSavedStateCreator;
 
-public class TextCor$SavedState extends View.BaseSavedState {
+public class TextCorSavedState extends View.BaseSavedState {
 
 	public static final Parcelable.Creator CREATOR = new TextCorSavedStateCreator();
 	public boolean enabled = false;
 	public float scale = 0;
 
-	private TextCor$SavedState(Parcel parcel) {
+	private TextCorSavedState(Parcel parcel) {
 		super(parcel);
 		boolean[] values = parcel.createBooleanArray();
 		if (values != null && values.length > 0) {
@@ -21,17 +21,17 @@ public class TextCor$SavedState extends View.BaseSavedState {
 		scale = parcel.readFloat();
 	}
 
-	public TextCor$SavedState(Parcel parcel, TextCor$SavedState state) {
+	public TextCorSavedState(Parcel parcel, TextCorSavedState state) {
 		this(parcel);
 	}
 
-	TextCor$SavedState(Parcelable parcelable) {
+	TextCorSavedState(Parcelable parcelable) {
 		super(parcelable);
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		parcel.writeBooleanArray(new boolean[] { enabled });
 		parcel.writeFloat(scale);
 	}
