@@ -23,25 +23,25 @@ public class SearchClickListener implements
 	    {
 	        if (SearchPage.getStartYear(page) > SearchPage.getEndYear(page))
 	        {
-	            Toast.makeText(page, page.getString(R.string.daterror), 0).show();
+	            Toast.makeText(page, page.getString(R.string.daterror), Toast.LENGTH_SHORT).show();
 	        }
 	        else if (SearchPage.getStartMonth(page) > SearchPage.getEndMonth(page)
 	                && SearchPage.getStartYear(page) == SearchPage.getEndYear(page))
 	        {
-	            Toast.makeText(page, page.getString(R.string.daterror), 0).show();
+	            Toast.makeText(page, page.getString(R.string.daterror), Toast.LENGTH_SHORT).show();
 	        }
 	        else if (SearchPage.getStartDay(page) > SearchPage.getEndDay(page)
 	                && SearchPage.getStartMonth(page) == SearchPage.getEndMonth(page)
 	                && SearchPage.getStartYear(page) == SearchPage.getEndYear(page))
 	        {
-	            Toast.makeText(page, page.getString(R.string.daterror), 0).show();
+	            Toast.makeText(page, page.getString(R.string.daterror), Toast.LENGTH_SHORT).show();
 	        }
 	        else if (SearchPage.getStartHour(page) > SearchPage.getEndHour(page)
 	                && SearchPage.getStartMonth(page) == SearchPage.getEndMonth(page)
 	                && SearchPage.getStartYear(page) == SearchPage.getEndYear(page)
 	                && SearchPage.getStartDay(page) == SearchPage.getEndDay(page))
 	        {
-	            Toast.makeText(page, page.getString(R.string.daterror), 0).show();
+	            Toast.makeText(page, page.getString(R.string.daterror), Toast.LENGTH_SHORT).show();
 	        }
 	        else if (SearchPage.getStartMinute(page) > SearchPage.getEndMinute(page)
 	                && SearchPage.getStartHour(page) == SearchPage.getEndHour(page)
@@ -49,7 +49,7 @@ public class SearchClickListener implements
 	                && SearchPage.getStartYear(page) == SearchPage.getEndYear(page)
 	                && SearchPage.getStartDay(page) == SearchPage.getEndDay(page))
 	        {
-	            Toast.makeText(page, page.getString(R.string.daterror), 0).show();
+	            Toast.makeText(page, page.getString(R.string.daterror), Toast.LENGTH_SHORT).show();
 	        }
 	        else
 	        {	        	

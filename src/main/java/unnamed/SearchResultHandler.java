@@ -47,7 +47,7 @@ public class SearchResultHandler extends Handler
 
 	                    Toast.makeText(
 	                                page,
-	                                page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), 0).show();
+	                                page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), Toast.LENGTH_SHORT).show();
 
 	                    SearchPage.doShowRecordList(page);
 	                }
@@ -70,13 +70,13 @@ public class SearchResultHandler extends Handler
 	                    {
 	                        Toast.makeText(
 	                                    page,
-	                                    page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), 0).show();
+	                                    page.getString(R.string.searchss) + ":" + SearchPage.getRecordFiles(page).size(), Toast.LENGTH_SHORT).show();
 
 	                        SearchPage.doShowRecordList(page);
 	                    }
 	                    else
 	                    {
-	                        Toast.makeText(page, page.getString(R.string.searchf), 0).show();
+	                        Toast.makeText(page, page.getString(R.string.searchf), Toast.LENGTH_SHORT).show();
 	                    }
 	                }
 
@@ -95,7 +95,7 @@ public class SearchResultHandler extends Handler
 	                        SearchPage.getProgressDialog(page).cancel();
 	                    }
 
-	                    Toast.makeText(page, page.getString(R.string.searchnul), 0).show();
+	                    Toast.makeText(page, page.getString(R.string.searchnul), Toast.LENGTH_SHORT).show();
 	                }
 
 	                break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -27,7 +28,7 @@ public class StartupTask extends TimerTask {
             Log.e("", "do not load device");
         }
         if (AppConfig2.multicastLock == null) {
-            WifiManager wifiManager = (WifiManager) this.activity.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE);
             AppConfig2.multicastLock = wifiManager.createMulticastLock("test wifi");
             Log.e("", "test wifi:" + AppConfig2.multicastLock.toString());
         }

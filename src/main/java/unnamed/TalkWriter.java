@@ -59,7 +59,7 @@ class TalkWriter implements Runnable {
                             if (!AppConfig2.audioPaused || this.owner.skipAudio) {
                                 if (this.owner.waveFormat == 31264) {
                                     payloadLength = recorder.read(packedBuffer, 0, 320);
-                                    if (-3 != payloadLength) {
+                                    if (AudioRecord.ERROR_INVALID_OPERATION != payloadLength) {
                                         this.owner.shiftSamples(packedBuffer, 0, 320);
                                         if (endecode.g726Encode(lowSampleBytes, packedBuffer, 320) > 0) {
                                             manager.queueData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, MD5Para, owner.packetSeq), true);
@@ -78,7 +78,7 @@ class TalkWriter implements Runnable {
                                             continue;
                                     }
 
-                                    if(-3==payloadLength)
+                                    if(AudioRecord.ERROR_INVALID_OPERATION==payloadLength)
                                         continue;
 
                                     ByteBuffer inputBuffer = ByteBuffer.wrap(pcmBuffer, 0, payloadLength);
@@ -135,7 +135,7 @@ class TalkWriter implements Runnable {
                                         continue;
                                     }
 
-                                    if (-3 != payloadLength) {
+                                    if (AudioRecord.ERROR_INVALID_OPERATION != payloadLength) {
                                         G711.linear2ulaw(pcmShortBuffer, 0, pcmBytes, payloadLength);
                                         manager.queueData(entry, PacketBuilder.buildStreamPacket(pcmBytes, MD5Para, owner.packetSeq), true);
                                         ++owner.packetSeq;

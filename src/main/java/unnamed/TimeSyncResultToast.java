@@ -18,9 +18,9 @@ implements Runnable {
     public void run() {
         Log.i(DSetTimeSyncActivity.getTag(), "onTimeSync " + this.result);
         if (this.result == 1) {
-            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Success!", 1).show();
+            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Success!", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Fail!", 1).show();
+            Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), " TimeSync Fail!", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -47,7 +47,7 @@ public class UiHandler extends Handler {
             SydeFenAdd.setProgressDialog(this.owner, null);
             SydeFenAdd.loadDeviceOf(this.owner, this.owner.currentItemName);
             int textId = this.owner.alarmResult == 2 ? R.string.enalasucc : R.string.offalasucc;
-            Toast.makeText(this.owner, textId, 0).show();
+            Toast.makeText(this.owner, textId, Toast.LENGTH_SHORT).show();
             if(SydeFenAdd.getDeviceType(this.owner) == 0) {
                 this.owner.alarmCloseButton.setChecked(true);
             }
@@ -76,7 +76,7 @@ public class UiHandler extends Handler {
                 }
             }
 
-            Toast.makeText(this.owner, messageId, 0).show();
+            Toast.makeText(this.owner, messageId, Toast.LENGTH_SHORT).show();
             if(SydeFenAdd.getDeviceType(this.owner) == 0) {
                 this.owner.alarmCloseButton.setChecked(true);
             }

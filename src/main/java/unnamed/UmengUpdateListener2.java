@@ -22,10 +22,10 @@ public class UmengUpdateListener2 implements UmengUpdateListener {
             UmengUpdateAgent.showUpdateDialog(this.activity.getApplicationContext(), response);
             break;
         case 2:
-            Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, Toast.LENGTH_SHORT).show();
             break;
         case 3:
-            Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, Toast.LENGTH_SHORT).show();
         }
     }
 }

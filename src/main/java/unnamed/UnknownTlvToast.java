@@ -18,6 +18,6 @@ implements Runnable {
     public void run() {
         Context ctx =
             DSetTimeSyncActivity.getContext(this.owner.activity);
-        Toast.makeText(ctx, "Unknown tlv " + this.result, 1).show();
+        Toast.makeText(ctx, "Unknown tlv " + this.result, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,8 +13,8 @@ import com.video.h264.EyeVideoView;
 public class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction() & 0xFF) {
-		case 0:
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
 			videoView = (EyeVideoView) v;
 			if (AllViewSet.getPlayCount(viewSet) > 4) {
 				if (ClickUtils.isDoubleClick(v, 300L)) {
@@ -73,7 +73,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 				videoView.bringToFront();
 			}
 			break;
-		case 5:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			EyeVideoView tmpView = (EyeVideoView) v;
 			if ((tmpView.getIndex() == pressedIndex)
 					&& (tmpView.getIndex() == 0)
@@ -91,7 +91,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 			}
 
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_MOVE) {
 				float tX = event.getRawX();
 				float tY = event.getRawY();
@@ -189,14 +189,14 @@ public class VideoTouchListener implements View.OnTouchListener {
 				}
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (AppConfig2.debugEnabled) {
 				Log.d("AllViewSet", "action up");
 			}
 
 			pressedIndex = -1;
 			// fall through
-		case 6:
+		case MotionEvent.ACTION_POINTER_UP:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_MOVE) {
 				videoView.layout(savedBounds[0], savedBounds[1],
 						savedBounds[2], savedBounds[3]);
@@ -211,7 +211,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 			AllViewSet.applyFocusView(viewSet, videoView);
 			videoView.setTextRun(false);
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_CHANGE) {
 				viewSet.stopPtz();
 			}
