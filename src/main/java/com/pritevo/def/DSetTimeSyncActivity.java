@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.TimeSyncClickListener2;
+import unnamed.TimeSyncApplyListener;
 import unnamed.TimeSyncResultListener;
 import unnamed.DeviceConnection;
 import unnamed.DeviceInfo;
@@ -45,7 +45,7 @@ public class DSetTimeSyncActivity extends Activity {
 		microsecondsEdit = (EditText) findViewById(R.id.editText_usec);
 
 		Button syncButton = (Button) findViewById(R.id.button_sync);
-		syncButton.setOnClickListener(new TimeSyncClickListener2(this));
+		syncButton.setOnClickListener(new TimeSyncApplyListener(this));
 	}
 
 	private void loadCurrentTime() {

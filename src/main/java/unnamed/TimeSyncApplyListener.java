@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pritevo.def.DSetTimeSyncActivity;
 
-public class TimeSyncClickListener2 implements View.OnClickListener {
+public class TimeSyncApplyListener implements View.OnClickListener {
     final DSetTimeSyncActivity activity;
 
-    public TimeSyncClickListener2(DSetTimeSyncActivity activity) {
+    public TimeSyncApplyListener(DSetTimeSyncActivity activity) {
         this.activity = activity;
     }
 
