@@ -42,7 +42,7 @@ import unnamed.PasswordOkListener;
 import unnamed.ServiceListener;
 import unnamed.SoftSettingStore;
 import unnamed.StatusCallback;
-import unnamed.UmengUpdateListener2;
+import unnamed.MainUpdateListener;
 
 /** The live-view screen: the video grid, the device/channel and PTZ panels and the tab bar. */
 public class MainActivity extends Activity implements ServiceListener, StatusCallback {
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 		frameView.setOnFrameShowCtrlListener(new FrameShowCtrlListener(this));
 		frameView.setDevices(DeviceManager.getInstance().getDevices());
 		viewSet.setCallback(this);
-		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener2(this));
+		UmengUpdateAgent.setUpdateListener(new MainUpdateListener(this));
 		playFromIntent(getIntent());
 	}
 

@@ -8,10 +8,10 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
-public class UmengUpdateListener2 implements UmengUpdateListener {
+public class MainUpdateListener implements UmengUpdateListener {
     final MainActivity activity;
 
-    public UmengUpdateListener2(MainActivity activity) {
+    public MainUpdateListener(MainActivity activity) {
         this.activity = activity;
     }
 
