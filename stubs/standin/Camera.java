@@ -258,9 +258,9 @@ public class Camera {
 			}
 			long time = System.currentTimeMillis() - start;
 			SessionInfo fi = new SessionInfo();
-			fi.height = channel;
-			fi.serverValue = n;
-			fi.width = (int) time;
+			fi.channel = channel;
+			fi.frameIndex = n;
+			fi.time = (int) time;
 			s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(key ? 100 : 101, data));
 
 			short[] pcm = new short[samples];

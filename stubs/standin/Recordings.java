@@ -280,9 +280,9 @@ public class Recordings {
 				byte[] data = new byte[frame.getData().remaining()];
 				frame.getData().get(data);
 				SessionInfo fi = new SessionInfo();
-				fi.height = channel;
-				fi.serverValue = n;
-				fi.width = t;
+				fi.channel = channel;
+				fi.frameIndex = n;
+				fi.time = t;
 				s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(frame.isKeyFrame() ? 100 : 101, data));
 				position = t;
 				p.cursor += step;

@@ -8,9 +8,9 @@ import java.io.IOException;
 
 // TLV 99 frame info, sent before each frame: u8 channel, u8 reserve, u16 checksum, u32 frame index, u32 time in ms
 public class SessionInfo {
-    public int height;
-    public int serverValue;
-    public int width;
+    public int channel;
+    public int frameIndex;
+    public int time;
 
     public static SessionInfo parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
@@ -18,12 +18,12 @@ public class SessionInfo {
         SessionInfo result = new SessionInfo();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
-        result.height = dataIn.readByte();
+        result.channel = dataIn.readByte();
         dataIn.read(buffer, 0, 3);
         dataIn.read(buffer, 0, 4);
-        result.serverValue = codec.bytesToInt(buffer);
+        result.frameIndex = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
-        result.width = codec.bytesToInt(buffer);
+        result.time = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;
@@ -33,10 +33,10 @@ public class SessionInfo {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.writeByte(this.height);
+        dataOut.writeByte(this.channel);
         dataOut.write(new byte[3], 0, 3);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.serverValue), 4), 0, 4);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.width), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.frameIndex), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.time), 4), 0, 4);
         out.close();
         dataOut.close();
         return out.toByteArray();

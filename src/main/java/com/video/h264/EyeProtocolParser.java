@@ -129,9 +129,9 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        serverValue = sn.serverValue;
+        serverValue = sn.frameIndex;
 
-        callback.onTimestamp(sn.width & 0xFFFFFFFFL, (byte) sn.height);
+        callback.onTimestamp(sn.time & 0xFFFFFFFFL, (byte) sn.channel);
     }
 
     /**

@@ -109,9 +109,9 @@ public class EyeProtocolParserTest {
 
 	private static byte[] frameInfo(int index, int timeMs) throws Exception {
 		SessionInfo info = new SessionInfo();
-		info.height = 1;
-		info.serverValue = index;
-		info.width = timeMs;
+		info.channel = 1;
+		info.frameIndex = index;
+		info.time = timeMs;
 		return info.toBytes();
 	}
 
