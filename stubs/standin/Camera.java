@@ -271,8 +271,8 @@ public class Camera {
 			byte[] audio = encode(format, pcm, g726, adpcm, speex);
 			if (audio != null) {
 				SmallHeader ah = new SmallHeader();
-				ah.typeCode = (byte) channel;
-				ah.stamp = (int) time;
+				ah.channel = (byte) channel;
+				ah.time = (int) time;
 				s.send(new DeviceSession.Packet().add(97, ah.toBytes()).add(98, audio));
 			}
 			long wait = start + (n + 1) * 1000L / FPS - System.currentTimeMillis();

@@ -1176,10 +1176,10 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)SmallHeader.size();
 		
 		SmallHeader smallHeader = new SmallHeader();
-		smallHeader.count = 0;
-		smallHeader.subCode = 0;
-		smallHeader.typeCode = type;
-		smallHeader.stamp = 0xC8;
+		smallHeader.reserve = 0;
+		smallHeader.checksum = 0;
+		smallHeader.channel = type;
+		smallHeader.time = 0xC8;
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
 		shortIntHeader2.shortValue = 0x62;

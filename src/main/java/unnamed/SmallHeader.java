@@ -8,10 +8,10 @@ import java.io.IOException;
 
 // TLV 97 audio info: u8 channel, u8 reserve, u16 checksum, u32 time
 public class SmallHeader {
-    public byte typeCode;
-    public byte count;
-    public short subCode;
-    public int stamp;
+    public byte channel;
+    public byte reserve;
+    public short checksum;
+    public int time;
 
     public static int size() {
         return 8;
@@ -23,12 +23,12 @@ public class SmallHeader {
         SmallHeader result = new SmallHeader();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
-        result.typeCode = dataIn.readByte();
-        result.count = dataIn.readByte();
+        result.channel = dataIn.readByte();
+        result.reserve = dataIn.readByte();
         dataIn.read(buffer, 0, 2);
-        result.subCode = codec.bytesToShort(buffer);
+        result.checksum = codec.bytesToShort(buffer);
         dataIn.read(buffer, 0, 4);
-        result.stamp = codec.bytesToInt(buffer);
+        result.time = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;
@@ -38,10 +38,10 @@ public class SmallHeader {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.writeByte(this.typeCode);
-        dataOut.writeByte(this.count);
-        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.subCode), 2), 0, 2);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.stamp), 4), 0, 4);
+        dataOut.writeByte(this.channel);
+        dataOut.writeByte(this.reserve);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.checksum), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.time), 4), 0, 4);
         out.close();
         dataOut.close();
         return out.toByteArray();

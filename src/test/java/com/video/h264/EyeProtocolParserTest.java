@@ -171,8 +171,8 @@ public class EyeProtocolParserTest {
 		FrameSizeInfo size = new FrameSizeInfo();
 		size.frameSize = bigFrame.length;
 		SmallHeader audioInfo = new SmallHeader();
-		audioInfo.typeCode = 1;
-		audioInfo.stamp = 120;
+		audioInfo.channel = 1;
+		audioInfo.time = 120;
 		byte[] audio = random(160, 4);
 		FileEndRecord fileEnd = new FileEndRecord();
 		fileEnd.timestamp = 5000;
