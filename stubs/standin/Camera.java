@@ -25,7 +25,7 @@ import unnamed.ComplexRecord;
 import unnamed.PtzControlParams;
 import unnamed.SessionInfo;
 import unnamed.ShortPairRecord;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.StatusParams;
 import unnamed.TaggedRecord;
 import unnamed.TalkResponse;
@@ -270,7 +270,7 @@ public class Camera {
 			}
 			byte[] audio = encode(format, pcm, g726, adpcm, speex);
 			if (audio != null) {
-				SmallHeader ah = new SmallHeader();
+				AudioInfo ah = new AudioInfo();
 				ah.channel = (byte) channel;
 				ah.time = (int) time;
 				s.send(new DeviceSession.Packet().add(97, ah.toBytes()).add(98, audio));

@@ -1173,9 +1173,9 @@ public class PacketBuilder {
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
 		shortIntHeader.shortValue = 0x61;
-		shortIntHeader.intValue = (short)SmallHeader.size();
+		shortIntHeader.intValue = (short)AudioInfo.size();
 		
-		SmallHeader smallHeader = new SmallHeader();
+		AudioInfo smallHeader = new AudioInfo();
 		smallHeader.reserve = 0;
 		smallHeader.checksum = 0;
 		smallHeader.channel = type;
@@ -1190,7 +1190,7 @@ public class PacketBuilder {
 			int packetSize = 0;
 			packetSize += ShortIntHeader.size();
 			packetSize += ShortIntHeader.size();
-			packetSize += SmallHeader.size();
+			packetSize += AudioInfo.size();
 			packetSize += data.length;
 			packetSize += 4;
 			

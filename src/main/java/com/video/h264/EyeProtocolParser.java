@@ -38,7 +38,7 @@ import unnamed.ShortIntHeader;
 import unnamed.ShortPairEntry;
 import unnamed.ShortPairHeader;
 import unnamed.ShortPairRecord;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.TableRecord;
 import unnamed.VideoFrameListener;
 
@@ -138,9 +138,9 @@ public class EyeProtocolParser {
      * 回放相关属性
      */
     private void handlePlayback(byte[] pktBuf, int offset) {
-        SmallHeader mh = null;
+        AudioInfo mh = null;
         try {
-            mh = SmallHeader.parse(pktBuf, offset);
+            mh = AudioInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }

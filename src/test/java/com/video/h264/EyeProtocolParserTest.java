@@ -31,7 +31,7 @@ import unnamed.RecordRequest;
 import unnamed.SessionInfo;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairHeader;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.VideoFrameListener;
 
 // A device byte stream, built with the record classes, read through ProtocolBuffer, PacketBuffer and the parser
@@ -170,7 +170,7 @@ public class EyeProtocolParserTest {
 		byte[] bigFrame = random(900, 3);
 		FrameSizeInfo size = new FrameSizeInfo();
 		size.frameSize = bigFrame.length;
-		SmallHeader audioInfo = new SmallHeader();
+		AudioInfo audioInfo = new AudioInfo();
 		audioInfo.channel = 1;
 		audioInfo.time = 120;
 		byte[] audio = random(160, 4);

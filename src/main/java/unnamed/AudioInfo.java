@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // TLV 97 audio info: u8 channel, u8 reserve, u16 checksum, u32 time
-public class SmallHeader {
+public class AudioInfo {
     public byte channel;
     public byte reserve;
     public short checksum;
@@ -17,10 +17,10 @@ public class SmallHeader {
         return 8;
     }
 
-    public static SmallHeader parse(byte[] data, int offset) throws IOException {
+    public static AudioInfo parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
-        SmallHeader result = new SmallHeader();
+        AudioInfo result = new AudioInfo();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         result.channel = dataIn.readByte();
