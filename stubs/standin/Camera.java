@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 import unnamed.AlarmStatus;
 import unnamed.ComplexRecord;
 import unnamed.PtzControlParams;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortPairRecord;
 import unnamed.AudioInfo;
 import unnamed.StatusParams;
@@ -257,7 +257,7 @@ public class Camera {
 				key = frame.isKeyFrame();
 			}
 			long time = System.currentTimeMillis() - start;
-			SessionInfo fi = new SessionInfo();
+			FrameInfo fi = new FrameInfo();
 			fi.channel = channel;
 			fi.frameIndex = n;
 			fi.time = (int) time;

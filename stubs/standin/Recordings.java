@@ -21,7 +21,7 @@ import unnamed.FileEndRecord;
 import unnamed.FileEntry;
 import unnamed.IntTableRecord;
 import unnamed.LargeRecord;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 
 /**
  * Stand-in device, its recordings. The record search (TLV 333) is answered from its own list, filtered by the asked
@@ -279,7 +279,7 @@ public class Recordings {
 						ByteBuffer.allocate(WIDTH * HEIGHT * 3));
 				byte[] data = new byte[frame.getData().remaining()];
 				frame.getData().get(data);
-				SessionInfo fi = new SessionInfo();
+				FrameInfo fi = new FrameInfo();
 				fi.channel = channel;
 				fi.frameIndex = n;
 				fi.time = t;

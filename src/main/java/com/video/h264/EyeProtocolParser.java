@@ -32,7 +32,7 @@ import unnamed.PacketHeader;
 import unnamed.ParsedFrame;
 import unnamed.PortInfo;
 import unnamed.RecordRequest;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortBytesRecord;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairEntry;
@@ -123,9 +123,9 @@ public class EyeProtocolParser {
      * session info
      */
     private void handleSessionInfo(byte[] pktBuf, int offset) {
-        SessionInfo sn = null;
+        FrameInfo sn = null;
         try {
-            sn = SessionInfo.parse(pktBuf, offset);
+            sn = FrameInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }

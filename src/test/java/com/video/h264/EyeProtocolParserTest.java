@@ -28,7 +28,7 @@ import unnamed.ParsedFrame;
 import unnamed.ProtocolBuffer;
 import unnamed.RecordHeader;
 import unnamed.RecordRequest;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairHeader;
 import unnamed.AudioInfo;
@@ -108,7 +108,7 @@ public class EyeProtocolParserTest {
 	}
 
 	private static byte[] frameInfo(int index, int timeMs) throws Exception {
-		SessionInfo info = new SessionInfo();
+		FrameInfo info = new FrameInfo();
 		info.channel = 1;
 		info.frameIndex = index;
 		info.time = timeMs;

@@ -7,15 +7,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // TLV 99 frame info, sent before each frame: u8 channel, u8 reserve, u16 checksum, u32 frame index, u32 time in ms
-public class SessionInfo {
+public class FrameInfo {
     public int channel;
     public int frameIndex;
     public int time;
 
-    public static SessionInfo parse(byte[] data, int offset) throws IOException {
+    public static FrameInfo parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
         DataInputStream dataIn = new DataInputStream(input);
-        SessionInfo result = new SessionInfo();
+        FrameInfo result = new FrameInfo();
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         result.channel = dataIn.readByte();
