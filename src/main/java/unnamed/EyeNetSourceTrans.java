@@ -1724,7 +1724,7 @@ public EyeNetSourceTrans(ServerEntry source, DeviceEventSink sink, int aType, in
     }
 
     @Override
-    public void onSequence(long pts,  byte timeCode){
+    public void onAudioTime(long pts,  byte timeCode){
         this.frameTimestamp=pts;
     }
 

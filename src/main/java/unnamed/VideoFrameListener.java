@@ -32,9 +32,9 @@ public abstract interface VideoFrameListener
   
   public abstract void onYuvPlanes(int width, byte[] yPlane, byte[] uPlane, byte[] vPlane);
   
-  public abstract void onTimestamp(long timestamp, byte value);
+  public abstract void onTimestamp(long timestamp, byte channel);
   
-  public abstract void onSequence(long sequence, byte value);
+  public abstract void onAudioTime(long time, byte channel);
   
   public abstract void onFlag(boolean flag, byte value);
   

@@ -144,7 +144,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (mh != null) callback.onSequence(mh.time, mh.channel);
+        if (mh != null) callback.onAudioTime(mh.time, mh.channel);
     }
 
     // 帧长度, 用于分配帧缓冲

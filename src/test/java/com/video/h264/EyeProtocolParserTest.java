@@ -81,7 +81,7 @@ public class EyeProtocolParserTest {
 		public void onFrameInfo(int channel, RecordHeader header) { calls.add("frame info"); }
 		public void onYuvPlanes(int count, byte[] a, byte[] b, byte[] c) { calls.add("device " + count + " " + text(a) + "|" + text(b) + "|" + text(c)); }
 		public void onTimestamp(long timestamp, byte value) { calls.add("time " + timestamp + " " + value); }
-		public void onSequence(long sequence, byte value) { calls.add("audio time " + sequence + " " + value); }
+		public void onAudioTime(long sequence, byte value) { calls.add("audio time " + sequence + " " + value); }
 		public void onFlag(boolean flag, byte value) { calls.add("flag"); }
 		public void onPacket(RecordRequest request, int value) { calls.add("record"); }
 		public void onCode(short code) { calls.add("code " + code); }
