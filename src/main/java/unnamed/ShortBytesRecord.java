@@ -7,7 +7,7 @@ import java.io.IOException;
 // TLV 65 channel answer: u16 result, u8 current channel, u8 reserve
 public class ShortBytesRecord {
     public short code;
-    public byte flagA;
+    public byte channel;
 
     public static ShortBytesRecord parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream input = new ByteArrayInputStream(data, offset, data.length - offset);
@@ -16,7 +16,7 @@ public class ShortBytesRecord {
         byte[] buffer = new byte[2];
         dataIn.read(buffer, 0, 2);
         result.code = new ByteConverter().bytesToShort(buffer);
-        result.flagA = dataIn.readByte();
+        result.channel = dataIn.readByte();
         input.close();
         dataIn.close();
         return result;

@@ -36,7 +36,7 @@ public abstract interface VideoFrameListener
   
   public abstract void onAudioTime(long time, byte channel);
   
-  public abstract void onFlag(boolean flag, byte value);
+  public abstract void onFlag(boolean flag, byte channel);
   
   public abstract void onPacket(RecordRequest request, int value);
   

@@ -116,7 +116,7 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onFlag(sr.code == 0x01 ? true : false, sr.flagA);
+        callback.onFlag(sr.code == 0x01 ? true : false, sr.channel);
     }
 
     /**
