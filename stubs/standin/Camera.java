@@ -71,7 +71,7 @@ public class Camera {
 		device.on(331, (s, data, offset, length) -> talk(s, TaggedRecord.parse(data, offset).kind == 1));
 		device.on(98, (s, data, offset, length) -> takeTalk(s, data, offset, length));
 		device.on(431, (s, data, offset, length) -> {
-			s.streamMode = StatusParams.parse(data, offset).value == 1 ? 1 : 0;
+			s.streamMode = StatusParams.parse(data, offset).streamType == 1 ? 1 : 0;
 			lastSwitch = s.streamMode;
 			AlarmStatus answer = new AlarmStatus();
 			answer.alarmType = 1;

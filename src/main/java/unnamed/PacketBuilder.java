@@ -112,10 +112,10 @@ public class PacketBuilder {
 		shortIntHeader.intValue = (short)StatusParams.size();
 		
 		StatusParams statusParams = new StatusParams();
-		statusParams.channel = channel;
-		statusParams.type = channelType;
+		statusParams.deviceId = channel;
+		statusParams.channel = channelType;
 		statusParams.status = ioValue;
-		statusParams.value = id;		
+		statusParams.streamType = id;		
 		
 		int packetSize = 0;
 			

@@ -8,10 +8,10 @@ import java.io.IOException;
 
 // TLV 431 stream switch: u32 device id, u8 channel, u8, u16 status, u32 stream (0 main, 1 sub)
 public class StatusParams {
-    public int channel;
-    public byte type;
+    public int deviceId;
+    public byte channel;
     public short status;
-    public int value;
+    public int streamType;
 
     public static int size() {
         return 12;
@@ -24,13 +24,13 @@ public class StatusParams {
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[4];
         dataIn.read(buffer, 0, 4);
-        result.channel = codec.bytesToInt(buffer);
-        result.type = dataIn.readByte();
+        result.deviceId = codec.bytesToInt(buffer);
+        result.channel = dataIn.readByte();
         dataIn.readByte();
         dataIn.read(buffer, 0, 2);
         result.status = codec.bytesToShort(buffer);
         dataIn.read(buffer, 0, 4);
-        result.value = codec.bytesToInt(buffer);
+        result.streamType = codec.bytesToInt(buffer);
         input.close();
         dataIn.close();
         return result;
@@ -40,11 +40,11 @@ public class StatusParams {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.channel), 4), 0, 4);
-        dataOut.writeByte(this.type);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.deviceId), 4), 0, 4);
+        dataOut.writeByte(this.channel);
         dataOut.writeByte(0);
         dataOut.write(codec.reverseBytes(codec.shortToBytes(this.status), 2), 0, 2);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.value), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.streamType), 4), 0, 4);
         out.close();
         dataOut.close();
         return out.toByteArray();
