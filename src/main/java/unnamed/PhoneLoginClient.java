@@ -28,9 +28,9 @@ public class PhoneLoginClient {
 					byte[] find = SydeFenPack.findPacket(buf, (short) 0xa002);
 					if (find != null) {
 						ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
-						String uid = new String(recv.nameBytes).trim();
-						String address = new String(recv.passBytes).trim();
-						if (recv.userId == ConnectResult.RESULT_SUCCESS && uid.equals(id) && address.length() > 0) {
+						String uid = new String(recv.uidBytes).trim();
+						String address = new String(recv.addressBytes).trim();
+						if (recv.result == ConnectResult.RESULT_SUCCESS && uid.equals(id) && address.length() > 0) {
 							return new String[] { address, String.valueOf(recv.port) };
 						}
 					}

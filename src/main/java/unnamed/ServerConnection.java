@@ -115,7 +115,7 @@ public class ServerConnection {
 					readPos += PortInfo.getSize();
 					if (portInfo.first == -24574) {
 						ServerInfoRecord serverInfo = ServerInfoRecord.parse(buffer, readPos);
-						String name1 = new String(serverInfo.nameBytes);
+						String name1 = new String(serverInfo.uidBytes);
 						int index = name1.indexOf(0x00);
 						if (index != -1) {
 							name1 = name1.substring(0, index);
@@ -125,7 +125,7 @@ public class ServerConnection {
 							readPos += portInfo.second;
 							continue;
 						}
-						String ip = new String(serverInfo.passBytes);
+						String ip = new String(serverInfo.addressBytes);
 						index = ip.indexOf(0x00);
 						if (index != -1) {
 							ip = ip.substring(0, index);
@@ -133,10 +133,10 @@ public class ServerConnection {
 						int port = serverInfo.port;
 						deviceInfo.setServerHost(ip);
 						deviceInfo.setServerPort(port);
-						deviceInfo.setConnectMode(serverInfo.groupId);
-						int result = serverInfo.userId;
+						deviceInfo.setConnectMode(serverInfo.connectMode);
+						int result = serverInfo.result;
 						Logger.info(TAG, name1 + " recvConnectData "       
-									+ " result " + result + " mode " + serverInfo.groupId + " ip " + ip 
+									+ " result " + result + " mode " + serverInfo.connectMode + " ip " + ip 
 									+ " port " + port);
 
 						boolean connected = false;

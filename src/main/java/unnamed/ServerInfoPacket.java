@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public class ServerInfoPacket
 {
-    public byte[] nameBytes = new byte[32];
-    public byte[] passBytes = new byte[32];
-    public int userId;
-    public int groupId;
-    public int flags;
+    public byte[] uidBytes = new byte[32];
+    public byte[] addressBytes = new byte[32];
+    public int result;
+    public int connectMode;
+    public int connectionId;
     public int port;
     short level;
 
@@ -29,13 +29,13 @@ public class ServerInfoPacket
         byte[] array = new byte[4];
 
         din.read(array, 0, 4);
-        dst.userId = cnv.bytesToInt(array);
+        dst.result = cnv.bytesToInt(array);
         din.read(array, 0, 4);
-        dst.groupId = cnv.bytesToInt(array);
-        din.read(dst.nameBytes, 0, 32);
-        din.read(dst.passBytes, 0, 32);
+        dst.connectMode = cnv.bytesToInt(array);
+        din.read(dst.uidBytes, 0, 32);
+        din.read(dst.addressBytes, 0, 32);
         din.read(array, 0, 4);
-        dst.flags = cnv.bytesToInt(array);
+        dst.connectionId = cnv.bytesToInt(array);
         din.read(array, 0, 2);
 
         dst.port = cnv.bytesToUnsignedShort(array);

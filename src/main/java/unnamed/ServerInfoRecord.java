@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public class ServerInfoRecord
 {
-    byte[] nameBytes = new byte[32];
-    byte[] passBytes = new byte[32];
-    int userId;
-    int groupId;
-    int flags;
+    byte[] uidBytes = new byte[32];
+    byte[] addressBytes = new byte[32];
+    int result;
+    int connectMode;
+    int connectionId;
     int port;
     short level;
 
@@ -32,13 +32,13 @@ public class ServerInfoRecord
         byte[] array = new byte[4];
 
         din.read(array, 0, 4);
-        dst.userId = cnv.bytesToInt(array);
+        dst.result = cnv.bytesToInt(array);
         din.read(array, 0, 4);
-        dst.groupId = cnv.bytesToInt(array);
-        din.read(dst.nameBytes, 0, 32);
-        din.read(dst.passBytes, 0, 32);
+        dst.connectMode = cnv.bytesToInt(array);
+        din.read(dst.uidBytes, 0, 32);
+        din.read(dst.addressBytes, 0, 32);
         din.read(array, 0, 4);
-        dst.flags = cnv.bytesToInt(array);
+        dst.connectionId = cnv.bytesToInt(array);
         din.read(array, 0, 2);
         dst.port = cnv.bytesToUnsignedShort(array);
         din.read(array, 0, 2);

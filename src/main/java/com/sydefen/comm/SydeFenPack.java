@@ -722,14 +722,14 @@ public class SydeFenPack
 					{
 						ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
 						Logger.debug(TAG, deviceInfo.getDeviceId() + " _GooResponseResult result "
-								+ recv.userId);
+								+ recv.result);
 						
 						
-						if (recv.userId == ConnectResult.RESULT_SUCCESS)
+						if (recv.result == ConnectResult.RESULT_SUCCESS)
 						{
 							deviceInfo.setHostIndex(serverIndex);
-							int type = recv.groupId;
-							String deviceUID = new String(recv.nameBytes);
+							int type = recv.connectMode;
+							String deviceUID = new String(recv.uidBytes);
 							{
 								int pos = deviceUID.indexOf(0);
 								if (pos != -1)
@@ -737,7 +737,7 @@ public class SydeFenPack
 									deviceUID = deviceUID.substring(0,pos);
 								}
 							}
-							String address = new String(recv.passBytes);
+							String address = new String(recv.addressBytes);
 							{
 								int pos = address.indexOf(0);
 								if (pos != -1)
@@ -745,7 +745,7 @@ public class SydeFenPack
 									address = address.substring(0,pos);
 								}
 							}
-							int connectionId = (int) recv.flags;
+							int connectionId = (int) recv.connectionId;
 							int port = (int) recv.port;
 
 							Logger.info(TAG, "_GooResponseResult " + deviceUID
@@ -774,7 +774,7 @@ public class SydeFenPack
 								return NetMode.FAILMODE;
 							}
 						}
-						else if (recv.userId == ConnectResult.RESULT_REDIRECT)
+						else if (recv.result == ConnectResult.RESULT_REDIRECT)
 						{
 							if ((deviceInfo.getHostIndex() == 0) && (serverIndex < HostList.getHosts().length))
 							{
@@ -785,7 +785,7 @@ public class SydeFenPack
 								return testNetMode(deviceInfo, serverIndex + 1, needMode);
 							}
 						}
-						else if (recv.userId == ConnectResult.RESULT_RETRY)
+						else if (recv.result == ConnectResult.RESULT_RETRY)
 						{
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
@@ -990,12 +990,12 @@ public class SydeFenPack
 				if (find != null)
 				{
 					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
-					Logger.verbose(TAG, deviceInfo.getDeviceId() + " status:" + recv.userId);
+					Logger.verbose(TAG, deviceInfo.getDeviceId() + " status:" + recv.result);
 
-					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					if (recv.result == ConnectResult.RESULT_SUCCESS)
 					{
-						int type = recv.groupId;
-						String deviceUID = new String(recv.nameBytes);
+						int type = recv.connectMode;
+						String deviceUID = new String(recv.uidBytes);
 						{
 							int pos = deviceUID.indexOf(0);
 							if (pos != -1)
@@ -1003,7 +1003,7 @@ public class SydeFenPack
 								deviceUID = deviceUID.substring(0,pos);
 							}
 						}
-						String address = new String(recv.passBytes);
+						String address = new String(recv.addressBytes);
 						{
 							int pos = address.indexOf(0);
 							if (pos != -1)
@@ -1011,7 +1011,7 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = (int) recv.flags;
+						int connectionId = (int) recv.connectionId;
 						int port = (int) recv.port;
 
 						Logger.verbose(TAG,
@@ -1322,10 +1322,10 @@ public class SydeFenPack
 				if(find!=null)
 				{
 					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
-					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					if (recv.result == ConnectResult.RESULT_SUCCESS)
 					{
-						int type = recv.groupId;
-						String deviceUID = new String(recv.nameBytes);
+						int type = recv.connectMode;
+						String deviceUID = new String(recv.uidBytes);
 						{
 							int pos = deviceUID.indexOf(0);
 							if (pos != -1)
@@ -1333,7 +1333,7 @@ public class SydeFenPack
 								deviceUID = deviceUID.substring(0,pos);
 							}
 						}
-						String address = new String(recv.passBytes);
+						String address = new String(recv.addressBytes);
 						{
 							int pos = address.indexOf(0);
 							if (pos != -1)
@@ -1341,7 +1341,7 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = (int) recv.flags;
+						int connectionId = (int) recv.connectionId;
 						int port = (int) recv.port;
 
 						Logger.info("",
