@@ -47,8 +47,8 @@ public class DeviceSession {
 			for (int off = 0; off + ShortIntHeader.size() <= data.length;) {
 				ShortIntHeader tlv = ShortIntHeader.parse(data, off);
 				off += ShortIntHeader.size();
-				int len = Math.min(tlv.intValue, data.length - off);
-				Device.TlvHandler h = device.handler(tlv.shortValue & 0xFFFF);
+				int len = Math.min(tlv.length, data.length - off);
+				Device.TlvHandler h = device.handler(tlv.type & 0xFFFF);
 				if (h != null) {
 					h.handle(this, data, off, len);
 				}
@@ -72,8 +72,8 @@ public class DeviceSession {
 
 		public Packet add(int type, byte[] value) throws IOException {
 			ShortIntHeader h = new ShortIntHeader();
-			h.shortValue = (short) type;
-			h.intValue = value.length;
+			h.type = (short) type;
+			h.length = value.length;
 			tlvs.write(h.toBytes());
 			tlvs.write(value);
 			return this;

@@ -194,11 +194,11 @@ public class DeviceConnection {
                         e.printStackTrace();
                         return EyeProtocolParser.ParserState.ParserStateErr;
                     }
-                    if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvPayloadLen - tlvSize) {
+                    if (tlvHeader.length < 0 || tlvHeader.length > tlvPayloadLen - tlvSize) {
                         return EyeProtocolParser.ParserState.ParserStateErr;
                     }
-                    Logger.error(logTag, "header.tlv_type:" + tlvHeader.shortValue);
-                    switch (tlvHeader.shortValue) {
+                    Logger.error(logTag, "header.tlv_type:" + tlvHeader.type);
+                    switch (tlvHeader.type) {
                         case 57:
                             Logger.error(logTag,"alive rsp");
                             break;
@@ -214,8 +214,8 @@ public class DeviceConnection {
                             handleConfigResponse(data, offset + tlvSize);
                             break;
                     }
-                    offset = offset + tlvSize + tlvHeader.intValue;
-                    tlvPayloadLen = tlvPayloadLen - tlvSize - tlvHeader.intValue;
+                    offset = offset + tlvSize + tlvHeader.length;
+                    tlvPayloadLen = tlvPayloadLen - tlvSize - tlvHeader.length;
                 }
 
                 if (!running) {

@@ -35,8 +35,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x3EF;
-		shortIntHeader.intValue = ControlParams.size();
+		shortIntHeader.type = 0x3EF;
+		shortIntHeader.length = ControlParams.size();
 		
 		ControlParams controlParams = new ControlParams();
 		controlParams.channel = channel;
@@ -77,8 +77,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x31;
-		shortIntHeader.intValue = 0;
+		shortIntHeader.type = 0x31;
+		shortIntHeader.length = 0;
 
 		int packetSize = 0;
 		
@@ -108,8 +108,8 @@ public class PacketBuilder {
 	public static byte[] buildStatusPacket(int channel, byte channelType, short ioValue, int id, int sequence)
 	{
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x1AF;
-		shortIntHeader.intValue = (short)StatusParams.size();
+		shortIntHeader.type = 0x1AF;
+		shortIntHeader.length = (short)StatusParams.size();
 		
 		StatusParams statusParams = new StatusParams();
 		statusParams.deviceId = channel;
@@ -152,8 +152,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x4D;
-		shortIntHeader.intValue = (short)TaggedRecord.getSize();
+		shortIntHeader.type = 0x4D;
+		shortIntHeader.length = (short)TaggedRecord.getSize();
 		
 		TaggedRecord dataParams = new TaggedRecord();
 		dataParams.tag = channel;
@@ -192,8 +192,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);	
 		
 		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 0x14B;
-		shortIntHeader1.intValue = (short)TaggedRecord.getSize();
+		shortIntHeader1.type = 0x14B;
+		shortIntHeader1.length = (short)TaggedRecord.getSize();
 		
 		TaggedRecord taggedRecord = new TaggedRecord();
 		taggedRecord.tag = propId;
@@ -233,8 +233,8 @@ public class PacketBuilder {
 	{
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 333;
-		shortIntHeader.intValue = (short)IntTableRecord.getSize();
+		shortIntHeader.type = 333;
+		shortIntHeader.length = (short)IntTableRecord.getSize();
 		
 		IntTableRecord indicesRecord = new IntTableRecord();
 		indicesRecord.fieldA = indexBegin;
@@ -306,8 +306,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 1001;
-		shortIntHeader.intValue = (short)ChunkRecord.getSize();
+		shortIntHeader.type = 1001;
+		shortIntHeader.length = (short)ChunkRecord.getSize();
 		
 		ChunkRecord chunkRecord = new ChunkRecord();
 		chunkRecord.byteA = (byte)(stampStart);
@@ -346,8 +346,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 336;
-		shortIntHeader.intValue = (short)LargeRecord.getSize();
+		shortIntHeader.type = 336;
+		shortIntHeader.length = (short)LargeRecord.getSize();
 		
 		LargeRecord channelRequest = new LargeRecord();
 		
@@ -462,8 +462,8 @@ public class PacketBuilder {
 		int packetSize = 0;	
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x33;
-		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		shortIntHeader.type = 0x33;
+		shortIntHeader.length	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.channel = (byte)codeValue;
@@ -533,8 +533,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 425;
-		shortIntHeader.intValue	= (short)(LockParams.size());
+		shortIntHeader.type = 425;
+		shortIntHeader.length	= (short)(LockParams.size());
 		
 		LockParams params = new LockParams();
 		int i = 0, length = 0;
@@ -592,20 +592,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		shortIntHeader1.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		shortIntHeader1.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		shortIntHeader2.type = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -640,7 +640,7 @@ public class PacketBuilder {
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
 		
-		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+		shortIntHeader2.length = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -676,20 +676,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		shortIntHeader1.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		shortIntHeader1.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		shortIntHeader2.type = 41;
 		
 		LongRecord fixedRecord = new LongRecord();
 		fixedRecord.kind=0;
@@ -739,7 +739,7 @@ public class PacketBuilder {
 		fixedRecord.width = (byte)width;
 		fixedRecord.height = (byte)height;
 		
-		shortIntHeader2.intValue = LongRecord.size();
+		shortIntHeader2.length = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -771,8 +771,8 @@ public class PacketBuilder {
 	public static byte[] buildChannelMaskPacket(byte[] channels, byte groupIndex, int sequence)
 	{	
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 352;
-		shortIntHeader.intValue	= (short)(LongByteRecord.size());
+		shortIntHeader.type = 352;
+		shortIntHeader.length	= (short)(LongByteRecord.size());
 		
 		LongByteRecord params = new LongByteRecord();
 		for(int h=0;h<channels.length;h++)
@@ -832,20 +832,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		shortIntHeader1.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		shortIntHeader1.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		shortIntHeader2.type = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -869,7 +869,7 @@ public class PacketBuilder {
 		fixedRecord.kind = 0;
 		fixedRecord.flag = flag;
 		
-		shortIntHeader2.intValue = (short)FixedRecord.getSize();
+		shortIntHeader2.length = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -941,20 +941,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader shortIntHeader1 = new ShortIntHeader();
-		shortIntHeader1.shortValue = 40;		
+		shortIntHeader1.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		shortIntHeader1.intValue = (short)LoginHeader.size();
+		shortIntHeader1.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 41;
+		shortIntHeader2.type = 41;
 		
 		LongRecord fixedRecord = new LongRecord();
 		fixedRecord.kind = 0;
@@ -981,7 +981,7 @@ public class PacketBuilder {
 		fixedRecord.width = (byte)width;
 		fixedRecord.height = (byte)height;
 		
-		shortIntHeader2.intValue = LongRecord.size();
+		shortIntHeader2.length = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -1098,8 +1098,8 @@ public class PacketBuilder {
 		int packetSize = 0;	
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x33;
-		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		shortIntHeader.type = 0x33;
+		shortIntHeader.length	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.channel = (byte)codeValue;
@@ -1172,8 +1172,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x61;
-		shortIntHeader.intValue = (short)AudioInfo.size();
+		shortIntHeader.type = 0x61;
+		shortIntHeader.length = (short)AudioInfo.size();
 		
 		AudioInfo smallHeader = new AudioInfo();
 		smallHeader.reserve = 0;
@@ -1182,8 +1182,8 @@ public class PacketBuilder {
 		smallHeader.time = 0xC8;
 		
 		ShortIntHeader shortIntHeader2 = new ShortIntHeader();
-		shortIntHeader2.shortValue = 0x62;
-		shortIntHeader2.intValue = (short)data.length;
+		shortIntHeader2.type = 0x62;
+		shortIntHeader2.length = (short)data.length;
 		
 		try
 		{

@@ -8,8 +8,8 @@ import java.io.IOException;
 
 // TLV header: u16 type, u16 length of the value (read unsigned)
 public class ShortIntHeader {
-    public short shortValue;
-    public int intValue;
+    public short type;
+    public int length;
 
     public static int size() {
         return 4;
@@ -22,9 +22,9 @@ public class ShortIntHeader {
         ByteConverter codec = new ByteConverter();
         byte[] buffer = new byte[2];
         dataIn.read(buffer, 0, 2);
-        result.shortValue = codec.bytesToShort(buffer);
+        result.type = codec.bytesToShort(buffer);
         dataIn.read(buffer, 0, 2);
-        result.intValue = codec.bytesToUnsignedShort(buffer);
+        result.length = codec.bytesToUnsignedShort(buffer);
         input.close();
         dataIn.close();
         return result;
@@ -34,8 +34,8 @@ public class ShortIntHeader {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(out);
         ByteConverter codec = new ByteConverter();
-        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.shortValue), 2), 0, 2);
-        dataOut.write(codec.reverseBytes(codec.shortToBytes((short) this.intValue), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes(this.type), 2), 0, 2);
+        dataOut.write(codec.reverseBytes(codec.shortToBytes((short) this.length), 2), 0, 2);
         out.close();
         dataOut.close();
         return out.toByteArray();

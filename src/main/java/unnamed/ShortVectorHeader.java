@@ -31,10 +31,10 @@ public class ShortVectorHeader {
     /** The request as one packet: [PacketHeader][TLV 1008 this]. */
     public byte[] toPacket(int sequence) throws IOException {
         ShortIntHeader tlv = new ShortIntHeader();
-        tlv.shortValue = 1008;
-        tlv.intValue = 4;
+        tlv.type = 1008;
+        tlv.length = 4;
         PacketHeader header = new PacketHeader();
-        header.packetLength = 4 + ShortIntHeader.size() + tlv.intValue;
+        header.packetLength = 4 + ShortIntHeader.size() + tlv.length;
         header.sequence = sequence;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(header.toBytes());

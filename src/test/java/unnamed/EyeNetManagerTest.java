@@ -234,10 +234,10 @@ public class EyeNetManagerTest {
 					end = p + 4 + PacketHeader.parse(data, p).packetLength;
 					for (int t = p + 8; t + 4 <= end && end <= buffer.getWritePos();) {
 						ShortIntHeader tlv = ShortIntHeader.parse(data, t);
-						if (tlv.shortValue == 42 && ShortPairHeader.parse(data, t + 4).first == 1) {
+						if (tlv.type == 42 && ShortPairHeader.parse(data, t + 4).first == 1) {
 							n++;
 						}
-						t += 4 + tlv.intValue;
+						t += 4 + tlv.length;
 					}
 				}
 			} catch (java.io.IOException e) {

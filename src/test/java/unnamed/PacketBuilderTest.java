@@ -27,8 +27,8 @@ public class PacketBuilderTest {
 
 	private static ShortIntHeader tlv(byte[] packet, int offset, int type, int length) throws Exception {
 		ShortIntHeader tlv = ShortIntHeader.parse(packet, offset);
-		assertEquals(type, tlv.shortValue);
-		assertEquals(length, tlv.intValue);
+		assertEquals(type, tlv.type);
+		assertEquals(length, tlv.length);
 		return tlv;
 	}
 

@@ -349,11 +349,11 @@ public class SearchPage extends Activity {
 					e.printStackTrace();
 					return ParserState.ParserStateErr;
 				}
-				if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvLength - 4) {
+				if (tlvHeader.length < 0 || tlvHeader.length > tlvLength - 4) {
 					return ParserState.ParserStateErr;
 				}
-				Log.e(TAG, "tlv type = " + tlvHeader.shortValue);
-				switch(tlvHeader.shortValue)
+				Log.e(TAG, "tlv type = " + tlvHeader.type);
+				switch(tlvHeader.type)
 				{
 				case 42: // login response
 					onLoginResponse(buf, pCount + 4);
@@ -380,8 +380,8 @@ public class SearchPage extends Activity {
 					break;
 				}
 
-				tlvLength -= tlvHeader.intValue + 4;
-				count += tlvHeader.intValue + 4;
+				tlvLength -= tlvHeader.length + 4;
+				count += tlvHeader.length + 4;
 			} // end tlv
 			
 			if (!running) {

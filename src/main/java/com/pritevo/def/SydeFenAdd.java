@@ -251,20 +251,20 @@ public class SydeFenAdd extends Activity {
 					for (int off = PacketHeader.size(); off + ShortIntHeader.size() <= end;) {
 						ShortIntHeader tlv = ShortIntHeader.parse(buf, off);
 						off += ShortIntHeader.size();
-						if (tlv.shortValue == 42) {
+						if (tlv.type == 42) {
 							if (ShortPairHeader.parse(buf, off).first != 1) {
 								return false;
 							}
 							loggedIn = true;
 							errorHandler.sendEmptyMessage(4);
-						} else if (tlv.shortValue == 70 || tlv.shortValue == 71) {
+						} else if (tlv.type == 70 || tlv.type == 71) {
 							channelCount = OctetBlockRecord.parse(buf, off).flagH;
 							errorHandler.sendEmptyMessage(3);
-						} else if (tlv.shortValue == 1008) {
+						} else if (tlv.type == 1008) {
 							alarmResult = ShortVectorHeader.parse(buf, off).head;
 							keepReading = false;
 						}
-						off += tlv.intValue;
+						off += tlv.length;
 					}
 					System.arraycopy(buf, end, buf, 0, have - end);
 					have -= end;

@@ -276,10 +276,10 @@ public class EyeProtocolParser {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
                 }
-                switch (tlv.shortValue) {
+                switch (tlv.type) {
                     case 39:
                     case 40:
-                        Log.e("VERSION_INFO", "" + tlv.shortValue);
+                        Log.e("VERSION_INFO", "" + tlv.type);
                         handleVersionInfo(rawData, offset + 8 + 4);
                         break;
                     case 42://登陆结果
@@ -313,24 +313,24 @@ public class EyeProtocolParser {
                         break;
                     case 98:
                         if (audioEnabled)
-                            forwardAudio(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardAudio(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 99://session info
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
                         }
-                        forwardStream(rawData, offset + 8 + 4, tlv.intValue);
+                        forwardStream(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 101:
                     case 102:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (!paused)
-                            forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardVideo(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 103:
                     case 106:
@@ -340,7 +340,7 @@ public class EyeProtocolParser {
                             Log.v(TAG, "TLV_T_VIDEO pause");
                             break;
                         }
-                        dispatchFrame(rawData, offset + 8 + 4, tlv.intValue, tlv.shortValue);
+                        dispatchFrame(rawData, offset + 8 + 4, tlv.length, tlv.type);
                         break;
                     case 109: // 帧长度
                         handleFrameSize(rawData, offset + 8 + 4);
@@ -388,7 +388,7 @@ public class EyeProtocolParser {
                     case 420:
                     case 422:
                     case 424:
-                        handleParamInfo(rawData, offset + 8 + 4, tlv.shortValue);
+                        handleParamInfo(rawData, offset + 8 + 4, tlv.type);
                         break;
                     case 432: // 告警包
                         handleStatusPacket(rawData, offset + 8 + 4);
@@ -402,12 +402,12 @@ public class EyeProtocolParser {
                         handleVodControlResponse(rawData, offset + 8 + 4);
                         break;
                     default:
-                        Log.e(TAG, "other cmd:type:" + tlv.shortValue + "-len:" + tlv.intValue);
+                        Log.e(TAG, "other cmd:type:" + tlv.type + "-len:" + tlv.length);
                         break;
                 }
                 tlvLen -= 4;
-                tlvLen -= tlv.intValue;
-                offset += tlv.intValue + 4;
+                tlvLen -= tlv.length;
+                offset += tlv.length + 4;
             }//while loop end
 
             if (isFailed())
@@ -803,10 +803,10 @@ public class EyeProtocolParser {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
                 }
-                switch (tlv.shortValue) {
+                switch (tlv.type) {
                     case 39:
                     case 40:
-                        Log.e("VERSION_INFO", "" + tlv.shortValue);
+                        Log.e("VERSION_INFO", "" + tlv.type);
                         handleVersionInfo(rawData, offset + 8 + 4);
                         break;
                     case 42://登陆结果
@@ -839,30 +839,30 @@ public class EyeProtocolParser {
                         break;
                     case 98:
                         if (audioEnabled)
-                            forwardAudio(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardAudio(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 99://session info
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen2 - tlv.length > 24) tlv.length = pktLen2 - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
                         }
-                        forwardStream(rawData, offset + 8 + 4, tlv.intValue);
+                        forwardStream(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 101:
                     case 102:
-                        if (pktLen2 - tlv.intValue > 24) tlv.intValue = pktLen2 - 24;
+                        if (pktLen2 - tlv.length > 24) tlv.length = pktLen2 - 24;
                         if (!paused)
-                            forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardVideo(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 103:
                     case 106:
                     case 107:
                     case 108:
-                        dispatchFrame(rawData, offset + 8 + 4, tlv.intValue, tlv.shortValue);
+                        dispatchFrame(rawData, offset + 8 + 4, tlv.length, tlv.type);
                         break;
                     case 109: // 帧长度
                         handleFrameSize(rawData, offset + 8 + 4);
@@ -910,7 +910,7 @@ public class EyeProtocolParser {
                     case 420:
                     case 422:
                     case 424:
-                        handleParamInfo(rawData, offset + 8 + 4, tlv.shortValue);
+                        handleParamInfo(rawData, offset + 8 + 4, tlv.type);
                         break;
                     case 1000:
                         Log.e(TAG, "new Protocol TLV_T_VODINFORES");
@@ -921,12 +921,12 @@ public class EyeProtocolParser {
                         handleVodControlResponse(rawData, offset + 8 + 4);
                         break;
                     default:
-                        Log.e(TAG, "other cmd:type:" + tlv.shortValue + "-len:" + tlv.intValue);
+                        Log.e(TAG, "other cmd:type:" + tlv.type + "-len:" + tlv.length);
                         break;
                 }
                 tlvLen -= 4;
-                tlvLen -= tlv.intValue;
-                offset += tlv.intValue + 4;
+                tlvLen -= tlv.length;
+                offset += tlv.length + 4;
 
 
             }//while loop end

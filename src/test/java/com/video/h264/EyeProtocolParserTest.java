@@ -93,8 +93,8 @@ public class EyeProtocolParserTest {
 		for (int i = 0; i < tlvs.length; i += 2) {
 			byte[] value = (byte[]) tlvs[i + 1];
 			ShortIntHeader tlv = new ShortIntHeader();
-			tlv.shortValue = (short) (int) (Integer) tlvs[i];
-			tlv.intValue = value.length;
+			tlv.type = (short) (int) (Integer) tlvs[i];
+			tlv.length = value.length;
 			body.write(tlv.toBytes());
 			body.write(value);
 		}
