@@ -8,17 +8,17 @@ import java.lang.reflect.Array;
 public class TableRecord {
     public int id;
     public byte typeA;
-    public byte typeB;
-    public byte typeC;
-    public byte typeD;
-    public byte[][] table;
-    public byte typeG;
-    public byte typeH;
-    public byte typeI;
+    public byte fps;
+    public byte quality;
+    public byte audio;
+    public byte[][] schedule;
+    public byte mode;
+    public byte resolution;
+    public byte bitrate;
     public byte typeJ;
 
     public TableRecord() {
-        this.table = (byte[][]) Array.newInstance(byte.class, new int[]{7, 24});
+        this.schedule = (byte[][]) Array.newInstance(byte.class, new int[]{7, 24});
     }
 
     public static TableRecord parse(byte[] data, int offset) throws IOException {
@@ -32,17 +32,17 @@ public class TableRecord {
         dataIn.read(buffer, 0, 4);
         result.id = codec.bytesToInt(buffer);
         result.typeA = dataIn.readByte();
-        result.typeB = dataIn.readByte();
-        result.typeC = dataIn.readByte();
-        result.typeD = dataIn.readByte();
+        result.fps = dataIn.readByte();
+        result.quality = dataIn.readByte();
+        result.audio = dataIn.readByte();
         for (int row = 0; row < 7; row++) {
             for (int col = 0; col < 24; col++) {
-                result.table[row][col] = dataIn.readByte();
+                result.schedule[row][col] = dataIn.readByte();
             }
         }
-        result.typeG = dataIn.readByte();
-        result.typeH = dataIn.readByte();
-        result.typeI = dataIn.readByte();
+        result.mode = dataIn.readByte();
+        result.resolution = dataIn.readByte();
+        result.bitrate = dataIn.readByte();
         result.typeJ = dataIn.readByte();
         input.close();
         dataIn.close();

@@ -976,13 +976,13 @@ public class EyeProtocolParser {
 
                     System.out.println(
                             "deviceId2" + videoStreamSetting.id +
-                                    "fps" + videoStreamSetting.typeB +
-                                    "quality" + videoStreamSetting.typeC +
-                                    "audio" + videoStreamSetting.typeD +
-                                    "schedule" + videoStreamSetting.table +
-                                    "mode" + videoStreamSetting.typeG +
-                                    "resolution" + videoStreamSetting.typeH +
-                                    "bitrate" + videoStreamSetting.typeI
+                                    "fps" + videoStreamSetting.fps +
+                                    "quality" + videoStreamSetting.quality +
+                                    "audio" + videoStreamSetting.audio +
+                                    "schedule" + videoStreamSetting.schedule +
+                                    "mode" + videoStreamSetting.mode +
+                                    "resolution" + videoStreamSetting.resolution +
+                                    "bitrate" + videoStreamSetting.bitrate
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
