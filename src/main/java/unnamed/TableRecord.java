@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 public class TableRecord {
     public int id;
@@ -18,7 +17,7 @@ public class TableRecord {
     public byte typeJ;
 
     public TableRecord() {
-        this.schedule = (byte[][]) Array.newInstance(byte.class, new int[]{7, 24});
+        this.schedule = new byte[7][24];
     }
 
     public static TableRecord parse(byte[] data, int offset) throws IOException {
