@@ -173,14 +173,14 @@ public class TransRegistry implements DeviceEventSink {
      *
      * @param source the logical source identity
      * @param listener the listener bound to the source
-     * @param level the value to send
+     * @param mode the video mode to send
      */
-    public void setLevel(ParamBase source, TransListener listener,int level) {
+    public void sendVideoMode(ParamBase source, TransListener listener,int mode) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
             EyeSourceTrans EST = holder.getTrans();
             if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendVideoMode(level);
+                ((EyeNetSourceTrans)EST).sendVideoMode(mode);
             }
 
         }
@@ -192,7 +192,7 @@ public class TransRegistry implements DeviceEventSink {
      * @param source the logical source identity
      * @param listener the listener bound to the source
      */
-    public void sendData(ParamBase source, TransListener listener,int paramsSeq, int cameraID, int level, byte[] data, int offset, int size) {
+    public void sendVideoRequest(ParamBase source, TransListener listener,int paramsSeq, int cameraID, int level, byte[] data, int offset, int size) {
         TransHolder holder = this.findTrans(source);
         if (holder != null) {
             EyeSourceTrans EST = holder.getTrans();
@@ -245,7 +245,7 @@ public class TransRegistry implements DeviceEventSink {
      * @param data the bytes to send
      * @param code the byte sent with the data
      */
-    public void sendBytes(ParamBase source, TransListener listener,byte[] data, byte code) {
+    public void sendVoiceData(ParamBase source, TransListener listener,byte[] data, byte code) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
             EyeSourceTrans EST = holder.getTrans();
@@ -341,7 +341,7 @@ public class TransRegistry implements DeviceEventSink {
             if (holder != null) {
                 holder.setListener(listener);
                 if (this.restarting) {
-                    this.sendBytes(source,listener,source.getBytes(),(byte)streamType);
+                    this.sendVoiceData(source,listener,source.getBytes(),(byte)streamType);
                 }
 
                 result = true;
@@ -370,16 +370,16 @@ public class TransRegistry implements DeviceEventSink {
     }
 
     /**
-     * Passes the flag to the audio setting of the transport.
+     * Turns the audio of the transport on or off.
      *
      * @param source the logical source identity
      * @param listener the listener bound to the source
-     * @param suspend the flag to pass
+     * @param enable whether the audio plays
      * @return the transport's result, or {@code false} when there is no transport
      */
-    public boolean setSuspended(ParamBase source, TransListener listener, boolean suspend) {
+    public boolean enableAudio(ParamBase source, TransListener listener, boolean enable) {
         TransHolder holder = this.findTrans(source);
-        return holder == null ? false : ((EyeNetSourceTrans)holder.getTrans()).enableAudio(suspend);
+        return holder == null ? false : ((EyeNetSourceTrans)holder.getTrans()).enableAudio(enable);
     }
 
     /**
@@ -440,19 +440,19 @@ public class TransRegistry implements DeviceEventSink {
     }
 
     /**
-     * Passes the flag to the talk setting of the transport.
+     * Turns the talk of the transport on or off.
      *
      * @param source the logical source identity
      * @param listener the listener bound to the source
-     * @param pause the flag to pass
+     * @param enable whether the talk runs
      * @return the transport's result, or {@code false} when there is no transport
      */
-    public boolean setPaused(ParamBase source, TransListener listener, boolean pause) {
+    public boolean enableTalk(ParamBase source, TransListener listener, boolean enable) {
         TransHolder holder = this.findTrans(source);
-        return holder == null ? false  : ((EyeNetSourceTrans)holder.getTrans()).enableTalk(pause);
+        return holder == null ? false  : ((EyeNetSourceTrans)holder.getTrans()).enableTalk(enable);
     }
 
-    public int getStatus(ParamBase source, TransListener listener) {
+    public int getFrameRate(ParamBase source, TransListener listener) {
         TransHolder holder = this.findTrans(source);
         return holder == null ? 0  : ((EyeNetSourceTrans)holder.getTrans()).getFrameRate();
     }

@@ -140,7 +140,7 @@ public class LiveStreamTest {
 
 	/** As EyeVideoView.stopPlayback: audio off, then the view leaves the transport. */
 	private void close() {
-		TransRegistry.getInstance().setSuspended(source, view, false);
+		TransRegistry.getInstance().enableAudio(source, view, false);
 		TransRegistry.getInstance().detachListener(source, view);
 		ShadowLooper.idleMainLooper();
 	}
@@ -264,7 +264,7 @@ public class LiveStreamTest {
 		open(1, 0);
 		awaitFrames(2);
 		assertEquals(Camera.SIZES[0][0], view.width);
-		TransRegistry.getInstance().setLevel(source, view, ProtocolIds.STREAM_SUB);
+		TransRegistry.getInstance().sendVideoMode(source, view, ProtocolIds.STREAM_SUB);
 		await("the sub stream", () -> view.width == Camera.SIZES[1][0]);
 		assertEquals(ProtocolIds.STREAM_SUB, camera.getLastSwitch());
 		assertEquals(Camera.SIZES[1][1], view.height);
@@ -296,7 +296,7 @@ public class LiveStreamTest {
 			AudioOut.played = new short[0];
 			open(1, 1);
 			awaitFrames(1);
-			assertTrue(TransRegistry.getInstance().setSuspended(source, view, true));
+			assertTrue(TransRegistry.getInstance().enableAudio(source, view, true));
 			await("audio " + format, () -> AudioOut.played.length >= 6000);
 			assertTone(AudioOut.played, Camera.TONE, 4000, "audio " + format);
 			if (format != Camera.ADPCM) {
@@ -319,9 +319,9 @@ public class LiveStreamTest {
 					}
 				});
 				int before = camera.getTalkAudio().length;
-				TransRegistry.getInstance().setPaused(source, view, true);
+				TransRegistry.getInstance().enableTalk(source, view, true);
 				await("talk " + format, () -> camera.getTalkAudio().length >= before + 6000);
-				TransRegistry.getInstance().setPaused(source, view, false);
+				TransRegistry.getInstance().enableTalk(source, view, false);
 				EyeNetSourceTrans trans = (EyeNetSourceTrans) TransRegistry.getInstance().getTrans(source, view);
 				await("the talk to end", () -> !trans.talking);
 				assertTone(camera.getTalkAudio(), 400, 4000, "talk " + format);

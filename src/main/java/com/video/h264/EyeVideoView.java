@@ -208,7 +208,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	private void sendData(int i, int j, int k, byte[] ds, int a, int b) {
-		TransRegistry.getInstance().sendData(source, this, i, j, k, ds, a, b);
+		TransRegistry.getInstance().sendVideoRequest(source, this, i, j, k, ds, a, b);
 	}
 
 	private void showTextDelayed(int i, long delay) {
@@ -740,7 +740,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void sendIntCommand(int num) {
 
 		if (isRunning())
-			TransRegistry.getInstance().setLevel(source, this, num);
+			TransRegistry.getInstance().sendVideoMode(source, this, num);
 	}
 
 	@Override
@@ -869,7 +869,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	public boolean enableAudio(boolean enabled) {
 
-		audioEnabled = TransRegistry.getInstance().setSuspended(source, this,
+		audioEnabled = TransRegistry.getInstance().enableAudio(source, this,
 				enabled);
 		audioIcon.setVisibility(audioEnabled ? View.VISIBLE : View.GONE);
 		return audioEnabled;
@@ -889,7 +889,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	public boolean setTalking(boolean talk) {
-		talking = TransRegistry.getInstance().setPaused(source, this, talk);
+		talking = TransRegistry.getInstance().enableTalk(source, this, talk);
 		if (!talking) {
 			updateTalkIndicator(0);
 			this.talkIcon.setVisibility(View.GONE);
@@ -1019,7 +1019,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	public int getVideoFPS() {
-		return TransRegistry.getInstance().getStatus(source, this);
+		return TransRegistry.getInstance().getFrameRate(source, this);
 	}
 
 	public void setChannelGroup(byte[] cg) {
