@@ -14,11 +14,11 @@ class TransHolder {
     /**
      * Creates a holder for an active transport.
      *
-     * @param manager the owning transport registry
+     * @param registry the owning transport registry
      * @param trans the managed transport
      */
-    public TransHolder(TransRegistry manager, EyeSourceTrans trans) {
-        this.registry = manager;
+    public TransHolder(TransRegistry registry, EyeSourceTrans trans) {
+        this.registry = registry;
         this.listener = null;
         this.trans = null;
         this.trans = trans;

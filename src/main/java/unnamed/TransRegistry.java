@@ -112,14 +112,14 @@ public class TransRegistry implements DeviceEventSink {
     /**
      * Dispatches a long value to the registered listener.
      *
-     * @param key the logical source identity
-     * @param state the value to deliver
+     * @param source the logical source identity
+     * @param value the value to deliver
      */
     @Override
-    public void dispatchLongValue(ParamBase key, long state) {
-        TransHolder holder = this.findTrans(key);
+    public void dispatchLongValue(ParamBase source, long value) {
+        TransHolder holder = this.findTrans(source);
         if (holder != null) {
-            holder.forwardLongValue(state);
+            holder.forwardLongValue(value);
         }
 
     }
@@ -178,9 +178,9 @@ public class TransRegistry implements DeviceEventSink {
     public void sendVideoMode(ParamBase source, TransListener listener,int mode) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
-            EyeSourceTrans EST = holder.getTrans();
-            if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendVideoMode(mode);
+            EyeSourceTrans trans = holder.getTrans();
+            if (trans.isHardware()) {
+                ((EyeNetSourceTrans)trans).sendVideoMode(mode);
             }
 
         }
@@ -195,8 +195,8 @@ public class TransRegistry implements DeviceEventSink {
     public void sendVideoRequest(ParamBase source, TransListener listener,int paramsSeq, int cameraID, int level, byte[] data, int offset, int size) {
         TransHolder holder = this.findTrans(source);
         if (holder != null) {
-            EyeSourceTrans EST = holder.getTrans();
-            ((EyeNetSourceTrans)EST).sendVideoRequest(paramsSeq,cameraID,level,data,offset,size);
+            EyeSourceTrans trans = holder.getTrans();
+            ((EyeNetSourceTrans)trans).sendVideoRequest(paramsSeq,cameraID,level,data,offset,size);
         }
     }
 
@@ -210,9 +210,9 @@ public class TransRegistry implements DeviceEventSink {
     public void sendCommand(ParamBase source, TransListener listener,EyeRemoteCommand cmd) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
-            EyeSourceTrans EST = holder.getTrans();
-            if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendPtzCommand(cmd);
+            EyeSourceTrans trans = holder.getTrans();
+            if (trans.isHardware()) {
+                ((EyeNetSourceTrans)trans).sendPtzCommand(cmd);
             }
 
         }
@@ -229,9 +229,9 @@ public class TransRegistry implements DeviceEventSink {
     public void sendText(ParamBase source, TransListener listener,String text, int level) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
-            EyeSourceTrans EST = holder.getTrans();
-            if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendStringCommand(text, level);
+            EyeSourceTrans trans = holder.getTrans();
+            if (trans.isHardware()) {
+                ((EyeNetSourceTrans)trans).sendStringCommand(text, level);
             }
 
         }
@@ -248,9 +248,9 @@ public class TransRegistry implements DeviceEventSink {
     public void sendVoiceData(ParamBase source, TransListener listener,byte[] data, byte code) {
         TransHolder holder = this.findTrans(source);
         if (holder != null && holder.isListener(listener)) {
-            EyeSourceTrans EST = holder.getTrans();
-            if (EST.isHardware()) {
-                ((EyeNetSourceTrans)EST).sendVoiceData(data, code);
+            EyeSourceTrans trans = holder.getTrans();
+            if (trans.isHardware()) {
+                ((EyeNetSourceTrans)trans).sendVoiceData(data, code);
             }
 
         }
@@ -260,13 +260,13 @@ public class TransRegistry implements DeviceEventSink {
      * Dispatches a textual event to the source listener.
      *
      * @param source the logical source identity
-     * @param dump the text to deliver
+     * @param text the text to deliver
      */
     @Override
-    public void dispatchText(ParamBase source, String dump) {
+    public void dispatchText(ParamBase source, String text) {
         TransHolder holder = this.findTrans(source);
         if (holder != null) {
-            holder.forwardText(dump);
+            holder.forwardText(text);
         }
 
     }
