@@ -37,11 +37,11 @@ public class ServerConnection {
 
 	private void appendBuffer(byte[] data, int length) {
 		if(writePos+length>bufferCount*30){
-			int i = writePos-readPos;
-			System.arraycopy(buffer, readPos, buffer, 0, i);
+			int unread = writePos-readPos;
+			System.arraycopy(buffer, readPos, buffer, 0, unread);
 			writePos = 0;
 			readPos = 0;
-			writePos+=i;
+			writePos+=unread;
 		}
 		if (writePos + length > buffer.length) {
 			buffer = Arrays.copyOf(buffer, writePos + length);
@@ -115,12 +115,12 @@ public class ServerConnection {
 					readPos += PortInfo.getSize();
 					if (portInfo.first == -24574) {
 						ServerInfoRecord serverInfo = ServerInfoRecord.parse(buffer, readPos);
-						String name1 = new String(serverInfo.uidBytes);
-						int index = name1.indexOf(0x00);
+						String name = new String(serverInfo.uidBytes);
+						int index = name.indexOf(0x00);
 						if (index != -1) {
-							name1 = name1.substring(0, index);
+							name = name.substring(0, index);
 						}
-						DeviceInfo deviceInfo = dm.findDevice(name1);
+						DeviceInfo deviceInfo = dm.findDevice(name);
 						if (deviceInfo == null){
 							readPos += portInfo.second;
 							continue;
@@ -135,7 +135,7 @@ public class ServerConnection {
 						deviceInfo.setServerPort(port);
 						deviceInfo.setConnectMode(serverInfo.connectMode);
 						int result = serverInfo.result;
-						Logger.info(TAG, name1 + " recvConnectData "       
+						Logger.info(TAG, name + " recvConnectData "       
 									+ " result " + result + " mode " + serverInfo.connectMode + " ip " + ip 
 									+ " port " + port);
 

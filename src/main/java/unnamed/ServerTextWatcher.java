@@ -18,17 +18,17 @@ public class ServerTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // No implementation needed
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // No implementation needed
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (SydeFenAdd.saveDeviceFieldsOf(activity)) {
             SydeFenAdd.getServerEdit(activity).setTextColor(Color.RED);
             SydeFenAdd.getPortEdit(activity).setTextColor(Color.RED);

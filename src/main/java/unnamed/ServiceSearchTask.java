@@ -9,11 +9,11 @@ class ServiceSearchTask implements Runnable {
 	private final int index,count;
 	private final ExecutorService executor; 
 	
-	ServiceSearchTask(int i, int c, ExecutorService e) {
+	ServiceSearchTask(int index, int count, ExecutorService executor) {
 		
-		index = i;
-		count = c;
-		executor = e;
+		this.index = index;
+		this.count = count;
+		this.executor = executor;
 		
 	}
 	

@@ -146,9 +146,9 @@ public class SocketPipe {
                         this.pending = new LinkedList();
                     }
 
-                    byte[] buffer1 = new byte[length];
-                    System.arraycopy(data, offset, buffer1, 0, length);
-                    this.pending.add(buffer1);
+                    byte[] copy = new byte[length];
+                    System.arraycopy(data, offset, copy, 0, length);
+                    this.pending.add(copy);
                     success = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,9 +15,9 @@ public class SoftInfoStore {
 	{
 		SharedPreferences syspara = ctx.getSharedPreferences(STORE_KEY, Context.MODE_PRIVATE);
 		
-		long v1 = ((Date)para[0]).getTime(); 
+		long time = ((Date)para[0]).getTime(); 
 			
-		syspara.edit().putLong(keys[0], v1).commit();		
+		syspara.edit().putLong(keys[0], time).commit();		
 	}
 		
 	public static Object[] loadSoftInfo(Context ctx)
@@ -30,15 +30,15 @@ public class SoftInfoStore {
 		{
 			tmp = new Object[keys.length];
 			
-			long v1 = syspara.getLong(keys[0], 0);
+			long time = syspara.getLong(keys[0], 0);
 			
-			if (v1 == 0)
+			if (time == 0)
 			{
 				tmp[0] = null;
 			}
 			else
 			{
-				tmp[0] = new Date(v1);
+				tmp[0] = new Date(time);
 			}
 		}
 		

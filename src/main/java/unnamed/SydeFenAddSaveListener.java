@@ -22,7 +22,7 @@ public class SydeFenAddSaveListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String name = SydeFenAdd.getRecordNameEdit(activity).getText().toString();
         String uid = SydeFenAdd.getUidEdit(activity).getText().toString();
 

@@ -21,7 +21,7 @@ public class TabTouchListener
   public boolean onTouch(View view, MotionEvent event)
   {
     // stays -1 when one of the last two tabs is touched
-    int i = -1;
+    int selected = -1;
     switch (event.getAction())
     {
     default: 
@@ -41,10 +41,10 @@ public class TabTouchListener
         } else if (current == MainTab_scrolTab.getTabs(tab).length - 1) {
           MainTab_scrolTab.onLastTab(tab);
         } else {
-          i = current;
+          selected = current;
         }
-        MainTab_scrolTab.getIndexCallback(tab).onMenuItemSelected(i);
-        MainTab_scrolTab.setSelectedIndex(tab, i);
+        MainTab_scrolTab.getIndexCallback(tab).onMenuItemSelected(selected);
+        MainTab_scrolTab.setSelectedIndex(tab, selected);
       }
       else
       {

@@ -34,7 +34,7 @@ class TalkWriter implements Runnable {
                     this.owner.talking = false;
                 } else {
                     ServerEntry entry = (ServerEntry)this.owner.getSource();
-                    byte MD5Para = (byte)(entry.getByte() + 1);
+                    byte channel = (byte)(entry.getByte() + 1);
                     int lastReadBytes = 0;
                     ByteBuffer encodedBuffer = null;
                     byte[] pcmBuffer = new byte[640];
@@ -62,7 +62,7 @@ class TalkWriter implements Runnable {
                                     if (AudioRecord.ERROR_INVALID_OPERATION != payloadLength) {
                                         this.owner.shiftSamples(packedBuffer, 0, 320);
                                         if (endecode.g726Encode(lowSampleBytes, packedBuffer, 320) > 0) {
-                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, MD5Para, owner.packetSeq), true);
+                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(lowSampleBytes, channel, owner.packetSeq), true);
                                             ++owner.packetSeq;
                                         }
                                     }
@@ -83,19 +83,19 @@ class TalkWriter implements Runnable {
 
                                     ByteBuffer inputBuffer = ByteBuffer.wrap(pcmBuffer, 0, payloadLength);
 
-                                    int realReadBytes1;
+                                    int encodedLength;
                                     // grow the output buffer when a longer read arrives
                                     if (payloadLength > lastReadBytes || encodedBuffer == null) {
                                         lastReadBytes = payloadLength;
                                         encodedBuffer = ByteBuffer.allocate(payloadLength / 2);
                                     }
 
-                                    realReadBytes1 = g711adec.EncodeOneFrame(0L, inputBuffer, encodedBuffer);
+                                    encodedLength = g711adec.EncodeOneFrame(0L, inputBuffer, encodedBuffer);
 
-                                    if (realReadBytes1 > 0) {
-                                        byte[] tmpBuff = new byte[realReadBytes1];
-                                        encodedBuffer.get(tmpBuff, 0, realReadBytes1);
-                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(tmpBuff, MD5Para, owner.packetSeq), true);
+                                    if (encodedLength > 0) {
+                                        byte[] tmpBuff = new byte[encodedLength];
+                                        encodedBuffer.get(tmpBuff, 0, encodedLength);
+                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(tmpBuff, channel, owner.packetSeq), true);
                                         ++owner.packetSeq;
                                     }
                                 } else if (this.owner.waveFormat == 31267) {
@@ -115,7 +115,7 @@ class TalkWriter implements Runnable {
 
                                         byte[] encoded = SpeexEncoder.encode(lowSampleBuffer);
                                         if (null!=encoded) {
-                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(encoded, MD5Para, owner.packetSeq), true);
+                                            manager.queueData(entry, PacketBuilder.buildStreamPacket(encoded, channel, owner.packetSeq), true);
                                             ++owner.packetSeq;
                                         }
                                     }
@@ -137,7 +137,7 @@ class TalkWriter implements Runnable {
 
                                     if (AudioRecord.ERROR_INVALID_OPERATION != payloadLength) {
                                         G711.linear2ulaw(pcmShortBuffer, 0, pcmBytes, payloadLength);
-                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(pcmBytes, MD5Para, owner.packetSeq), true);
+                                        manager.queueData(entry, PacketBuilder.buildStreamPacket(pcmBytes, channel, owner.packetSeq), true);
                                         ++owner.packetSeq;
                                     }
                                 }

@@ -19,11 +19,11 @@ class ThumbnailThread
   @Override
   public void run()
   {
-    int j = this.adapter.thumbnails.length;
+    int count = this.adapter.thumbnails.length;
     int i = 0;
     for (;;)
     {
-      if (i >= j) {
+      if (i >= count) {
         return;
       }
       File file = this.adapter.files[i];

@@ -17,9 +17,9 @@ public class TimeSyncClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 进入时间同步界面
-        Intent timesynImageButton2 = new Intent(this.owner, DSetTimeSyncActivity.class);
-        timesynImageButton2.putExtra("current", this.owner.currentItemName);
-        this.owner.startActivity(timesynImageButton2);
+        Intent intent = new Intent(this.owner, DSetTimeSyncActivity.class);
+        intent.putExtra("current", this.owner.currentItemName);
+        this.owner.startActivity(intent);
     }
     
 }

@@ -10,8 +10,8 @@ implements Runnable {
     final TimeSyncResultListener owner;
     private final short result;
 
-    TimeSyncResultToast(TimeSyncResultListener activity, short result) {
-        this.owner = activity;
+    TimeSyncResultToast(TimeSyncResultListener listener, short result) {
+        this.owner = listener;
         this.result = result;
     }
 

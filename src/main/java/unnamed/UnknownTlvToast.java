@@ -10,8 +10,8 @@ implements Runnable {
     final TimeSyncResultListener owner;
     private final short result;
 
-    UnknownTlvToast(TimeSyncResultListener activity, short result) {
-        this.owner = activity;
+    UnknownTlvToast(TimeSyncResultListener listener, short result) {
+        this.owner = listener;
         this.result = result;
     }
 
