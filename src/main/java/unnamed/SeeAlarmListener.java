@@ -21,7 +21,7 @@ public class SeeAlarmListener implements View.OnClickListener {
     public void onClick(View view) {
         AlarmMessage message = null;
         try {
-            message = (AlarmMessage)MessageActivity.getAlarmMessages().removeFirst();
+            message = MessageActivity.getAlarmMessages().removeFirst();
         } catch (Exception e) {
             return;
         }
@@ -31,7 +31,7 @@ public class SeeAlarmListener implements View.OnClickListener {
         intent.putExtra("channel", message.channelId());
         this.activity.startActivity(intent);
         if ((MessageActivity.getAlarmMessages() != null) && (MessageActivity.getAlarmMessages().size() != 0)) {
-            this.textView.setText(((AlarmMessage) MessageActivity.getAlarmMessages().getFirst()).alarminfo());
+            this.textView.setText(MessageActivity.getAlarmMessages().getFirst().alarminfo());
         } else {
             this.activity.player.release();
             this.activity.player = null;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.sydefen.comm.SydeFenPack;
 import com.sydefen.comm.LBSConnect;
@@ -154,12 +153,12 @@ public class ServerConnection {
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
-							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);
+							LBSConnect.getInstance(null).queryDevice(deviceInfo);
 						} else if (result == ConnectResult.RESULT_FAILED ) {
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
-							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);
+							LBSConnect.getInstance(null).queryDevice(deviceInfo);
 						}
 						if (listener != null) {
 							listener.onResult(deviceInfo, connected ? 1 : 0);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.pritevo.def.SydeFenAdd;
@@ -19,6 +18,6 @@ public class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createDeleteDialog((Context) activity).show();
+        activity.createDeleteDialog(activity).show();
     }
 }

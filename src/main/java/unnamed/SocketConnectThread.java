@@ -50,7 +50,7 @@ class SocketConnectThread extends Thread {
                     handler.sendMessage(msg);
                 }
             } else {
-                deviceInfo.setNetMode((SydeFenPack.NetMode)null);
+                deviceInfo.setNetMode(null);
                 Message message = handler.obtainMessage(256, 257, 0, socket.getNetMode());
                 handler.sendMessage(message);
                 

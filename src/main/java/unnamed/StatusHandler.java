@@ -46,11 +46,11 @@ class StatusHandler extends Handler {
 
 				assert manager.isLoaded();
 
-				LinkedList list = manager.getDevices();
+				LinkedList<DeviceInfo> list = manager.getDevices();
 
 				if (list != null && !list.isEmpty()) {
 
-					for (DeviceInfo entry : (LinkedList<DeviceInfo>) list) {
+					for (DeviceInfo entry : list) {
 
 						if (!entry.isStatusReported()) {
 
