@@ -23,9 +23,9 @@ import javax.imageio.ImageIO;
 import unnamed.AlarmStatus;
 import unnamed.ComplexRecord;
 import unnamed.PtzControlParams;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortPairRecord;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.StatusParams;
 import unnamed.TaggedRecord;
 import unnamed.TalkResponse;
@@ -71,7 +71,7 @@ public class Camera {
 		device.on(331, (s, data, offset, length) -> talk(s, TaggedRecord.parse(data, offset).kind == 1));
 		device.on(98, (s, data, offset, length) -> takeTalk(s, data, offset, length));
 		device.on(431, (s, data, offset, length) -> {
-			s.streamMode = StatusParams.parse(data, offset).value == 1 ? 1 : 0;
+			s.streamMode = StatusParams.parse(data, offset).streamType == 1 ? 1 : 0;
 			lastSwitch = s.streamMode;
 			AlarmStatus answer = new AlarmStatus();
 			answer.result = 1;
@@ -257,10 +257,10 @@ public class Camera {
 				key = frame.isKeyFrame();
 			}
 			long time = System.currentTimeMillis() - start;
-			SessionInfo fi = new SessionInfo();
-			fi.height = channel;
-			fi.serverValue = n;
-			fi.width = (int) time;
+			FrameInfo fi = new FrameInfo();
+			fi.channel = channel;
+			fi.frameIndex = n;
+			fi.time = (int) time;
 			s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(key ? 100 : 101, data));
 
 			short[] pcm = new short[samples];
@@ -270,9 +270,9 @@ public class Camera {
 			}
 			byte[] audio = encode(format, pcm, g726, adpcm, speex);
 			if (audio != null) {
-				SmallHeader ah = new SmallHeader();
-				ah.typeCode = (byte) channel;
-				ah.stamp = (int) time;
+				AudioInfo ah = new AudioInfo();
+				ah.channel = (byte) channel;
+				ah.time = (int) time;
 				s.send(new DeviceSession.Packet().add(97, ah.toBytes()).add(98, audio));
 			}
 			long wait = start + (n + 1) * 1000L / FPS - System.currentTimeMillis();

@@ -21,7 +21,7 @@ import unnamed.FileEndRecord;
 import unnamed.FileEntry;
 import unnamed.IntTableRecord;
 import unnamed.LargeRecord;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 
 /**
  * Stand-in device, its recordings. The record search (TLV 333) is answered from its own list, filtered by the asked
@@ -279,10 +279,10 @@ public class Recordings {
 						ByteBuffer.allocate(WIDTH * HEIGHT * 3));
 				byte[] data = new byte[frame.getData().remaining()];
 				frame.getData().get(data);
-				SessionInfo fi = new SessionInfo();
-				fi.height = channel;
-				fi.serverValue = n;
-				fi.width = t;
+				FrameInfo fi = new FrameInfo();
+				fi.channel = channel;
+				fi.frameIndex = n;
+				fi.time = t;
 				s.send(new DeviceSession.Packet().add(99, fi.toBytes()).add(frame.isKeyFrame() ? 100 : 101, data));
 				position = t;
 				p.cursor += step;

@@ -35,8 +35,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x3EF;
-		shortIntHeader.intValue = TimeSyncParams.size();
+		shortIntHeader.type = 0x3EF;
+		shortIntHeader.length = TimeSyncParams.size();
 		
 		TimeSyncParams controlParams = new TimeSyncParams();
 		controlParams.hourFormat = channel;
@@ -77,8 +77,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x31;
-		shortIntHeader.intValue = 0;
+		shortIntHeader.type = 0x31;
+		shortIntHeader.length = 0;
 
 		int packetSize = 0;
 		
@@ -108,14 +108,14 @@ public class PacketBuilder {
 	public static byte[] buildStatusPacket(int channel, byte channelType, short ioValue, int id, int sequence)
 	{
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x1AF;
-		shortIntHeader.intValue = (short)StatusParams.size();
+		shortIntHeader.type = 0x1AF;
+		shortIntHeader.length = (short)StatusParams.size();
 		
 		StatusParams statusParams = new StatusParams();
-		statusParams.channel = channel;
-		statusParams.type = channelType;
+		statusParams.deviceId = channel;
+		statusParams.channel = channelType;
 		statusParams.status = ioValue;
-		statusParams.value = id;		
+		statusParams.streamType = id;		
 		
 		int packetSize = 0;
 			
@@ -152,8 +152,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x4D;
-		shortIntHeader.intValue = (short)TaggedRecord.getSize();
+		shortIntHeader.type = 0x4D;
+		shortIntHeader.length = (short)TaggedRecord.getSize();
 		
 		TaggedRecord dataParams = new TaggedRecord();
 		dataParams.tag = channel;
@@ -192,8 +192,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);	
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x14B;
-		shortIntHeader.intValue = (short)TaggedRecord.getSize();
+		shortIntHeader.type = 0x14B;
+		shortIntHeader.length = (short)TaggedRecord.getSize();
 		
 		TaggedRecord taggedRecord = new TaggedRecord();
 		taggedRecord.tag = propId;
@@ -233,8 +233,8 @@ public class PacketBuilder {
 	{
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 333;
-		shortIntHeader.intValue = (short)IntTableRecord.getSize();
+		shortIntHeader.type = 333;
+		shortIntHeader.length = (short)IntTableRecord.getSize();
 		
 		IntTableRecord indicesRecord = new IntTableRecord();
 		indicesRecord.indexBegin = indexBegin;
@@ -306,8 +306,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 1001;
-		shortIntHeader.intValue = (short)ChunkRecord.getSize();
+		shortIntHeader.type = 1001;
+		shortIntHeader.length = (short)ChunkRecord.getSize();
 		
 		ChunkRecord chunkRecord = new ChunkRecord();
 		chunkRecord.command = (byte)(stampStart);
@@ -346,8 +346,8 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 336;
-		shortIntHeader.intValue = (short)LargeRecord.getSize();
+		shortIntHeader.type = 336;
+		shortIntHeader.length = (short)LargeRecord.getSize();
 		
 		LargeRecord channelRequest = new LargeRecord();
 		
@@ -462,8 +462,8 @@ public class PacketBuilder {
 		int packetSize = 0;	
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x33;
-		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		shortIntHeader.type = 0x33;
+		shortIntHeader.length	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.code = (byte)codeValue;
@@ -533,8 +533,8 @@ public class PacketBuilder {
 
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 425;
-		shortIntHeader.intValue	= (short)(LockParams.size());
+		shortIntHeader.type = 425;
+		shortIntHeader.length	= (short)(LockParams.size());
 		
 		LockParams params = new LockParams();
 		int i = 0, length = 0;
@@ -592,20 +592,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
-		loginHeaderTlv.shortValue = 40;		
+		loginHeaderTlv.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		loginHeaderTlv.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader recordTlv = new ShortIntHeader();
-		recordTlv.shortValue = 41;
+		recordTlv.type = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -640,7 +640,7 @@ public class PacketBuilder {
 		fixedRecord.flag = 0;
 		fixedRecord.channel = flag;
 		
-		recordTlv.intValue = (short)FixedRecord.getSize();
+		recordTlv.length = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -676,20 +676,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
-		loginHeaderTlv.shortValue = 40;		
+		loginHeaderTlv.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		loginHeaderTlv.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader recordTlv = new ShortIntHeader();
-		recordTlv.shortValue = 41;
+		recordTlv.type = 41;
 		
 		LongRecord longRecord = new LongRecord();
 		longRecord.encryptType=0;
@@ -739,7 +739,7 @@ public class PacketBuilder {
 		longRecord.streamMode = (byte)width;
 		longRecord.dataType = (byte)height;
 		
-		recordTlv.intValue = LongRecord.size();
+		recordTlv.length = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -771,8 +771,8 @@ public class PacketBuilder {
 	public static byte[] buildChannelMaskPacket(byte[] channels, byte groupIndex, int sequence)
 	{	
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 352;
-		shortIntHeader.intValue	= (short)(LongByteRecord.size());
+		shortIntHeader.type = 352;
+		shortIntHeader.length	= (short)(LongByteRecord.size());
 		
 		LongByteRecord params = new LongByteRecord();
 		for(int h=0;h<channels.length;h++)
@@ -832,20 +832,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
-		loginHeaderTlv.shortValue = 40;		
+		loginHeaderTlv.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 3;
 		loginHeader.minor = 7;
 		
-		loginHeaderTlv.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader recordTlv = new ShortIntHeader();
-		recordTlv.shortValue = 41;
+		recordTlv.type = 41;
 		
 		FixedRecord fixedRecord = new FixedRecord();
 		int i = 0, length = 0;
@@ -869,7 +869,7 @@ public class PacketBuilder {
 		fixedRecord.flag = 0;
 		fixedRecord.channel = flag;
 		
-		recordTlv.intValue = (short)FixedRecord.getSize();
+		recordTlv.length = (short)FixedRecord.getSize();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += FixedRecord.getSize();		
@@ -941,20 +941,20 @@ public class PacketBuilder {
 		packetHeader.sequence = sequence;
 		
 		ShortIntHeader loginHeaderTlv = new ShortIntHeader();
-		loginHeaderTlv.shortValue = 40;		
+		loginHeaderTlv.type = 40;		
 		
 		LoginHeader loginHeader = new LoginHeader();
 		loginHeader.major = 5;
 		loginHeader.minor = 0;
 		
-		loginHeaderTlv.intValue = (short)LoginHeader.size();
+		loginHeaderTlv.length = (short)LoginHeader.size();
 
 		int packetSize = 0;
 		packetSize += ShortIntHeader.size();
 		packetSize += LoginHeader.size();
 		
 		ShortIntHeader recordTlv = new ShortIntHeader();
-		recordTlv.shortValue = 41;
+		recordTlv.type = 41;
 		
 		LongRecord longRecord = new LongRecord();
 		longRecord.encryptType = 0;
@@ -981,7 +981,7 @@ public class PacketBuilder {
 		longRecord.streamMode = (byte)width;
 		longRecord.dataType = (byte)height;
 		
-		recordTlv.intValue = LongRecord.size();
+		recordTlv.length = LongRecord.size();
 
 		packetSize += ShortIntHeader.size();		
 		packetSize += LongRecord.size();		
@@ -1098,8 +1098,8 @@ public class PacketBuilder {
 		int packetSize = 0;	
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x33;
-		shortIntHeader.intValue	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
+		shortIntHeader.type = 0x33;
+		shortIntHeader.length	= (short)PtzControlParams.getSize() + (short)FourIntPacket.size();
 		
 		PtzControlParams controlParamsHeader = new PtzControlParams();
 		controlParamsHeader.code = (byte)codeValue;
@@ -1172,25 +1172,25 @@ public class PacketBuilder {
 		DataOutputStream dos = new DataOutputStream(bos);
 		
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
-		shortIntHeader.shortValue = 0x61;
-		shortIntHeader.intValue = (short)SmallHeader.size();
+		shortIntHeader.type = 0x61;
+		shortIntHeader.length = (short)AudioInfo.size();
 		
-		SmallHeader smallHeader = new SmallHeader();
-		smallHeader.count = 0;
-		smallHeader.subCode = 0;
-		smallHeader.typeCode = type;
-		smallHeader.stamp = 0xC8;
+		AudioInfo smallHeader = new AudioInfo();
+		smallHeader.reserve = 0;
+		smallHeader.checksum = 0;
+		smallHeader.channel = type;
+		smallHeader.time = 0xC8;
 		
 		ShortIntHeader dataTlv = new ShortIntHeader();
-		dataTlv.shortValue = 0x62;
-		dataTlv.intValue = (short)data.length;
+		dataTlv.type = 0x62;
+		dataTlv.length = (short)data.length;
 		
 		try
 		{
 			int packetSize = 0;
 			packetSize += ShortIntHeader.size();
 			packetSize += ShortIntHeader.size();
-			packetSize += SmallHeader.size();
+			packetSize += AudioInfo.size();
 			packetSize += data.length;
 			packetSize += 4;
 			

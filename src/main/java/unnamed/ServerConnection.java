@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.sydefen.comm.SydeFenPack;
 import com.sydefen.comm.LBSConnect;
 
@@ -37,11 +35,11 @@ public class ServerConnection {
 
 	private void appendBuffer(byte[] data, int length) {
 		if(writePos+length>bufferCount*30){
-			int i = writePos-readPos;
-			System.arraycopy(buffer, readPos, buffer, 0, i);
+			int unread = writePos-readPos;
+			System.arraycopy(buffer, readPos, buffer, 0, unread);
 			writePos = 0;
 			readPos = 0;
-			writePos+=i;
+			writePos+=unread;
 		}
 		if (writePos + length > buffer.length) {
 			buffer = Arrays.copyOf(buffer, writePos + length);
@@ -115,17 +113,17 @@ public class ServerConnection {
 					readPos += PortInfo.getSize();
 					if (portInfo.type == -24574) {
 						ServerInfoRecord serverInfo = ServerInfoRecord.parse(buffer, readPos);
-						String name1 = new String(serverInfo.nameBytes);
-						int index = name1.indexOf(0x00);
+						String name = new String(serverInfo.uidBytes);
+						int index = name.indexOf(0x00);
 						if (index != -1) {
-							name1 = name1.substring(0, index);
+							name = name.substring(0, index);
 						}
-						DeviceInfo deviceInfo = dm.findDevice(name1);
+						DeviceInfo deviceInfo = dm.findDevice(name);
 						if (deviceInfo == null){
 							readPos += portInfo.length;
 							continue;
 						}
-						String ip = new String(serverInfo.passBytes);
+						String ip = new String(serverInfo.addressBytes);
 						index = ip.indexOf(0x00);
 						if (index != -1) {
 							ip = ip.substring(0, index);
@@ -133,10 +131,10 @@ public class ServerConnection {
 						int port = serverInfo.port;
 						deviceInfo.setServerHost(ip);
 						deviceInfo.setServerPort(port);
-						deviceInfo.setConnectMode(serverInfo.groupId);
-						int result = serverInfo.userId;
-						Logger.info(TAG, name1 + " recvConnectData "       
-									+ " result " + result + " mode " + serverInfo.groupId + " ip " + ip 
+						deviceInfo.setConnectMode(serverInfo.connectMode);
+						int result = serverInfo.result;
+						Logger.info(TAG, name + " recvConnectData "       
+									+ " result " + result + " mode " + serverInfo.connectMode + " ip " + ip 
 									+ " port " + port);
 
 						boolean connected = false;
@@ -154,12 +152,12 @@ public class ServerConnection {
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
-							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);
+							LBSConnect.getInstance(null).queryDevice(deviceInfo);
 						} else if (result == ConnectResult.RESULT_FAILED ) {
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
 							dm.saveDevice(deviceInfo.getDeviceId());
-							LBSConnect.getInstance((Context) null).queryDevice(deviceInfo);
+							LBSConnect.getInstance(null).queryDevice(deviceInfo);
 						}
 						if (listener != null) {
 							listener.onResult(deviceInfo, connected ? 1 : 0);

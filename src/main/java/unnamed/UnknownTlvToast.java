@@ -10,14 +10,14 @@ implements Runnable {
     final TimeSyncResultListener owner;
     private final short result;
 
-    UnknownTlvToast(TimeSyncResultListener activity, short result) {
-        this.owner = activity;
+    UnknownTlvToast(TimeSyncResultListener listener, short result) {
+        this.owner = listener;
         this.result = result;
     }
 
     public void run() {
         Context ctx =
             DSetTimeSyncActivity.getContext(this.owner.activity);
-        Toast.makeText(ctx, "Unknown tlv " + this.result, 1).show();
+        Toast.makeText(ctx, "Unknown tlv " + this.result, Toast.LENGTH_LONG).show();
     }
 }

@@ -348,11 +348,11 @@ public class SearchPage extends Activity {
 					e.printStackTrace();
 					return ParserState.ParserStateErr;
 				}
-				if (tlvHeader.intValue < 0 || tlvHeader.intValue > tlvLength - tlvHeaderLength) {
+				if (tlvHeader.length < 0 || tlvHeader.length > tlvLength - tlvHeaderLength) {
 					return ParserState.ParserStateErr;
 				}
-				Log.e(TAG, "tlv type = " + tlvHeader.shortValue);
-				switch(tlvHeader.shortValue)
+				Log.e(TAG, "tlv type = " + tlvHeader.type);
+				switch(tlvHeader.type)
 				{
 				case 42: // login response
 					onLoginResponse(buf, pCount + tlvHeaderLength);
@@ -379,8 +379,8 @@ public class SearchPage extends Activity {
 					break;
 				}
 
-				tlvLength -= tlvHeader.intValue + tlvHeaderLength;
-				count += tlvHeader.intValue + tlvHeaderLength;
+				tlvLength -= tlvHeader.length + tlvHeaderLength;
+				count += tlvHeader.length + tlvHeaderLength;
 			} // end tlv
 			
 			if (!running) {

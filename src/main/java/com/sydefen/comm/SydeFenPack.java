@@ -720,14 +720,14 @@ public class SydeFenPack
 					{
 						ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
 						Logger.debug(TAG, deviceInfo.getDeviceId() + " _GooResponseResult result "
-								+ recv.userId);
+								+ recv.result);
 						
 						
-						if (recv.userId == ConnectResult.RESULT_SUCCESS)
+						if (recv.result == ConnectResult.RESULT_SUCCESS)
 						{
 							deviceInfo.setHostIndex(serverIndex);
-							int type = recv.groupId;
-							String deviceUID = new String(recv.nameBytes);
+							int type = recv.connectMode;
+							String deviceUID = new String(recv.uidBytes);
 							{
 								int pos = deviceUID.indexOf(0);
 								if (pos != -1)
@@ -735,7 +735,7 @@ public class SydeFenPack
 									deviceUID = deviceUID.substring(0,pos);
 								}
 							}
-							String address = new String(recv.passBytes);
+							String address = new String(recv.addressBytes);
 							{
 								int pos = address.indexOf(0);
 								if (pos != -1)
@@ -743,7 +743,7 @@ public class SydeFenPack
 									address = address.substring(0,pos);
 								}
 							}
-							int connectionId = recv.flags;
+							int connectionId = recv.connectionId;
 							int port = recv.port;
 
 							Logger.info(TAG, "_GooResponseResult " + deviceUID
@@ -772,7 +772,7 @@ public class SydeFenPack
 								return NetMode.FAILMODE;
 							}
 						}
-						else if (recv.userId == ConnectResult.RESULT_REDIRECT)
+						else if (recv.result == ConnectResult.RESULT_REDIRECT)
 						{
 							if ((deviceInfo.getHostIndex() == 0) && (serverIndex < HostList.getHosts().length))
 							{
@@ -783,7 +783,7 @@ public class SydeFenPack
 								return testNetMode(deviceInfo, serverIndex + 1, needMode);
 							}
 						}
-						else if (recv.userId == ConnectResult.RESULT_RETRY)
+						else if (recv.result == ConnectResult.RESULT_RETRY)
 						{
 							deviceInfo.setHostName(null);
 							deviceInfo.setHostIndex(0);
@@ -988,12 +988,12 @@ public class SydeFenPack
 				if (find != null)
 				{
 					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
-					Logger.verbose(TAG, deviceInfo.getDeviceId() + " status:" + recv.userId);
+					Logger.verbose(TAG, deviceInfo.getDeviceId() + " status:" + recv.result);
 
-					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					if (recv.result == ConnectResult.RESULT_SUCCESS)
 					{
-						int type = recv.groupId;
-						String deviceUID = new String(recv.nameBytes);
+						int type = recv.connectMode;
+						String deviceUID = new String(recv.uidBytes);
 						{
 							int pos = deviceUID.indexOf(0);
 							if (pos != -1)
@@ -1001,7 +1001,7 @@ public class SydeFenPack
 								deviceUID = deviceUID.substring(0,pos);
 							}
 						}
-						String address = new String(recv.passBytes);
+						String address = new String(recv.addressBytes);
 						{
 							int pos = address.indexOf(0);
 							if (pos != -1)
@@ -1009,7 +1009,7 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = recv.flags;
+						int connectionId = recv.connectionId;
 						int port = recv.port;
 
 						Logger.verbose(TAG,
@@ -1320,10 +1320,10 @@ public class SydeFenPack
 				if(find!=null)
 				{
 					ServerInfoPacket recv = ServerInfoPacket.parse(find, 0);
-					if (recv.userId == ConnectResult.RESULT_SUCCESS)
+					if (recv.result == ConnectResult.RESULT_SUCCESS)
 					{
-						int type = recv.groupId;
-						String deviceUID = new String(recv.nameBytes);
+						int type = recv.connectMode;
+						String deviceUID = new String(recv.uidBytes);
 						{
 							int pos = deviceUID.indexOf(0);
 							if (pos != -1)
@@ -1331,7 +1331,7 @@ public class SydeFenPack
 								deviceUID = deviceUID.substring(0,pos);
 							}
 						}
-						String address = new String(recv.passBytes);
+						String address = new String(recv.addressBytes);
 						{
 							int pos = address.indexOf(0);
 							if (pos != -1)
@@ -1339,7 +1339,7 @@ public class SydeFenPack
 								address = address.substring(0,pos);
 							}
 						}
-						int connectionId = recv.flags;
+						int connectionId = recv.connectionId;
 						int port = recv.port;
 
 						Logger.info("",

@@ -32,13 +32,13 @@ import unnamed.PacketHeader;
 import unnamed.ParsedFrame;
 import unnamed.PortInfo;
 import unnamed.RecordRequest;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortBytesRecord;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairEntry;
 import unnamed.ShortPairHeader;
 import unnamed.ShortPairRecord;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.TableRecord;
 import unnamed.VideoFrameListener;
 
@@ -116,35 +116,35 @@ public class EyeProtocolParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        callback.onFlag(ack.code == 0x01 ? true : false, ack.flagA);
+        callback.onFlag(ack.code == 0x01 ? true : false, ack.channel);
     }
 
     /**
      * session info
      */
     private void handleSessionInfo(byte[] pktBuf, int offset) {
-        SessionInfo session = null;
+        FrameInfo frameInfo = null;
         try {
-            session = SessionInfo.parse(pktBuf, offset);
+            frameInfo = FrameInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        serverValue = session.serverValue;
+        serverValue = frameInfo.frameIndex;
 
-        callback.onTimestamp(session.width & 0xFFFFFFFFL, (byte) session.height);
+        callback.onTimestamp(frameInfo.time & 0xFFFFFFFFL, (byte) frameInfo.channel);
     }
 
     /**
      * 回放相关属性
      */
     private void handlePlayback(byte[] pktBuf, int offset) {
-        SmallHeader playback = null;
+        AudioInfo audioInfo = null;
         try {
-            playback = SmallHeader.parse(pktBuf, offset);
+            audioInfo = AudioInfo.parse(pktBuf, offset);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (playback != null) callback.onSequence(playback.stamp, playback.typeCode);
+        if (audioInfo != null) callback.onAudioTime(audioInfo.time, audioInfo.channel);
     }
 
     // 帧长度, 用于分配帧缓冲
@@ -275,10 +275,10 @@ public class EyeProtocolParser {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
                 }
-                switch (tlv.shortValue) {
+                switch (tlv.type) {
                     case 39:
                     case 40:
-                        Log.e("VERSION_INFO", "" + tlv.shortValue);
+                        Log.e("VERSION_INFO", "" + tlv.type);
                         handleVersionInfo(rawData, offset + 8 + 4);
                         break;
                     case 42://登陆结果
@@ -312,24 +312,24 @@ public class EyeProtocolParser {
                         break;
                     case 98:
                         if (audioEnabled)
-                            forwardAudio(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardAudio(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 99://session info
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
                         }
-                        forwardStream(rawData, offset + 8 + 4, tlv.intValue);
+                        forwardStream(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 101:
                     case 102:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (!paused)
-                            forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardVideo(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 103:
                     case 106:
@@ -339,7 +339,7 @@ public class EyeProtocolParser {
                             Log.v(TAG, "TLV_T_VIDEO pause");
                             break;
                         }
-                        dispatchFrame(rawData, offset + 8 + 4, tlv.intValue, tlv.shortValue);
+                        dispatchFrame(rawData, offset + 8 + 4, tlv.length, tlv.type);
                         break;
                     case 109: // 帧长度
                         handleFrameSize(rawData, offset + 8 + 4);
@@ -387,7 +387,7 @@ public class EyeProtocolParser {
                     case 420:
                     case 422:
                     case 424:
-                        handleParamInfo(rawData, offset + 8 + 4, tlv.shortValue);
+                        handleParamInfo(rawData, offset + 8 + 4, tlv.type);
                         break;
                     case 432: // 告警包
                         handleStatusPacket(rawData, offset + 8 + 4);
@@ -401,12 +401,12 @@ public class EyeProtocolParser {
                         handleVodControlResponse(rawData, offset + 8 + 4);
                         break;
                     default:
-                        Log.e(TAG, "other cmd:type:" + tlv.shortValue + "-len:" + tlv.intValue);
+                        Log.e(TAG, "other cmd:type:" + tlv.type + "-len:" + tlv.length);
                         break;
                 }
                 tlvLen -= 4;
-                tlvLen -= tlv.intValue;
-                offset += tlv.intValue + 4;
+                tlvLen -= tlv.length;
+                offset += tlv.length + 4;
             }//while loop end
 
             if (isFailed())
@@ -801,10 +801,10 @@ public class EyeProtocolParser {
                     e.printStackTrace();
                     return EyeProtocolParser.ParserState.ParserStateErr;
                 }
-                switch (tlv.shortValue) {
+                switch (tlv.type) {
                     case 39:
                     case 40:
-                        Log.e("VERSION_INFO", "" + tlv.shortValue);
+                        Log.e("VERSION_INFO", "" + tlv.type);
                         handleVersionInfo(rawData, offset + 8 + 4);
                         break;
                     case 42://登陆结果
@@ -837,30 +837,30 @@ public class EyeProtocolParser {
                         break;
                     case 98:
                         if (audioEnabled)
-                            forwardAudio(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardAudio(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 99://session info
                         handleSessionInfo(rawData, offset + 8 + 4);
                         break;
                     case 100:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (paused) {
                             Log.v(TAG, "TLV_T_VIDEO_IFRAME_DATA pause");
                             break;
                         }
-                        forwardStream(rawData, offset + 8 + 4, tlv.intValue);
+                        forwardStream(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 101:
                     case 102:
-                        if (pktLen - tlv.intValue > 24) tlv.intValue = pktLen - 24;
+                        if (pktLen - tlv.length > 24) tlv.length = pktLen - 24;
                         if (!paused)
-                            forwardVideo(rawData, offset + 8 + 4, tlv.intValue);
+                            forwardVideo(rawData, offset + 8 + 4, tlv.length);
                         break;
                     case 103:
                     case 106:
                     case 107:
                     case 108:
-                        dispatchFrame(rawData, offset + 8 + 4, tlv.intValue, tlv.shortValue);
+                        dispatchFrame(rawData, offset + 8 + 4, tlv.length, tlv.type);
                         break;
                     case 109: // 帧长度
                         handleFrameSize(rawData, offset + 8 + 4);
@@ -908,7 +908,7 @@ public class EyeProtocolParser {
                     case 420:
                     case 422:
                     case 424:
-                        handleParamInfo(rawData, offset + 8 + 4, tlv.shortValue);
+                        handleParamInfo(rawData, offset + 8 + 4, tlv.type);
                         break;
                     case 1000:
                         Log.e(TAG, "new Protocol TLV_T_VODINFORES");
@@ -919,12 +919,12 @@ public class EyeProtocolParser {
                         handleVodControlResponse(rawData, offset + 8 + 4);
                         break;
                     default:
-                        Log.e(TAG, "other cmd:type:" + tlv.shortValue + "-len:" + tlv.intValue);
+                        Log.e(TAG, "other cmd:type:" + tlv.type + "-len:" + tlv.length);
                         break;
                 }
                 tlvLen -= 4;
-                tlvLen -= tlv.intValue;
-                offset += tlv.intValue + 4;
+                tlvLen -= tlv.length;
+                offset += tlv.length + 4;
 
 
             }//while loop end
@@ -974,13 +974,13 @@ public class EyeProtocolParser {
 
                     System.out.println(
                             "deviceId2" + videoStreamSetting.id +
-                                    "fps" + videoStreamSetting.typeB +
-                                    "quality" + videoStreamSetting.typeC +
-                                    "audio" + videoStreamSetting.typeD +
-                                    "schedule" + videoStreamSetting.table +
-                                    "mode" + videoStreamSetting.typeG +
-                                    "resolution" + videoStreamSetting.typeH +
-                                    "bitrate" + videoStreamSetting.typeI
+                                    "fps" + videoStreamSetting.fps +
+                                    "quality" + videoStreamSetting.quality +
+                                    "audio" + videoStreamSetting.audio +
+                                    "schedule" + videoStreamSetting.schedule +
+                                    "mode" + videoStreamSetting.mode +
+                                    "resolution" + videoStreamSetting.resolution +
+                                    "bitrate" + videoStreamSetting.bitrate
                     );
                 } catch (IOException e) {
                     e.printStackTrace();

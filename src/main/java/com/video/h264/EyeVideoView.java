@@ -209,7 +209,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	private void sendData(int cmd, int mode, int value, byte[] mask, int start, int end) {
-		TransRegistry.getInstance().sendData(source, this, cmd, mode, value, mask, start, end);
+		TransRegistry.getInstance().sendVideoRequest(source, this, cmd, mode, value, mask, start, end);
 	}
 
 	private void showTextDelayed(int stringId, long delay) {
@@ -738,7 +738,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	public void sendIntCommand(int level) {
 
 		if (isRunning())
-			TransRegistry.getInstance().setLevel(source, this, level);
+			TransRegistry.getInstance().sendVideoMode(source, this, level);
 	}
 
 	@Override
@@ -866,7 +866,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 
 	public boolean enableAudio(boolean enabled) {
 
-		audioEnabled = TransRegistry.getInstance().setSuspended(source, this,
+		audioEnabled = TransRegistry.getInstance().enableAudio(source, this,
 				enabled);
 		audioIcon.setVisibility(audioEnabled ? View.VISIBLE : View.GONE);
 		return audioEnabled;
@@ -886,7 +886,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	public boolean setTalking(boolean talk) {
-		talking = TransRegistry.getInstance().setPaused(source, this, talk);
+		talking = TransRegistry.getInstance().enableTalk(source, this, talk);
 		if (!talking) {
 			updateTalkIndicator(0);
 			this.talkIcon.setVisibility(View.GONE);
@@ -1016,7 +1016,7 @@ public class EyeVideoView extends ViewGroup implements TransListener {
 	}
 
 	public int getVideoFPS() {
-		return TransRegistry.getInstance().getStatus(source, this);
+		return TransRegistry.getInstance().getFrameRate(source, this);
 	}
 
 	public void setChannelGroup(byte[] cg) {

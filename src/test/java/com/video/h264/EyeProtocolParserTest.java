@@ -28,10 +28,10 @@ import unnamed.ParsedFrame;
 import unnamed.ProtocolBuffer;
 import unnamed.RecordHeader;
 import unnamed.RecordRequest;
-import unnamed.SessionInfo;
+import unnamed.FrameInfo;
 import unnamed.ShortIntHeader;
 import unnamed.ShortPairHeader;
-import unnamed.SmallHeader;
+import unnamed.AudioInfo;
 import unnamed.VideoFrameListener;
 
 // A device byte stream, built with the record classes, read through ProtocolBuffer, PacketBuffer and the parser
@@ -81,7 +81,7 @@ public class EyeProtocolParserTest {
 		public void onFrameInfo(int channel, RecordHeader header) { calls.add("frame info"); }
 		public void onYuvPlanes(int count, byte[] a, byte[] b, byte[] c) { calls.add("device " + count + " " + text(a) + "|" + text(b) + "|" + text(c)); }
 		public void onTimestamp(long timestamp, byte value) { calls.add("time " + timestamp + " " + value); }
-		public void onSequence(long sequence, byte value) { calls.add("audio time " + sequence + " " + value); }
+		public void onAudioTime(long sequence, byte value) { calls.add("audio time " + sequence + " " + value); }
 		public void onFlag(boolean flag, byte value) { calls.add("flag"); }
 		public void onPacket(RecordRequest request, int value) { calls.add("record"); }
 		public void onCode(short code) { calls.add("code " + code); }
@@ -93,8 +93,8 @@ public class EyeProtocolParserTest {
 		for (int i = 0; i < tlvs.length; i += 2) {
 			byte[] value = (byte[]) tlvs[i + 1];
 			ShortIntHeader tlv = new ShortIntHeader();
-			tlv.shortValue = (short) (int) (Integer) tlvs[i];
-			tlv.intValue = value.length;
+			tlv.type = (short) (int) (Integer) tlvs[i];
+			tlv.length = value.length;
 			body.write(tlv.toBytes());
 			body.write(value);
 		}
@@ -108,10 +108,10 @@ public class EyeProtocolParserTest {
 	}
 
 	private static byte[] frameInfo(int index, int timeMs) throws Exception {
-		SessionInfo info = new SessionInfo();
-		info.height = 1;
-		info.serverValue = index;
-		info.width = timeMs;
+		FrameInfo info = new FrameInfo();
+		info.channel = 1;
+		info.frameIndex = index;
+		info.time = timeMs;
 		return info.toBytes();
 	}
 
@@ -170,9 +170,9 @@ public class EyeProtocolParserTest {
 		byte[] bigFrame = random(900, 3);
 		FrameSizeInfo size = new FrameSizeInfo();
 		size.frameSize = bigFrame.length;
-		SmallHeader audioInfo = new SmallHeader();
-		audioInfo.typeCode = 1;
-		audioInfo.stamp = 120;
+		AudioInfo audioInfo = new AudioInfo();
+		audioInfo.channel = 1;
+		audioInfo.time = 120;
 		byte[] audio = random(160, 4);
 		FileEndRecord fileEnd = new FileEndRecord();
 		fileEnd.timestamp = 5000;

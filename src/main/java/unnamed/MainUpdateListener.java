@@ -8,10 +8,10 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
-public class UmengUpdateListener2 implements UmengUpdateListener {
+public class MainUpdateListener implements UmengUpdateListener {
     final MainActivity activity;
 
-    public UmengUpdateListener2(MainActivity activity) {
+    public MainUpdateListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -22,10 +22,10 @@ public class UmengUpdateListener2 implements UmengUpdateListener {
             UmengUpdateAgent.showUpdateDialog(this.activity.getApplicationContext(), response);
             break;
         case 2:
-            Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, Toast.LENGTH_SHORT).show();
             break;
         case 3:
-            Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, Toast.LENGTH_SHORT).show();
         }
     }
 }
