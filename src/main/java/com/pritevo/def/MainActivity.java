@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements ServiceListener, StatusCal
 
 	@Override
 	public void onIdentRunChanged(ParamBase ident, boolean running) {
-		if (ident != null && ident == viewSet.getFocusePlayIndet()) {
+		if (ident != null && ident == viewSet.getFocusePlayIdent()) {
 			mainTab.setTalked(running);
 		}
 	}

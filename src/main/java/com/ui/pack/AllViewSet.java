@@ -443,19 +443,19 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 	{
 		boolean ret = false;
 		
-		ParamBase indet = ParamBase.create(szSerial, (byte) nIndex);
-		if (indet != null)
+		ParamBase ident = ParamBase.create(szSerial, (byte) nIndex);
+		if (ident != null)
 		{
 			DeviceManager deviceManager = DeviceManager.getInstance();
 			assert (deviceManager.isLoaded());
 			DeviceInfo deviceInfo = deviceManager.getDevice(szSerial);
 			if (deviceInfo != null)
 			{
-				indet.setValue(szSerial);
-				indet.setBytes(deviceInfo.getBytes());
+				ident.setValue(szSerial);
+				ident.setBytes(deviceInfo.getBytes());
 				if (!focusView.isRunning() || playCount == 1)
 				{
-					playOnFocusView(indet);
+					playOnFocusView(ident);
 					ret = true;
 				} 
 				else 
@@ -463,13 +463,13 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 					int needPlayIndex = getNeedPlayIndex();
 					if (needPlayIndex == -1) 
 					{
-						playOnFocusView(indet);
+						playOnFocusView(ident);
 						ret = true;
 
 					} 
 					else 
 					{
-						startPlayAt(needPlayIndex, indet);
+						startPlayAt(needPlayIndex, ident);
 						ret = true;
 					}
 				}
@@ -487,27 +487,27 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 
 	public boolean startPlayAndFocus(String szSerial, int nIndex) {
 		boolean ret = false;
-		ParamBase indet = ParamBase.create(szSerial, (byte) nIndex);
-		if (indet != null) {
+		ParamBase ident = ParamBase.create(szSerial, (byte) nIndex);
+		if (ident != null) {
 			DeviceManager deviceManager = DeviceManager.getInstance();
 			assert (deviceManager.isLoaded());
 			DeviceInfo deviceInfo = deviceManager.getDevice(szSerial);
 			if (deviceInfo != null) {
-				indet.setValue(szSerial);
-				indet.setBytes(deviceInfo.getBytes());
+				ident.setValue(szSerial);
+				ident.setBytes(deviceInfo.getBytes());
 				if (!focusView.isRunning() || playCount == 1) {
-					playOnFocusView(indet);
+					playOnFocusView(ident);
 					setFoceView(focusView);
 					ret = true;
 				} else {
 					int needPlayIndex = getNeedPlayIndex();
 					if (needPlayIndex == -1) {
-						playOnFocusView(indet);
+						playOnFocusView(ident);
 						setFoceView(focusView);
 						ret = true;
 
 					} else {
-						startPlayAt(needPlayIndex, indet);
+						startPlayAt(needPlayIndex, ident);
 						setFoceView(videoViews[needPlayIndex]);
 						ret = true;
 					}
@@ -602,7 +602,7 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		return focusView;
 	}
 
-	public ParamBase getFocusePlayIndet() {
+	public ParamBase getFocusePlayIdent() {
 		return focusView.getIdent();
 	}
 
@@ -893,8 +893,8 @@ public class AllViewSet extends RelativeLayout implements VideoViewListener
 		}
 		else
 		{
-			ParamBase indet = focusView.getIdent();
-			callback.onFocusChanged(indet);
+			ParamBase ident = focusView.getIdent();
+			callback.onFocusChanged(ident);
 			callback.onFocusStatus(focusView.getAudio(), focusView.getTalk(),focusView.getTalkImageVisib(), focusView.isRecording());
 		}
 		

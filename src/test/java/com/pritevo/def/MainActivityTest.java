@@ -199,7 +199,7 @@ public class MainActivityTest {
 		play.putExtra("recordName", "Yard");
 		controller.restart().newIntent(play).resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Yard", MainActivity.getViewSet(main).getFocusePlayIndet().getValue());
+		assertEquals("Yard", MainActivity.getViewSet(main).getFocusePlayIdent().getValue());
 		assertTrue(((CheckBox) deviceBox((ViewGroup) main.findViewById(R.id.frameshow_ptz_layout_devices), 1))
 				.isChecked());
 	}
