@@ -136,7 +136,7 @@ public class DeviceConnection {
         boolean success = false;
         byte[] data = null;
         if (pendingCommand == 0x3ef) {
-            data = PacketBuilder.buildControlPacket(hourFormat, timeZone, seconds, microseconds, sequenceNumber);
+            data = PacketBuilder.buildTimeSyncPacket(hourFormat, timeZone, seconds, microseconds, sequenceNumber);
             sequenceNumber++;
             Logger.info("","send createTimeSyncRequestPack");
         }

@@ -25,7 +25,7 @@ public class IntTableRecord {
     public int endYear;
     public int typeMask;
     public int eventNum;
-    public int fieldS;
+    public int recordType;
     public int upperChannelMask;
 
     public static int getSize() {
@@ -54,7 +54,7 @@ public class IntTableRecord {
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.endMicrosecond), 4), 0, 4);
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.typeMask), 4), 0, 4);
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.eventNum), 4), 0, 4);
-        dataOut.write(codec.reverseBytes(codec.intToBytes(this.fieldS), 4), 0, 4);
+        dataOut.write(codec.reverseBytes(codec.intToBytes(this.recordType), 4), 0, 4);
         dataOut.write(codec.reverseBytes(codec.intToBytes(this.upperChannelMask), 4), 0, 4);
         out.close();
         dataOut.close();
@@ -104,7 +104,7 @@ public class IntTableRecord {
         dataIn.read(buffer, 0, 4);
         result.eventNum = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
-        result.fieldS = codec.bytesToInt(buffer);
+        result.recordType = codec.bytesToInt(buffer);
         dataIn.read(buffer, 0, 4);
         result.upperChannelMask = codec.bytesToInt(buffer);
         input.close();

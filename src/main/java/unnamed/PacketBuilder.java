@@ -27,7 +27,7 @@ public class PacketBuilder {
 		}
 		return channelMask;
 	}
-	public static byte[] buildControlPacket(byte channel, byte mode, int speed, int value, int sequence)
+	public static byte[] buildTimeSyncPacket(byte hourFormat, byte timeZone, int seconds, int microseconds, int sequence)
 	{
 		
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -38,11 +38,11 @@ public class PacketBuilder {
 		shortIntHeader.type = 0x3EF;
 		shortIntHeader.length = TimeSyncParams.size();
 		
-		TimeSyncParams controlParams = new TimeSyncParams();
-		controlParams.hourFormat = channel;
-		controlParams.timeZone = mode;
-		controlParams.seconds = speed;
-		controlParams.microseconds = value;		
+		TimeSyncParams timeSyncParams = new TimeSyncParams();
+		timeSyncParams.hourFormat = hourFormat;
+		timeSyncParams.timeZone = timeZone;
+		timeSyncParams.seconds = seconds;
+		timeSyncParams.microseconds = microseconds;		
 		
 		try
 		{
@@ -59,7 +59,7 @@ public class PacketBuilder {
 			dos.write(packetHeader.toBytes());
 			
 			dos.write(shortIntHeader.toBytes());
-			dos.write(controlParams.toBytes());
+			dos.write(timeSyncParams.toBytes());
 			bos.close();
 			dos.close();
 		}
@@ -226,10 +226,10 @@ public class PacketBuilder {
 		
 		return bos.toByteArray();
 	}
-	public static byte[] buildTimeRangePacket(int indexBegin, int indexEnd, 
-								int fileNum, int eventNum, int channel, 
+	public static byte[] buildTimeRangePacket(int indexBegin, int channelMask, 
+								int fileNum, int eventNum, int recordType, 
 								OWSP_DateTime beginTime, OWSP_DateTime endTime, 
-								int mediaTypes, int sequence)
+								int upperChannelMask, int sequence)
 	{
 
 		ShortIntHeader shortIntHeader = new ShortIntHeader();
@@ -238,10 +238,10 @@ public class PacketBuilder {
 		
 		IntTableRecord indicesRecord = new IntTableRecord();
 		indicesRecord.indexBegin = indexBegin;
-		indicesRecord.channelMask = indexEnd;
+		indicesRecord.channelMask = channelMask;
 		indicesRecord.typeMask = fileNum;
 		indicesRecord.eventNum = eventNum;
-		indicesRecord.fieldS = channel;
+		indicesRecord.recordType = recordType;
 		indicesRecord.startYear = beginTime.m_year;
 		indicesRecord.startMonth = beginTime.m_month;
 		indicesRecord.startDay = beginTime.m_day;
@@ -256,7 +256,7 @@ public class PacketBuilder {
 		indicesRecord.endMinute = endTime.m_minute;
 		indicesRecord.endSecond = endTime.m_second;
 		indicesRecord.endMicrosecond = endTime.m_microsecond;
-		indicesRecord.upperChannelMask = mediaTypes;
+		indicesRecord.upperChannelMask = upperChannelMask;
 		
 		byte[] shortIntHeaderBytes;
 		byte[] indicesRecordBytes;		

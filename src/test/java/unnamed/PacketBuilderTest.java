@@ -166,7 +166,7 @@ public class PacketBuilderTest {
 		IntTableRecord search = IntTableRecord.parse(packet, p + 4);
 		assertEquals(4, search.channelMask);
 		assertEquals(255, search.typeMask);
-		assertEquals(1, search.fieldS);
+		assertEquals(1, search.recordType);
 		int[] begin = { search.startYear, search.startMonth, search.startDay, search.startHour, search.startMinute, search.startSecond, search.startMicrosecond };
 		int[] end = { search.endYear, search.endMonth, search.endDay, search.endHour, search.endMinute, search.endSecond, search.endMicrosecond };
 		assertArrayEquals(new int[] { 2024, 5, 6, 7, 8, 9, 10 }, begin);
