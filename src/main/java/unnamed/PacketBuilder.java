@@ -227,7 +227,7 @@ public class PacketBuilder {
 		return bos.toByteArray();
 	}
 	public static byte[] buildTimeRangePacket(int indexBegin, int channelMask, 
-								int fileNum, int eventNum, int recordType, 
+								int typeMask, int eventNum, int recordType, 
 								OWSP_DateTime beginTime, OWSP_DateTime endTime, 
 								int upperChannelMask, int sequence)
 	{
@@ -239,7 +239,7 @@ public class PacketBuilder {
 		IntTableRecord indicesRecord = new IntTableRecord();
 		indicesRecord.indexBegin = indexBegin;
 		indicesRecord.channelMask = channelMask;
-		indicesRecord.typeMask = fileNum;
+		indicesRecord.typeMask = typeMask;
 		indicesRecord.eventNum = eventNum;
 		indicesRecord.recordType = recordType;
 		indicesRecord.startYear = beginTime.m_year;

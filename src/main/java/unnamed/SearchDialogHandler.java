@@ -35,19 +35,19 @@ public class SearchDialogHandler extends Handler
 	            	switch (SearchPage.getRecordTypeIndex(page))
 	                {
 	                    case 0:
-	                    	SearchPage.setMaxRecordCount(page,0x00FF);
+	                    	SearchPage.setTypeMask(page,0x00FF);
 	                       break;
 	                    case 1:
-	                    	SearchPage.setMaxRecordCount(page,1);
+	                    	SearchPage.setTypeMask(page,1);
 	                       break;
 	                    case 2:
-	                    	SearchPage.setMaxRecordCount(page,2);
+	                    	SearchPage.setTypeMask(page,2);
 	                       break;
 	                    case 3:
-	                    	SearchPage.setMaxRecordCount(page,4);
+	                    	SearchPage.setTypeMask(page,4);
 	                       break;
 	                    case 4:
-	                    	SearchPage.setMaxRecordCount(page,8);
+	                    	SearchPage.setTypeMask(page,8);
 	                       break;
 	                    default:
 	                       break;

@@ -80,7 +80,7 @@ public class SearchPage extends Activity {
 	private int recordTypeIndex = 0;
 	public TextView recordTypeText;
 	//查找时最高允许的录象数量
-	private int maxRecordCount = 0xff;
+	private int typeMask = 0xff;
 	private final int modeNone = 0;
 	private final int modeSearch = 1;
 	private final int modeDone = 2;
@@ -655,7 +655,7 @@ public class SearchPage extends Activity {
 		
 		Log.d(TAG,"channel mask =" + (int)chanMask +" channel Id = " + channelIndex);
 		Log.d(TAG,"channel mask resever = " + (int)chanMask2 +" channel Id = " + channelIndex);
-		byte[] packet = PacketBuilder.buildTimeRangePacket(0, (int)chanMask, maxRecordCount, 0, AppConfig2.recordType, 
+		byte[] packet = PacketBuilder.buildTimeRangePacket(0, (int)chanMask, typeMask, 0, AppConfig2.recordType, 
 				startTime, endTime, (int)chanMask2, sequenceNo++);
 		socket.write(packet, 0, packet.length, true);
 		Log.e("", "SerachRecordRequest");
@@ -880,8 +880,8 @@ public class SearchPage extends Activity {
     	page.endDay = value;
     }
     
-    public static void setMaxRecordCount(SearchPage page, int value) {
-    	page.maxRecordCount = value;
+    public static void setTypeMask(SearchPage page, int value) {
+    	page.typeMask = value;
     }
     
     public static boolean isDataReady(SearchPage page) {
