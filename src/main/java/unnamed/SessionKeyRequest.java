@@ -16,11 +16,11 @@ public class SessionKeyRequest
     public byte[] toBytes()
             throws IOException
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.write(this.data, 0, 32);
-        b.close();
-        d.close();
-        return b.toByteArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
+        dataOut.write(this.data, 0, 32);
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }
