@@ -13,7 +13,7 @@ public class SocketPipe {
     private ParamBase target = null;
     private Handler handler = null;
     private EyeSocket socket = null;
-    private ProtocolBuffer retry = null;
+    private ProtocolBuffer output = null;
     private byte[] cache = null;
     private int sentBytes;
     private LinkedList pending = null;
@@ -23,13 +23,13 @@ public class SocketPipe {
      *
      * @param target the target entry
      * @param handler the handler bound to the pipe
-     * @param retry the buffer that payloads are written to
+     * @param output the buffer that payloads are written to
      * @param socket the socket instance
      */
-    public SocketPipe(ParamBase target, Handler handler, ProtocolBuffer retry, EyeSocket socket) {
+    public SocketPipe(ParamBase target, Handler handler, ProtocolBuffer output, EyeSocket socket) {
         this.target = target;
         this.handler = handler;
-        this.retry = retry;
+        this.output = output;
         this.socket = socket;
         this.cache = null;
     }
@@ -71,7 +71,7 @@ public class SocketPipe {
             this.socket.close(true);
         }
 
-        this.retry = null;
+        this.output = null;
         this.cache = null;
         if (this.pending != null) {
             this.pending.clear();
@@ -97,7 +97,7 @@ public class SocketPipe {
      * @return {@code true} when the data was written or queued
      */
     public boolean write(byte[] data, int offset, int length) {
-        if (this.retry == null) {
+        if (this.output == null) {
             return false;
         } else {
             boolean success = false;
@@ -109,14 +109,14 @@ public class SocketPipe {
 
                     for(int flushed = 0; flushed < pendingCount; ++flushed) {
                         try {
-                            byte[] p = (byte[])this.pending.getFirst();
-                            if (this.retry.write(p, 0, p.length)) {
+                            byte[] queued = (byte[])this.pending.getFirst();
+                            if (this.output.write(queued, 0, queued.length)) {
                                 this.pending.removeFirst();
                                 continue;
                             }
 
                             try {
-                                this.retry.close(true);
+                                this.output.close(true);
                                 drainFailed = true;
                                 break;
                             } catch (Exception ignored) {
@@ -129,12 +129,12 @@ public class SocketPipe {
                     }
 
                     if (!drainFailed) {
-                        if (this.retry.write(data, offset, length)) {
+                        if (this.output.write(data, offset, length)) {
                             success = true;
                             break attempt;
                         }
 
-                        this.retry.close(true);
+                        this.output.close(true);
                     }
                 } catch (Exception ignored) {
                     break attempt;

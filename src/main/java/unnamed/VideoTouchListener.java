@@ -74,11 +74,11 @@ public class VideoTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			EyeVideoView tmpView = (EyeVideoView) v;
-			if ((tmpView.getIndex() == pressedIndex)
-					&& (tmpView.getIndex() == 0)
+			EyeVideoView touchedView = (EyeVideoView) v;
+			if ((touchedView.getIndex() == pressedIndex)
+					&& (touchedView.getIndex() == 0)
 					&& (AllViewSet.getPlayCount(viewSet) <= 4)) {
-				videoView = tmpView;
+				videoView = touchedView;
 				pointerCount = event.getPointerCount();
 				touchMode = AllViewSet.TouchMode.TOUCH_CHANGE;
 
@@ -93,12 +93,12 @@ public class VideoTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_MOVE) {
-				float tX = event.getRawX();
-				float tY = event.getRawY();
-				dragAndSwap((int) (tX - lastRawPos[0]),
-						(int) (tY - lastRawPos[1]));
-				lastRawPos[0] = tX;
-				lastRawPos[1] = tY;
+				float rawX = event.getRawX();
+				float rawY = event.getRawY();
+				dragAndSwap((int) (rawX - lastRawPos[0]),
+						(int) (rawY - lastRawPos[1]));
+				lastRawPos[0] = rawX;
+				lastRawPos[1] = rawY;
 			} else if ((touchMode == AllViewSet.TouchMode.TOUCH_CHANGE)
 					|| (touchMode == AllViewSet.TouchMode.TOUCH_FULL)) {
 				if (videoView.isRunning()) {
