@@ -21,7 +21,7 @@ public class SydeFenAddHandler extends Handler {
     final SydeFenAdd activity;
 
     public SydeFenAddHandler(SydeFenAdd activity) {
-        super(); // Explicit super() call for clarity
+        super();
         this.activity = activity;
     }
 
