@@ -5,10 +5,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class ChallengePacket {
-    public byte[] nonce = new byte[32];
-    public byte[] signature = new byte[32];
-    public int sequence;
-    public int status;
+    public byte[] uidBytes = new byte[32];
+    public byte[] addressBytes = new byte[32];
+    public int udpPort;
+    public int tcpPort;
 
     public static ChallengePacket parse(byte[] data, int offset) throws IOException {
         ByteArrayInputStream in = new ByteArrayInputStream(data);
@@ -19,12 +19,12 @@ public class ChallengePacket {
         din.read(data, 0, offset);
         byte[] array = new byte[2];
 
-        din.read(dst.nonce, 0, 32);
+        din.read(dst.uidBytes, 0, 32);
         din.read(array, 0, 2);
-        dst.sequence = cnv.bytesToUnsignedShort(array);
+        dst.udpPort = cnv.bytesToUnsignedShort(array);
         din.read(array, 0, 2);
-        dst.status = cnv.bytesToUnsignedShort(array);
-        din.read(dst.signature, 0, 32);
+        dst.tcpPort = cnv.bytesToUnsignedShort(array);
+        din.read(dst.addressBytes, 0, 32);
         in.close();
         din.close();
         return dst;

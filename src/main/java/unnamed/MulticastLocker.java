@@ -93,7 +93,7 @@ public class MulticastLocker implements ListDialogListener {
 				if (found == null) {
 					continue;
 				}
-				String name = new String(ChallengePacket.parse(found, 0).nonce);
+				String name = new String(ChallengePacket.parse(found, 0).uidBytes);
 				if (name.indexOf(0) != -1) {
 					name = name.substring(0, name.indexOf(0));
 				}

@@ -94,10 +94,10 @@ class WlanSearchThread extends Thread {
 							continue;
 						ChallengePacket packet = ChallengePacket.parse(encrRecData, 0);
 
-						String serverName = new String(packet.nonce);
-						String serverHost = new String(packet.signature);
-						int serverPort = packet.status;
-						int udpPort = packet.sequence;
+						String serverName = new String(packet.uidBytes);
+						String serverHost = new String(packet.addressBytes);
+						int serverPort = packet.tcpPort;
+						int udpPort = packet.udpPort;
 
 						int pos = serverName.indexOf(0);
 

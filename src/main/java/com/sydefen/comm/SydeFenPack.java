@@ -235,22 +235,22 @@ public class SydeFenPack
 				}
 				
 				ChallengePacket simpleRecv = ChallengePacket.parse(resultData, 0);
-				String foundUid = new String(simpleRecv.nonce);
+				String foundUid = new String(simpleRecv.uidBytes);
 				int pos = foundUid.indexOf(0);
 				if (pos != -1)
 				{
 					foundUid = foundUid.substring(0,pos);
 				}
 				
-				String host = new String(simpleRecv.signature);
+				String host = new String(simpleRecv.addressBytes);
 				pos = host.indexOf(0);
 				if (pos != -1)
 				{
 					host = host.substring(0,pos);
 				}
 				
-				int udpPort = simpleRecv.sequence;
-				int tcpPort = simpleRecv.status;
+				int udpPort = simpleRecv.udpPort;
+				int tcpPort = simpleRecv.tcpPort;
 
 				String deviceUid = deviceInfo.getDeviceId();
 				if (AppConfig2.stripUidSuffix)
