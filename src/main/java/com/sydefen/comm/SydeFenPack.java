@@ -22,7 +22,7 @@ import java.util.LinkedList;
 
 import unnamed.AppConfig2;
 import unnamed.ChallengePacket;
-import unnamed.ConfigPacket;
+import unnamed.TermAddrPacket;
 import unnamed.ClickUtils;
 import unnamed.ConnectResult;
 import unnamed.DeviceInfo;
@@ -421,7 +421,7 @@ public class SydeFenPack
 					buf = findPacket(buf,(short) 0x2011);
 					if(buf != null)
 					{
-						ConfigPacket udpConfig = ConfigPacket.parse(buf, 0);
+						TermAddrPacket udpConfig = TermAddrPacket.parse(buf, 0);
 						String devId = new String(udpConfig.name);
 						{
 							int pos = devId.indexOf(0);
@@ -430,7 +430,7 @@ public class SydeFenPack
 								devId = devId.substring(0,pos);
 							}
 						}
-						String local_ext_addr = new String(udpConfig.key);
+						String local_ext_addr = new String(udpConfig.localExtAddr);
 						{
 							int pos = local_ext_addr.indexOf(0);
 							if (pos != -1)
@@ -438,7 +438,7 @@ public class SydeFenPack
 								local_ext_addr = local_ext_addr.substring(0,pos);
 							}
 						}
-						String peer_ext_addr = new String(udpConfig.iv);
+						String peer_ext_addr = new String(udpConfig.peerExtAddr);
 						{
 							int pos = peer_ext_addr.indexOf(0);
 							if (pos != -1)
@@ -446,7 +446,7 @@ public class SydeFenPack
 								peer_ext_addr = peer_ext_addr.substring(0,pos);
 							}
 						}
-						String peer_int_addr = new String(udpConfig.token);
+						String peer_int_addr = new String(udpConfig.peerIntAddr);
 						{
 							int pos = peer_int_addr.indexOf(0);
 							if (pos != -1)
@@ -455,9 +455,9 @@ public class SydeFenPack
 							}
 						}
 						
-						int local_ext_port = udpConfig.sessionId;
-						int peer_ext_port = udpConfig.port;
-						int peer_int_port = udpConfig.mode;
+						int local_ext_port = udpConfig.localExtPort;
+						int peer_ext_port = udpConfig.peerExtPort;
+						int peer_int_port = udpConfig.peerIntPort;
 
 						Logger.verbose(TAG, devId + " GetTermAddr Info 1 ");
 						Logger.verbose(TAG, devId + " local_ext_addr "
@@ -515,7 +515,7 @@ public class SydeFenPack
 					buf = findPacket(buf,(short) 0x2011);
 					if(buf != null)
 					{
-						ConfigPacket udpConfig = ConfigPacket.parse(buf, 0);
+						TermAddrPacket udpConfig = TermAddrPacket.parse(buf, 0);
 						String devId = new String(udpConfig.name);
 						{
 							int pos = devId.indexOf(0);
@@ -524,7 +524,7 @@ public class SydeFenPack
 								devId = devId.substring(0,pos);
 							}
 						}
-						String local_ext_addr = new String(udpConfig.key);
+						String local_ext_addr = new String(udpConfig.localExtAddr);
 						{
 							int pos = local_ext_addr.indexOf(0);
 							if (pos != -1)
@@ -532,7 +532,7 @@ public class SydeFenPack
 								local_ext_addr = local_ext_addr.substring(0,pos);
 							}
 						}
-						String peer_ext_addr = new String(udpConfig.iv);
+						String peer_ext_addr = new String(udpConfig.peerExtAddr);
 						{
 							int pos = peer_ext_addr.indexOf(0);
 							if (pos != -1)
@@ -540,7 +540,7 @@ public class SydeFenPack
 								peer_ext_addr = peer_ext_addr.substring(0,pos);
 							}
 						}
-						String peer_int_addr = new String(udpConfig.token);
+						String peer_int_addr = new String(udpConfig.peerIntAddr);
 						{
 							int pos = peer_int_addr.indexOf(0);
 							if (pos != -1)
@@ -549,9 +549,9 @@ public class SydeFenPack
 							}
 						}
 						
-						int local_ext_port = udpConfig.sessionId;
-						int peer_ext_port = udpConfig.port;
-						int peer_int_port = udpConfig.mode;
+						int local_ext_port = udpConfig.localExtPort;
+						int peer_ext_port = udpConfig.peerExtPort;
+						int peer_int_port = udpConfig.peerIntPort;
 						
 						Logger.info(TAG, devId + " GetTermAddr Info 2 ");
 						Logger.info(TAG, devId + " local_ext_addr "

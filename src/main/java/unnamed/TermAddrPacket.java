@@ -4,22 +4,22 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ConfigPacket
+public class TermAddrPacket
 {
     public byte[] name = new byte[32];
-    public byte[] key = new byte[16];
-    public byte[] iv = new byte[16];
-    public byte[] token = new byte[16];
-    public int sessionId;
-    public int port;
-    public int mode;
+    public byte[] localExtAddr = new byte[16];
+    public byte[] peerExtAddr = new byte[16];
+    public byte[] peerIntAddr = new byte[16];
+    public int localExtPort;
+    public int peerExtPort;
+    public int peerIntPort;
     short crc;
 
-    public static ConfigPacket parse(byte[] data, int offset)
+    public static TermAddrPacket parse(byte[] data, int offset)
             throws IOException {
         ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
-        ConfigPacket dst = new ConfigPacket();
+        TermAddrPacket dst = new TermAddrPacket();
 
         ByteConverter cnv = new ByteConverter();
 
@@ -27,16 +27,16 @@ public class ConfigPacket
 
         byte[] array = new byte[4];
         din.read(dst.name, 0, 32);
-        din.read(dst.key, 0, 16);
-        din.read(dst.iv, 0, 16);
-        din.read(dst.token, 0, 16);
+        din.read(dst.localExtAddr, 0, 16);
+        din.read(dst.peerExtAddr, 0, 16);
+        din.read(dst.peerIntAddr, 0, 16);
 
         din.read(array, 0, 2);
-        dst.sessionId = cnv.bytesToUnsignedShort(array);
+        dst.localExtPort = cnv.bytesToUnsignedShort(array);
         din.read(array, 0, 2);
-        dst.port = cnv.bytesToUnsignedShort(array);
+        dst.peerExtPort = cnv.bytesToUnsignedShort(array);
         din.read(array, 0, 2);
-        dst.mode = cnv.bytesToUnsignedShort(array);
+        dst.peerIntPort = cnv.bytesToUnsignedShort(array);
         din.read(array, 0, 2);
         dst.crc = cnv.bytesToShort(array);
 
