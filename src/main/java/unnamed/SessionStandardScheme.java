@@ -11,15 +11,14 @@ public class SessionStandardScheme extends StandardScheme {
   public void read(TProtocol iprot, u.aly.ay struct) throws org.apache.thrift.TException {
     TField schemeField;
     iprot.readStructBegin();
-    // field types: 0 = stop, 8 = i32, 10 = i64, 11 = string
     while (true) {
       schemeField = iprot.readFieldBegin();
-      if (schemeField.type == 0) {
+      if (schemeField.type == TType.STOP) {
         break;
       }
       switch (schemeField.id) {
         case 1:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.a = iprot.readString();
             struct.a(true);
           } else {
@@ -27,7 +26,7 @@ public class SessionStandardScheme extends StandardScheme {
           }
           break;
         case 2:
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.b = iprot.readI64();
             struct.b(true);
           } else {
@@ -35,7 +34,7 @@ public class SessionStandardScheme extends StandardScheme {
           }
           break;
         case 3:
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.c = iprot.readI32();
             struct.c(true);
           } else {

@@ -13,12 +13,12 @@ public class TrafficStandardScheme extends StandardScheme {
     while (true)
     {
       schemeField = iprot.readFieldBegin();
-      if (schemeField.type == 0) { // end of fields
+      if (schemeField.type == TType.STOP) { // end of fields
         break;
       }
       switch (schemeField.id) {
         case 1: // UPLOAD_TRAFFIC
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.a = iprot.readI32();
             struct.a(true);
           } else { 
@@ -26,7 +26,7 @@ public class TrafficStandardScheme extends StandardScheme {
           }
           break;
         case 2: // DOWNLOAD_TRAFFIC
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.b = iprot.readI32();
             struct.b(true);
           } else { 
