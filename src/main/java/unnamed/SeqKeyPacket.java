@@ -17,17 +17,17 @@ public class SeqKeyPacket
     public byte[] toBytes()
             throws IOException
     {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(out);
 
         ByteConverter cnv = new ByteConverter();
 
-        d.write(this.data, 0, 32);
+        dataOut.write(this.data, 0, 32);
 
-        d.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
+        dataOut.write(cnv.reverseBytes(cnv.intToBytes(this.seq), 4), 0, 4);
 
-        b.close();
-        d.close();
-        return b.toByteArray();
+        out.close();
+        dataOut.close();
+        return out.toByteArray();
     }
 }
