@@ -6,9 +6,9 @@ class SearchThread extends Thread
 	{
 	    final SearchClickListener searchListener;
 	
-		SearchThread(SearchClickListener searchClickListener, String string)
+		SearchThread(SearchClickListener searchClickListener, String name)
 		{
-			super(string);
+			super(name);
 			searchListener = searchClickListener;
 		}
 	

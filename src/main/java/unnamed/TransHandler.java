@@ -23,40 +23,40 @@ public class TransHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ParamBase deviceId = this.trans.getSource();
+        ParamBase source = this.trans.getSource();
         switch(msg.what) {
             case 8:
-                EyeSourceTrans.getListener(this.trans).dispatchIntValue(deviceId, (Integer)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchIntValue(source, (Integer)msg.obj);
                 break;
             case 9:
-                EyeSourceTrans.getListener(this.trans).dispatchLongValue(deviceId, (Long)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchLongValue(source, (Long)msg.obj);
                 break;
             case 1:
-                EyeSourceTrans.getListener(this.trans).dispatchFrame(deviceId, (EyeFrameData)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchFrame(source, (EyeFrameData)msg.obj);
                 break;
             case 2:
-                EyeSourceTrans.getListener(this.trans).dispatchState(deviceId, EyeSourceTrans.getState(this.trans), (Integer)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchState(source, EyeSourceTrans.getState(this.trans), (Integer)msg.obj);
                 break;
             case 3:
-                EyeSourceTrans.getListener(this.trans).dispatchObject(deviceId, (ParsedFrame)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchObject(source, (ParsedFrame)msg.obj);
                 break;
             case 4:
-                EyeSourceTrans.getListener(this.trans).dispatchFrameInfo(deviceId, (EyeFrameData)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchFrameInfo(source, (EyeFrameData)msg.obj);
                 break;
             case 5:
-                EyeSourceTrans.getListener(this.trans).dispatchFlag(deviceId, (Boolean)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchFlag(source, (Boolean)msg.obj);
                 break;
             case 6:
-                EyeSourceTrans.getListener(this.trans).dispatchText(deviceId, (String)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchText(source, (String)msg.obj);
                 break;
             case 7:
-                EyeSourceTrans.getListener(this.trans).dispatchDelay(deviceId, (Integer)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchDelay(source, (Integer)msg.obj);
                 break;
             case 10:
-                EyeSourceTrans.getListener(this.trans).dispatchTimestamp(deviceId, (Long)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchTimestamp(source, (Long)msg.obj);
                 break;
             case 11:
-                EyeSourceTrans.getListener(this.trans).dispatchIndex(deviceId, (Integer)msg.obj);
+                EyeSourceTrans.getListener(this.trans).dispatchIndex(source, (Integer)msg.obj);
         }
 
     }
