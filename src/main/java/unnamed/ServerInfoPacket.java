@@ -18,13 +18,13 @@ public class ServerInfoPacket
     {
     }
 
-    public static ServerInfoPacket parse(byte[] b, int len) throws IOException {
-        ByteArrayInputStream in = new ByteArrayInputStream(b);
+    public static ServerInfoPacket parse(byte[] data, int offset) throws IOException {
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
         ServerInfoPacket dst = new ServerInfoPacket();
         ByteConverter cnv = new ByteConverter();
 
-        din.read(b, 0, len);
+        din.read(data, 0, offset);
 
         byte[] array = new byte[4];
 

@@ -19,15 +19,15 @@ public class ServerInfoRecord
         return 4 + 4 + 32 + 32 + 4 + 2 + 2;
     }
 
-    public static ServerInfoRecord parse(byte[] b, int len)
+    public static ServerInfoRecord parse(byte[] data, int offset)
             throws IOException
     {
-        ByteArrayInputStream in = new ByteArrayInputStream(b);
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(in);
         ServerInfoRecord dst = new ServerInfoRecord();
         ByteConverter cnv = new ByteConverter();
 
-        din.read(b, 0, len);
+        din.read(data, 0, offset);
 
         byte[] array = new byte[4];
 
