@@ -4,29 +4,27 @@ public class StringTruncator
 {
     private static int maxLength = 25;
 
-    public static String truncate(String para)
+    public static String truncate(String text)
     {
-        String tmp = null;
+        String result = null;
 
-        if (para == null)
+        if (text == null)
         {
-            tmp = null;
+            result = null;
         }
         else
         {
-            if (para.length() > maxLength)
+            if (text.length() > maxLength)
             {
-                String tmpPrefix = para.substring(0, maxLength - 1);
-
-                tmp = tmpPrefix + "...";
+                result = text.substring(0, maxLength - 1) + "...";
             }
             else
             {
-                tmp = para;
+                result = text;
             }
         }
 
-        return tmp;
+        return result;
 
     }
 
