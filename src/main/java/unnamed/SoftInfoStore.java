@@ -11,37 +11,37 @@ public class SoftInfoStore {
 	//存储参数键值
 	private static final String[] keys = {"softInfo"};
 	
-	public static void saveSoftInfo(Context ctx, Object[] para)
+	public static void saveSoftInfo(Context context, Object[] info)
 	{
-		SharedPreferences syspara = ctx.getSharedPreferences(STORE_KEY, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(STORE_KEY, Context.MODE_PRIVATE);
 		
-		long time = ((Date)para[0]).getTime(); 
+		long time = ((Date)info[0]).getTime(); 
 			
-		syspara.edit().putLong(keys[0], time).commit();		
+		prefs.edit().putLong(keys[0], time).commit();		
 	}
 		
-	public static Object[] loadSoftInfo(Context ctx)
+	public static Object[] loadSoftInfo(Context context)
 	{
-		Object[] tmp = null;
+		Object[] info = null;
 		
-		SharedPreferences syspara = ctx.getSharedPreferences(STORE_KEY, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(STORE_KEY, Context.MODE_PRIVATE);
 		
-		if (syspara != null)
+		if (prefs != null)
 		{
-			tmp = new Object[keys.length];
+			info = new Object[keys.length];
 			
-			long time = syspara.getLong(keys[0], 0);
+			long time = prefs.getLong(keys[0], 0);
 			
 			if (time == 0)
 			{
-				tmp[0] = null;
+				info[0] = null;
 			}
 			else
 			{
-				tmp[0] = new Date(time);
+				info[0] = new Date(time);
 			}
 		}
 		
-		return tmp;
+		return info;
 	}
 }

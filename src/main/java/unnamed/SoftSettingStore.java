@@ -21,54 +21,54 @@ public class SoftSettingStore
         context = ctx;
     }
     
-    public static void saveSoftSettings(boolean[] para)
+    public static void saveSoftSettings(boolean[] settings)
 	{   			
 		context.getSharedPreferences("systemParam", Context.MODE_PRIVATE).edit()
-			.putBoolean(keys[0], para[0])
-			.putBoolean(keys[1], para[1])
-			.putBoolean(keys[2], para[2])
-			.putBoolean(keys[3], para[3])
-			.putBoolean(keys[4], para[4])
+			.putBoolean(keys[0], settings[0])
+			.putBoolean(keys[1], settings[1])
+			.putBoolean(keys[2], settings[2])
+			.putBoolean(keys[3], settings[3])
+			.putBoolean(keys[4], settings[4])
 			.commit();
 	}
 		
 	public static boolean[] loadSoftSettings()
 	{
-		boolean[] tmp = null;
+		boolean[] settings = null;
 		
-		SharedPreferences syspara = context.getSharedPreferences("systemParam", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("systemParam", Context.MODE_PRIVATE);
 		
-		if (syspara != null)
+		if (prefs != null)
 		{
-			tmp = new boolean[keys.length];
+			settings = new boolean[keys.length];
 
 			if (AppConfig2.defaultViewNums == 4)
 		    {
-			    tmp[0] = syspara.getBoolean(keys[0], true);
+			    settings[0] = prefs.getBoolean(keys[0], true);
 		    }
 			else
 			{
-				tmp[0] = syspara.getBoolean(keys[0], false);
+				settings[0] = prefs.getBoolean(keys[0], false);
 			}
 			
-			tmp[1] = syspara.getBoolean(keys[1], false);
-			tmp[2] = syspara.getBoolean(keys[2], false);
-			tmp[3] = syspara.getBoolean(keys[3], false);
-			tmp[4] = syspara.getBoolean(keys[4], true);
+			settings[1] = prefs.getBoolean(keys[1], false);
+			settings[2] = prefs.getBoolean(keys[2], false);
+			settings[3] = prefs.getBoolean(keys[3], false);
+			settings[4] = prefs.getBoolean(keys[4], true);
 		}
 		
-		return tmp;
+		return settings;
 	}
     
     public static int loadViewNums()
     {       
     	int viewNum = 0; 
     	
-    	SharedPreferences syspara = context.getSharedPreferences("systemParam", Context.MODE_PRIVATE);
+    	SharedPreferences prefs = context.getSharedPreferences("systemParam", Context.MODE_PRIVATE);
 		
-		if (syspara != null)
+		if (prefs != null)
 		{
-			viewNum = syspara.getInt("softsetting_view_nums", AppConfig2.defaultViewNums);			
+			viewNum = prefs.getInt("softsetting_view_nums", AppConfig2.defaultViewNums);			
 		}
 		
     	return viewNum; 
