@@ -74,11 +74,11 @@ public class VideoTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			EyeVideoView tmpView = (EyeVideoView) v;
-			if ((tmpView.getIndex() == pressedIndex)
-					&& (tmpView.getIndex() == 0)
+			EyeVideoView touchedView = (EyeVideoView) v;
+			if ((touchedView.getIndex() == pressedIndex)
+					&& (touchedView.getIndex() == 0)
 					&& (AllViewSet.getPlayCount(viewSet) <= 4)) {
-				videoView = tmpView;
+				videoView = touchedView;
 				pointerCount = event.getPointerCount();
 				touchMode = AllViewSet.TouchMode.TOUCH_CHANGE;
 
@@ -93,12 +93,12 @@ public class VideoTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (touchMode == AllViewSet.TouchMode.TOUCH_MOVE) {
-				float tX = event.getRawX();
-				float tY = event.getRawY();
-				dragAndSwap((int) (tX - lastRawPos[0]),
-						(int) (tY - lastRawPos[1]));
-				lastRawPos[0] = tX;
-				lastRawPos[1] = tY;
+				float rawX = event.getRawX();
+				float rawY = event.getRawY();
+				dragAndSwap((int) (rawX - lastRawPos[0]),
+						(int) (rawY - lastRawPos[1]));
+				lastRawPos[0] = rawX;
+				lastRawPos[1] = rawY;
 			} else if ((touchMode == AllViewSet.TouchMode.TOUCH_CHANGE)
 					|| (touchMode == AllViewSet.TouchMode.TOUCH_FULL)) {
 				if (videoView.isRunning()) {
@@ -255,32 +255,32 @@ public class VideoTouchListener implements View.OnTouchListener {
 	}
 
 	private void dragAndSwap(int xDistance, int yDistance) {
-		int fLeft = videoView.getLeft() + xDistance;
-		int fTop = videoView.getTop() + yDistance;
-		int fRight = videoView.getRight() + xDistance;
-		int fBottom = videoView.getBottom() + yDistance;
+		int newLeft = videoView.getLeft() + xDistance;
+		int newTop = videoView.getTop() + yDistance;
+		int newRight = videoView.getRight() + xDistance;
+		int newBottom = videoView.getBottom() + yDistance;
 
-		videoView.layout(fLeft, fTop, fRight, fBottom);
+		videoView.layout(newLeft, newTop, newRight, newBottom);
 
-		int fCenterX = (fLeft + fRight) / 2;
-		int fCenterY = (fTop + fBottom) / 2;
+		int centerX = (newLeft + newRight) / 2;
+		int centerY = (newTop + newBottom) / 2;
 		for (int i = 0; i < AllViewSet.getViewCount(viewSet); i++) {
 			if ((AllViewSet.getVideoViews(viewSet)[i] != videoView)
 					&& (AllViewSet.getVideoViews(viewSet)[i].getIndex() < AllViewSet
 							.getPlayCount(viewSet))) {
-				int l = AllViewSet.getVideoViews(viewSet)[i].getLeft();
-				int r = AllViewSet.getVideoViews(viewSet)[i].getRight();
-				int t = AllViewSet.getVideoViews(viewSet)[i].getTop();
-				int b = AllViewSet.getVideoViews(viewSet)[i].getBottom();
-				if ((fCenterX > l) && (fCenterX < r) && (fCenterY > t)
-						&& (fCenterY < b)) {
+				int left = AllViewSet.getVideoViews(viewSet)[i].getLeft();
+				int right = AllViewSet.getVideoViews(viewSet)[i].getRight();
+				int top = AllViewSet.getVideoViews(viewSet)[i].getTop();
+				int bottom = AllViewSet.getVideoViews(viewSet)[i].getBottom();
+				if ((centerX > left) && (centerX < right) && (centerY > top)
+						&& (centerY < bottom)) {
 					swapIndex = i;
 					AllViewSet.getVideoViews(viewSet)[i].layout(savedBounds[0],
 							savedBounds[1], savedBounds[2], savedBounds[3]);
-					savedBounds[0] = l;
-					savedBounds[1] = t;
-					savedBounds[2] = r;
-					savedBounds[3] = b;
+					savedBounds[0] = left;
+					savedBounds[1] = top;
+					savedBounds[2] = right;
+					savedBounds[3] = bottom;
 					int index = videoView.getIndex();
 					videoView.setIndex(AllViewSet.getVideoViews(viewSet)[i]
 							.getIndex());
