@@ -18,8 +18,8 @@ class WlanSearchThread extends Thread {
 
 	@Override
 	public void run() {
-		int networkDetector = ClickUtils.getNetworkType();
-		if (networkDetector != 1) {
+		int netType = ClickUtils.getNetworkType();
+		if (netType != 1) {
 			Message msg = handler.obtainMessage(21);
 			handler.sendMessage(msg);
 		} else {
@@ -68,10 +68,10 @@ class WlanSearchThread extends Thread {
 				multiSocket.send(sendToBroadcastSearch);
 				multiSocket.send(sendToBroadcastSearch);
 
-				long tempTime = System.currentTimeMillis();
-				long beginTime = tempTime;
+				long now = System.currentTimeMillis();
+				long beginTime = now;
 
-				while ((tempTime - beginTime) < 6000) {
+				while ((now - beginTime) < 6000) {
 					try {
 						multiSocket.receive(receiveDatagramPacket);
 					} catch (SocketTimeoutException exception) {
@@ -79,20 +79,20 @@ class WlanSearchThread extends Thread {
 								"wlanSearch datagramSocket.receive SocketTimeoutException");
 						multiSocket.send(sendToMulticastSearch);
 						multiSocket.send(sendToBroadcastSearch);
-						tempTime = System.currentTimeMillis();
+						now = System.currentTimeMillis();
 						continue;
 					}
 
 					receiveData = receiveDatagramPacket.getData();
 
-					tempTime = System.currentTimeMillis();
+					now = System.currentTimeMillis();
 
 					if (receiveData != null) {
-						byte[] encrRecData = SydeFenPack.findPacket(receiveData,
+						byte[] answer = SydeFenPack.findPacket(receiveData,
 								(short) -24568);
-						if (encrRecData == null)
+						if (answer == null)
 							continue;
-						ChallengePacket packet = ChallengePacket.parse(encrRecData, 0);
+						ChallengePacket packet = ChallengePacket.parse(answer, 0);
 
 						String serverName = new String(packet.nonce);
 						String serverHost = new String(packet.signature);
@@ -113,14 +113,14 @@ class WlanSearchThread extends Thread {
 
 						if (serverName != null && serverName.length() > 0) {
 
-							boolean server_know = false;
+							boolean serverKnown = false;
 							for (int i = 0; i < serverCount; i++) {
 								if (serverName.equals(serverNames[i])) {
-									server_know = true;
+									serverKnown = true;
 								}
 							}
 
-							if (!server_know && serverCount < serverNames.length) {
+							if (!serverKnown && serverCount < serverNames.length) {
 								serverNames[serverCount] = serverName;
 								serverCount++;
 
