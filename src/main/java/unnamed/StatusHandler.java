@@ -23,13 +23,11 @@ class StatusHandler extends Handler {
 		} else {
 			switch (msg.what) {
 			case 0://离线
-				DeviceInfo deviceInfoFailed = (DeviceInfo) msg.obj;
-				listener.onDeviceStatus(deviceInfoFailed, 0);
+				listener.onDeviceStatus((DeviceInfo) msg.obj, 0);
 				break;
 
 			case 1://在线
-				DeviceInfo  deviceInfoSuccess = (DeviceInfo) msg.obj;
-				listener.onDeviceStatus(deviceInfoSuccess, 1);
+				listener.onDeviceStatus((DeviceInfo) msg.obj, 1);
 				break;
 
 			case 22:// LBS Server Status
@@ -67,8 +65,7 @@ class StatusHandler extends Handler {
 				break;
 			default:
 				// UNKNOWN Status
-				DeviceInfo deviceInfoUnknow = (DeviceInfo) msg.obj;
-				listener.onDeviceStatus(deviceInfoUnknow, -1);
+				listener.onDeviceStatus((DeviceInfo) msg.obj, -1);
 				break;
 
 			}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.pritevo.def.DSetTimeSyncActivity;
@@ -16,8 +15,6 @@ implements Runnable {
     }
 
     public void run() {
-        Context ctx =
-            DSetTimeSyncActivity.getContext(this.owner.activity);
-        Toast.makeText(ctx, "Unknown tlv " + this.result, Toast.LENGTH_LONG).show();
+        Toast.makeText(DSetTimeSyncActivity.getContext(this.owner.activity), "Unknown tlv " + this.result, Toast.LENGTH_LONG).show();
     }
 }

@@ -36,9 +36,7 @@ class WlanSearchThread extends Thread {
 
 			try {
 
-				String packetData = "0";
-
-				byte[] sendData = SydeFenPack.buildHeartbeatRequest(packetData);
+				byte[] sendData = SydeFenPack.buildHeartbeatRequest("0");
 
 				DatagramPacket receiveDatagramPacket = new DatagramPacket(receiveData, 0, receiveData.length);
 
