@@ -6,7 +6,7 @@ import com.sydefen.comm.EyeSocket;
 
 class FallbackSocketStatusThread extends Thread {
     final EyeNetManager manager;
-    private final SocketPipe session;
+    private final SocketPipe pipe;
     private final EyeSocket socket;
     
     FallbackSocketStatusThread(EyeNetManager netManager, String threadName, 
@@ -14,7 +14,7 @@ class FallbackSocketStatusThread extends Thread {
         super(threadName);
         this.manager = netManager;
         this.socket = eyeSocket;
-        this.session = pipe;
+        this.pipe = pipe;
     }
     
     public void run() {
@@ -24,9 +24,9 @@ class FallbackSocketStatusThread extends Thread {
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
-            Handler handler = session.getHandler();
-            handler.sendMessage(handler.obtainMessage(260, session.getSentBytes() / 3));
-            session.resetSentBytes();
+            Handler handler = pipe.getHandler();
+            handler.sendMessage(handler.obtainMessage(260, pipe.getSentBytes() / 3));
+            pipe.resetSentBytes();
         }
     }
 }
