@@ -405,6 +405,7 @@ public class MainActivityTest {
 	}
 
 	private static int colour(Drawable d) {
+		d = d.getCurrent();
 		return d instanceof GradientDrawable ? ((GradientDrawable) d).getColor().getDefaultColor() : 0;
 	}
 
